@@ -1,0 +1,3 @@
+package app.html
+
+class AnsweredNoException(happiness: Float) : Throwable("Answered no with happiness $happiness")

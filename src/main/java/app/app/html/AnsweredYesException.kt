@@ -1,0 +1,3 @@
+package app.html
+
+class AnsweredYesException(happiness: Float) : Throwable("Answered yes with happiness $happiness")

@@ -1,0 +1,3 @@
+package app.html
+
+class DialogShownException(happiness: Float) : Throwable("Dialog shown with happiness $happiness")

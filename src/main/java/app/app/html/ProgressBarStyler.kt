@@ -1,0 +1,43 @@
+package app.html
+
+import android.content.Context
+import android.content.res.Configuration
+import android.graphics.drawable.LayerDrawable
+import android.widget.ProgressBar
+import androidx.core.content.ContextCompat
+import callbacks.ProgressStyle
+import com.ixnolor.android.application.R
+import progress.ProgressStatus
+
+class ProgressBarStyler(private val context: Context) : ProgressStyle {
+    override fun styleBar(bar: ProgressBar, status: ProgressStatus) {
+        val context = bar.context ?: context
+        val color = ContextCompat.getColor(context, when (status) {
+            ProgressStatus.completed -> R.color.progress_completed
+            ProgressStatus.incomplete -> R.color.progress_pending
+            ProgressStatus.failed -> R.color.progress_failed
+            ProgressStatus.not_attempted, ProgressStatus.unknown -> R.color.progress_not_started
+        })
+        val background = ContextCompat.getColor(context, R.color.progress_background)
+
+        val progress = bar.progressDrawable
+
+        if (progress !is LayerDrawable) return
+
+        progress
+                .findDrawableByLayerId(android.R.id.progress)
+                .setColorFilter(c0.a_2.a(color, 2))
+        progress
+                .findDrawableByLayerId(android.R.id.background)
+                .setColorFilter(c0.a_2.a(background, 2))
+    }
+
+    override fun isTablet(): Boolean {
+        return context.resources.getBoolean(R.bool.isTablet)
+    }
+
+    override fun isLandscape(): Boolean {
+        return context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+    }
+
+}

@@ -1,0 +1,144 @@
+package app.html
+
+import android.content.Context
+import app.courses.ContentCatalog
+import content.getItemType
+import content.getSubItems
+import courses.UseCase
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+import course.model.ContentType
+import course.model.Course
+import course.model.Lesson
+import course.model.Question
+import course.model.QuestionBase
+import quiz.QuestionMode
+import schedulers.Schedulers
+import app.ui.LabelProvider
+import app.ui.VideoUrlSource
+
+class QuestionHtmlRenderer(private val context: Context,
+                           private val htmlConstants: LabelProvider,
+                           private val schedulers: Schedulers,
+                           private val useCase: UseCase,
+                           private val fillGapsHelperFactory: ContentCatalog.Provider):
+        VideoUrlSource {
+
+    data class QuestionValidationResult(
+            val question: Course,
+            val isCorrect: Boolean,
+            val index: Int = 0,
+            var html: String = "")
+
+    data class QuestionOrChildQuestionData(var answers: Question?, var correct_answers: Question?, var user_answers: Question?) {
+        constructor(course: Course) : this(course.answers, course.correctAnswers, course.userAnswers)
+        constructor(question: QuestionBase) : this(question.answers, question.correctAnswers, question.userAnswers)
+    }
+
+    override fun fetchUrl(lesson: Lesson): Observable<String> {
+        val observables: MutableList<Pair<Course, Observable<Boolean>>> = mutableListOf()
+
+        val questions = lesson.getSubItems()
+        questions?.forEach { question ->
+            // Different behaviour for test and survey questions
+            val observable: Observable<Boolean> = if (lesson.getItemType() == ContentType.survey) {
+                Observable.just(true)
+            } else {
+                val forId = question.userAnswers ?: return@forEach
+                useCase.validateAnswers(forId, question, QuestionMode.TEST)
+            }
+            observables.add(question to observable)
+        }
+
+        if (observables.isEmpty()) {
+            return Observable.error(VideoUrlSource.FetchError.EmptyError)
+        }
+
+        val individualResults: List<Observable<QuestionValidationResult>> = observables.mapIndexed { index, observablePair ->
+            val questionAnsweredCorrectly = observablePair.second
+
+            questionAnsweredCorrectly
+                    .subscribeOn(schedulers.background())
+                    .observeOn(schedulers.background())
+                    .flatMap { isCorrect ->
+                        Observable.just(QuestionValidationResult(observablePair.first, isCorrect, index))
+                    }
+        }
+
+        // Collects the results of all questions into one list, in question order
+        var mergedResult: Observable<List<QuestionValidationResult>> = Observable.just(emptyList())
+        for (observable in individualResults) {
+            mergedResult = Observable.combineLatest(mergedResult, observable,
+                    BiFunction { results: List<QuestionValidationResult>, result: QuestionValidationResult ->
+                        results + result
+                    })
+        }
+
+        return mergedResult
+                .flatMap({ results ->
+                    Observable.just(results.joinToString("", transform = ValidationHtmlGetter))
+                }, false, Int.MAX_VALUE)
+                .subscribeOn(schedulers.background())
+                .observeOn(schedulers.main())
+    }
+
+    fun renderAnswers(data: QuestionOrChildQuestionData, showSelection: Boolean, showCorrectness: Boolean): String {
+
+        val hits = data.user_answers?.items ?: listOf()
+        val hitIds = hits.map { it.key }
+
+        val corrDataBase = data.correct_answers?.items ?: listOf()
+        val corrects = corrDataBase.filter {
+            it.value.toLowerCase() == "on" || it.value == "1"
+        }
+        val correctIds = corrects.map{ it.key }
+
+        val answers = data.answers?.items ?: listOf()
+
+        var s = """<div class="answers-analysis multipleone">"""
+        answers.forEach { answer ->
+            val isHit = hitIds.contains(answer.key)
+            val isCorrect = correctIds.contains(answer.key)
+
+            var paragraphClass = ""
+            var iconClass = ""
+
+            if (showSelection) {
+                if (isHit) {
+                    paragraphClass = "highlight "
+                    iconClass = "icon-selected"
+                } else {
+                    iconClass = "icon-unselected"
+                }
+            }
+            if (showCorrectness) {
+                if (!showSelection) {
+                    if (isCorrect) {
+                        iconClass = "icon-correct"
+                    }
+                } else {
+                    if (!isHit && isCorrect) {
+                        iconClass = "icon-correct-alt"
+                    } else if (isHit && !isCorrect) {
+                        iconClass = "icon-incorrect"
+                    } else if (isHit && isCorrect) {
+                        iconClass = "icon-correct"
+                    }
+                }
+                if (iconClass.isEmpty()) {
+                    iconClass = "icon-empty"
+                }
+            }
+            s += "<p class=\"$paragraphClass\"><span class=\"$iconClass\"></span>${answer.value}</p>"
+        }
+        s += "</div>"
+        return s
+    }
+
+    fun colorClass(success: Boolean): String {
+        if (success)
+            return "color-success"
+
+        return "color-failure"
+    }
+}

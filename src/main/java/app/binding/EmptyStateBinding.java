@@ -1,0 +1,29 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import viewbinding.BindingRoot;
+
+public final class EmptyStateBinding implements BindingRoot {
+    @NonNull
+    public final FrameLayout root;
+
+    /**
+     * Only rootView is kept. rootAgain and emptyMessage are accepted but cannot be reached from
+     * this binding.
+     */
+    public EmptyStateBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout rootAgain, @NonNull TextView emptyMessage) {
+        this.root = rootView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return this.root;
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a FrameLayout root and one TextView. It has the same shape as FrameTextBinding but
+ * is a separate type.
+ */
+public final class FrameTextViewBinding implements ViewBinding {
+  @NonNull public final FrameLayout rootView;
+
+  @NonNull public final TextView textView;
+
+  public FrameTextViewBinding(@NonNull FrameLayout rootView, @NonNull TextView textView) {
+    this.rootView = rootView;
+    this.textView = textView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+}

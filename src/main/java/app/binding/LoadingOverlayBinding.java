@@ -1,0 +1,31 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+
+import viewbinding.BindingRoot;
+
+public final class LoadingOverlayBinding implements BindingRoot {
+    @NonNull
+    public final FrameLayout root;
+    @NonNull
+    public final ProgressBar progressBar;
+
+    /**
+     * rootEarly is accepted but not stored; getRoot always returns rootView.
+     */
+    public LoadingOverlayBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout rootEarly, @NonNull ProgressBar progressBar2) {
+        this.root = rootView;
+        this.progressBar = progressBar2;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return this.root;
+    }
+
+}

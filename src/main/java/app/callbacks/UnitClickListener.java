@@ -1,0 +1,30 @@
+package app.callbacks;
+
+import android.view.View;
+
+import itemstate.ItemState;
+import util.Checks;
+
+public final class UnitClickListener implements View.OnClickListener {
+    public final UnitsAdapter owner;
+    public final int position;
+    public final ItemState unit;
+
+    public UnitClickListener(final UnitsAdapter owner, final ItemState unit, final int position) {
+        this.owner = owner;
+        this.unit = unit;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        UnitsAdapter unitsAdapter = this.owner;
+        final ItemState itemState = this.unit;
+        final int clickedPosition = this.position;
+        Checks.checkParameter(unitsAdapter, "this$0");
+        Checks.checkParameter(itemState, "$unit");
+        // Emits the unit with the position captured when this listener was created, not one read
+        // from the view at click time.
+        unitsAdapter.unitClicks.emit(new IltViewModel.UnitClickEvent(itemState, clickedPosition));
+    }
+}

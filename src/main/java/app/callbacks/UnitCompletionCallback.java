@@ -1,0 +1,31 @@
+package app.callbacks;
+
+import itemstate.ItemState;
+import operators.Mapper;
+import util.Checks;
+import widgets.ProgressState;
+
+public final class UnitCompletionCallback implements Mapper {
+    public final UnitsAdapter.UnitViewHolder owner;
+    public final boolean refresh;
+    public final ItemState unit;
+
+    public UnitCompletionCallback(final UnitsAdapter.UnitViewHolder owner, final ItemState unit, final int n, final boolean refresh) {
+        this.owner = owner;
+        this.unit = unit;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public final void map(final Object object) {
+        UnitsAdapter.UnitViewHolder viewHolder = this.owner;
+        ItemState itemState = this.unit;
+        boolean refresh = this.refresh;
+        ProgressState progressState = (ProgressState) object;
+        Checks.checkParameter(viewHolder, "this$0");
+        Checks.checkParameter(itemState, "$unit");
+        // Every emission redraws the stored unit with the refresh flag fixed at construction,
+        // whatever progress state arrived.
+        viewHolder.updateUnit(itemState, refresh);
+    }
+}

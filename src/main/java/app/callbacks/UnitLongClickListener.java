@@ -1,0 +1,38 @@
+package app.callbacks;
+
+import android.view.View;
+
+import itemstate.ItemState;
+import util.Checks;
+
+public final class UnitLongClickListener implements View.OnLongClickListener {
+    public final boolean enabled;
+    public final UnitsAdapter owner;
+    public final int position;
+    public final ItemState unit;
+
+    public UnitLongClickListener(final ItemState unit, final boolean enabled, final UnitsAdapter owner, final int position) {
+        this.unit = unit;
+        this.enabled = enabled;
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean onLongClick(final View view) {
+        ItemState itemState = this.unit;
+        boolean enabled = this.enabled;
+        UnitsAdapter unitsAdapter = this.owner;
+        int position = this.position;
+        Checks.checkParameter(itemState, "$unit");
+        Checks.checkParameter(unitsAdapter, "this$0");
+        // Handled only when the unit is long-clickable, or when it is completed and long clicks
+        // are enabled; a null completed counts as not completed.
+        if (itemState.longClickable || (Checks.areEqual(itemState.completed, Boolean.TRUE) && enabled)) {
+            unitsAdapter.unitLongClicks.emit(new IltViewModel.UnitClickEvent(itemState, position));
+            return true;
+        }
+        // Returning false leaves the long click unconsumed.
+        return false;
+    }
+}

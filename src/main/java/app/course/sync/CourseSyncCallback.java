@@ -1,0 +1,61 @@
+package app.course.sync;
+
+import com.ixnolor.android.core.platform.data.entities.generated.course.CourseJson;
+import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson;
+import zn.Intrinsics;
+
+/**
+ * As a function it stores a server course and returns the persisted row. As a consumer it decrypts
+ * a server unit's content.
+ */
+public final class CourseSyncCallback implements vl.Function, vl.Consumer {
+
+    /**
+     * Instantiates a new CourseSyncCallback.
+     *
+     */
+    public CourseSyncCallback(CourseRepository courseRepository) {
+        this.owner = courseRepository;
+    }
+
+    public final CourseRepository owner;
+
+    /**
+     * Mapper lambda.
+     *
+     */
+    @Override
+    public Object apply(Object item) {
+        CourseRepository courseRepository = this.owner;
+        CourseJson dto = (CourseJson) item;
+        Intrinsics.r(courseRepository, "this$0");
+
+        app.model.Course courseFromServer = dto;
+        Intrinsics.q(courseFromServer, "courseFromServer");
+
+        // The course is submitted before the cache is read, so a course stored just now can be
+        // found.
+        courseRepository.dbCourses.submitRequest(courseFromServer);
+
+        app.db.Course persistedCourse = bn.o_2.S0(courseRepository.dbCourses.getCachedItems(dto.id));
+
+        // When the cache has nothing for dto.id, the server object is returned.
+        return persistedCourse != null ? persistedCourse : courseFromServer;
+    }
+
+    /**
+     * Accept lambda.
+     *
+     */
+    @Override
+    public void b(Object value) {
+        CourseRepository courseRepository = this.owner;
+        CourseUnitJson unitFromServer = (CourseUnitJson) value;
+        Intrinsics.r(courseRepository, "this$0");
+
+        Intrinsics.q(unitFromServer, "unitFromServer");
+        // The consumer only decrypts and passes nothing on.
+        courseRepository.decryptUnitContent(unitFromServer);
+    }
+
+}

@@ -1,0 +1,175 @@
+package app.course.sync
+
+import api.ServerApi
+import com.ixnolor.android.core.platform.data.entities.generated.discussion.DiscussionReplyToSendJson
+import com.ixnolor.android.core.platform.data.entities.generated.discussion.DiscussionTopicAudienceOptionsJson
+import com.ixnolor.android.core.platform.data.entities.generated.discussion.DiscussionTopicToPostJson
+import com.ixnolor.android.core.platform.data.entities.generated.message.recipients.MessageSearchRecipientsJson
+import concurrency.Schedulers
+import app.data.repository.ItemStore
+import discussions.DiscussionReplyJson
+import discussions.DiscussionTopicFullJson
+import discussions.DiscussionTopicJson
+import functions.BooleanMappers
+import functions.DiscussionMapper
+import functions.PostResultHandler
+import functions.RecipientsMapper
+import functions.RepositoryCallbacks
+import functions.ResultMappers
+import functions.TopicDetailMapper
+import functions.TopicMerger
+import functions.TopicUpdateMapper
+import functions.TopicsSaver
+import merging.CachedTopicsMerger
+import operators.ErrorHandlers
+import recipients.SearchRecipients
+import results.DeletionMapper
+import rl.j_2
+import wrappers.Box
+import domain.DiscussionRepository as DiscussionRepositoryApi
+
+/**
+ * This class implements [DiscussionRepositoryApi] with the server and the local discussion store.
+ */
+class DiscussionRepository(
+    val schedulers: Schedulers,
+    val serverAPI: ServerApi,
+    val dbDiscussions: ItemStore
+) : DiscussionRepositoryApi {
+
+    /**
+     * Load the cached discussion topics; with [force] the server's topics follow.
+     *
+     * @param[force] Also emit the server result after the cached one.
+     * @return [j_2] with the [List] of topics.
+     */
+    override fun fetchPosts(force: Boolean): j_2<List<DiscussionTopicJson>> {
+        // flag is shared by the server callbacks and the cache merger, so the merger sees what the
+        // server stage recorded.
+        val flag = nn.r_2()
+        //
+        val server = serverAPI.fetchDiscussions()
+            .s(schedulers.io())
+            .l(TopicsSaver(this, 15), false, Int.MAX_VALUE)
+            .t(RepositoryCallbacks(flag, 18))
+        //
+        val cache = loadCachedTopics()
+            .l(CachedTopicsMerger(flag, force, server), false, Int.MAX_VALUE)
+        //
+        return when {
+            // Without force only the cache pipeline is returned. The server pipeline is then
+            // reached only through CachedTopicsMerger.
+            force -> j_2.c(cache, server)
+            else -> cache
+        }
+    }
+
+    /**
+     * Get the cached topics from local storage.
+     *
+     * @return The [List] of [DiscussionTopicJson] items.
+     */
+    fun loadCachedTopics(): j_2<List<DiscussionTopicJson>> {
+        //
+        return dbDiscussions.loadTopics()
+            .B(schedulers.io())
+            .s(schedulers.io())
+            .p(DiscussionMapper.instance)
+    }
+
+    override fun postTopic(
+        post: DiscussionTopicToPostJson
+    ): j_2<Pair<Boolean, Int>> {
+        //
+        val server = serverAPI.postTopic(post)
+            .B(schedulers.io())
+            .s(schedulers.io())
+        // PostResultHandler turns the server response into the success flag and the number in the
+        // returned Pair.
+        return cm.z_2(server, PostResultHandler(this, 15))
+            .s(schedulers.main())
+    }
+
+    override fun postReply(
+        topic: DiscussionReplyToSendJson
+    ): j_2<Boolean> {
+        //
+        return cm.z_2(serverAPI.postReply(topic), BooleanMappers.replyPosted)
+    }
+
+    /**
+     * Server errors pass through ErrorHandlers before the server pipeline is handed to
+     * TopicMerger.
+     */
+    override fun fetchReplies(
+        topicId: Int,
+        force: Boolean
+    ): j_2<Box<DiscussionTopicJson>> {
+        //
+        val server = serverAPI.fetchTopicReplies(topicId)
+            .B(schedulers.io())
+            .s(schedulers.io())
+            .p(TopicDetailMapper(this, 8))
+            .u(ErrorHandlers(null, 15))
+        //
+        val cache = dbDiscussions.loadTopic(topicId)
+            .B(schedulers.io())
+            .s(schedulers.io())
+            .l(TopicMerger(server, 13), false, Int.MAX_VALUE)
+        return when {
+            // With force the server pipeline is also returned next to the cache. Without it, the
+            // server is reached only through TopicMerger.
+            force -> j_2.c(cache, server)
+            else -> cache
+        }
+    }
+
+    /**
+     * The handler gets the topic id and the requested subscription flag to act on the server
+     * result.
+     */
+    override fun setSubscribed(
+        topicId: Int,
+        subscribed: Boolean
+    ): j_2<Boolean> = serverAPI.setSubscribed(topicId, subscribed)
+        .l(SubscriptionHandler(this, topicId, subscribed), false, Int.MAX_VALUE)
+
+    override fun deleteTopic(topicId: Int): j_2<Boolean> = serverAPI.deleteTopic(topicId).p(DeletionMapper.instance)
+
+    override fun deleteReply(replyId: Int): j_2<Boolean> = serverAPI.deleteReply(replyId).p(BooleanMappers.replyDeleted)
+
+    /**
+     * An empty id returns an empty recipients object with no server request.
+     */
+    override fun fetchTopic(id: String): j_2<SearchRecipients> = when (id.isEmpty()) {
+        true -> cm.y_2(MessageSearchRecipientsJson())
+        else -> cm.z_2(serverAPI.searchDiscussionRecipients(id), RecipientsMapper.instance)
+    }
+
+    override fun updatePost(id: Int, post: DiscussionTopicFullJson): j_2<Boolean> {
+        val body = DiscussionReplyToSendJson()
+        body.topicId = post.id
+        body.type = post.authorType
+        body.authorId = post.authorId
+        body.actionType = post.actionType
+        return cm.z_2(serverAPI.editReply(id, body), ResultMappers.replyUpdated)
+    }
+
+    override fun updateReply(id: Int, reply: DiscussionReplyJson): j_2<Boolean> {
+        val body = DiscussionTopicToPostJson()
+        body.title = reply.title
+        body.description = reply.description
+        body.type = reply.forumType
+        val options = reply.audienceOptions
+        // Audience options are copied only when the reply has them. Otherwise the body keeps its
+        // default.
+        if (options != null) {
+            val audience = DiscussionTopicAudienceOptionsJson()
+            audience.users = options.userIds
+            audience.groups = options.groupIds
+            body.audienceOptions = audience
+        }
+        body.version = reply.version
+        return cm.z_2(serverAPI.editTopic(id, body), TopicUpdateMapper.instance)
+    }
+}

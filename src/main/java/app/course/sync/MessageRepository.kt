@@ -1,0 +1,158 @@
+package app.course.sync
+
+import api.ServerApi
+import com.ixnolor.android.core.platform.data.entities.generated.message.MessageToSendJson
+import com.ixnolor.android.core.platform.data.entities.generated.message.recipients.MessageSearchRecipientsJson
+import consumers.RefUpdater
+import app.data.repository.FilterStore
+import flows.MessagesSaver
+import functions.DeletionCallback
+import functions.MessageErrorHandler
+import functions.PostResultHandler
+import functions.RepositoryCallbacks
+import functions.ResultMappers
+import functions.SearchMappers
+import java.util.regex.Pattern
+import merging.MessageSaver
+import messages.MessageJson
+import messages.MessageType
+import operators.ErrorHandlers
+import recipients.SearchRecipients
+import rl.j_2
+import wrappers.Box
+import domain.MessageRepository as MessageRepositoryApi
+
+/**
+ * This class implements the [MessageRepositoryApi] interface.
+ */
+class MessageRepository(
+    val serverAPI: ServerApi,
+    val dbMessages: FilterStore
+) : MessageRepositoryApi {
+
+    /**
+     * Subject holding a message count, starting at 0.
+     */
+    override val observeCount: nm.a_2<Int> = nm.a_2.J(0)
+
+    /**
+     * Remove from messages html tags and store the result as their text.
+     *
+     * @param[list] The [MessageJson] items whose text is made plain.
+     */
+    fun stripHtml(
+        list: List<MessageJson>
+    ) {
+        for (message in list) {
+            val plain = message.plainText
+            // A null plainText gives a null text. For example, "<b>Hi</b> there" becomes "Hi
+            // there". The pattern is compiled once for each message.
+            message.text = if (plain == null) null else Pattern.compile("<[^>]+>").matcher(plain).replaceAll("")
+        }
+    }
+
+    /**
+     * Counts unread messages from inbox.
+     *
+     * @param[list] The list of [MessageJson] items.
+     * @return the calculated value, or null if a message is not from the inbox.
+     */
+    fun countUnread(
+        list: List<MessageJson>
+    ): Int? {
+        var count = 0
+        for (message in list) {
+            // One non-inbox message makes the whole result null, even after others were counted.
+            if (message.type != MessageType.inbox) return null
+            // Only isRead == false counts, so null is not unread. Inbox messages read false, true
+            // and null give 1.
+            if (message.isRead == false) count++
+        }
+        return count
+    }
+
+    /**
+     * Load the local message items.
+     *
+     * @param[type] Inbox, sent or all items.
+     * @param[force] Also emit the server result after the stored one.
+     * @return [j_2] with the [List] of messages.
+     */
+    override fun fetchMessages(
+        type: MessageType,
+        force: Boolean
+    ): j_2<List<MessageJson>> {
+        //
+        val flag = nn.r_2()
+        // cached and flag are shared with CachedMessagesMerger, so the merger can see what the
+        // server stage changed.
+        val cached = nn.v_2<Any?>()
+        //
+        val request = when (type) {
+            // The all type also asks the server for the inbox only.
+            MessageType.inbox, MessageType.all -> serverAPI.fetchMessages(MessageType.inbox)
+            MessageType.sent -> serverAPI.fetchMessages(MessageType.sent)
+        }
+        val server = request.l(MessagesSaver(this, type, 6), false, Int.MAX_VALUE)
+        val updates = cm.d0_2(server, RefUpdater(flag, 13))
+        //
+        val cache = dbMessages.loadMessages(type)
+            .l(CachedMessagesMerger(cached, flag, force, updates), false, Int.MAX_VALUE)
+        val result = if (force) j_2.c(cache, updates) else cache
+        val emptyConsumer: vl.e_2<Any> = xl.a_2.d
+        val emptyAction: vl.a_2 = xl.a_2.c
+        return result.i(ErrorHandlers(this, 16), emptyConsumer, emptyAction, emptyAction)
+    }
+
+    /**
+     * An empty id returns an empty recipients object with no server request.
+     */
+    override fun fetchMessage(id: String): j_2<SearchRecipients> = when (id.isEmpty()) {
+        true -> cm.y_2(MessageSearchRecipientsJson())
+        else -> cm.z_2(serverAPI.searchMessageRecipients(id), SearchMappers.recipients)
+    }
+
+    override fun sendMessage(
+        message: MessageToSendJson
+    ): j_2<Pair<Boolean, Int>> = serverAPI.sendMessage(message).l(PostResultHandler(this, 16), false, Int.MAX_VALUE)
+
+    override fun fetchMessagePage(
+        id: Int,
+        force: Boolean
+    ): j_2<Box<MessageJson>> {
+        //
+        val message = nn.v_2<Any?>()
+        val flag = nn.r_2()
+        //
+        val server = serverAPI.fetchMessage(id)
+            .l(MessageSaver(message, this, id), false, Int.MAX_VALUE)
+            .v(MessageErrorHandler(flag, message, 9))
+        //
+        val cache = dbMessages.loadMessage(MessageType.all, id)
+            .l(CachedMessageMerger(message, flag, force, server), false, Int.MAX_VALUE)
+        // Without force the server pipeline is reached only through CachedMessageMerger.
+        return if (force) j_2.c(cache, server) else cache
+    }
+
+    override fun markMessageRead(
+        id: Int
+    ): j_2<Boolean> =
+        serverAPI.markMessageRead(id)
+            .p(ResultMappers.messageRead)
+            .u(xl.a_2.i_2(ReadFallback.instance))
+
+    /**
+     * Request the inbox from the server and pass it on for processing.
+     *
+     * @return [j_2] item emitter.
+     */
+    override fun clearCache(): j_2<Unit> =
+        serverAPI.fetchMessages(MessageType.inbox)
+            .l(RepositoryCallbacks(this, 19), false, Int.MAX_VALUE)
+
+    override fun deleteMessage(
+        id: Int
+    ): j_2<Boolean> = serverAPI.deleteMessage(id)
+        .v(DeletionCallback(this, 18))
+        .l(MessageDeletionHandler(this, id), false, Int.MAX_VALUE)
+}

@@ -1,0 +1,34 @@
+package app.course.sync
+
+import database.RecentSearchStore
+import repository.ProgressRepository
+import functions.RecentSearchMapper
+import rl.j_2
+import search.RecentSearch
+import search.SearchScope
+
+/**
+ * This class implements the [ProgressRepository] interface.
+ */
+class RecentSearchRepository(
+    val dbRecentSearches: RecentSearchStore
+) : ProgressRepository {
+
+    override fun syncKeys(
+        date: List<String>,
+        context: SearchScope
+    ): j_2<Boolean> = dbRecentSearches.syncKeys(date, context)
+
+    override fun syncItem(item: RecentSearch): j_2<Unit> = dbRecentSearches.syncItem(item)
+
+    override fun deleteItem(context: SearchScope): j_2<Boolean> = dbRecentSearches.deleteItem(context)
+
+    override fun updateItem(context: SearchScope, page: Int): j_2<Boolean> = dbRecentSearches.updateItem(context, page)
+
+    /**
+     * Only fetchItems transforms the store result, through RecentSearchMapper. The other methods
+     * return the store's stream as it is.
+     */
+    override fun fetchItems(context: SearchScope): j_2<List<RecentSearch>> =
+        dbRecentSearches.fetchItems(context).p(RecentSearchMapper.instance)
+}

@@ -1,0 +1,34 @@
+package app.course.sync;
+
+import an.Pair;
+import an.Unit;
+
+/**
+ * Turns a completion signal into a pair of true and the stored value.
+ */
+public final class SuccessFlagMapper implements vl.Function {
+
+    /**
+     * Instantiates a new SuccessFlagMapper.
+     *
+     */
+    public SuccessFlagMapper(int i) {
+        this.value = i;
+    }
+
+    public final int value;
+
+    /**
+     * Mapper lambda.
+     *
+     */
+    @Override
+    public final Object apply(Object value) {
+        int i = this.value;
+        // The input is only cast and never read; any non-Unit value fails the cast.
+        Unit it = (Unit) value;
+
+        return new Pair<>(true, i);
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.courses
+
+import rl.j_2
+
+/**
+ * Gives access to the [CatalogEntry] items and the titles of a catalog.
+ */
+interface ContentCatalog {
+
+    /**
+     * A Provider responsible for creating a Content Catalog.
+     */
+    interface Provider {
+
+        /**
+         * Create a Content Catalog.
+         *
+         * @return The Content Catalog instance.
+         */
+        fun create(): ContentCatalog
+    }
+
+    /**
+     * Get page titles to display.
+     *
+     * @return The list of page titles.
+     */
+    val titles: List<String>
+
+    /**
+     * The catalog entries.
+     */
+    val outlines: List<CatalogEntry>?
+
+    /**
+     * Load the catalog for the given key.
+     *
+     * @param[key] The page key.
+     * @return [j_2] which emits the requested catalog.
+     */
+    fun loadByKey(key: String): j_2<ContentCatalog>
+}

@@ -1,0 +1,93 @@
+package app.courses.units
+
+import cm.z_2
+import com.ixnolor.android.core.platform.data.entities.generated.discussion.DiscussionReplyToSendJson
+import common.Box
+import discussions.Discussion
+import discussions.DiscussionReply
+import discussions.DiscussionTopic
+import managers.ReachabilityManager
+import mappers.toJson
+import mappers.toLookupResult
+import recipients.LookupResult
+import repository.DiscussionRepository
+import repository.ReportRepository
+import rl.j_2
+import usecases.DiscussionsUseCase
+import users.User
+
+class DiscussionsFacade(
+    private val reachabilityManager: ReachabilityManager,
+    private val usersRepository: ReportRepository,
+    private val discussionsRepository: DiscussionRepository
+) : DiscussionsUseCase {
+
+    /**
+     * Returns only the objects list from the boxed result, and forwards forceRefresh unchanged.
+     */
+    override fun getDiscussions(forceRefresh: Boolean): j_2<List<Discussion>> {
+        return discussionsRepository.fetchPosts(forceRefresh)
+            .p { discussion_boxed -> discussion_boxed.objects }
+    }
+
+    /**
+     * The fetched topic is turned into a LookupResult by toLookupResult.
+     */
+    override fun getDiscussion(topicIdentifier: String): j_2<LookupResult> {
+        return z_2(discussionsRepository.fetchTopic(topicIdentifier)) { topic -> topic.toLookupResult() }
+    }
+
+    override fun setDiscussionFlag(identifier: Int, flagged: Boolean): j_2<Boolean> {
+        return discussionsRepository.setSubscribed(identifier, flagged)
+    }
+
+    override fun subscribeToDiscussion(identifier: Int): j_2<Boolean> {
+        return discussionsRepository.deleteTopic(identifier)
+    }
+
+    override fun unsubscribeFromDiscussion(identifier: Int): j_2<Boolean> {
+        return discussionsRepository.deleteReply(identifier)
+    }
+
+    /**
+     * Keeps only the user from the boxed totals result.
+     */
+    override fun getCurrentUserProfile(forceRefresh: Boolean): j_2<User> {
+        return usersRepository.fetchTotals(forceRefresh)
+            .p { user_boxed -> user_boxed.user }
+            .E(1)
+    }
+
+    override fun postTopic(discussionTopicToPost: DiscussionTopic): j_2<Pair<Boolean, Int>> {
+        // The topic is converted to its JSON form before posting. The result pairs a Boolean with
+        // an Int.
+        return discussionsRepository.postTopic(DiscussionTopic.toJson(discussionTopicToPost))
+    }
+
+    override fun postReply(reply: DiscussionReply): j_2<Boolean> {
+        // Only topicId, body, parentReplyId and attachments are copied. Any other field of the
+        // outgoing JSON keeps the value its constructor gives it.
+        val replyToSend = DiscussionReplyToSendJson().apply {
+            topicId = reply.topicId
+            body = reply.body
+            parentReplyId = reply.parentReplyId
+            attachments = reply.attachments
+        }
+        return discussionsRepository.postReply(replyToSend)
+    }
+
+    override fun updateReply(identifier: Int, reply: DiscussionReply): j_2<Boolean> {
+        return discussionsRepository.updatePost(identifier, reply)
+    }
+
+    override fun updateTopic(identifier: Int, topic: DiscussionTopic): j_2<Boolean> {
+        return discussionsRepository.updateReply(identifier, topic)
+    }
+
+    /**
+     * The boxed replies are returned as they are, not unwrapped.
+     */
+    override fun getDiscussionReplies(topicIdentifier: Int, forceRefresh: Boolean): j_2<Box<Discussion>> {
+        return discussionsRepository.fetchReplies(topicIdentifier, forceRefresh)
+    }
+}

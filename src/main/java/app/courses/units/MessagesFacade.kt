@@ -1,0 +1,86 @@
+package app.courses.units
+
+import com.ixnolor.android.core.platform.data.entities.generated.message.MessageToSendJson
+import com.ixnolor.android.core.platform.data.entities.generated.message.recipients.MessageToSendRecipientsJson
+import common.Box
+import managers.ReachabilityManager
+import messages.Message
+import messages.MessageFolder
+import messages.OutgoingMessage
+import messaging.OutgoingMessageData
+import recipients.LookupResult
+import repository.MessageRepository
+import repository.ReportRepository
+import rl.j_2
+import usecases.MessagesUseCase
+
+/**
+ * Maps MessagesUseCase calls onto the message and user repositories.
+ */
+class MessagesFacade(
+    private val reachabilityManager: ReachabilityManager,
+    private val usersRepository: ReportRepository,
+    private val messagesRepository: MessageRepository
+) : MessagesUseCase {
+
+    override fun markMessageRead(identifier: Int): j_2<Boolean> {
+        return messagesRepository.deleteMessage(identifier)
+    }
+
+    override fun sendMessage(message: OutgoingMessage): j_2<Pair<Boolean, Int>> {
+        val messageSendJson = MessageToSendJson()
+        // Precondition: message must be an OutgoingMessageData. Any other OutgoingMessage
+        // implementation throws ClassCastException here.
+        val messageData = message as OutgoingMessageData
+        messageSendJson.subject = messageData.subject
+        messageSendJson.body = messageData.body
+        messageSendJson.attachment = messageData.attachment
+        val recipients = messageData.recipients
+        // When there are no recipients, the JSON gets a null recipients object rather than an
+        // empty one.
+        val recipientsJson = if (recipients == null) {
+            null
+        } else {
+            // All seven recipient fields are copied one to one from the message data.
+            MessageToSendRecipientsJson().apply {
+                allUsers = recipients.allUsers
+                users = recipients.users
+                groups = recipients.groups
+                courses = recipients.courses
+                branches = recipients.branches
+                learners = recipients.learners
+                instructors = recipients.instructors
+            }
+        }
+        messageSendJson.sender = messageSendJson.sender
+        messageSendJson.recipients = recipientsJson as? MessageToSendRecipientsJson
+        messageSendJson.replyTo = messageData.replyTo
+        return messagesRepository.sendMessage(messageSendJson)
+    }
+
+    override fun getRecipientsByQuery(query: String): j_2<LookupResult> {
+        // The current user is fetched first, without forcing a refresh, and is passed to the
+        // recipient search together with the query.
+        return usersRepository.fetchTotals(false)
+            .l({ user_boxed -> messagesRepository.searchRecipients(user_boxed.user, query) }, false, Int.MAX_VALUE)
+    }
+
+    override fun getUnreadCount(): j_2<Int> {
+        return messagesRepository.observeCount().f()
+    }
+
+    override fun getMessages(folder: MessageFolder, shouldRefresh: Boolean): j_2<List<Message>> {
+        return messagesRepository.fetchMessages(folder, shouldRefresh)
+    }
+
+    /**
+     * The page number goes to the repository unchanged.
+     */
+    override fun getMessagesPage(page: Int, shouldRefresh: Boolean): j_2<Box<Message>> {
+        return messagesRepository.fetchMessagePage(page, shouldRefresh)
+    }
+
+    override fun deleteMessage(identifier: Int): j_2<Boolean> {
+        return messagesRepository.markMessageRead(identifier)
+    }
+}

@@ -1,0 +1,15 @@
+package app.data.repository
+
+import app.changes.ChangeEntry
+import rl.j_2
+import ui.ChangeListener
+
+interface ChangeSource {
+    fun addListener(listener: ChangeListener)
+    fun watch(): j_2<List<ChangeEntry>>
+    fun reset()
+    /**
+     * Returns a plain list, while watch() wraps the same element type in j_2.
+     */
+    fun getItems(): List<ChangeEntry>
+}

@@ -1,0 +1,31 @@
+package app.data.repository
+
+import app.quiz2.UnitAssignmentViewModel
+import course.model.Download
+import rl.d_2
+import rl.j_2
+
+interface EntryStore {
+    fun setStatus(status: Int)
+    fun observe(index: Int): d_2<Unit>
+    fun fetchEntries(ids: List<Int>): j_2<List<UnitAssignmentViewModel>>
+    fun updateAll(entries: List<UnitAssignmentViewModel>)
+    /**
+     * Reports through a callback instead of a return value, and the interface does not say when it
+     * is called.
+     */
+    fun process(download: Download, callback: (Download) -> Unit)
+    fun processAll(entries: List<Download>, callback: (List<Download>) -> Unit)
+    fun countMatches(ids: List<Int>, limit: Int, force: Boolean): Int
+    fun addEntry(download: Download)
+    fun clearAll()
+    /**
+     * Like getEntries and getPage, this returns a plain list rather than a j_2.
+     */
+    fun getSortedList(ids: List<Int>): List<UnitAssignmentViewModel>
+    fun getByStatus(status: Int): List<UnitAssignmentViewModel>
+    fun refresh(): j_2<Unit>
+    fun getEntryPage(page: Int): j_2<List<UnitAssignmentViewModel>>
+    fun getEntries(): List<UnitAssignmentViewModel>
+    fun getPage(page: Int): List<UnitAssignmentViewModel>
+}

@@ -1,0 +1,15 @@
+package app.data.repository
+
+import app.store.StoredItem
+import rl.j_2
+
+interface ItemStore {
+    fun save(item: StoredItem)
+    /**
+     * Accepts a null id and returns a list, which may hold more than one item.
+     */
+    fun findById(id: Int?): j_2<List<StoredItem>>
+    fun getAllItems(): j_2<List<StoredItem>>
+    fun loadPage(page: Int, force: Boolean): j_2<Unit>
+    fun removeItems(items: List<StoredItem>): j_2<Unit>
+}

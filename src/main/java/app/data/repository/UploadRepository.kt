@@ -1,0 +1,53 @@
+package app.data.repository
+
+import app.common.Box
+import app.course.Course
+import app.paging.PagedItem
+import app.quiz2.CourseUnit
+import app.quiz2.TimingRecord
+import app.quiz2.UnitUpdate
+import app.results.SearchResult
+import course.model.EventSource
+import course.model.Grade
+import course.model.Lesson
+import course.model.Rating
+import course.model.Timestamps
+import course.model.UnitDetail
+import rl.j_2
+
+interface UploadRepository {
+    fun saveStatuses(statuses: Map<String, Grade>): j_2<Unit>
+    fun fetchStatuses(units: List<UnitDetail>): j_2<Map<String, Grade>>
+    fun updateBatch(units: List<UnitDetail>): j_2<Unit>
+    /**
+     * Unlike most members here, this returns no j_2, so callers get no completion result.
+     */
+    fun replaceItems(items: List<UnitUpdate>)
+    fun fetchSummaries(items: List<Timestamps>): j_2<List<Rating>>
+    fun applyUpdates(items: List<Timestamps>): j_2<Unit>
+    fun insertItems(events: List<EventSource>): j_2<Unit>
+    fun fetchFilesByFolder(folder: String): j_2<List<SearchResult>>
+    /**
+     * Takes and returns the same types as fetchStatuses, so callers must choose by name rather
+     * than signature.
+     */
+    fun loadStatusMap(units: List<UnitDetail>): j_2<Map<String, Grade>>
+    fun markSynced(ratings: List<Rating>): j_2<Unit>
+    fun prepareUploads(courses: List<Course>): j_2<Unit>
+    fun removeFiles(items: List<UnitUpdate>): j_2<Unit>
+    fun deleteByIds(ids: List<Int>): j_2<Unit>
+    fun loadLinks(ids: List<Int>): List<CourseUnit>
+    fun getFolderLinks(folderId: Int): List<CourseUnit>
+    fun listAll(): j_2<List<UnitUpdate>>
+    fun getPending(): List<UnitUpdate>
+    fun submitRequest(course: Course)
+    fun loadAll(): j_2<List<TimingRecord>>
+    fun setPageSize(size: Int)
+    /**
+     * Takes a page index and a force flag, and the item comes back wrapped in a Box.
+     */
+    fun fetchPage(page: Int, force: Boolean): j_2<Box<PagedItem>>
+    fun getRecentItems(): j_2<List<PagedItem>>
+    fun getCachedItems(page: Int): List<PagedItem>
+    fun setFilter(lesson: Lesson, position: Int)
+}

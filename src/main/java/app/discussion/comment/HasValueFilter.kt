@@ -1,0 +1,10 @@
+package app.discussion.comment
+
+import ji.Box
+
+/**
+ * Passes only boxes holding a non-null value, whatever its type.
+ */
+object HasValueFilter : kotlin.jvm.functions.Function1<Box<*>, Boolean> {
+    override fun invoke(value: Box<*>) = value.value != null
+}

@@ -1,0 +1,11 @@
+package app.discussion.comment
+
+import ji.Box
+import qf.Rating
+
+object PostValueMapper : kotlin.jvm.functions.Function1<Box<*>, Rating> {
+    /**
+     * Throws on an empty box or a non-Rating value, so it must run after HasValueFilter.
+     */
+    override fun invoke(value: Box<*>): Rating = value.value!! as Rating
+}

@@ -1,0 +1,22 @@
+package app.download
+
+import app.quiz2.TimingRecord
+import io.realm.Realm
+import io.realm.Sort
+import rl.k_2
+
+class CourseIdSortedQuery(
+    private val repository: CourseRepository,
+    private val emitter: k_2<List<TimingRecord>>
+) : (Realm) -> Unit {
+    override operator fun invoke(realm: Realm) {
+        realm.let {
+            // Emits every TimingRecord with the highest course_id first, then completes; no
+            // records still emits an empty list.
+            repository.sortedList(it, TimingRecord::class.java, "course_id", Sort.DESCENDING).map {
+                it.toRecord(null)
+            }.let(emitter::a)
+            emitter.onComplete()
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.download
+
+import app.mapper.toDiscussion
+import app.model.Discussion
+import io.realm.Realm
+import io.realm.Sort
+
+class DiscussionListEmitter(
+    private val repository: DiscussionRepository,
+    private val discussionId: Int?,
+    private val emitter: rl.k_2<List<Discussion>>,
+) : (Realm) -> Unit {
+
+    override fun invoke(realm: Realm) {
+        // A null discussionId leaves the query unfiltered, so every discussion is emitted, newest
+        // first.
+        val query = repository.queryDiscussions(realm, discussionId)
+        query.sort("timestamp", Sort.DESCENDING)
+        val results = query.findAll().map {
+            it.toDiscussion(null)
+        }
+        emitter.a(results)
+        emitter.onComplete()
+    }
+}

@@ -1,0 +1,48 @@
+package app.download
+
+import app.animation.assertNotOnMainThread
+import app.data.repository.ChangeSource
+import app.helpers.withRealm
+import app.mapper.toProfileRealm
+import app.model.Profile
+import app.playback.SwitchCallback
+import app.profile.ProfileRealm
+
+class ProfileRepository : ChangeSource {
+
+
+	/**
+	 * Marks the first stored profile active; with no stored profiles nothing changes.
+	 */
+	override fun reset() {
+		assertNotOnMainThread("Tried to perform Realm write on the Main Thread!")
+
+		withRealm(TransactionRunner {
+			val items = getItems()
+
+			val reporter = items.firstOrNull()
+			reporter?.active = true
+		})
+	}
+
+	override fun addListener(item: Profile) {
+		assertNotOnMainThread("Tried to perform Realm write on the Main Thread!")
+		withRealm(TransactionRunner {
+			// Replace the stored profile with the given one
+			withRealm(ProfileQuery(this))
+			// Because all profiles were deleted first, the given profile ends up as the only
+			// stored one.
+			it.insertOrUpdate(item.toProfileRealm(null))
+		})
+	}
+
+	override fun getItems(): List<ProfileRealm> {
+		return withRealm { realm ->
+			realm.where(ProfileRealm::class.java).findAll().map { it -> it.toProfileRealm(null) }
+		}
+	}
+
+	override fun watch(): rl.j_2<List<ProfileRealm>> {
+		return cm.d_2(SwitchCallback(this, 14))
+	}
+}

@@ -1,0 +1,332 @@
+package app.download
+
+import course.model.Download
+import course.model.DownloadStatus
+import entities.UnitStatus
+import io.realm.RealmQuery
+import io.realm.c0_2
+import io.realm.l0_2
+import io.realm.o0_2
+import io.realm.r0_2
+import loaders.UnitListSource
+import mappers.KoinGetter
+import realmext.deleteAllFromRealm
+import realmext.deleteFromRealm
+import realmutil.onTransactionEnd
+import realmutil.withRealm
+import rxrealm.RealmWriteSource
+import scheduling.SchedulerProvider
+import app.data.repository.EntryStore
+import threads.assertNotMainThread
+
+/**
+ * Realm-backed implementation of [EntryStore].
+ */
+class RealmDownloadStatusRepository(
+    val schedulers: SchedulerProvider
+) : EntryStore {
+
+    var results: o0_2<UnitStatus>? = null
+
+    override fun getEntries(): List<UnitStatus> = withRealm { realm ->
+        val results = newStatusQuery(realm)
+            .h("_status", DownloadStatus.completed.toString())
+            .h("_status", DownloadStatus.not_downloaded.toString())
+            .h("_status", DownloadStatus.paused_with_error_will_not_retry.toString())
+            .i("priority", r0_2.DESCENDING)
+            .e()
+            .map { KoinGetter.toDomain(it) }
+        results
+    }
+
+    override fun getPage(page: Int): List<UnitStatus> =
+        withRealm { realm ->
+            val query = newStatusQuery(realm)
+            query.a.b()
+            query.c("unitId", page).e().map { KoinGetter.toDomain(it) }
+        }
+
+    override fun getByStatus(status: Int): List<UnitStatus> =
+        withRealm { realm ->
+            val query = newStatusQuery(realm)
+            query.a.b()
+            query.c("groupId", status).e().map { KoinGetter.toDomain(it) }
+        }
+
+    /**
+     * The list is built before the Realm is closed, and a failure while closing is ignored.
+     */
+    override fun getSortedList(unitList: List<Int>): List<UnitStatus> {
+        val realm = c0_2.N()
+        val entries = buildUnitIdQuery(realm, unitList).e().map { KoinGetter.toDomain(it) }
+        try {
+            realm.close()
+        } catch (e: Throwable) {
+        }
+        return entries
+    }
+
+    override fun fetchEntries(unitList: List<Int>): rl.j_2<List<UnitStatus>> =
+        cm.d_2<List<UnitStatus>>(UnitListSource(this, unitList, 1))
+
+    override fun fetchEntryPage(unitId: Int): rl.j_2<List<UnitStatus>> =
+        cm.d_2<List<UnitStatus>>(UnitPageSource(this, unitId))
+
+    /**
+     * Assigns consecutive download orders starting at offset and returns the next free one. For
+     * example, offset 10 with three matching entries gives orders 10, 11 and 12 and returns 13.
+     * With no matches, offset comes back unchanged.
+     */
+    override fun countMatches(unitIds: List<Int>, offset: Int, includeMetadata: Boolean): Int {
+        var position = offset
+        assertNotMainThread("Tried to perform Realm write on the Main Thread!")
+        withRealm(RealmTransaction { realm ->
+            val query = buildUnitIdQuery(realm, unitIds)
+            query.i("supportsDownloadableContent", r0_2.DESCENDING)
+            val results = query.e()
+            // Sub-query on the sorted results, adding a second sort key
+            results.j.b()
+            val modelClass = results.k
+            val sortedQuery = if (modelClass == null) {
+                RealmQuery(results, results.l)
+            } else {
+                RealmQuery(results, modelClass)
+            }
+            sortedQuery.i("orderWithinCourse", r0_2.DESCENDING)
+            for (item in sortedQuery.e()) {
+                item.downloadOrder = position
+                // Not-downloaded entries and retryable errors are always queued. Metadata-only
+                // entries are queued only when includeMetadata is false. All other statuses keep
+                // their value but still take a position.
+                if (item.status == DownloadStatus.not_downloaded ||
+                    item.status == DownloadStatus.paused_with_error_will_retry ||
+                    (item.status == DownloadStatus.completed_metadata_only && !includeMetadata)
+                ) {
+                    item.status = DownloadStatus.queued
+                }
+                position++
+            }
+            Unit
+        })
+        return position
+    }
+
+    /**
+     * When z() is true, the write runs inside the caller's open transaction and nothing is begun
+     * or committed here. Otherwise this method begins and commits its own transaction. Errors are
+     * not rethrown to the caller.
+     */
+    override fun addEntry(item: Download) {
+        assertNotMainThread("Tried to perform Realm write on the Main Thread!")
+        val realm = c0_2.N()
+        if (realm.z()) {
+            try {
+                realm.Q(KoinGetter.toEntity(item))
+            } catch (e: Throwable) {
+            }
+            onTransactionEnd(realm)
+        } else {
+            realm.b()
+            realm.n.beginTransaction()
+            try {
+                realm.Q(KoinGetter.toEntity(item))
+                try {
+                    realm.b()
+                    realm.n.commitTransaction()
+                } catch (e: Throwable) {
+                }
+                onTransactionEnd(realm)
+            } catch (e: Throwable) {
+                if (realm.z()) {
+                    try {
+                        realm.b()
+                        realm.n.cancelTransaction()
+                    } catch (e2: Throwable) {
+                    }
+                    onTransactionEnd(realm)
+                }
+            }
+        }
+        try {
+            realm.close()
+        } catch (e: Throwable) {
+        }
+    }
+
+    /**
+     * Deletes at most one entry, the first match. When nothing matches, nothing changes.
+     */
+    override fun setStatus(status: Int) {
+        assertNotMainThread("Tried to perform Realm write on the Main Thread!")
+        withRealm(RealmTransaction { realm ->
+            val query = newStatusQuery(realm)
+            query.a.b()
+            query.c("unitId", status)
+            query.e().firstOrNull()?.deleteFromRealm()
+            Unit
+        })
+    }
+
+    /**
+     * Uses the same transaction handling as addEntry, but the whole list goes through a single
+     * call to S.
+     */
+    override fun updateAll(items: List<UnitStatus>) {
+        assertNotMainThread("Tried to perform Realm write on the Main Thread!")
+        val realm = c0_2.N()
+        if (realm.z()) {
+            try {
+                val entities = items.map { item -> KoinGetter.toEntity(item) }
+                realm.S(entities)
+            } catch (e: Throwable) {
+            }
+            onTransactionEnd(realm)
+        } else {
+            realm.b()
+            realm.n.beginTransaction()
+            try {
+                val entities = items.map { item -> KoinGetter.toEntity(item) }
+                realm.S(entities)
+                try {
+                    realm.b()
+                    realm.n.commitTransaction()
+                } catch (e: Throwable) {
+                }
+                onTransactionEnd(realm)
+            } catch (e: Throwable) {
+                if (realm.z()) {
+                    try {
+                        realm.b()
+                        realm.n.cancelTransaction()
+                    } catch (e2: Throwable) {
+                    }
+                    onTransactionEnd(realm)
+                }
+            }
+        }
+        try {
+            realm.close()
+        } catch (e: Throwable) {
+        }
+    }
+
+    override fun refresh(): rl.j_2<Unit> {
+        val value = SchedulersComponent().schedulers
+        // Removes every UnitStatus entry, since this query carries no filter.
+        return cm.d_2<Unit>(RealmWriteSource { realm -> newStatusQuery(realm).e().deleteAllFromRealm() })
+            .B(value.io())
+            .s(value.io())
+    }
+
+    override fun observe(unitId: Int): rl.d_2<Unit> {
+        val source = UnitChangesSource(this, unitId, 0)
+        // 5 is the backpressure mode
+        val flowable: rl.d_2<Unit> = bm.e_2<Unit>(source, 5).q(schedulers.realm())
+        return bm.e0_2<Unit>(flowable, schedulers.realm())
+    }
+
+    override fun clearAll() {
+        assertNotMainThread("Tried to perform Realm write on the Main Thread!")
+        withRealm(RealmTransaction(ResetCompletedStatus))
+    }
+
+    /**
+     * The callback runs before resetStatus, so it sees the status as stored. Any entry that ends
+     * as completed is marked synced. For example, a paused entry becomes completed and so gets
+     * isSynced, just like one that was already completed.
+     */
+    override fun process(status: Download, callback: (Download) -> Unit) {
+        val unitId = status.id
+        assertNotMainThread("Tried to perform Realm write on the Main Thread!")
+        withRealm(RealmTransaction { realm ->
+            val query = newStatusQuery(realm)
+            query.a.b()
+            query.c("unitId", unitId)
+            val f = query.f()
+            if (f != null && l0_2.Ea(f)) {
+                callback(f)
+                resetStatus(f)
+                if (f.status == DownloadStatus.completed) f.isSynced = true
+            }
+            Unit
+        })
+    }
+
+    /**
+     * As in process, the callback sees the results before any reset.
+     */
+    override fun processAll(statuses: List<Download>, callback: (List<Download>) -> Unit) {
+        val unitIds = statuses.map { it.id }
+        assertNotMainThread("Tried to perform Realm write on the Main Thread!")
+        withRealm(RealmTransaction { realm ->
+            val results = buildUnitIdQuery(realm, unitIds).e()
+            callback(results)
+            for (downloadStatusToUpdate in results) {
+                resetStatus(downloadStatusToUpdate)
+            }
+            Unit
+        })
+    }
+
+    /**
+     * A failure in B() is ignored so that the query is still built.
+     */
+    fun newStatusQuery(realm: c0_2): RealmQuery<UnitStatus> {
+        try {
+            if (!realm.z()) realm.B()
+        } catch (e: Throwable) {
+        }
+        realm.b()
+        return RealmQuery(realm, UnitStatus::class.java)
+    }
+
+    private fun buildUnitIdQuery(realm: c0_2, unitIds: List<Int>): RealmQuery<UnitStatus> =
+        newStatusQuery(realm).apply {
+            // With an empty list no unitId filter is added, so the query covers every entry
+            // instead of none. This applies to countMatches, processAll and getSortedList alike.
+            if (unitIds.isNotEmpty()) g("unitId", unitIds.toTypedArray())
+        }
+
+    /**
+     * Mutates [UnitStatus.status] and [UnitStatus.lastUpdated] in-place while
+     * the Realm write transaction is open. Do NOT call outside a write.
+     */
+    private fun resetStatus(item: Download) {
+        // Throws ClassCastException when given a Download that is not a UnitStatus.
+        item as UnitStatus
+        val status = item.status
+        // Entries that are not downloadable or have no status are left unchanged. Completed
+        // entries get a fresh lastUpdated, paused ones move to completed, and both stop pending.
+        if (item.isDownloadable && status != null) when (status) {
+            DownloadStatus.completed -> {
+                item.lastUpdated = KoinGetter.now(); item.isPending = false
+            }
+            DownloadStatus.paused_with_error_will_retry,
+            DownloadStatus.paused_with_error_will_not_retry,
+            DownloadStatus.paused                    -> {
+                item.status = DownloadStatus.completed; item.isPending = false
+            }
+            else                                     -> {}
+        }
+    }
+
+    class UnitStatusLoader(
+        val repository: RealmDownloadStatusRepository,
+        val unitIds: List<Int>
+    ) : (c0_2) -> List<UnitStatus> {
+        override fun invoke(realm: c0_2): List<UnitStatus> =
+            repository.buildUnitIdQuery(realm, unitIds).e().map { KoinGetter.toDomain(it) }
+    }
+
+    // Sets every entry that is neither completed nor not downloaded back to not downloaded
+    object ResetCompletedStatus : (c0_2) -> Unit {
+        override fun invoke(realm: c0_2) {
+            realm.b()
+            RealmQuery(realm, UnitStatus::class.java)
+                .h("_status", DownloadStatus.completed.toString())
+                .h("_status", DownloadStatus.not_downloaded.toString())
+                .e()
+                .forEach { it.status = DownloadStatus.not_downloaded }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.download
+
+import app.config.SearchScope
+import app.util2.deleteAll
+import io.realm.Realm
+
+class RealmExistsAction(
+    private val repository: QueryRepository,
+    private val scope: SearchScope,
+    private val ids: List<String>,
+    private val emitter: rl.k_2<Boolean>,
+) : (Realm) -> Unit {
+
+    // Deletes the matching entries and emits whether any of them existed.
+    override fun invoke(realm: Realm) {
+        val results = repository.buildQuery(realm, scope, ids).findAll()
+        if (results.isNotEmpty()) {
+            deleteAll(results)
+            emitter.a(true)
+        } else {
+            emitter.a(false)
+        }
+
+        // onComplete runs after either branch, so subscribers always get exactly one value before
+        // completion, even when nothing matched.
+        emitter.onComplete()
+    }
+}

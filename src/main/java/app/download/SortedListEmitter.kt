@@ -1,0 +1,26 @@
+package app.download
+
+import app.config.SearchScope
+import app.helpers.toReportDto
+import app.report.ReportDto
+import io.realm.Realm
+import io.realm.Sort
+
+class SortedListEmitter(
+    private val repository: QueryRepository,
+    private val scope: SearchScope,
+    private val emitter: rl.k_2<List<ReportDto>>,
+) : (Realm) -> Unit {
+
+    override fun invoke(realm: Realm) {
+        val query = repository.buildQuery(realm, scope)
+        query.sort("timestamp", Sort.DESCENDING)
+        // Newest first by timestamp; rows are mapped to DTOs, so subscribers receive ReportDto
+        // values rather than Realm results.
+        val results = query.findAll().map {
+            it.toReportDto()
+        }
+        emitter.a(results)
+        emitter.onComplete()
+    }
+}

@@ -1,0 +1,22 @@
+package app.download
+
+import app.quiz2.UnitUpdate
+import io.realm.Realm
+import io.realm.Sort
+import rl.k_2
+
+class TimeSortedQuery(
+    private val repository: CourseRepository,
+    private val emitter: k_2<List<UnitUpdate>>
+) : (Realm) -> Unit {
+    override operator fun invoke(realm: Realm) {
+        realm.let {
+            // Emits every UnitUpdate ascending by time, then completes; an empty table still emits
+            // an empty list.
+            repository.sortedList(it, UnitUpdate::class.java, "time", Sort.ASCENDING).map {
+                it.toUpdate(null)
+            }.let(emitter::a)
+            emitter.onComplete()
+        }
+    }
+}

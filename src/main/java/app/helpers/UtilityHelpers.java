@@ -1,0 +1,2218 @@
+package app.helpers;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.Size;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.lifecycle.v_2;
+
+import com.instabug.library.Instabug;
+import com.instabug.library.internal.storage.AttachmentManager;
+import com.instabug.library.util.InstabugSDKLogger;
+import com.ixnolor.android.application.R;
+import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswersJson;
+import com.ixnolor.android.core.platform.data.entities.generated.unit.ChildAnswerJson;
+
+import anim.ViewAction;
+import answers.AnswerConverters;
+import attachmentdto.AttachmentDto;
+import attachments.Attachment;
+import collections.CollectionUtils;
+import collections.EmptyListHolder;
+import collections.ListUtils;
+import color.ColorBlender;
+import content.ContentConverters;
+import app.support.CommonUtils;
+import corner.CornerShape;
+import dto.AnswersDto;
+import dto.AssignmentDto;
+import dto.ChildQuestionDto;
+import dto.CompatibilityDto;
+import dto.ContentItemDto;
+import app.quiz2.CourseUnit;
+import dto.DelayAvailabilityDto;
+import dto.ExtraParamsDetailsDto;
+import dto.ExtraParamsDto;
+import dto.ExtraSettingsDto;
+import app.quiz2.FlagEntry;
+import app.quiz2.Multisession;
+import dto.OptionsDto;
+import dto.ProgressDto;
+import dto.QuestionDto;
+import dto.SessionDto;
+import app.quiz2.SessionGroup;
+import dto.SubmissionDto;
+import elevation.ElevationOverlay;
+import entity.IdentifiedItem;
+import app.events.DelayedActionTask;
+import extras.ExtraConverters;
+import factory.ItemFactory;
+import functions.RealmCallback;
+import helpers.HtmlFormatter;
+import layout.ChainInfo;
+import layout.LayoutWidget;
+import layout.WidgetAnchor;
+import layout.WidgetContainer;
+import listeners.TextCounterListener;
+import mapping.EntityMappers;
+import media.PacketBuffer;
+import migration.DestructiveMigration;
+import migration.Migration;
+import migration.MigrationFrom12;
+import migration.MigrationFrom14;
+import migration.MigrationFrom17;
+import migration.MigrationFrom18;
+import migration.MigrationFrom19;
+import migration.MigrationFrom20;
+import migration.MigrationFrom21;
+import migration.MigrationFrom22;
+import migration.MigrationFrom23;
+import migration.MigrationFrom24;
+import migration.MigrationFrom25;
+import migrationcompat.MigrationFrom15;
+import course.model.AnswerOption;
+import course.model.Assignment;
+import course.model.ContentItem;
+import course.model.CourseSettings;
+import model.ExtraParams;
+import model.ExtraParamsDetails;
+import model.ExtraSettings;
+import course.model.Flags;
+import course.model.Lesson;
+import course.model.Module;
+import course.model.Progress;
+import course.model.ProgressSink;
+import course.model.Question;
+import course.model.QuestionBase;
+import model.Rule;
+import course.model.Rules;
+import course.model.Schedule;
+import course.model.Score;
+import course.model.Session;
+import course.model.Submission;
+import course.model.Titled;
+import course.model.UnitRef;
+import provider.Provider;
+import providers.NamedProvider;
+import reports.ReportEntry;
+import requests.SearchRequest;
+import serialization.JsonName;
+import shape.CutCorner;
+import shape.ElevatedShapeDrawable;
+import shape.RoundedCorner;
+import solver.EquationSystem;
+import solver.Row;
+import solver.Variable;
+import style.StyleVariant;
+import style.ViewStyle;
+import support.Strings;
+import support.ViewRunnable;
+import viewcompat.ViewHelper;
+
+import java.io.Closeable;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class UtilityHelpers {
+    public static SharedState sharedState;
+
+    /**
+     * Each case lists every step from oldVersion up to 18 in ascending order. Versions 13 and 16
+     * have no case. Like any version above 18, they go to the destructive fallback. A new step has
+     * to be appended to every list, not only the longest.
+     */
+    public static void migrateUpTo18(SQLiteDatabase db, int oldVersion, int newVersion) {
+        switch (oldVersion) {
+            case 12:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18()
+                        }
+                ).b(db);
+                break;
+            case 14:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18()
+                        }
+                ).b(db);
+                break;
+            case 15:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18()
+                        }
+                ).b(db);
+                break;
+            case 17:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom17(), new MigrationFrom18()
+                        }
+                ).b(db);
+                break;
+            case 18:
+                // Rebuilds session_table: create the temp table, copy the named columns, drop the
+                // old table, rename. Any column of session_table not named in the SELECT is lost.
+                // The copy must read session_table before the DROP, and the RENAME only works once
+                // the old name is free. IF NOT EXISTS reuses a session_table_temp left by an
+                // interrupted run, and the INSERT adds to whatever rows it already holds.
+                HtmlFormatter.execAll(db, "CREATE TABLE IF NOT EXISTS session_table_temp ( session_id TEXT,started_at INTEGER,duration INTEGER,user_events TEXT,user_attributes TEXT,user_events_keys TEXT,user_attributes_keys TEXT,user_email TEXT,uuid TEXT,user_name TEXT,os TEXT,app_token TEXT,device TEXT,sdk_version TEXT,app_version TEXT,crash_reporting_enabled INTEGER,users_page_enabled INTEGER,sync_status INTEGER )", "INSERT INTO session_table_temp SELECT session_id,started_at,duration,user_events,user_attributes,user_events_keys,user_attributes_keys,user_email,uuid,user_name,os,app_token,device,sdk_version,app_version,crash_reporting_enabled,users_page_enabled,sync_status FROM session_table", "DROP TABLE IF EXISTS session_table", "ALTER TABLE session_table_temp RENAME TO session_table");
+                break;
+            default:
+                fallbackMigration(db, oldVersion, newVersion);
+                break;
+        }
+    }
+
+    /**
+     * True only when all fifteen listed fields are null. duration is not among them, so a style
+     * that differs only in duration still counts as empty.
+     */
+    public static final boolean isEmpty2(ViewStyle style) {
+        return style.name == null && style.variant == null && style.tint == null && style.drawable == null && style.size == null && style.text == null && style.width == null && style.height == null && style.paddingStart == null && style.paddingTop == null && style.paddingEnd == null && style.paddingBottom == null && style.textColor == null && style.cornerRadius == null && style.textSize == null;
+    }
+
+    public static final boolean isRtl() {
+        Locale locale = Locale.getDefault();
+        // 1 is View.LAYOUT_DIRECTION_RTL. This reads the default locale, not a view's resolved
+        // direction.
+        return TextUtils.getLayoutDirectionFromLocale(locale) == 1;
+    }
+
+    /**
+     * Same layout as migrateUpTo18 with MigrationFrom19 appended to every chain. oldVersion 19
+     * performs the session_table rebuild inline instead.
+     */
+    public static void migrateUpTo19(SQLiteDatabase db, int oldVersion, int newVersion) {
+        switch (oldVersion) {
+            case 12:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19()
+                        }
+                ).b(db);
+                break;
+            case 14:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19()
+                        }
+                ).b(db);
+                break;
+            case 15:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19()
+                        }
+                ).b(db);
+                break;
+            case 17:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19()
+                        }
+                ).b(db);
+                break;
+            case 18:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom18(), new MigrationFrom19()
+                        }
+                ).b(db);
+                break;
+            case 19:
+                // This is the same statement list as in migrateUpTo18. A change to the
+                // session_table columns has to be made in both places.
+                HtmlFormatter.execAll(db, "CREATE TABLE IF NOT EXISTS session_table_temp ( session_id TEXT,started_at INTEGER,duration INTEGER,user_events TEXT,user_attributes TEXT,user_events_keys TEXT,user_attributes_keys TEXT,user_email TEXT,uuid TEXT,user_name TEXT,os TEXT,app_token TEXT,device TEXT,sdk_version TEXT,app_version TEXT,crash_reporting_enabled INTEGER,users_page_enabled INTEGER,sync_status INTEGER )", "INSERT INTO session_table_temp SELECT session_id,started_at,duration,user_events,user_attributes,user_events_keys,user_attributes_keys,user_email,uuid,user_name,os,app_token,device,sdk_version,app_version,crash_reporting_enabled,users_page_enabled,sync_status FROM session_table", "DROP TABLE IF EXISTS session_table", "ALTER TABLE session_table_temp RENAME TO session_table");
+                break;
+            default:
+                fallbackMigration(db, oldVersion, newVersion);
+                break;
+        }
+    }
+
+    /**
+     * Chains from 12 to 19 end with MigrationFrom20. oldVersion 20 clears stored crash and bug
+     * data inline instead of changing the schema.
+     */
+    public static void migrateUpTo20(SQLiteDatabase db, int oldVersion, int newVersion) {
+        switch (oldVersion) {
+            case 12:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20()
+                        }
+                ).b(db);
+                break;
+            case 14:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20()
+                        }
+                ).b(db);
+                break;
+            case 15:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20()
+                        }
+                ).b(db);
+                break;
+            case 17:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20()
+                        }
+                ).b(db);
+                break;
+            case 18:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20()
+                        }
+                ).b(db);
+                break;
+            case 19:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom19(), new MigrationFrom20()
+                        }
+                ).b(db);
+                break;
+            case 20:
+                // Nothing is cleared when the application context is missing. The method returns
+                // before the deletes and before the attachment cleanup.
+                InstabugSDKLogger.d("IBG_MIGRATION", "migration 20_21");
+                if (Instabug.getApplicationContext() == null) {
+                    return;
+                }
+                // A null db skips only the row deletes; attachments are still removed. DELETE
+                // empties both tables but keeps their schema.
+                if (db != null) {
+                    InstabugSDKLogger.d("IBG_MIGRATION", "clearBugsAndCrashesTables");
+                    db.execSQL("DELETE FROM crashes_table");
+                    db.execSQL("DELETE FROM bugs_table");
+                }
+                Context applicationContext = Instabug.getApplicationContext();
+                InstabugSDKLogger.d("IBG_MIGRATION", "clearInstabugAttachmentDirectory started");
+                File attachmentDirectory = AttachmentManager.getAttachmentDirectory(applicationContext);
+                // Without an attachment directory the method returns, skipping only the final log
+                // line.
+                if (attachmentDirectory == null) {
+                    return;
+                }
+                AttachmentManager.deleteRecursive(attachmentDirectory);
+                InstabugSDKLogger.d("IBG_MIGRATION", "clearInstabugAttachmentDirectory finished");
+                break;
+            default:
+                fallbackMigration(db, oldVersion, newVersion);
+                break;
+        }
+    }
+
+    /**
+     * Chains from 12 to 20 end with MigrationFrom21. oldVersion 21 only makes sure anrs_table
+     * exists.
+     */
+    public static void migrateUpTo21(SQLiteDatabase db, int oldVersion, int newVersion) {
+        switch (oldVersion) {
+            case 12:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21()
+                        }
+                ).b(db);
+                break;
+            case 14:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21()
+                        }
+                ).b(db);
+                break;
+            case 15:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21()
+                        }
+                ).b(db);
+                break;
+            case 17:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21()
+                        }
+                ).b(db);
+                break;
+            case 18:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21()
+                        }
+                ).b(db);
+                break;
+            case 19:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21()
+                        }
+                ).b(db);
+                break;
+            case 20:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom20(), new MigrationFrom21()
+                        }
+                ).b(db);
+                break;
+            case 21:
+                // IF NOT EXISTS leaves an existing anrs_table and its rows untouched, so repeating
+                // this step is harmless.
+                db.execSQL("CREATE TABLE IF NOT EXISTS anrs_table ( anr_id TEXT, anr_main_thread_data TEXT, anr_rest_of_threads_data TEXT, anr_upload_state INTEGER, temporary_server_token TEXT, state TEXT, long_message TEXT DEFAULT \"\")");
+                break;
+            default:
+                fallbackMigration(db, oldVersion, newVersion);
+                break;
+        }
+    }
+
+    /**
+     * Chains from 12 to 21 end with MigrationFrom22. oldVersion 22 rebuilds surveys_table inline.
+     */
+    public static void migrateUpTo22(SQLiteDatabase db, int oldVersion, int newVersion) {
+        switch (oldVersion) {
+            case 12:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22()
+                        }
+                ).b(db);
+                break;
+            case 14:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22()
+                        }
+                ).b(db);
+                break;
+            case 15:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22()
+                        }
+                ).b(db);
+                break;
+            case 17:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22()
+                        }
+                ).b(db);
+                break;
+            case 18:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22()
+                        }
+                ).b(db);
+                break;
+            case 19:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22()
+                        }
+                ).b(db);
+                break;
+            case 20:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22()
+                        }
+                ).b(db);
+                break;
+            case 21:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom21(), new MigrationFrom22()
+                        }
+                ).b(db);
+                break;
+            case 22:
+                // in_app_rating exists in the new table but not in the INSERT column list, so
+                // every copied row gets its DEFAULT 0. The target list and the SELECT list pair up
+                // by position, not by name, so supportedLocales and currentLocale must keep the
+                // same order in both.
+                HtmlFormatter.execAll(db, "CREATE TABLE IF NOT EXISTS surveys_table_temp ( survey_id INTEGER PRIMARY KEY,survey_type INTEGER,in_app_rating INTEGER DEFAULT 0 ,survey_title TEXT,survey_token TEXT,conditions_operator TEXT,answered INTEGER,dismissed_at INTEGER,shown_at INTEGER,isCancelled INTEGER,attemptCount INTEGER,eventIndex INTEGER,shouldShowAgain INTEGER,paused INTEGER,sessionCounter INTEGER,questions TEXT,thanks_list TEXT,targetAudiences TEXT,customAttributes TEXT,userEvents TEXT,surveyState TEXT,surveyTargeting TEXT,surveyTriggerEvent TEXT,isLocalized BOOLEAN,currentLocale TEXT,supportedLocales TEXT)", "INSERT INTO surveys_table_temp(survey_id,survey_type,survey_title,survey_token,conditions_operator,answered,dismissed_at,shown_at,isCancelled,attemptCount,eventIndex,shouldShowAgain,paused,sessionCounter,questions,thanks_list,targetAudiences,customAttributes,userEvents,surveyState,surveyTargeting,surveyTriggerEvent,isLocalized,supportedLocales,currentLocale) SELECT survey_id,survey_type,survey_title,survey_token,conditions_operator,answered,dismissed_at,shown_at,isCancelled,attemptCount,eventIndex,shouldShowAgain,paused,sessionCounter,questions,thanks_list,targetAudiences,customAttributes,userEvents,surveyState,surveyTargeting,surveyTriggerEvent,isLocalized,supportedLocales,currentLocale FROM surveys_table", "DROP TABLE IF EXISTS surveys_table", "ALTER TABLE surveys_table_temp RENAME TO surveys_table");
+                break;
+            default:
+                fallbackMigration(db, oldVersion, newVersion);
+                break;
+        }
+    }
+
+    /**
+     * Chains from 12 to 22 end with MigrationFrom23. oldVersion 23 creates experiments_table and
+     * then falls through as noted below.
+     */
+    public static void migrateUpTo23(SQLiteDatabase db, int oldVersion, int newVersion) {
+        switch (oldVersion) {
+            case 12:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23()
+                        }
+                ).b(db);
+                break;
+            case 14:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23()
+                        }
+                ).b(db);
+                break;
+            case 15:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23()
+                        }
+                ).b(db);
+                break;
+            case 17:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23()
+                        }
+                ).b(db);
+                break;
+            case 18:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23()
+                        }
+                ).b(db);
+                break;
+            case 19:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23()
+                        }
+                ).b(db);
+                break;
+            case 20:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23()
+                        }
+                ).b(db);
+                break;
+            case 21:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23()
+                        }
+                ).b(db);
+                break;
+            case 22:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom22(), new MigrationFrom23()
+                        }
+                ).b(db);
+                break;
+            case 23:
+                db.execSQL("CREATE TABLE IF NOT EXISTS experiments_table ( experiment_id INTEGER PRIMARY KEY AUTOINCREMENT,experiment TEXT)");
+                // no break: continues into the destructive fallback
+            default:
+                fallbackMigration(db, oldVersion, newVersion);
+                break;
+        }
+    }
+
+    /**
+     * Chains from 12 to 23 end with MigrationFrom24. oldVersion 24 adds a session column and
+     * rebuilds anrs_table inline.
+     */
+    public static void migrateUpTo24(SQLiteDatabase db, int oldVersion, int newVersion) {
+        switch (oldVersion) {
+            case 12:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24()
+                        }
+                ).b(db);
+                break;
+            case 14:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24()
+                        }
+                ).b(db);
+                break;
+            case 15:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24()
+                        }
+                ).b(db);
+                break;
+            case 17:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24()
+                        }
+                ).b(db);
+                break;
+            case 18:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24()
+                        }
+                ).b(db);
+                break;
+            case 19:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24()
+                        }
+                ).b(db);
+                break;
+            case 20:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24()
+                        }
+                ).b(db);
+                break;
+            case 21:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24()
+                        }
+                ).b(db);
+                break;
+            case 22:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24()
+                        }
+                ).b(db);
+                break;
+            case 23:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom23(), new MigrationFrom24()
+                        }
+                ).b(db);
+                break;
+            case 24:
+                // ADD COLUMN is not repeatable: SQLite rejects a column name that already exists,
+                // so this case cannot run twice on the same database. The anrs copy leaves out
+                // long_message, so copied rows get that column's DEFAULT.
+                HtmlFormatter.execAll(db, "Alter TABLE session_table ADD COLUMN production_usage TEXT", "CREATE TABLE IF NOT EXISTS anrs_table_temp ( anr_id TEXT, anr_main_thread_data TEXT, anr_rest_of_threads_data TEXT, anr_upload_state INTEGER, temporary_server_token TEXT, state TEXT, long_message TEXT DEFAULT \"\")", "INSERT INTO anrs_table_temp(anr_id,anr_main_thread_data,anr_rest_of_threads_data,anr_upload_state,temporary_server_token,state) SELECT anr_id,anr_main_thread_data,anr_rest_of_threads_data,anr_upload_state,temporary_server_token,state FROM anrs_table", "DROP TABLE IF EXISTS anrs_table");
+                // The rename is issued on its own after execAll. It only succeeds once the DROP
+                // has freed the name anrs_table.
+                db.execSQL("ALTER TABLE anrs_table_temp RENAME TO anrs_table");
+                break;
+            default:
+                fallbackMigration(db, oldVersion, newVersion);
+                break;
+        }
+    }
+
+    // Returns the timestamp carried in the packet's adaptation field, or -9223372036854775807L when there is none.
+    public static long readPacketTimestamp(PacketBuffer p, int pid, int timestampLength) {
+        // `pid` is only used as the read position inside the buffer. The value checked against the
+        // header below is `timestampLength`.
+        p.setPosition(pid);
+        // Five bytes is the least that holds the four-byte header plus the length byte read later.
+        // Anything shorter returns the sentinel, which equals Long.MIN_VALUE + 1.
+        if (p.bytesLeft() < 5) {
+            return -9223372036854775807L;
+        }
+        int header = p.readInt();
+        // Rejects the packet when bit 23 of the header is set, or when bits 8 to 20 (mask
+        // 0x1FFF00, shifted down by 8) differ from timestampLength. Example: header 0x47010030 has
+        // bit 23 clear and 0x100 (256) in that field, so it passes only for timestampLength 256.
+        if ((8388608 & header) != 0 || ((2096896 & header) >> 8) != timestampLength) {
+            return -9223372036854775807L;
+        }
+        // Bit 5 of the header must be set. The length byte must then be at least 7, and 7 bytes
+        // must remain: one flags byte plus six timestamp bytes. Bit 4 (mask 16) of the flags byte
+        // must also be set. Each readUnsignedByte advances the position, so a failure after the
+        // first read leaves the buffer part-way into the packet.
+        if (((header & 32) != 0) && p.readUnsignedByte() >= 7 && p.bytesLeft() >= 7 && (p.readUnsignedByte() & 16) == 16) {
+            byte[] timestampBytes = new byte[6];
+            // This copies straight from p.data at p.position, so the next line advances the
+            // position by hand. Without that, a later read would land on the timestamp bytes
+            // again.
+            System.arraycopy(p.data, p.position, timestampBytes, 0, 6);
+            p.position += 6;
+            // The result is a 33-bit value: all of bytes 0 to 3 plus the top bit of byte 4. The
+            // low 7 bits of byte 4 and all of byte 5 are skipped over but dropped. Masking with
+            // 255L widens to long before shifting, which avoids sign extension of negative bytes
+            // and the int overflow of shifting byte 0 by 25. Example: bytes 00 00 00 01 80 give (1
+            // << 1) | (0x80 >> 7) = 3.
+            return (timestampBytes[0] & 255L) << 25 | (timestampBytes[1] & 255L) << 17 | (timestampBytes[2] & 255L) << 9 | (timestampBytes[3] & 255L) << 1 | (timestampBytes[4] & 255L) >> 7;
+        }
+        return -9223372036854775807L;
+    }
+
+    public static final void detachFromParent(View view) {
+        // Does nothing when the view has no parent or its parent is not a ViewGroup.
+        ViewParent parent = view.getParent();
+        ViewGroup viewGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
+        if (viewGroup != null) {
+            viewGroup.removeView(view);
+        }
+    }
+
+    public static void setDrawableOffset(View view, float elevation) {
+        Drawable background = view.getBackground();
+        if (background instanceof ElevatedShapeDrawable) {
+            ElevatedShapeDrawable drawable = (ElevatedShapeDrawable) background;
+            ElevatedShapeDrawable.DrawableState state = drawable.drawableState;
+            // updateZ runs only when the elevation actually changes.
+            if (state.elevation != elevation) {
+                state.elevation = elevation;
+                drawable.updateZ();
+            }
+        }
+    }
+
+    public static void updateParentOffset(View view, ElevatedShapeDrawable drawable) {
+        ElevationOverlay overlay = drawable.drawableState.overlayProvider;
+        // With no overlay or a disabled one, parentElevation keeps its previous value.
+        if (overlay != null && overlay.enabled) {
+            float parentElevation = 0.0f;
+            // Sums every ancestor that is a View; the walk stops at the first parent that is not.
+            // Example: ancestors at 2 and 4 give 6.
+            for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+                View parentView = (View) parent;
+                parentElevation += ViewHelper.ElevationAccess.getElevation(parentView);
+            }
+            ElevatedShapeDrawable.DrawableState state = drawable.drawableState;
+            if (state.parentElevation != parentElevation) {
+                state.parentElevation = parentElevation;
+                drawable.updateZ();
+            }
+        }
+    }
+
+    public static final void animateVisibility(View view, boolean visible, boolean animate) {
+        // With animate off the duration is 0, so the view appears at once.
+        int duration = animate ? view.getResources().getInteger(R.integer.default_animation_duration) : 0;
+        if (visible) {
+            // Alpha is reset to 0 first so the fade always starts from transparent. 0 and 8 are
+            // View.VISIBLE and View.GONE.
+            view.setAlpha(0.0f);
+            view.setVisibility(0);
+            view.animate().alpha(1.0f).setDuration(duration);
+        } else {
+            // Hiding is immediate, with no fade.
+            view.setVisibility(8);
+        }
+    }
+
+    public static final void animateScaleIn(View view, long duration) {
+        // Animates up to full scale, so the caller must set a smaller starting scale beforehand
+        // for any visible change.
+        view.animate().setDuration(duration).withStartAction(new ViewAction(view, 3)).scaleX(1.0f).scaleY(1.0f).start();
+    }
+
+    public static final Provider createProviderFor(IdentifiedItem item) {
+        String name = item.getId().getName();
+        ItemFactory factory = new ItemFactory(item, 2);
+        return new NamedProvider(factory, name, true);
+    }
+
+    /**
+     * list names keys to leave out. A null list, or one without a given key, copies that field.
+     * Excluded fields keep whatever a new CourseUnit holds.
+     */
+    public static final CourseUnit toQuizDto(Lesson lesson, List<String> list) {
+        CourseUnit unit = new CourseUnit();
+        if (!(list != null && list.contains("id"))) {
+            unit.id = lesson.getId();
+        }
+        if (!(list != null && list.contains("name"))) {
+            unit.name = lesson.getName();
+        }
+        if (!(list != null && list.contains("typeInternal"))) {
+            // String.valueOf turns a null object into the text "null" rather than leaving the
+            // field null. The same holds for typeActual, completion, notes and the other valueOf
+            // fields.
+            unit.typeInternal = String.valueOf(lesson.getTypeInternal());
+        }
+        if (!(list != null && list.contains("typeActual"))) {
+            unit.typeActual = String.valueOf(lesson.getTypeActual());
+        }
+        if (!(list != null && list.contains("_questionsDecrypted"))) {
+            // getQuestionsDecrypted must not return null here, since it is iterated without a
+            // check. Each question is converted with no keys excluded.
+            Iterable<Score> decrypted = lesson.getQuestionsDecrypted();
+            ArrayList<QuestionDto> converted = new ArrayList<>(CollectionUtils.sizeOrDefault(decrypted, 10));
+            for (Score question : decrypted) {
+                converted.add(toQuestionDtoDefaults(question, null, 1));
+            }
+            unit.setQuestionsDecrypted(ListUtils.toMutableList(converted));
+        }
+        if (!(list != null && list.contains("hasBeenShuffled"))) {
+            unit.hasBeenShuffled = lesson.getHasBeenShuffled();
+        }
+        if (!(list != null && list.contains("options"))) {
+            CourseSettings courseSettings = lesson.getOptions();
+            OptionsDto options = courseSettings != null ? CommonUtils.toOptionsDto(courseSettings, null, 1) : null;
+            unit.options = options instanceof OptionsDto ? options : null;
+        }
+        // The exclusion key is spelled "sequental". Only that exact spelling keeps the sequential
+        // field from being copied.
+        if (!(list != null && list.contains("sequental"))) {
+            unit.sequential = lesson.getSequential();
+        }
+        if (!(list != null && list.contains("completion"))) {
+            unit.completion = String.valueOf(lesson.getCompletion());
+        }
+        if (!(list != null && list.contains("mobile_compatible"))) {
+            unit.mobileCompatible = lesson.getMobileCompatible();
+        }
+        if (!(list != null && list.contains("offline_compatible"))) {
+            unit.offlineCompatible = lesson.getOfflineCompatible();
+        }
+        if (!(list != null && list.contains("status"))) {
+            unit.status = lesson.getStatus();
+        }
+        if (!(list != null && list.contains("compatibility"))) {
+            Titled compatibility = lesson.getCompatibility();
+            CompatibilityDto compatibilityDto = null;
+            if (compatibility != null) {
+                compatibilityDto = new CompatibilityDto();
+                compatibilityDto.value = compatibility.getValue();
+            }
+            unit.compatibility = compatibilityDto instanceof CompatibilityDto ? compatibilityDto : null;
+        }
+        if (!(list != null && list.contains("maxtimeallowed"))) {
+            unit.maxTimeAllowed = lesson.getMaxTimeAllowed();
+        }
+        if (!(list != null && list.contains("timelimitaction"))) {
+            unit.timeLimitAction = lesson.getTimeLimitAction();
+        }
+        if (!(list != null && list.contains("completion_threshold"))) {
+            unit.completionThreshold = lesson.getCompletionThreshold();
+        }
+        if (!(list != null && list.contains("unit_content_id"))) {
+            unit.unitContentId = lesson.getUnitContentId();
+        }
+        if (!(list != null && list.contains("temporary"))) {
+            unit.temporary = lesson.getTemporary();
+        }
+        if (!(list != null && list.contains("divider"))) {
+            unit.divider = lesson.getDivider();
+        }
+        if (!(list != null && list.contains("divider_id"))) {
+            unit.dividerId = lesson.getDividerId();
+        }
+        if (!(list != null && list.contains("delay_availability"))) {
+            Flags flags = lesson.getDelayAvailability();
+            DelayAvailabilityDto delayDto = null;
+            if (flags != null) {
+                delayDto = new DelayAvailabilityDto();
+                delayDto.delay = flags.getDelay();
+                delayDto.unit = flags.getUnit();
+            }
+            unit.delayAvailability = delayDto instanceof DelayAvailabilityDto ? delayDto : null;
+        }
+        if (!(list != null && list.contains("sample"))) {
+            unit.sample = lesson.getSample();
+        }
+        if (!(list != null && list.contains("dataInternal"))) {
+            unit.dataInternal = lesson.getDataInternal();
+        }
+        if (!(list != null && list.contains("completion_status"))) {
+            unit.setCompletionStatus(lesson.getCompletionStatus());
+        }
+        if (!(list != null && list.contains("completion_date"))) {
+            unit.completionDate = lesson.getCompletionDate();
+        }
+        if (!(list != null && list.contains("completion_timestamp"))) {
+            unit.completionTimestamp = lesson.getCompletionTimestamp();
+        }
+        if (!(list != null && list.contains("completion_score"))) {
+            unit.completionScore = lesson.getCompletionScore();
+        }
+        if (!(list != null && list.contains("attempts_so_far"))) {
+            unit.attemptsSoFar = lesson.getAttemptsSoFar();
+        }
+        if (!(list != null && list.contains("questions"))) {
+            unit.questions = lesson.getQuestions();
+        }
+        if (!(list != null && list.contains("marketplace_course"))) {
+            unit.marketplaceCourse = lesson.getMarketplaceCourse();
+        }
+        if (!(list != null && list.contains("file"))) {
+            unit.file = lesson.getFile();
+        }
+        if (!(list != null && list.contains("questions_plaintext"))) {
+            Iterable<Score> plaintext = lesson.getQuestionsPlaintext();
+            List convertedPlaintext;
+            if (plaintext == null) {
+                convertedPlaintext = null;
+            } else {
+                ArrayList<QuestionDto> converted = new ArrayList<>(CollectionUtils.sizeOrDefault(plaintext, 10));
+                for (Score question : plaintext) {
+                    converted.add(toQuestionDtoDefaults(question, null, 1));
+                }
+                convertedPlaintext = ListUtils.toMutableList(converted);
+            }
+            // The unit's existing list is cleared and refilled, so a null source leaves it empty
+            // rather than null. Sessions, modules and child questions below follow the same rule.
+            unit.questionsPlaintext.clear();
+            if (convertedPlaintext != null) {
+                ArrayList<QuestionDto> copy = new ArrayList<>(CollectionUtils.sizeOrDefault(convertedPlaintext, 10));
+                for (QuestionDto questionDto : (Iterable<QuestionDto>) convertedPlaintext) {
+                    copy.add(questionDto);
+                }
+                unit.questionsPlaintext.addAll(copy);
+            }
+        }
+        if (!(list != null && list.contains("extra_params"))) {
+            ExtraParams extraParams = lesson.getExtraParams();
+            ExtraParamsDto extraParamsDto;
+            if (extraParams == null) {
+                extraParamsDto = null;
+            } else {
+                extraParamsDto = new ExtraParamsDto();
+                ExtraParamsDetails details = extraParams.getDetails();
+                ExtraParamsDetailsDto detailsDto;
+                if (details == null) {
+                    detailsDto = null;
+                } else {
+                    detailsDto = new ExtraParamsDetailsDto();
+                    detailsDto.key = details.getKey();
+                    detailsDto.label = details.getLabel();
+                    detailsDto.source = details.getSource();
+                    detailsDto.target = details.getTarget();
+                    detailsDto.mode = details.getMode();
+                    detailsDto.format = details.getFormat();
+                    detailsDto.locale = details.getLocale();
+                    detailsDto.scope = details.getScope();
+                    detailsDto.limit = details.getLimit();
+                    ExtraSettings settings = details.getSettings();
+                    ExtraSettingsDto settingsDto = settings != null ? ExtraConverters.toSettingsDto(settings, null) : null;
+                    detailsDto.settings = settingsDto instanceof ExtraSettingsDto ? settingsDto : null;
+                }
+                extraParamsDto.details = detailsDto instanceof ExtraParamsDetailsDto ? detailsDto : null;
+            }
+            unit.extraParams = extraParamsDto instanceof ExtraParamsDto ? extraParamsDto : null;
+        }
+        if (!(list != null && list.contains("assignment"))) {
+            Assignment assignment = lesson.getAssignment();
+            AssignmentDto assignmentDto = null;
+            if (assignment != null) {
+                assignmentDto = new AssignmentDto();
+                Submission submission = assignment.getSubmission();
+                SubmissionDto submissionDto = null;
+                if (submission != null) {
+                    submissionDto = new SubmissionDto();
+                    submissionDto.type = String.valueOf(submission.getType());
+                    submissionDto.text = submission.getText();
+                    Attachment attachment = submission.getAttachment();
+                    AttachmentDto attachmentDto = attachment != null ? EntityMappers.toAttachmentDto(attachment, null, 1) : null;
+                    submissionDto.attachment = attachmentDto instanceof AttachmentDto ? attachmentDto : null;
+                }
+                assignmentDto.submission = submissionDto instanceof SubmissionDto ? submissionDto : null;
+                assignmentDto.text = assignment.getText();
+                assignmentDto.deadline = assignment.getDeadline();
+            }
+            unit.assignment = assignmentDto instanceof AssignmentDto ? assignmentDto : null;
+        }
+        if (!(list != null && list.contains("ilt"))) {
+            Schedule schedule = lesson.getIlt();
+            SessionGroup sessionGroup = null;
+            if (schedule != null) {
+                sessionGroup = new SessionGroup();
+                Progress progress = schedule.getProgress();
+                ProgressDto progressDto = null;
+                if (progress != null) {
+                    progressDto = new ProgressDto();
+                    progressDto.state = progress.getState();
+                    progressDto.startedAt = progress.getStartedAt();
+                    progressDto.finishedAt = progress.getFinishedAt();
+                }
+                sessionGroup.progress = progressDto instanceof ProgressDto ? progressDto : null;
+                Iterable<Module> modules = schedule.getModules();
+                List convertedModules = null;
+                if (modules != null) {
+                    ArrayList<Multisession> multisessions = new ArrayList<>(CollectionUtils.sizeOrDefault(modules, 10));
+                    for (Module module : modules) {
+                        Multisession multisession = new Multisession();
+                        multisession.id = module.getId();
+                        multisession.name = module.getName();
+                        multisession.subtitle = module.getSubtitle();
+                        ProgressSink progressSink = module.getFlags();
+                        FlagEntry flagEntry = null;
+                        if (progressSink != null) {
+                            flagEntry = new FlagEntry();
+                            flagEntry.code = progressSink.getCode();
+                            flagEntry.label = progressSink.getLabel();
+                        }
+                        multisession.flags = flagEntry instanceof FlagEntry ? flagEntry : null;
+                        multisession.location = module.getLocation();
+                        multisession.capacity = module.getCapacity();
+                        multisession.enrolled = module.getEnrolled();
+                        multisession.waitlist = module.getWaitlist();
+                        multisession.maxSeats = module.getMaxSeats();
+                        multisession.description = module.getDescription();
+                        multisession.notes = String.valueOf(module.getNotes());
+                        multisession.instructor = module.getInstructor();
+                        ContentItem contentItem = module.getSchedule();
+                        ContentItemDto contentItemDto = contentItem != null ? ContentConverters.toContentItemDto(contentItem, null, 1) : null;
+                        multisession.schedule = contentItemDto instanceof ContentItemDto ? contentItemDto : null;
+                        Iterable<Session> sessions = module.getSessions();
+                        List convertedSessions = null;
+                        if (sessions != null) {
+                            ArrayList<SessionDto> sessionDtos = new ArrayList<>(CollectionUtils.sizeOrDefault(sessions, 10));
+                            for (Session session : sessions) {
+                                SessionDto sessionDto = new SessionDto();
+                                sessionDto.id = session.getId();
+                                sessionDto.startDate = session.getStartDate();
+                                sessionDto.endDate = session.getEndDate();
+                                sessionDto.duration = session.getDuration();
+                                sessionDto.timezone = session.getTimezone();
+                                sessionDto.capacity = session.getCapacity();
+                                sessionDto.maxSeats = session.getMaxSeats();
+                                sessionDto.notes = String.valueOf(session.getNotes());
+                                sessionDto.name = session.getName();
+                                sessionDto.subtitle = session.getSubtitle();
+                                sessionDto.enrolled = session.getEnrolled();
+                                sessionDto.waitlist = session.getWaitlist();
+                                sessionDto.description = session.getDescription();
+                                ContentItem sessionItem = session.getSchedule();
+                                ContentItemDto sessionItemDto = sessionItem != null ? ContentConverters.toContentItemDto(sessionItem, null, 1) : null;
+                                sessionDto.schedule = sessionItemDto instanceof ContentItemDto ? sessionItemDto : null;
+                                sessionDto.location = session.getLocation();
+                                sessionDto.instructor = session.getInstructor();
+                                sessionDto.link = session.getLink();
+                                sessionDto.sessionType = session.getSessionType();
+                                sessionDto.meetingId = session.getMeetingId();
+                                sessionDto.attendance = session.getAttendance();
+                                sessionDto.attended = session.getAttended();
+                                sessionDtos.add(sessionDto);
+                            }
+                            convertedSessions = ListUtils.toMutableList(sessionDtos);
+                        }
+                        multisession.sessions.clear();
+                        if (convertedSessions != null) {
+                            ArrayList<SessionDto> copy = new ArrayList<>(CollectionUtils.sizeOrDefault(convertedSessions, 10));
+                            for (SessionDto sessionDto : (Iterable<SessionDto>) convertedSessions) {
+                                copy.add(sessionDto);
+                            }
+                            multisession.sessions.addAll(copy);
+                        }
+                        multisessions.add(multisession);
+                    }
+                    convertedModules = ListUtils.toMutableList(multisessions);
+                }
+                sessionGroup.modules.clear();
+                if (convertedModules != null) {
+                    ArrayList<Multisession> copy = new ArrayList<>(CollectionUtils.sizeOrDefault(convertedModules, 10));
+                    for (Multisession multisession : (Iterable<Multisession>) convertedModules) {
+                        copy.add(multisession);
+                    }
+                    sessionGroup.modules.addAll(copy);
+                }
+            }
+            unit.ilt = sessionGroup instanceof SessionGroup ? sessionGroup : null;
+        }
+        return unit;
+    }
+
+    /**
+     * Same exclusion rule as toQuizDto: a key present in list leaves that field at the new
+     * QuestionDto's default. Child questions are always copied in full once their key is not
+     * excluded.
+     */
+    public static final QuestionDto toQuestionDto(Score question, List<String> list) {
+        QuestionDto dto = new QuestionDto();
+        if (!(list != null && list.contains("id"))) {
+            dto.id = question.getId();
+        }
+        if (!(list != null && list.contains("text"))) {
+            dto.text = question.getText();
+        }
+        if (!(list != null && list.contains("text_simplified"))) {
+            dto.textSimplified = question.getTextSimplified();
+        }
+        if (!(list != null && list.contains("type"))) {
+            dto.type = String.valueOf(question.getType());
+        }
+        if (!(list != null && list.contains("answers"))) {
+            Question answers = question.getAnswers();
+            AnswersDto answersDto = answers != null ? AnswerConverters.toAnswersDto(answers, null, 1) : null;
+            dto.answers = answersDto instanceof AnswersDto ? answersDto : null;
+        }
+        if (!(list != null && list.contains("correct_answers"))) {
+            Question correctAnswers = question.getCorrectAnswers();
+            AnswersDto correctDto = correctAnswers != null ? AnswerConverters.toAnswersDto(correctAnswers, null, 1) : null;
+            dto.correctAnswers = correctDto instanceof AnswersDto ? correctDto : null;
+        }
+        if (!(list != null && list.contains("user_answers"))) {
+            Question userAnswers = question.getUserAnswers();
+            AnswersDto userDto = userAnswers != null ? AnswerConverters.toAnswersDto(userAnswers, null, 1) : null;
+            dto.userAnswers = userDto instanceof AnswersDto ? userDto : null;
+        }
+        if (!(list != null && list.contains("user_score"))) {
+            dto.userScore = question.getUserScore();
+        }
+        if (!(list != null && list.contains("feedback"))) {
+            dto.feedback = question.getFeedback();
+        }
+        if (!(list != null && list.contains("options"))) {
+            CourseSettings courseSettings = question.getOptions();
+            OptionsDto options = courseSettings != null ? CommonUtils.toOptionsDto(courseSettings, null, 1) : null;
+            dto.options = options instanceof OptionsDto ? options : null;
+        }
+        if (!(list != null && list.contains("weight"))) {
+            dto.weight = question.getWeight();
+        }
+        if (!(list != null && list.contains("child_questions"))) {
+            Iterable<QuestionBase> children = question.getChildQuestions();
+            List convertedChildren = null;
+            if (children != null) {
+                ArrayList<ChildQuestionDto> childDtos = new ArrayList<>(CollectionUtils.sizeOrDefault(children, 10));
+                for (QuestionBase child : children) {
+                    ChildQuestionDto childDto = new ChildQuestionDto();
+                    childDto.id = child.getId();
+                    childDto.text = child.getText();
+                    childDto.textSimplified = child.getTextSimplified();
+                    childDto.type = String.valueOf(child.getType());
+                    Question answers = child.getAnswers();
+                    AnswersDto answersDto = answers != null ? AnswerConverters.toAnswersDto(answers, null, 1) : null;
+                    childDto.answers = answersDto instanceof AnswersDto ? answersDto : null;
+                    Question correctAnswers = child.getCorrectAnswers();
+                    AnswersDto correctDto = correctAnswers != null ? AnswerConverters.toAnswersDto(correctAnswers, null, 1) : null;
+                    childDto.correctAnswers = correctDto instanceof AnswersDto ? correctDto : null;
+                    Question userAnswers = child.getUserAnswers();
+                    AnswersDto userDto = userAnswers != null ? AnswerConverters.toAnswersDto(userAnswers, null, 1) : null;
+                    childDto.userAnswers = userDto instanceof AnswersDto ? userDto : null;
+                    childDto.userScore = child.getUserScore();
+                    CourseSettings courseSettings = child.getOptions();
+                    OptionsDto options = courseSettings != null ? CommonUtils.toOptionsDto(courseSettings, null, 1) : null;
+                    childDto.options = options instanceof OptionsDto ? options : null;
+                    childDto.weight = child.getWeight();
+                    childDtos.add(childDto);
+                }
+                convertedChildren = ListUtils.toMutableList(childDtos);
+            }
+            dto.childQuestions.clear();
+            if (convertedChildren != null) {
+                ArrayList<ChildQuestionDto> copy = new ArrayList<>(CollectionUtils.sizeOrDefault(convertedChildren, 10));
+                for (ChildQuestionDto childDto : (Iterable<ChildQuestionDto>) convertedChildren) {
+                    copy.add(childDto);
+                }
+                dto.childQuestions.addAll(copy);
+            }
+        }
+        return dto;
+    }
+
+    public static CourseUnit toQuizDtoDefaults(Lesson lesson, List list, int mask) {
+        return toQuizDto(lesson, null);
+    }
+
+    public static QuestionDto toQuestionDtoDefaults(Score score, List list, int mask) {
+        return toQuestionDto(score, null);
+    }
+
+    public static AnswersJson toAnswersJson(Question question, List list, int mask) {
+        AnswersJson answersJson = new AnswersJson();
+        // getItems and getChildAnswers must both be non-null, since they are iterated without a
+        // check. Nested answers recurse, so depth follows the data.
+        Iterable<AnswerOption> answerOptions = question.getItems();
+        ArrayList answerItems = new ArrayList<>(CollectionUtils.sizeOrDefault(answerOptions, 10));
+        for (AnswerOption option : answerOptions) {
+            answerItems.add(EntityMappers.toAnswerOptionJson(option, null, 1));
+        }
+        answersJson.setAnswers(ListUtils.toMutableList(answerItems));
+        Iterable<UnitRef> childAnswers = question.getChildAnswers();
+        ArrayList<ChildAnswerJson> childItems = new ArrayList<>(CollectionUtils.sizeOrDefault(childAnswers, 10));
+        for (UnitRef unitRef : childAnswers) {
+            ChildAnswerJson childAnswer = new ChildAnswerJson();
+            childAnswer.id = unitRef.getId();
+            Question nested = unitRef.getAnswers();
+            AnswersJson nestedJson;
+            if (nested == null) {
+                nestedJson = null;
+            } else {
+                nestedJson = toAnswersJson(nested, null, 1);
+            }
+            childAnswer.label = childAnswer.label;
+            if (!(nestedJson instanceof AnswersJson)) {
+                nestedJson = null;
+            }
+            childAnswer.answers = nestedJson;
+            childItems.add(childAnswer);
+        }
+        answersJson.setChildAnswers(ListUtils.toMutableList(childItems));
+        answersJson.answerType = question.getAnswerType();
+        answersJson.order = question.getOrder();
+        return answersJson;
+    }
+
+    public static final void setProgressColor(ProgressBar progressBar, int startColor, int endColor) {
+        // The fraction assumes a maximum of 100: progress 25 gives 0.25. A bar with a larger
+        // maximum can pass values above 1.
+        progressBar.setProgressTintList(ColorStateList.valueOf(ColorBlender.blend(startColor, endColor, progressBar.getProgress() / 100.0f)));
+    }
+
+    /**
+     * Without the annotation, the Java field name is used. primary forces the annotated name;
+     * otherwise alternate is preferred unless it is empty.
+     */
+    public static String getSerializedName(Field field, boolean primary) {
+        JsonName annotation = field.getAnnotation(JsonName.class);
+        if (annotation == null) {
+            return field.getName();
+        }
+        if (primary) {
+            return annotation.name();
+        }
+        return annotation.alternate().isEmpty() ? annotation.name() : annotation.alternate();
+    }
+
+    /**
+     * Every oldVersion without a case ends here, including 13, 16 and versions above the target.
+     * Both versions are logged before the database is handed to DestructiveMigration.
+     */
+    public static void fallbackMigration(SQLiteDatabase db, int oldVersion, int newVersion) {
+        InstabugSDKLogger.i("MigrationEngine", "Did not migrate from v" + oldVersion + " to v" + newVersion + ". Falling back to destructive migration");
+        new DestructiveMigration().migrate(db);
+    }
+
+    /**
+     * Catches every Throwable, Errors included, and only logs it, so the caller never sees a close
+     * failure.
+     */
+    public static void closeQuietly(Closeable closeable) {
+        try {
+            closeable.close();
+        } catch (Throwable e) {
+            InstabugSDKLogger.e("ClosableUtils", android.support.v4.media.c_2.g("Failed to close ").append(closeable.getClass().getSimpleName()).toString(), e);
+        }
+    }
+
+    /**
+     * Adds the solver constraints for every chain in one orientation of the container. Orientation
+     * 0 reads the horizontal chains and uses anchor indices 0 and 1. Any other value reads the
+     * vertical chains and uses indices 2 and 3. A null chainHead means every chain. Otherwise only
+     * chains whose first widget is in that list get constraints.
+     */
+    public static void applyChainConstraints(WidgetContainer constraintWidgetContainer, EquationSystem system, ArrayList chainHead, int orientation) {
+        int offset;
+        int chainsSize;
+        ChainInfo[] chainHeads;
+        if (orientation == 0) {
+            chainsSize = constraintWidgetContainer.horizontalChainsSize;
+            chainHeads = constraintWidgetContainer.horizontalChains;
+            offset = 0;
+        } else {
+            chainsSize = constraintWidgetContainer.verticalChainsSize;
+            chainHeads = constraintWidgetContainer.verticalChains;
+            offset = 2;
+        }
+        for (int chainIndex = 0; chainIndex < chainsSize; chainIndex++) {
+            ChainInfo chain = chainHeads[chainIndex];
+            // First pass over a chain: link its widgets and collect sizes, margins and weights
+            if (!chain.defined) {
+                int anchorOffset = chain.orientation * 2;
+                LayoutWidget widget = chain.first;
+                LayoutWidget previous = widget;
+                boolean done = false;
+                while (!done) {
+                    chain.widgetsCount++;
+                    int chainOrientation = chain.orientation;
+                    // Both links are cleared before being rebuilt, so a widget never keeps a
+                    // pointer left over from an earlier walk.
+                    widget.nextChainWidgets[chainOrientation] = null;
+                    widget.nextMatchConstraintsWidgets[chainOrientation] = null;
+                    // Widgets with visibility 8 still count in widgetsCount. They add nothing to
+                    // visibleWidgets, sizes, margins or weights.
+                    if (widget.visibility != 8) {
+                        chain.visibleWidgets++;
+                        // A widget whose dimension behaviour is 3 adds no size of its own, but its
+                        // two margins are still added below.
+                        if (widget.getDimensionBehaviour(chainOrientation) != 3) {
+                            int totalSize = chain.totalSize;
+                            int currentOrientation = chain.orientation;
+                            chain.totalSize = totalSize + (currentOrientation == 0 ? widget.getWidth() : currentOrientation == 1 ? widget.getHeight() : 0);
+                        }
+                        int sizeWithStart = chain.totalSize = widget.anchors[anchorOffset].getMargin() + chain.totalSize;
+                        chain.totalSize = widget.anchors[anchorOffset + 1].getMargin() + sizeWithStart;
+                        int marginsWithStart = chain.totalMargins = widget.anchors[anchorOffset].getMargin() + chain.totalMargins;
+                        chain.totalMargins = widget.anchors[anchorOffset + 1].getMargin() + marginsWithStart;
+                        if (chain.firstVisibleWidget == null) {
+                            chain.firstVisibleWidget = widget;
+                        }
+                        chain.lastVisibleWidget = widget;
+                        int[] behaviors = widget.dimensionBehaviors;
+                        int currentOrientation = chain.orientation;
+                        if (behaviors[currentOrientation] == 3) {
+                            int[] defaults = widget.matchConstraintDefaults;
+                            if (defaults[currentOrientation] == 0 || defaults[currentOrientation] == 3 || defaults[currentOrientation] == 2) {
+                                chain.widgetsMatchCount++;
+                                float[] weights = widget.weights;
+                                float weight = weights[currentOrientation];
+                                // Only weights above 0 are added to totalWeight. A weight of 0 or
+                                // a negative weight adds nothing.
+                                if (weight > 0.0F) {
+                                    chain.totalWeight += weights[currentOrientation];
+                                }
+                                // A negative weight marks the chain as having undefined weights;
+                                // any other weight marks it as having defined weights. A chain
+                                // with both is flagged hasComplexMatchWeights after the walk.
+                                if (widget.visibility != 8 && behaviors[currentOrientation] == 3 && (defaults[currentOrientation] == 0 || defaults[currentOrientation] == 3)) {
+                                    if (weight < 0.0F) {
+                                        chain.hasUndefinedWeights = true;
+                                    } else {
+                                        chain.hasDefinedWeights = true;
+                                    }
+                                    if (chain.weightedMatchConstraintsWidgets == null) {
+                                        chain.weightedMatchConstraintsWidgets = new ArrayList<>();
+                                    }
+                                    chain.weightedMatchConstraintsWidgets.add(widget);
+                                }
+                                if (chain.firstMatchConstraintWidget == null) {
+                                    chain.firstMatchConstraintWidget = widget;
+                                }
+                                // Match-constraint widgets are linked to each other in chain order
+                                // through nextMatchConstraintsWidgets, skipping any widget in
+                                // between.
+                                LayoutWidget lastMatch = chain.lastMatchConstraintWidget;
+                                if (lastMatch != null) {
+                                    lastMatch.nextMatchConstraintsWidgets[chain.orientation] = widget;
+                                }
+                                chain.lastMatchConstraintWidget = widget;
+                            }
+                        }
+                    }
+                    if (previous != widget) {
+                        previous.nextChainWidgets[chain.orientation] = widget;
+                    }
+                    WidgetAnchor nextTarget = widget.anchors[anchorOffset + 1].target;
+                    LayoutWidget next;
+                    if (nextTarget != null) {
+                        next = nextTarget.owner;
+                        WidgetAnchor[] nextAnchors = next.anchors;
+                        // The next widget belongs to the chain only if its start anchor points
+                        // back at this widget. A one-way connection ends the chain here.
+                        if (nextAnchors[anchorOffset].target == null || nextAnchors[anchorOffset].target.owner != widget) {
+                            next = null;
+                        }
+                    } else {
+                        next = null;
+                    }
+                    // At the end of the walk, widget stays on the last member, which becomes
+                    // chain.last below.
+                    if (next == null) {
+                        next = widget;
+                        done = true;
+                    }
+                    previous = widget;
+                    widget = next;
+                }
+                // The outermost margins are taken back out of totalSize. Example: three visible
+                // widgets 10, 20 and 30 wide, each with margin 4 on both sides, give 60 + 24 = 84,
+                // minus 4 + 4 = 76.
+                LayoutWidget firstVisible = chain.firstVisibleWidget;
+                if (firstVisible != null) {
+                    chain.totalSize -= firstVisible.anchors[anchorOffset].getMargin();
+                }
+                LayoutWidget lastVisible = chain.lastVisibleWidget;
+                if (lastVisible != null) {
+                    chain.totalSize -= lastVisible.anchors[anchorOffset + 1].getMargin();
+                }
+                chain.last = widget;
+                // A horizontal chain in RTL takes its head from the last widget, so chain style
+                // and bias are read from that end.
+                if (chain.orientation == 0 && chain.isRtl) {
+                    chain.head = widget;
+                } else {
+                    chain.head = chain.first;
+                }
+                chain.hasComplexMatchWeights = chain.hasDefinedWeights && chain.hasUndefinedWeights;
+            }
+            // This is set even for chains filtered out just below, so the first pass runs only
+            // once per chain. Its counts and totals are built with ++ and += and never reset, so a
+            // second pass would double every one of them.
+            chain.defined = true;
+            if (chainHead == null || chainHead.contains(chain.first)) {
+                LayoutWidget first = chain.first;
+                LayoutWidget last = chain.last;
+                LayoutWidget firstVisible = chain.firstVisibleWidget;
+                LayoutWidget lastVisible = chain.lastVisibleWidget;
+                LayoutWidget head = chain.head;
+                float totalWeight = chain.totalWeight;
+                // A container dimension behaviour of 2 is treated as wrap content. Every widget's
+                // start is then kept at or after the container's start, and the container's end is
+                // pushed past the last widget.
+                boolean isWrapContent = constraintWidgetContainer.dimensionBehaviors[orientation] == 2;
+                boolean isChainSpread;
+                boolean isChainSpreadInside;
+                boolean isChainPacked;
+                if (orientation == 0) {
+                    int chainStyle = head.horizontalChainStyle;
+                    isChainSpread = chainStyle == 0;
+                    isChainSpreadInside = chainStyle == 1;
+                    isChainPacked = chainStyle == 2;
+                } else {
+                    int chainStyle = head.verticalChainStyle;
+                    isChainSpread = chainStyle == 0;
+                    isChainSpreadInside = chainStyle == 1;
+                    isChainPacked = chainStyle == 2;
+                }
+                // Connect each widget to the previous one
+                LayoutWidget widget = first;
+                boolean done = false;
+                while (!done) {
+                    WidgetAnchor begin = widget.anchors[offset];
+                    // Strength starts at 1 for packed chains and 4 otherwise. In a packed chain,
+                    // widgets other than the first and the first visible are raised to 8.
+                    int strength = isChainPacked ? 1 : 4;
+                    int margin = begin.getMargin();
+                    boolean isSpreadOnly = widget.dimensionBehaviors[orientation] == 3 && widget.matchConstraintDefaults[orientation] == 0;
+                    WidgetAnchor beginTarget = begin.target;
+                    // For every widget but the first, the target anchor's own margin is added, so
+                    // the gap is the sum of both facing margins.
+                    if (beginTarget != null && widget != first) {
+                        margin = beginTarget.getMargin() + margin;
+                    }
+                    if (isChainPacked && widget != first && widget != firstVisible) {
+                        strength = 8;
+                    }
+                    WidgetAnchor target = begin.target;
+                    if (target != null) {
+                        // The first visible widget gets a weaker lower bound (6 against 8), which
+                        // leaves the centering below room to move it.
+                        if (widget == firstVisible) {
+                            system.addGreaterThan(begin.variable, target.variable, margin, 6);
+                        } else {
+                            system.addGreaterThan(begin.variable, target.variable, margin, 8);
+                        }
+                        if (isSpreadOnly && !isChainPacked) {
+                            strength = 5;
+                        }
+                        // A packed chain's first visible widget that sits in a barrier in this
+                        // orientation uses strength 5 for its equality.
+                        int equalityStrength = widget == firstVisible && isChainPacked && widget.inBarrier[orientation] ? 5 : strength;
+                        system.addEquality(begin.variable, begin.target.variable, margin, equalityStrength);
+                    }
+                    if (isWrapContent) {
+                        // Keeps the size of a visible match-constraint widget non-negative while
+                        // the container wraps its content.
+                        if (widget.visibility != 8 && widget.dimensionBehaviors[orientation] == 3) {
+                            WidgetAnchor[] anchors = widget.anchors;
+                            system.addGreaterThan(anchors[offset + 1].variable, anchors[offset].variable, 0, 5);
+                        }
+                        system.addGreaterThan(widget.anchors[offset].variable, constraintWidgetContainer.anchors[offset].variable, 0, 8);
+                    }
+                    WidgetAnchor nextTarget = widget.anchors[offset + 1].target;
+                    LayoutWidget next;
+                    if (nextTarget != null) {
+                        next = nextTarget.owner;
+                        WidgetAnchor[] nextAnchors = next.anchors;
+                        if (nextAnchors[offset].target == null || nextAnchors[offset].target.owner != widget) {
+                            next = null;
+                        }
+                    } else {
+                        next = null;
+                    }
+                    if (next != null) {
+                        widget = next;
+                    } else {
+                        done = true;
+                    }
+                }
+                // Caps the last visible widget's end at the last widget's end target, minus its
+                // margin. This runs only when the last widget has an end target.
+                if (lastVisible != null) {
+                    WidgetAnchor[] lastAnchors = last.anchors;
+                    int endIndex = offset + 1;
+                    if (lastAnchors[endIndex].target != null) {
+                        WidgetAnchor end = lastVisible.anchors[endIndex];
+                        WidgetAnchor endTarget;
+                        // A last visible widget that is match-constraint with default 0 and pinned
+                        // to the container is set against the container's end with strength 5.
+                        // This does not apply to packed chains. A packed chain pins to the
+                        // container with strength 4 instead.
+                        if (lastVisible.dimensionBehaviors[orientation] == 3 && lastVisible.matchConstraintDefaults[orientation] == 0 && !isChainPacked && (endTarget = end.target).owner == constraintWidgetContainer) {
+                            system.addEquality(end.variable, endTarget.variable, -end.getMargin(), 5);
+                        } else if (isChainPacked) {
+                            WidgetAnchor packedTarget = end.target;
+                            if (packedTarget.owner == constraintWidgetContainer) {
+                                system.addEquality(end.variable, packedTarget.variable, -end.getMargin(), 4);
+                            }
+                        }
+                        system.addLowerThan(end.variable, last.anchors[endIndex].target.variable, -end.getMargin(), 6);
+                    }
+                }
+                if (isWrapContent) {
+                    WidgetAnchor[] containerAnchors = constraintWidgetContainer.anchors;
+                    int endIndex = offset + 1;
+                    Variable containerEnd = containerAnchors[endIndex].variable;
+                    WidgetAnchor[] lastAnchors = last.anchors;
+                    // The container's end must lie at least the last widget's end margin beyond
+                    // the last widget's end.
+                    system.addGreaterThan(containerEnd, lastAnchors[endIndex].variable, lastAnchors[endIndex].getMargin(), 8);
+                }
+                // Distribute the space between weighted match-constraint widgets
+                ArrayList<LayoutWidget> weighted = chain.weightedMatchConstraintsWidgets;
+                if (weighted != null) {
+                    int size = weighted.size();
+                    // Weights only take effect with two or more weighted widgets. A single
+                    // weighted widget is left to its other constraints.
+                    if (size > 1) {
+                        // When all weights are undefined, totalWeight becomes the match-widget
+                        // count and each negative weight is read as 1, so every widget gets an
+                        // equal share.
+                        if (chain.hasUndefinedWeights && !chain.hasComplexMatchWeights) {
+                            totalWeight = chain.widgetsMatchCount;
+                        }
+                        LayoutWidget lastMatch = null;
+                        float lastWeight = 0.0F;
+                        for (int matchIndex = 0; matchIndex < size; matchIndex++) {
+                            LayoutWidget match = weighted.get(matchIndex);
+                            float currentWeight = match.weights[orientation];
+                            if (currentWeight < 0.0F) {
+                                // With a mix of defined and undefined weights, each undefined one
+                                // is held at zero size (end equals start) with strength 4 and
+                                // takes no share.
+                                if (chain.hasComplexMatchWeights) {
+                                    WidgetAnchor[] anchors = match.anchors;
+                                    system.addEquality(anchors[offset + 1].variable, anchors[offset].variable, 0, 4);
+                                    continue;
+                                }
+                                currentWeight = 1.0F;
+                            }
+                            // A weight of 0 fixes that widget at zero size with strength 8. That
+                            // widget does not become lastMatch, so the next ratio is taken against
+                            // the widget before it.
+                            if (currentWeight == 0.0F) {
+                                WidgetAnchor[] anchors = match.anchors;
+                                system.addEquality(anchors[offset + 1].variable, anchors[offset].variable, 0, 8);
+                            } else {
+                                if (lastMatch != null) {
+                                    WidgetAnchor[] lastAnchors = lastMatch.anchors;
+                                    Variable begin = lastAnchors[offset].variable;
+                                    int endIndex = offset + 1;
+                                    Variable end = lastAnchors[endIndex].variable;
+                                    WidgetAnchor[] currentAnchors = match.anchors;
+                                    Variable nextBegin = currentAnchors[offset].variable;
+                                    Variable nextEnd = currentAnchors[endIndex].variable;
+                                    Row row = system.createRow();
+                                    row.constant = 0.0F;
+                                    if (totalWeight != 0.0F && lastWeight != currentWeight) {
+                                        if (lastWeight == 0.0F) {
+                                            row.variables.put(begin, 1.0F);
+                                            row.variables.put(end, -1.0F);
+                                        } else if (currentWeight == 0.0F) {
+                                            row.variables.put(nextBegin, 1.0F);
+                                            row.variables.put(nextEnd, -1.0F);
+                                        } else {
+                                            // The row reads (end - begin) = ratio × (nextEnd -
+                                            // nextBegin). totalWeight cancels out, so ratio is
+                                            // lastWeight / currentWeight. Example: weights 2 then
+                                            // 1 give ratio 2, making the earlier widget twice as
+                                            // large.
+                                            float ratio = lastWeight / totalWeight / (currentWeight / totalWeight);
+                                            row.variables.put(begin, 1.0F);
+                                            row.variables.put(end, -1.0F);
+                                            row.variables.put(nextEnd, ratio);
+                                            row.variables.put(nextBegin, -ratio);
+                                        }
+                                    } else {
+                                        // Equal weights, or a totalWeight of 0, make consecutive
+                                        // weighted widgets the same size.
+                                        row.variables.put(begin, 1.0F);
+                                        row.variables.put(end, -1.0F);
+                                        row.variables.put(nextEnd, 1.0F);
+                                        row.variables.put(nextBegin, -1.0F);
+                                    }
+                                    system.addConstraint(row);
+                                }
+                                lastWeight = currentWeight;
+                                lastMatch = match;
+                            }
+                        }
+                    }
+                }
+                // This branch is also taken when only one widget is visible, whatever the chain
+                // style.
+                if (firstVisible != null && (firstVisible == lastVisible || isChainPacked)) {
+                    // Packed chain or single widget: center between the chain's outer targets
+                    WidgetAnchor begin = first.anchors[offset];
+                    WidgetAnchor[] lastAnchors = last.anchors;
+                    int endIndex = offset + 1;
+                    WidgetAnchor end = lastAnchors[endIndex];
+                    WidgetAnchor beginTargetAnchor = begin.target;
+                    Variable beginTarget;
+                    if (beginTargetAnchor != null) {
+                        beginTarget = beginTargetAnchor.variable;
+                    } else {
+                        beginTarget = null;
+                    }
+                    WidgetAnchor endTargetAnchor = end.target;
+                    Variable endTarget;
+                    if (endTargetAnchor != null) {
+                        endTarget = endTargetAnchor.variable;
+                    } else {
+                        endTarget = null;
+                    }
+                    WidgetAnchor firstAnchor = firstVisible.anchors[offset];
+                    if (lastVisible != null) {
+                        end = lastVisible.anchors[endIndex];
+                    }
+                    // Nothing is added unless both outer ends have targets. The bias comes from
+                    // head, which is the last widget for horizontal RTL chains.
+                    if (beginTarget != null && endTarget != null) {
+                        float bias = orientation == 0 ? head.horizontalBias : head.verticalBias;
+                        int beginMargin = firstAnchor.getMargin();
+                        int endMargin = end.getMargin();
+                        system.addCentering(firstAnchor.variable, beginTarget, beginMargin, bias, endTarget, end.variable, endMargin, 7);
+                    }
+                } else if (isChainSpread && firstVisible != null) {
+                    // Spread chain: center each visible widget between its neighbours
+                    int matchCount = chain.widgetsMatchCount;
+                    // Strength 8 is used only when widgetsMatchCount equals widgetsCount.
+                    // widgetsMatchCount counts visible widgets only, so a single gone widget drops
+                    // the strength to 5.
+                    boolean applyFixedEquality = matchCount > 0 && chain.widgetsCount == matchCount;
+                    LayoutWidget previousVisible = firstVisible;
+                    LayoutWidget next;
+                    for (LayoutWidget current = previousVisible; current != null; current = next) {
+                        // Steps past widgets with visibility 8 to reach the next visible
+                        // neighbour, or null if there is none.
+                        for (next = current.nextChainWidgets[orientation]; next != null && next.visibility == 8; next = next.nextChainWidgets[orientation]) {}
+                        if (next != null || current == lastVisible) {
+                            WidgetAnchor beginAnchor = current.anchors[offset];
+                            Variable begin = beginAnchor.variable;
+                            WidgetAnchor beginTargetAnchor = beginAnchor.target;
+                            Variable beginTarget;
+                            if (beginTargetAnchor != null) {
+                                beginTarget = beginTargetAnchor.variable;
+                            } else {
+                                beginTarget = null;
+                            }
+                            // After the first step, the start target is the end of the previous
+                            // visible widget rather than the anchor's own target.
+                            if (previousVisible != current) {
+                                beginTarget = previousVisible.anchors[offset + 1].variable;
+                            } else if (current == firstVisible) {
+                                WidgetAnchor[] firstAnchors = first.anchors;
+                                if (firstAnchors[offset].target != null) {
+                                    beginTarget = firstAnchors[offset].target.variable;
+                                } else {
+                                    beginTarget = null;
+                                }
+                            }
+                            int beginMargin = beginAnchor.getMargin();
+                            WidgetAnchor[] currentAnchors = current.anchors;
+                            int endIndex = offset + 1;
+                            int nextMargin = currentAnchors[endIndex].getMargin();
+                            WidgetAnchor beginNextAnchor;
+                            Variable beginNext;
+                            if (next != null) {
+                                beginNextAnchor = next.anchors[offset];
+                                beginNext = beginNextAnchor.variable;
+                            } else {
+                                // For the last visible widget, the far side is the last widget's
+                                // end target, so trailing gone widgets are spanned.
+                                beginNextAnchor = last.anchors[endIndex].target;
+                                if (beginNextAnchor != null) {
+                                    beginNext = beginNextAnchor.variable;
+                                } else {
+                                    beginNext = null;
+                                }
+                            }
+                            Variable beginNextTarget = current.anchors[endIndex].variable;
+                            if (beginNextAnchor != null) {
+                                nextMargin += beginNextAnchor.getMargin();
+                            }
+                            int startMargin = previousVisible.anchors[endIndex].getMargin() + beginMargin;
+                            if (begin != null && beginTarget != null && beginNext != null && beginNextTarget != null) {
+                                // The first visible widget uses only its own start margin, not the
+                                // sum with a previous widget's end margin.
+                                if (current == firstVisible) {
+                                    startMargin = firstVisible.anchors[offset].getMargin();
+                                }
+                                system.addCentering(begin, beginTarget, startMargin, 0.5F, beginNext, beginNextTarget, current == lastVisible ? lastVisible.anchors[endIndex].getMargin() : nextMargin, applyFixedEquality ? 8 : 5);
+                            }
+                        }
+                        if (current.visibility != 8) {
+                            previousVisible = current;
+                        }
+                    }
+                } else if (isChainSpreadInside && firstVisible != null) {
+                    // Spread-inside chain: center the inner widgets, pin the outer ones to the chain's ends
+                    int matchCount = chain.widgetsMatchCount;
+                    boolean applyFixedEquality = matchCount > 0 && chain.widgetsCount == matchCount;
+                    LayoutWidget current = firstVisible;
+                    LayoutWidget previousVisible = current;
+                    LayoutWidget next;
+                    for (; current != null; current = next) {
+                        for (next = current.nextChainWidgets[orientation]; next != null && next.visibility == 8; next = next.nextChainWidgets[orientation]) {}
+                        // Only inner visible widgets are centered here. The first and last visible
+                        // ones are pinned after the loop.
+                        if (current != firstVisible && current != lastVisible && next != null) {
+                            // When the neighbour is the last visible widget, next is cleared and
+                            // the widget is centered against lastVisible's start anchor instead.
+                            if (next == lastVisible) {
+                                next = null;
+                            }
+                            WidgetAnchor beginAnchor = current.anchors[offset];
+                            Variable begin = beginAnchor.variable;
+                            WidgetAnchor[] previousAnchors = previousVisible.anchors;
+                            int endIndex = offset + 1;
+                            Variable beginTarget = previousAnchors[endIndex].variable;
+                            int beginMargin = beginAnchor.getMargin();
+                            int endMargin = current.anchors[endIndex].getMargin();
+                            WidgetAnchor nextAnchor;
+                            Variable beginNext;
+                            Variable beginNextTarget;
+                            if (next != null) {
+                                nextAnchor = next.anchors[offset];
+                                beginNext = nextAnchor.variable;
+                                WidgetAnchor nextAnchorTarget = nextAnchor.target;
+                                if (nextAnchorTarget != null) {
+                                    beginNextTarget = nextAnchorTarget.variable;
+                                } else {
+                                    beginNextTarget = null;
+                                }
+                            } else {
+                                nextAnchor = lastVisible.anchors[offset];
+                                if (nextAnchor != null) {
+                                    beginNext = nextAnchor.variable;
+                                } else {
+                                    beginNext = null;
+                                }
+                                beginNextTarget = current.anchors[endIndex].variable;
+                            }
+                            int nextMargin = nextAnchor != null ? nextAnchor.getMargin() + endMargin : endMargin;
+                            int startMargin = previousVisible.anchors[endIndex].getMargin() + beginMargin;
+                            int strength = applyFixedEquality ? 8 : 4;
+                            if (begin != null && beginTarget != null && beginNext != null && beginNextTarget != null) {
+                                system.addCentering(begin, beginTarget, startMargin, 0.5F, beginNext, beginNextTarget, nextMargin, strength);
+                            }
+                        }
+                        if (current.visibility != 8) {
+                            previousVisible = current;
+                        }
+                    }
+                    WidgetAnchor begin = firstVisible.anchors[offset];
+                    WidgetAnchor beginTarget = first.anchors[offset].target;
+                    // lastVisible is non-null here because firstVisible is: both are set by the
+                    // same visible widget during the first pass.
+                    WidgetAnchor[] lastVisibleAnchors = lastVisible.anchors;
+                    int endIndex = offset + 1;
+                    WidgetAnchor end = lastVisibleAnchors[endIndex];
+                    WidgetAnchor endTarget = last.anchors[endIndex].target;
+                    // With one visible widget, it is centered between both outer targets. With
+                    // more, the first visible start is pinned to the chain's begin target, and the
+                    // last visible end is pinned to the end target just below.
+                    if (beginTarget != null) {
+                        if (firstVisible != lastVisible) {
+                            system.addEquality(begin.variable, beginTarget.variable, begin.getMargin(), 5);
+                        } else if (endTarget != null) {
+                            system.addCentering(begin.variable, beginTarget.variable, begin.getMargin(), 0.5F, end.variable, endTarget.variable, end.getMargin(), 5);
+                        }
+                    }
+                    if (endTarget != null && firstVisible != lastVisible) {
+                        system.addEquality(end.variable, endTarget.variable, -end.getMargin(), 5);
+                    }
+                }
+                // Spread and spread-inside chains with at least two visible widgets also center
+                // the whole visible span between the outer targets, at 0.5 with strength 5.
+                if ((isChainSpread || isChainSpreadInside) && firstVisible != null && firstVisible != lastVisible) {
+                    WidgetAnchor[] firstAnchors = firstVisible.anchors;
+                    WidgetAnchor begin = firstAnchors[offset];
+                    if (lastVisible == null) {
+                        lastVisible = firstVisible;
+                    }
+                    WidgetAnchor[] lastAnchors = lastVisible.anchors;
+                    int endIndex = offset + 1;
+                    WidgetAnchor end = lastAnchors[endIndex];
+                    WidgetAnchor beginTargetAnchor = begin.target;
+                    Variable beginTarget;
+                    if (beginTargetAnchor != null) {
+                        beginTarget = beginTargetAnchor.variable;
+                    } else {
+                        beginTarget = null;
+                    }
+                    WidgetAnchor endTargetAnchor = end.target;
+                    Variable endTarget;
+                    if (endTargetAnchor != null) {
+                        endTarget = endTargetAnchor.variable;
+                    } else {
+                        endTarget = null;
+                    }
+                    // When trailing widgets are gone, the end target is taken from the last
+                    // widget's end anchor instead of the last visible one.
+                    if (last != lastVisible) {
+                        WidgetAnchor lastTarget = last.anchors[endIndex].target;
+                        Variable lastTargetVariable = null;
+                        if (lastTarget != null) {
+                            lastTargetVariable = lastTarget.variable;
+                        }
+                        endTarget = lastTargetVariable;
+                    }
+                    if (firstVisible == lastVisible) {
+                        begin = firstAnchors[offset];
+                        end = firstAnchors[endIndex];
+                    }
+                    if (beginTarget != null && endTarget != null) {
+                        int beginMargin = begin.getMargin();
+                        int endMargin = lastVisible.anchors[endIndex].getMargin();
+                        system.addCentering(begin.variable, beginTarget, beginMargin, 0.5F, endTarget, end.variable, endMargin, 5);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Unwraps ContextWrapper layers until an Activity turns up. Returns null for a context that is
+     * neither, or for a wrapper whose base context is null.
+     */
+    public static final Activity getActivity(Context context) {
+        Activity activity;
+        ContextWrapper wrapper;
+        Context current = context;
+        while (true) {
+            if (current instanceof Activity) {
+                activity = (Activity) current;
+            } else {
+                activity = null;
+            }
+            if (activity != null) {
+                return activity;
+            }
+            if (current instanceof ContextWrapper) {
+                wrapper = (ContextWrapper) current;
+            } else {
+                wrapper = null;
+            }
+            if (wrapper == null || (current = wrapper.getBaseContext()) == null) {
+                return null;
+            }
+        }
+    }
+
+    /**
+     * ARGB_8888 takes 4 bytes per pixel, so a 1080 × 1920 view needs about 8.3 MB. createBitmap
+     * throws when width or height is 0, as it is before layout.
+     */
+    public static final Bitmap captureViewBitmap(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * Any failure from close is swallowed without logging.
+     */
+    public static final void closeRealmQuietly(io.realm.c0_2 realm) {
+        try {
+            realm.close();
+        } catch (Throwable ignored) {
+        }
+    }
+
+    /**
+     * Builds a new ViewStyle field by field through pickValue. The arguments are positional and
+     * must keep the constructor's order. A duration that picks to null becomes 300, so with diff
+     * set and equal durations the result still carries 300.
+     */
+    public static final ViewStyle mergeOptions(ViewStyle style, ViewStyle other, boolean diff) {
+        Long duration = (Long) pickValue(diff, style.duration, other.duration);
+        return new ViewStyle((String) pickValue(diff, style.name, other.name), (StyleVariant) pickValue(diff, style.variant, other.variant), (ColorStateList) pickValue(diff, style.tint, other.tint), (Drawable) pickValue(diff, style.drawable, other.drawable), (Size) pickValue(diff, style.size, other.size), (CharSequence) pickValue(diff, style.text, other.text), (ColorStateList) pickValue(diff, style.textColor, other.textColor), (Integer) pickValue(diff, style.width, other.width), (Integer) pickValue(diff, style.height, other.height), (Integer) pickValue(diff, style.paddingStart, other.paddingStart), (Integer) pickValue(diff, style.paddingTop, other.paddingTop), (Integer) pickValue(diff, style.paddingEnd, other.paddingEnd), (Integer) pickValue(diff, style.paddingBottom, other.paddingBottom), (Float) pickValue(diff, style.textSize, other.textSize), (Float) pickValue(diff, style.cornerRadius, other.cornerRadius), duration == null ? 300L : duration.longValue());
+    }
+
+    /**
+     * With diff set, equal values (two nulls included) give null, and anything else gives
+     * override, even a null override. Without diff, override wins only when it is non-null.
+     * Examples: diff, 10 and 10 give null; diff, 10 and 12 give 12; no diff, 10 and null give 10.
+     */
+    public static final <T> T pickValue(boolean diff, T base, T override) {
+        if (diff && objectsEqual(base, override)) {
+            return null;
+        }
+        return (diff || override != null) ? override : base;
+    }
+
+    public static final void animateCounter(TextView textView, int target, boolean animate) {
+        // Always counts up from 0, so a repeated call restarts from 0 rather than from the shown
+        // value. With animate off the duration is 0 and the text jumps to target.
+        ValueAnimator animator = ValueAnimator.ofInt(0, target);
+        animator.setDuration(animate ? textView.getResources().getInteger(R.integer.profile_admin_animation_duration) : 0L);
+        animator.addUpdateListener(new TextCounterListener(textView, 1));
+        animator.start();
+    }
+
+    public static CornerShape createShapeForStyle(int cornerFamily) {
+        // 1 gives CutCorner. Any other value, 0 included, gives RoundedCorner.
+        return cornerFamily != 0 ? cornerFamily != 1 ? new RoundedCorner() : new CutCorner() : new RoundedCorner();
+    }
+
+    /**
+     * Chains from 12 to 24 end with MigrationFrom25. oldVersion 25 only creates ndk_crashes_table.
+     */
+    public static void migrateUpTo25(SQLiteDatabase db, int oldVersion, int newVersion) {
+        switch (oldVersion) {
+            case 12:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24(), new MigrationFrom25()
+                        }
+                ).b(db);
+                break;
+            case 14:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24(), new MigrationFrom25()
+                        }
+                ).b(db);
+                break;
+            case 15:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24(), new MigrationFrom25()
+                        }
+                ).b(db);
+                break;
+            case 17:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24(), new MigrationFrom25()
+                        }
+                ).b(db);
+                break;
+            case 18:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24(), new MigrationFrom25()
+                        }
+                ).b(db);
+                break;
+            case 19:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24(), new MigrationFrom25()
+                        }
+                ).b(db);
+                break;
+            case 20:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24(), new MigrationFrom25()
+                        }
+                ).b(db);
+                break;
+            case 21:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24(), new MigrationFrom25()
+                        }
+                ).b(db);
+                break;
+            case 22:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24(), new MigrationFrom25()
+                        }
+                ).b(db);
+                break;
+            case 23:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom23(), new MigrationFrom24(), new MigrationFrom25()
+                        }
+                ).b(db);
+                break;
+            case 24:
+                new v_2(
+                        new Migration[]{
+                                new MigrationFrom24(), new MigrationFrom25()
+                        }
+                ).b(db);
+                break;
+            case 25:
+                // session_id is the primary key, so a second row for the same session is rejected.
+                db.execSQL("CREATE TABLE IF NOT EXISTS ndk_crashes_table ( session_id TEXT PRIMARY KEY,crash_stack_trace TEXT,temp_server_token TEXT,sync_state INTEGER default 0,state_file TEXT)");
+                break;
+            default:
+                fallbackMigration(db, oldVersion, newVersion);
+                break;
+        }
+    }
+
+    /**
+     * Throws for objects that are not managed proxies.
+     */
+    public static final void removeRealmObject(io.realm.j0_2 model) {
+        if (!(model instanceof io.realm.internal.m_2)) {
+            throw new IllegalArgumentException("Object not managed by Realm, so it cannot be removed.");
+        }
+        io.realm.internal.m_2 proxy = (io.realm.internal.m_2) model;
+        // Both checks run before anything changes, so a malformed object throws with the database
+        // untouched.
+        if (proxy.Y8().c == null) {
+            throw new IllegalStateException("Object malformed: missing object in Realm. Make sure to instantiate RealmObjects with Realm.createObject()");
+        }
+        if (proxy.Y8().d == null) {
+            throw new IllegalStateException("Object malformed: missing Realm. Make sure to instantiate RealmObjects with Realm.createObject()");
+        }
+        proxy.Y8().d.b();
+        io.realm.internal.o_2 row = proxy.Y8().c;
+        row.k().v(row.H());
+        proxy.Y8().c = io.realm.internal.f_2.INSTANCE;
+    }
+
+    /**
+     * getContext must be non-null, since toString is called on it directly.
+     */
+    public static SearchRequest toReportDto(ReportEntry entry, List list, int mask) {
+        SearchRequest searchRequest = new SearchRequest();
+        String text = entry.getText();
+        searchRequest.text = text;
+        Enum context = entry.getContext();
+        searchRequest.context = context.toString();
+        searchRequest.timestamp = entry.getTimestamp();
+        String id = entry.getId();
+        searchRequest.id = id;
+        return searchRequest;
+    }
+
+    public static CourseUnit toQuizDtoCopy(Lesson lesson, List list, int mask) {
+        return toQuizDto(lesson, null);
+    }
+
+    /**
+     * Two nulls are equal; a null and a non-null value are not. Otherwise equals decides.
+     */
+    public static boolean objectsEqual(Object obj, Object obj2) {
+        return obj == obj2 || (obj != null && obj.equals(obj2));
+    }
+
+    /**
+     * oldVersion 15 returns without doing anything. 12 and 14 run their chains up to
+     * MigrationFrom15, and every other value goes to the destructive fallback.
+     */
+    public static void migrateUpTo15(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (oldVersion == 12) {
+            new v_2(
+                    new Migration[]{
+                            new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null)
+                    }
+            ).b(db);
+        } else if (oldVersion == 14) {
+            new v_2(
+                    new Migration[]{
+                            new MigrationFrom14(), new MigrationFrom15(null)
+                    }
+            ).b(db);
+        } else {
+            if (oldVersion == 15) {
+                return;
+            }
+            fallbackMigration(db, oldVersion, newVersion);
+        }
+    }
+
+    public static final float getContentHeight(View view) {
+        // Can go negative when padding exceeds the size, as with height 0 before layout. Example:
+        // height 100 with padding 8 and 12 gives 80.
+        return (float) (view.getHeight() - view.getPaddingTop()) - view.getPaddingBottom();
+    }
+
+    public static final float getContentWidth(View view) {
+        // Uses start and end padding, so the result is the same in RTL. Example: width 200 with
+        // padding 16 and 24 gives 160.
+        return (float) (view.getWidth() - view.getPaddingStart()) - view.getPaddingEnd();
+    }
+
+    /**
+     * Uses the fallback rules only when the primary list is null or empty. A null position is
+     * grouped under 0, so it shares a group with position 0. Groups keep the order in which each
+     * position first appears, and rules keep their order within a group. Example: positions 2,
+     * null, 2, 0 give [[first, third], [second, fourth]].
+     */
+    public static final List groupByPosition(Rules rules) {
+        List ruleList = rules.getPrimaryRules();
+        if (ruleList == null) {
+            ruleList = EmptyListHolder.EMPTY;
+        }
+        if (ruleList.isEmpty()) {
+            List fallbackRules = rules.getFallbackRules();
+            ruleList = fallbackRules == null ? EmptyListHolder.EMPTY : fallbackRules;
+        }
+        LinkedHashMap<Integer, List> groups = new LinkedHashMap<>();
+        for (Rule rule : (List<Rule>) ruleList) {
+            Integer position = rule.getPosition();
+            int key;
+            if (position == null) {
+                key = 0;
+            } else {
+                key = position;
+            }
+            List existing = groups.get(key);
+            List group;
+            if (existing == null) {
+                group = null;
+            } else {
+                group = ListUtils.toMutableList(existing);
+            }
+            if (group == null) {
+                group = new ArrayList<>();
+            }
+            group.add(rule);
+            // Putting a key that is already present keeps its place in the LinkedHashMap, so group
+            // order does not change as rules are added.
+            groups.put(key, group);
+        }
+        ArrayList<List> result = new ArrayList<>(groups.size());
+        for (Map.Entry<Integer, List> entry : groups.entrySet()) {
+            result.add(entry.getValue());
+        }
+        return result;
+    }
+
+    /**
+     * Only the first stackSize entries of each array are read, so all three must hold at least
+     * that many. Scope values 1 and 2 append an index, 3 to 5 append a dotted name, and any other
+     * value adds nothing. Example: scopes [1, 3], indices [2, 0], names [null, "a"] give "$[2].a".
+     * A null name still writes the dot.
+     */
+    public static String buildJsonPath(int stackSize, int[] scope, String[] jsonPath, int[] jSONObjectIndex) {
+        StringBuilder builder = Strings.builderStartingWith('$');
+        for (int index = 0; index < stackSize; index++) {
+            int scopeType = scope[index];
+            if (scopeType == 1 || scopeType == 2) {
+                builder.append('[');
+                builder.append(jSONObjectIndex[index]);
+                builder.append(']');
+            } else if (scopeType == 3 || scopeType == 4 || scopeType == 5) {
+                builder.append('.');
+                String name = jsonPath[index];
+                if (name != null) {
+                    builder.append(name);
+                }
+            }
+        }
+        return builder.toString();
+    }
+
+    public static final int dpToPx(float dp) {
+        // Uses the system display density and rounds to the nearest pixel. Example: 16 dp at
+        // density 2.625 gives 42.
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /**
+     * The result is returned after close, and a failure from close is swallowed.
+     */
+    public static final Object withRealm(RealmCallback callback) {
+        io.realm.a_2 realm = io.realm.c0_2.N();
+        Object result = callback.call(realm);
+        try {
+            realm.close();
+        } catch (Throwable ignored) {
+        }
+        return result;
+    }
+
+    /**
+     * Sums top and bottom padding plus top and bottom margins. Margins count as 0 unless the
+     * layout params are MarginLayoutParams. Example: padding 4 and 6 with margins 8 and 10 gives
+     * 28.
+     */
+    public static final int getVerticalMargins(View view) {
+        int topMargin;
+        int bottomMargin;
+        int paddingBottom = view.getPaddingBottom() + view.getPaddingTop();
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+            bottomMargin = ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin;
+        } else {
+            bottomMargin = 0;
+        }
+        int total = paddingBottom + bottomMargin;
+        ViewGroup.LayoutParams layoutParams2 = view.getLayoutParams();
+        if (layoutParams2 instanceof ViewGroup.MarginLayoutParams) {
+            topMargin = ((ViewGroup.MarginLayoutParams) layoutParams2).topMargin;
+        } else {
+            topMargin = 0;
+        }
+        return total + topMargin;
+    }
+
+    /**
+     * Branches in order: 17 runs MigrationFrom17 on its own rather than returning; 15 and 14 run
+     * their chains; anything else but 12 goes to the fallback. 12 reaches the full chain at the
+     * bottom.
+     */
+    public static void migrateUpTo17(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (oldVersion != 12) {
+            if (oldVersion == 17) {
+                new MigrationFrom17().migrate(db);
+                return;
+            }
+            if (oldVersion != 14) {
+                if (oldVersion == 15) {
+                    new v_2(
+                            new Migration[]{
+                                    new MigrationFrom15(null), new MigrationFrom17()
+                            }
+                    ).b(db);
+                    return;
+                }
+                fallbackMigration(db, oldVersion, newVersion);
+                return;
+            }
+            new v_2(
+                    new Migration[]{
+                            new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17()
+                    }
+            ).b(db);
+            return;
+        }
+        new v_2(
+                new Migration[]{
+                        new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17()
+                }
+        ).b(db);
+    }
+
+    public static final void animateDismiss(View view, long duration) {
+        // Shrinks to 0.15 rather than 0. No start() call is needed, since a ViewPropertyAnimator
+        // starts on its own on the next frame.
+        view.animate().setDuration(duration).withStartAction(new ViewRunnable(view, 0)).withEndAction(new DelayedActionTask(view, 2)).scaleX(0.15f).scaleY(0.15f);
+    }
+}

@@ -1,0 +1,29 @@
+package app.ilt.sessions
+
+import app.rx.state.SharedObservable
+import app.rx.state.StateObservable
+import app.rx.state.toStateWithInitial
+import app.util.Box
+
+/**
+ * Each call requests the current unit's and course's sessions with forceUpdate = true and emits
+ * Box(null) until the data arrives; with no presenter state no request is made and a fixed
+ * SharedObservable is returned.
+ */
+internal class SessionListSource(private val presenter: IltViewModel) :
+    (Unit) -> StateObservable<Box<List<SessionItemModel>>?> {
+
+    override fun invoke(p1: Unit): StateObservable<Box<List<SessionItemModel>>?> =
+        presenter.state.value?.let { state ->
+            presenter
+                .useCase
+                .i(
+                    unitId = state.unitId,
+                    courseId = state.courseId,
+                    forceUpdate = true,
+                )
+                .s(presenter.schedulers.b())
+                .B(presenter.schedulers.b())
+                .toStateWithInitial(Box(null))
+        } ?: SharedObservable(cm.m_2.j, z8.a_2.b)
+}

@@ -1,0 +1,17 @@
+package app.ilt.sessions
+
+import course.model.RegistrationAction
+
+/**
+ * Builds an unregister action for a session, passing its unitId as the instanceId.
+ */
+internal object SessionUnregisterMapper : (SessionItemModel) -> IltViewModel.ActionInfo {
+
+    override fun invoke(session: SessionItemModel): IltViewModel.ActionInfo {
+        return IltViewModel.ActionInfo(
+            sessionId = session.sessionId,
+            instanceId = session.unitId,
+            registrationAction = RegistrationAction.unregister
+        )
+    }
+}

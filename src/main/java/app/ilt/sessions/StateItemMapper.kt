@@ -1,0 +1,16 @@
+package app.ilt.sessions
+
+import app.ilt.sessions.UnitSessionViewModel.ActionInfo
+import course.model.RegistrationAction
+
+/**
+ * Always yields the register action, whatever other fields the item holds.
+ */
+object StateItemMapper : (SessionItemModel) -> ActionInfo {
+	override fun invoke(item: SessionItemModel): ActionInfo =
+		ActionInfo(
+			sessionId = item.sessionId,
+			unitId = item.unitId,
+			action = RegistrationAction.register
+		)
+}

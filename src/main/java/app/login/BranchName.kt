@@ -1,0 +1,12 @@
+package app.login
+
+import branch.Branch
+
+/**
+ * The label prefers name, then domain, then "-"; the index is ignored.
+ */
+object BranchName : (Branch, Int) -> String {
+    override fun invoke(i: Branch, idx: Int): String {
+        return i.name ?: i.domain ?: "-"
+    }
+}

@@ -1,0 +1,16 @@
+package app.login
+
+import app.rx.state.SharedObservable
+import app.util2.AppUtils
+import com.ixnolor.android.core.domain.usecases.LoginResult
+import com.ixnolor.android.core.domain.usecases.ResultWrapper
+
+/**
+ * Error handler that maps any Throwable to an ErrorState result, wrapping it as ApiError.
+ */
+internal object ErrorToLoginResult : (Throwable) -> SharedObservable<AppUtils, LoginResult> {
+
+    override fun invoke(error: Throwable): SharedObservable<AppUtils, LoginResult> {
+        return SharedObservable(cm.y_2(LoginResult.ErrorState(ResultWrapper.ApiError(error))), AppUtils.DEFAULT)
+    }
+}

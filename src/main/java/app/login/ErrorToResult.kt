@@ -1,0 +1,13 @@
+package app.login
+
+import app.rx.state.SharedObservable
+import app.util2.AppUtils
+
+/**
+ * Maps every error to the same fixed result and discards the throwable.
+ */
+object ErrorToResult : (Throwable) -> SharedObservable<*> {
+    override fun invoke(it: Throwable): SharedObservable<*> {
+        return SharedObservable(cm.m_2.j, AppUtils.eagerInstance)
+    }
+}

@@ -1,0 +1,13 @@
+package app.login
+
+import kotlin.jvm.internal.Lambda
+import result.LoginResult
+
+class LoginResultHandler(
+    @JvmField val owner: LoginFragment,
+) : Lambda<Unit>(1), (LoginResult) -> Unit {
+    override fun invoke(loginResult: LoginResult) {
+        // Forwards every login result unchanged to the fragment's applyResult.
+        owner.applyResult(loginResult)
+    }
+}

@@ -1,0 +1,15 @@
+package app.login
+
+import kotlin.jvm.internal.Lambda
+import navigation.NavigationCommand
+import screens.ForgotDomainScreen
+import screens.ScreenKey
+
+class TorbeLioClick(
+    @JvmField val owner: LoginViewModel,
+) : Lambda<Unit>(1), (Unit) -> Unit {
+    override fun invoke(click: Unit) {
+        // Each click pushes the forgot-domain screen; the Unit argument carries nothing.
+        owner.router.navigate(NavigationCommand(ScreenKey.FORGOT_DOMAIN, ForgotDomainScreen))
+    }
+}

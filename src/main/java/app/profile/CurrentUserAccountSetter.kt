@@ -1,0 +1,12 @@
+package app.profile
+
+import ui.UserAccountEntry
+
+class CurrentUserAccountSetter(private val viewModel: ProfileViewModel) :
+  (UserAccountEntry) -> Unit {
+
+  override fun invoke(p1: UserAccountEntry) {
+    // Recorded as pending; SwitchErrorClearer resets it to null on failure.
+    viewModel.state.pendingAccount = p1
+  }
+}

@@ -1,0 +1,15 @@
+package app.profile
+
+import streams.DataStream
+import streams.toStateWithInitial
+import ui.UserAccountEntry
+
+class ProfileFlowLambda(private val viewModel: ProfileViewModel) :
+  (Unit) -> DataStream<List<UserAccountEntry>> {
+
+  /**
+   * Seeded with an empty list until the repository stream emits.
+   */
+  override fun invoke(p1: Unit): DataStream<List<UserAccountEntry>> =
+    viewModel.accountsRepository.accountsStream().toStateWithInitial(emptyList())
+}

@@ -1,0 +1,34 @@
+package app.profile
+
+import com.ixnolor.android.application.R
+import results.Resource
+
+class SwitchAccountLoginResultHandler(private val fragment: ProfileFragment) :
+  (ProfileViewModel.SwitchAccountLoginResultWithAccount) -> Unit {
+
+  override fun invoke(result: ProfileViewModel.SwitchAccountLoginResultWithAccount) {
+    // Loading clears the flag only while the fragment is resumed; otherwise it stays set.
+    if (result.resource is Resource.Loading && fragment.isResumed) {
+      fragment.viewModel.state.loginResultFlag = false
+    }
+    if (zn.f_2.N(result.resource)) {
+      val isAccountRemoved = zn.f_2.O(result.resource)
+      if (isAccountRemoved) {
+        // A removed account is published for deletion before the dialog is shown.
+        fragment.deleteAccountSubject.onNext(result.account)
+      }
+      val error = fragment.context?.let { an.m_2.u0(result.resource, it) }
+      val message = error?.let {
+        if (isAccountRemoved) {
+          it + "\n                   \n                   " + fragment.getString(R.string.switch_account_account_removed_message)
+        } else {
+          it
+        }
+      } ?: fragment.getString(R.string.switch_account_general_error)
+      fragment.dialogManager.show(
+        message = message,
+        title = fragment.getString(R.string.switch_account),
+      )
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package app.profile
+
+import ui.UserAccountEntry
+
+class UserAccountRemovedHandler(private val fragment: ProfileFragment) :
+  (UserAccountEntry) -> Unit {
+
+  override fun invoke(account: UserAccountEntry) {
+    // The removal is dropped when the sheet is collapsed or holds other content.
+    if (fragment.isSheetExpanded()) {
+      (fragment.bottomSheet?.content as? AccountSwitchContent)?.removeAccount(account)
+    }
+  }
+}

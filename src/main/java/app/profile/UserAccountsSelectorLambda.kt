@@ -1,0 +1,12 @@
+package app.profile
+
+import ui.UserAccountEntry
+
+class UserAccountsSelectorLambda(private val viewModel: ProfileViewModel) :
+  (Unit) -> List<UserAccountEntry> {
+
+  /**
+   * Returns the account list last stored in state, not a live stream.
+   */
+  override fun invoke(p1: Unit): List<UserAccountEntry> = viewModel.state.accounts
+}

@@ -1,0 +1,30 @@
+package app.quiz2
+
+import course.model.Choice
+import io.realm.RealmObject
+
+/**
+ * Realm-backed Choice. Each getter returns its stored field as is, nulls included.
+ */
+internal open class ItemRecord : RealmObject(), Choice {
+    var primaryText: String? = null
+    var secondaryText: String? = null
+    var number: Int? = null
+    var tertiaryText: String? = null
+
+    override fun tertiary(): String? {
+        return tertiaryText
+    }
+
+    override fun text(): String? {
+        return primaryText
+    }
+
+    override fun secondary(): String? {
+        return secondaryText
+    }
+
+    override fun position(): Int? {
+        return number
+    }
+}

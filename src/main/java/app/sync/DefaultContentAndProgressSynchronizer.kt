@@ -1,0 +1,142 @@
+package app.sync
+
+import unit.PlaybackControl
+import unit.UnitRepository
+import repository.ContentRepository
+import repository.MessageRepository
+import repository.UsersRepository
+import com.ixnolor.android.core.platform.util.EventBus
+import dk.DomainManager
+import dk.ReachabilityManager
+import dq.i0_2
+import ej.UnitContentDownloader
+import app.unit.SwitchErrorHandler
+import ji.Box
+import ki.AppConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import mk.ErrorReporter
+import mk.FileManager
+import mk.HtmlEscaper
+import mk.Logger
+import ok.Schedulers
+import ui.UserProfile
+import vj.UserCredentials
+import app.network.NetworkState
+import app.playback.StaticConsumer
+import app.playback.StaticPredicate
+import app.playback.SwitchFunction
+import app.playback.SwitchSubscriber
+import app.events.SwitchCallbackConsumer
+import app.events.SwitchErrorConsumer
+import zi.KoinHolder
+import java.util.UUID
+
+class DefaultContentAndProgressSynchronizer(
+    val log: Logger,
+    val config: AppConfig,
+    val crashLog: ErrorReporter,
+    val schedulers: Schedulers,
+    val reachabilityManager: ReachabilityManager,
+    val eventBus: EventBus,
+    val domainManager: DomainManager,
+    val messagesRepository: MessageRepository,
+    val coursesRepository: ContentRepository,
+    val usersRepository: UsersRepository,
+    val userCredentials: UserCredentials,
+    val unitContentDownloader: UnitContentDownloader,
+    val userSession: UnitRepository,
+    val fileUtil: FileManager,
+    val dateUtil: HtmlEscaper
+) : PlaybackControl {
+
+    val scope: CoroutineScope = CoroutineScope(i0_2.c)
+    var active = false
+    val refreshPeriodSeconds = 30
+    var lastRefreshTime = 0L
+    var clientTooOld = false
+    var attempts = 0
+
+    init {
+        // Sign-in events sent before this registration are not seen, so a session already ready at
+        // construction is refreshed here.
+        if (userSession.isReady()) { refreshUser() }
+        eventBus.register("com.epignosishq.action.USER_SESSION.SIGN_IN_SUCCESS") { refreshUser(); Unit }
+        eventBus.register("com.epignosishq.action.USER_SESSION.CLEAR_OFFLINE_DATA") { messagesRepository.unreadCount().a(0); unitContentDownloader.clear(); fileUtil.delete(fileUtil.offlineDirectory()); Unit }
+        // Once set, the flag stops the periodic message checks and keeps reachability changes from
+        // resuming downloads.
+        eventBus.register("com.epignosishq.action.CLIENT_TOO_OLD") { clientTooOld = true; unitContentDownloader.pause() }
+        reachabilityManager.stateChanges().z({ handleReachability(it) }, xl.a_2.e, xl.a_2.c)
+    }
+
+    class KoinAccess : gr.a_2 {
+        val userSession: Lazy<UnitRepository> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            val component: gr.a_2 = this
+            (if (component is gr.b_2) component.D() else component.getKoin().a.d).a(UnitRepository::class, null, null)
+        }
+
+        override fun getKoin(): fr.a_2 = KoinHolder.koinInstance.a
+    }
+
+    override fun setActive(newValue: Boolean) {
+        // Repeated calls with the same value do not pause, resume or sync again.
+        if (newValue == active) return
+        active = newValue
+        // Downloads stay paused while active; leaving active resumes them and runs a non-forced
+        // course and progress sync.
+        if (newValue) { unitContentDownloader.pause() } else { unitContentDownloader.resume(); refreshCourses(force = false, callback = null); refreshProgress(false, null) }
+    }
+    override fun isActive(): Boolean = active
+    /**
+     * Re-applies the current network state, so this can resume downloads when the network is
+     * reachable.
+     */
+    override fun pause() { handleReachability(reachabilityManager.currentState()) }
+    fun refreshUser() {
+        usersRepository.fetchCurrentUser(false).B(schedulers.background()).s(schedulers.background()).z(SwitchSubscriber(this, 10), SwitchFunction(this, 11), xl.a_2.c)
+        refreshUserMessagesPeriodically(null)
+    }
+    fun handleReachability(state: NetworkState) {
+        log.debug("REACHABILITY CHANGED: $state")
+        // An unknown state is treated like no network: downloads pause and running ones are
+        // cancelled.
+        if (state == NetworkState.Unknown || state == NetworkState.Unavailable) { unitContentDownloader.pause(); unitContentDownloader.cancelRunning() }
+        else if (!clientTooOld) { unitContentDownloader.resume(); unitContentDownloader.resumePending() }
+    }
+    fun checkUnreadMessages() {
+        if (active) return
+        // The session is looked up through Koin; any failure there skips the check.
+        var box: Box<UserProfile>? = null
+        try {
+            box = KoinAccess().userSession.value.currentUser().K()
+        } catch (e: Throwable) {
+        }
+        if (box != null) {
+            val user = box.value
+            // Messages are refreshed only for a user with messaging permission; a missing user
+            // skips the refresh.
+            if (user?.permissions()?.canMessage() == true) messagesRepository.refreshMessages().z(StaticConsumer.INSTANCE, SwitchErrorConsumer(this, 13), xl.a_2.c)
+        }
+    }
+    // Waits one period, then checks messages and schedules the next run while signed in and supported.
+    fun refreshUserMessagesPeriodically(jobId: String?) {
+        val refreshJobId = jobId ?: UUID.randomUUID().toString()
+        // A run reschedules only if the last refresh was at least one period ago, so extra chains
+        // started by repeated refreshUser calls die out: with lastRefreshTime 100 and now 125, 100
+        // <= 95 fails and this chain stops.
+        scope.launch { delay(refreshPeriodSeconds * 1000L); if (userSession.isReady() && !clientTooOld) { checkUnreadMessages(); val now = dateUtil.now(); if (lastRefreshTime <= now - refreshPeriodSeconds) { refreshUserMessagesPeriodically(refreshJobId); lastRefreshTime = now } } }
+    }
+    fun refreshCourses(force: Boolean, callback: (() -> Unit)?) {
+        // When offline, signed out or active, nothing is synced and the callback is never invoked.
+        if (reachabilityManager.isReachable() && userSession.isReady() && !active) {
+            coursesRepository.syncCourses(if (force) 0 else 10, force).z(CoursesRefreshConsumer(this, callback, force), SwitchErrorHandler(this, callback, 3), xl.a_2.c)
+        }
+    }
+    fun refreshProgress(force: Boolean, callback: (() -> Unit)?) {
+        if (reachabilityManager.isReachable() && userSession.isReady() && !active) {
+            coursesRepository.syncProgress(if (force) 0 else 10, force).z(ProgressRefreshConsumer(this, callback, force), SwitchCallbackConsumer(this, callback, 4), xl.a_2.c)
+        }
+    }
+    override fun start() { reachabilityManager.start(); userSession.currentUser().k(StaticPredicate.INSTANCE).z({ refreshUser() }, xl.a_2.e, xl.a_2.c) }
+}

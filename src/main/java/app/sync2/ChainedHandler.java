@@ -1,0 +1,185 @@
+package app.sync2;
+
+import app.accounts.user.UserAccount;
+import app.accounts.user.UserAccountRef;
+import app.api.ApiResult;
+import app.common.Box;
+import app.course.sync.MessageRepository;
+import app.courses.units.AuthService;
+import app.courses.units.AuthService.TokenSignInTask;
+import app.courses.units.AuthService.LoginRequest;
+import app.courses.units.AuthService.LoginRequest.TokenLoginRequest;
+import app.courses.units.AuthService.LoginRequest.UsernamePasswordRequest;
+import app.courses.units.AuthService.LoginRequest.EmptyLoginRequest;
+import app.database.DatabaseUtils;
+import app.download.RealmDownloadStatusRepository;
+import app.errors.ErrorConverter;
+import app.logging.Logger;
+import app.mail.Folder;
+import app.network.NetworkLogging;
+import app.network.RequestException;
+import app.network.RxErrorCallAdapterFactory;
+import app.offline.PendingRequestTracker;
+import app.resource.ErrorReason;
+import app.resource.Resource;
+import app.resource.ResourceResult;
+import hq.b0_2;
+
+import java.util.List;
+
+/**
+ * `kind` selects the branch in apply and b, while run and f ignore it. The types of `first` and
+ * `second` depend on `kind`.
+ */
+public final class ChainedHandler implements vl.a_2, rl.l_2, vl.g_2, vl.e_2 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public ChainedHandler(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public void run() {
+        ProgressEmitterOwner controller = (ProgressEmitterOwner) this.first;
+        rl.e_2 emitter = (rl.e_2) this.second;
+        // Starts the controller's progress flow on this emitter.
+        controller.begin(emitter);
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        rl.j_2 observable;
+        switch(this.kind) {
+            // The incoming value only acts as a trigger, and the folder is then reloaded from the
+            // database.
+            case 2:
+                MessageRepository messageRepository = (MessageRepository)this.first;
+                Folder folder = (Folder)this.second;
+                an.o_2 it = (an.o_2)obj;
+
+                observable = messageRepository.dbMessages.loadFolder(folder);
+                return observable;
+
+
+            // The raw error is converted using the failing call's request, then logged. It is
+            // re-emitted as an error stream, so subscribers only see the converted type.
+            case 4:
+                RxErrorCallAdapterFactory.RxCallAdapter adapter = (RxErrorCallAdapterFactory.RxCallAdapter)this.first;
+                ur.b_2 call = (ur.b_2)this.second;
+                Throwable originalException = (Throwable)obj;
+
+                ErrorConverter converter = adapter.errorConverter;
+                b0_2 request = call.g();
+                RequestException converted = converter.convert(originalException, request);
+                Logger.DefaultImpls.logError((Logger)new NetworkLogging().logger.getValue(), converted, null, null, 6, null);
+                observable = rl.j_2.j(converted);
+                return observable;
+
+            default:
+                AuthService authService = (AuthService)this.first;
+                UserAccountRef userAccount = (UserAccountRef)this.second;
+                Box accountDetails = (Box)obj;
+
+                rl.j_2 resourceObservable;
+
+                UserAccount account = (UserAccount) accountDetails.value;
+                // A missing account gives a single NoAccount failure instead of an error signal.
+                if (account == null) {
+                    authService.crashLog.record("UserAccount not found!", userAccount);
+                    ResourceResult resource = new ResourceResult(Resource.Failure.INSTANCE, new Resource.ErrorState(ErrorReason.NoAccount.INSTANCE));
+                    resourceObservable = new cm.y_2<>(resource);
+                } else {
+                    String username = account.getUsername();
+                    String password = account.getPassword();
+                    String token = account.getToken();
+
+                    String tokenAndUsername;
+                    // Both token and username must be non-empty. For example, token "abc" and
+                    // username "ann" give "abc/username/ann".
+                    if (token != null && token.length() != 0 && username != null && username.length() != 0) {
+                        tokenAndUsername = token + "/username/" + username;
+                    } else {
+                        tokenAndUsername = null;
+                    }
+
+                    LoginRequest loginRequest;
+
+                    // A token login is used only when no usable password is stored.
+                    if ((password == null || bq.o_2.P0(password)) && tokenAndUsername != null) {
+                        loginRequest = new TokenLoginRequest(tokenAndUsername);
+                    } else if (username != null && password != null) {
+                        loginRequest = new UsernamePasswordRequest(username, password);
+                    } else {
+                        loginRequest = EmptyLoginRequest.INSTANCE;
+                    }
+
+                    if (loginRequest instanceof TokenLoginRequest) {
+                        String fullDomainUrl = account.getFullDomainUrl();
+                        String platformApi = account.getPlatformApi();
+                        String requestToken = ((TokenLoginRequest) loginRequest).tokenAndUsername;
+                        String accessToken = account.getAccessToken();
+
+                        TokenSignInTask task = new TokenSignInTask(authService, requestToken, accessToken);
+                        resourceObservable = authService.loginToDomain(fullDomainUrl, platformApi, task);
+                    } else if (loginRequest instanceof UsernamePasswordRequest) {
+                        String fullDomainUrl = account.getFullDomainUrl();
+                        String platformApi = account.getPlatformApi();
+                        UsernamePasswordRequest credentials = (UsernamePasswordRequest) loginRequest;
+                        resourceObservable = authService.loginWithDomainAndCredentials(fullDomainUrl, platformApi, credentials.username, credentials.password);
+                    } else {
+                        // Any other LoginRequest type throws here.
+                        if (!(loginRequest instanceof EmptyLoginRequest)) {
+                            throw new an.e_2();
+                        }
+                        // Reached when neither a token pair nor both username and password exist,
+                        // and it gives the same NoAccount failure.
+                        authService.crashLog.record("UserAccount has both username and password null!", account);
+                        ResourceResult resource = new ResourceResult(Resource.Failure.INSTANCE, new Resource.ErrorState(ErrorReason.NoAccount.INSTANCE));
+                        resourceObservable = new cm.y_2<>(resource);
+                    }
+
+                }
+                return resourceObservable;
+
+        }
+    }
+
+    @Override
+    public void b(Object obj) {
+        switch (this.kind) {
+            case 3:
+                PendingRequestTracker tracker = (PendingRequestTracker)this.first;
+                String id = (String)this.second;
+
+                // The pending id is dropped from the store only when the result is not successful.
+                // A successful result leaves it in place.
+                if (!((ApiResult)obj).success) {
+                    tracker.store.remove(id);
+                }
+                return;
+            default:
+                AuthService.SavedDomain backup = (AuthService.SavedDomain)this.first;
+                AuthService service = (AuthService)this.second;
+                // Restores the saved domain into the domain and account stores.
+                backup.restore(service.domainStore, service.accountStore);
+        }
+    }
+
+    @Override
+    public void f(rl.k_2 emitter) {
+        RealmDownloadStatusRepository repository = (RealmDownloadStatusRepository)this.first;
+        List<Integer> ids = (List<Integer>)this.second;
+
+        // All requested unit statuses come from one database query. They are emitted once as a
+        // list, and then the stream completes.
+        List list = (List)DatabaseUtils.runQuery(new RealmDownloadStatusRepository.UnitStatusLoader(repository, ids));
+
+        cm.d_2.a_2 observer = (cm.d_2.a_2)emitter;
+        observer.a(list);
+        observer.onComplete();
+    }
+}

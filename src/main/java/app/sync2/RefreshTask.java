@@ -1,0 +1,74 @@
+package app.sync2;
+
+import app.model.ActivityItem;
+import app.quiz2.UnitAssignmentViewModel;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class RefreshTask implements Runnable {
+        public final Controller owner;
+        public final int id;
+        public final nm.b_2 subject;
+
+        public RefreshTask(Controller owner, int id, nm.b_2 subject) {
+                this.owner = owner;
+                this.id = id;
+                this.subject = subject;
+        }
+
+        @Override
+        public final void run() {
+
+                Controller controller = this.owner;
+                int parentId = this.id;
+                nm.b_2 publishSubject = this.subject;
+                // Removes every assignment under the parent: matching activities are flagged
+                // first, then each child's file and record are deleted.
+                List<UnitAssignmentViewModel> assignments = controller.assignments.findByParentId(parentId);
+                ArrayList ids = new ArrayList(bn.k_2.E0(assignments, 10));
+                Iterator assignmentIterator = assignments.iterator();
+
+                while (assignmentIterator.hasNext()) {
+                        UnitAssignmentViewModel it = (UnitAssignmentViewModel) assignmentIterator.next();
+                        int assignmentId = it.getId();
+                        ids.add(assignmentId);
+                }
+
+                // The ids are collected before anything is deleted, because the records are gone
+                // afterwards.
+                List trackIdInCompletion = (List) ids;
+                Iterator activityIterator = controller.activities.iterator();
+
+                while (activityIterator.hasNext()) {
+                        ActivityItem activity = (ActivityItem) activityIterator.next();
+                        Integer trackId = activity.getTrackId();
+                        // Activities without a track id are left untouched. Only track ids that
+                        // equal a child assignment id are marked removed.
+                        if (trackId != null) {
+                                if (trackIdInCompletion.contains(trackId)) {
+                                        activity.setRemoved(true);
+                                }
+                        }
+
+                }
+
+                Iterator deleteIterator = assignments.iterator();
+
+                while (deleteIterator.hasNext()) {
+                        UnitAssignmentViewModel obj = (UnitAssignmentViewModel) deleteIterator.next();
+                        String filePath = obj.getFilePath();
+                        if (filePath != null) {
+                                controller.fileManager.delete(filePath);
+                        }
+
+                        controller.assignments.deleteById(obj.getId());
+                }
+
+                // The subject is always signalled and completed, even when the parent has no
+                // children.
+                publishSubject.a(an.o_2.a);
+                publishSubject.onComplete();
+        }
+}

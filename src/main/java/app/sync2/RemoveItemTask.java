@@ -1,0 +1,41 @@
+package app.sync2;
+
+import app.quiz2.UnitAssignmentViewModel;
+
+public final class RemoveItemTask implements Runnable {
+        public final Controller owner;
+        public final int id;
+        public final nm.b_2 subject;
+
+        public RemoveItemTask(Controller owner, int id, nm.b_2 subject) {
+                this.owner = owner;
+                this.id = id;
+                this.subject = subject;
+        }
+
+        @Override
+        public final void run() {
+
+                Controller controller = this.owner;
+                int itemId = this.id;
+                nm.b_2 publishSubject = this.subject;
+                UnitAssignmentViewModel assignment = bn.o_2.S0(controller.assignments.findById(itemId));
+                // For an unknown id, the method returns without signalling the subject, so
+                // subscribers get neither a value nor completion.
+                if (assignment == null) {
+                        return;
+                } else {
+                        String filePath = assignment.getFilePath();
+                        if (filePath != null) {
+                                // The file goes before the record, while its path is still known.
+                                controller.fileManager.delete(filePath);
+                        }
+
+                        controller.assignments.deleteById(itemId);
+                        // Emits one unit value and then completes, so each subject serves a single
+                        // removal.
+                        publishSubject.a(an.o_2.a);
+                        publishSubject.onComplete();
+                }
+        }
+}

@@ -1,0 +1,10 @@
+package app.test.ui
+
+/**
+ * Passes the flag straight to the fragment's showSubmittingOverlay.
+ */
+class SubmittingOverlayHandler(val receiver: TestFragment) : (Boolean) -> Unit {
+    override fun invoke(v: Boolean) {
+        receiver.showSubmittingOverlay(v)
+    }
+}

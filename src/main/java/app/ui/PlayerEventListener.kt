@@ -1,0 +1,21 @@
+package app.ui
+
+import app.playback.ExoPlayer
+import app.playback.ExoPlayerImpl
+import app.playback.Player
+
+internal class PlayerEventListener(
+    private val player: ExoPlayer,
+    private val viewModel: PlayerRecorderViewModel
+) : Player.Listener {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
+        // When playback stops at or past the duration, the track has ended. Rewinding to 0 lets
+        // the next play start over.
+        if (!isPlaying && (player as ExoPlayerImpl).currentPosition >= (player as ExoPlayerImpl).duration){
+            viewModel.seekTo(0L)
+            player.pause()
+        }
+
+        viewModel.isPlayingSubject.onNext(isPlaying)
+    }
+}

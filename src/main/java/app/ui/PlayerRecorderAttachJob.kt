@@ -1,0 +1,59 @@
+package app.ui
+
+import app.playback.ActionCallback
+import com.ixnolor.android.core.application.util.view.PlayerRecorderView
+import kotlinx.coroutines.delay
+import java.util.concurrent.TimeUnit
+
+internal suspend fun playerRecorderAttachJob(
+    view: PlayerRecorderView
+) {
+    // Waits 200 ms only when a resume is pending and lastUpdate is below 500.
+    if (view.pendingResume && view.lastUpdate < 500L) {
+        delay(200)
+    }
+    val viewModel = PlayerRecorderView.viewModelOf(view)
+    // Without a view model or a current mode, nothing happens.
+    val mode = viewModel?.modeSubject?.K() ?: return
+    when (mode) {
+        PlayerRecorderView.Mode.PLAYER -> {
+            if (
+                viewModel.session.player?.a() == true
+            ) {
+                viewModel.session.player?.b()
+            } else {
+                viewModel.session.player?.g()
+            }
+        }
+        PlayerRecorderView.Mode.RECORDER -> {
+            // A missing value counts as not recording, which starts a new recording.
+            val isRecording = viewModel.isRecordingSubject.K() ?: false
+            if (isRecording) {
+                val localFile = viewModel.getRecordingFile()
+                // Without a recording file, the view stays in recorder mode.
+                if (localFile != null) {
+                    viewModel.loadSource(PlayerRecorderView.TrackSource.FileTrack(localFile))
+                    viewModel.setMode(PlayerRecorderView.Mode.PLAYER)
+                }
+            } else {
+                val session = viewModel.session
+                z8.a_2.k(
+                    cm.k_2(
+                        viewModel.recorderService.record(
+                            session.recordingFile,
+                            TimeUnit.HOURS.toMillis(2),
+                            session.maxPositionStepMs
+                        ),
+                        0L, false, true
+                    ).z(
+                        ActionCallback(viewModel, 14),
+                        xl.a_2.e,
+                        xl.a_2.c
+                    ),
+                    viewModel.disposables
+                )
+            }
+        }
+        else -> {}
+    }
+}

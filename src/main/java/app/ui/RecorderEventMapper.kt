@@ -1,0 +1,24 @@
+package app.ui
+
+import app.rx.state.SharedObservable
+import app.rx.state.toStateWithInitial
+import app.ui.PlayerRecorderViewModel.AmplitudeState
+import cm.y_2
+import com.ixnolor.android.core.application.util.view.PlayerRecorderView.TrackSource
+
+class RecorderEventMapper(private val viewModel: PlayerRecorderViewModel) : (TrackSource) -> SharedObservable<AmplitudeState> {
+
+    override fun invoke(trackSource: TrackSource): SharedObservable<AmplitudeState> {
+        // NoTrack wraps an empty list so every source goes through groupByPosition. IdleAmplitude
+        // is the state before anything is emitted.
+        return when (trackSource) {
+            is TrackSource.FileTrack -> viewModel.amplitudeExtractor.fromFile(trackSource.file, trackSource.duration)
+            is TrackSource.UriTrack -> viewModel.amplitudeExtractor.fromUrl(trackSource.url, trackSource.duration)
+            is TrackSource.NoTrack -> y_2(emptyList<Int>())
+        }
+            .p(::groupByPosition)
+            .x(AmplitudeState.LoadingAmplitude)
+            .toStateWithInitial(AmplitudeState.IdleAmplitude)
+    }
+
+}

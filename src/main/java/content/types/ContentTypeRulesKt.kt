@@ -1,0 +1,515 @@
+package content.types
+
+import app.helpers.UtilityHelpers
+import app.quiz2.CourseUnit
+import attempts.attemptStatus
+import config.AppConfig
+import core.FeatureConfig
+import core.koinInstance
+import course.model.ContentKind
+import course.model.ContentType
+import course.model.Course
+import course.model.Lesson
+import course.model.ProgressStatus
+import course.model.Question
+import course.model.QuestionType
+import course.model.ResultPolicy
+import html.HtmlEscaper
+import io.realm.RealmObject
+import java.util.Locale
+import java.util.regex.Pattern
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+val allTypes: List<ContentType> = listOf(
+    ContentType.webpage,
+    ContentType.iframe,
+    ContentType.iframe_online_only,
+    ContentType.image,
+    ContentType.video,
+    ContentType.audio,
+    ContentType.audio_legacy,
+    ContentType.test,
+    ContentType.survey,
+    ContentType.document,
+    ContentType.unit,
+    ContentType.vimeo,
+    ContentType.youtube,
+    ContentType.wistia,
+    ContentType.h5p,
+    ContentType.slideshare,
+    ContentType.prezi,
+    ContentType.scorm,
+    ContentType.google_doc,
+    ContentType.assignment,
+    ContentType.instructor
+)
+
+/**
+ * isScorable uses this list in place of allTypes when the new quiz is enabled, so assignment and
+ * instructor items are not scorable then.
+ */
+val embeddableTypes: List<ContentType> = listOf(
+    ContentType.webpage,
+    ContentType.iframe,
+    ContentType.iframe_online_only,
+    ContentType.image,
+    ContentType.video,
+    ContentType.audio,
+    ContentType.audio_legacy,
+    ContentType.test,
+    ContentType.survey,
+    ContentType.document,
+    ContentType.unit,
+    ContentType.vimeo,
+    ContentType.youtube,
+    ContentType.wistia,
+    ContentType.h5p,
+    ContentType.slideshare,
+    ContentType.prezi,
+    ContentType.scorm,
+    ContentType.google_doc
+)
+
+val offlineTypes: List<ContentType> = listOf(
+    ContentType.video,
+    ContentType.audio,
+    ContentType.audio_legacy,
+    ContentType.document,
+    ContentType.scorm
+)
+
+val cacheableTypes: List<ContentType> = listOf(
+    ContentType.video,
+    ContentType.audio,
+    ContentType.audio_legacy,
+    ContentType.document,
+    ContentType.scorm
+)
+
+val gradableTypes: List<ContentType> = listOf(
+    ContentType.webpage,
+    ContentType.image,
+    ContentType.video,
+    ContentType.audio,
+    ContentType.audio_legacy,
+    ContentType.test,
+    ContentType.survey,
+    ContentType.document,
+    ContentType.unit,
+    ContentType.scorm,
+    ContentType.assignment
+)
+
+val scoredTypes: List<ContentType> = listOf(
+    ContentType.webpage,
+    ContentType.image,
+    ContentType.video,
+    ContentType.audio,
+    ContentType.audio_legacy,
+    ContentType.test,
+    ContentType.survey,
+    ContentType.document,
+    ContentType.unit,
+    ContentType.scorm
+)
+
+val instructorTypes: List<ContentType> = listOf(
+    ContentType.assignment,
+    ContentType.instructor
+)
+
+val scormTypes: List<ContentType> = listOf(ContentType.scorm)
+
+val scormTrackedTypes: List<ContentType> = listOf(ContentType.scorm)
+
+val webpageUnitImageTypes: List<ContentType> = listOf(
+    ContentType.webpage,
+    ContentType.unit,
+    ContentType.image
+)
+
+val hostedVideoTypes: List<ContentType> = listOf(
+    ContentType.youtube,
+    ContentType.vimeo
+)
+
+val vimeoTypes: List<ContentType> = listOf(ContentType.vimeo)
+
+val assessedTypes: List<ContentType> = listOf(
+    ContentType.scorm,
+    ContentType.assignment,
+    ContentType.instructor
+)
+
+val interactiveTypes: List<ContentType> = listOf(
+    ContentType.video,
+    ContentType.audio,
+    ContentType.audio_legacy,
+    ContentType.test,
+    ContentType.survey,
+    ContentType.unit,
+    ContentType.vimeo,
+    ContentType.youtube,
+    ContentType.assignment,
+    ContentType.image
+)
+
+/**
+ * hasValidType marks items of these kinds invalid when their content is empty.
+ */
+val contentKinds: List<ContentKind> = listOf(
+    ContentKind.Unknown,
+    ContentKind.IFrame,
+    ContentKind.Document,
+    ContentKind.Unit,
+    ContentKind.Webpage,
+    ContentKind.Scorm
+)
+
+/**
+ * Checks run in a fixed order and the first match wins, so provider patterns take priority over
+ * the kind fallbacks. With no HTML, only a Google Docs or Drive settings URL gives a type;
+ * anything else is unknown.
+ */
+fun Course.detectEmbedType(kind: ContentKind): ContentType {
+    val html = getHtmlContent()
+    if (html.isEmpty()) {
+        val url = courseSettings?.url
+        if (!url.isNullOrEmpty()) {
+            if (Pattern.compile(".*(docs|drive).google.com/.*?").matcher(url).find()) {
+                return ContentType.google_doc
+            }
+        }
+        return ContentType.unknown
+    }
+    // A relative src starting with file/audio/ marks legacy audio. It is checked before the
+    // hosted-provider patterns.
+    if (Pattern.compile("(?s)<iframe.+?src=\\s*?[\"']file/audio/").matcher(html).find()) {
+        return ContentType.audio_legacy
+    }
+    if (Pattern.compile("(?s)<iframe.+?src=\\s*?[\"'].*slideshare.net/.*?[\"'].*?>").matcher(html).find()) {
+        return ContentType.slideshare
+    }
+    if (Pattern.compile("(?s)<iframe.+?src=\\s*?[\"'].*prezi\\.com/(embed|view)/.*?[\"'].*?>").matcher(html).find()) {
+        return ContentType.prezi
+    }
+    if (Pattern.compile("(?s)<iframe.+?src=\\s*?[\"'].*(docs|drive).google.com/.*?[\"'].*?>").matcher(html).find() ||
+        Pattern.compile("(?s)<a.+?data-url=\\s*?[\"'].*(docs|drive).google.com/.*?[\"'].*?>").matcher(html).find()) {
+        return ContentType.google_doc
+    }
+    // Group 3 holds the Vimeo video id
+    if (HtmlEscaper.findGroup(
+            html,
+            "\"(https?:)?//(?:www\\.|player\\.)?vimeo.com/(?:channels/(?:\\w+/)?|groups/([^/]*)/videos/|album/(\\d+)/video/|video/|)(\\d+)(?:\$|/|\\?)*",
+            3
+        ) != null) {
+        return ContentType.vimeo
+    }
+    if (Pattern.compile("(?s)<iframe.+?src=\\s*[\"'](http:|https)?//(.+)?(wistia\\.com|wi\\.st)/(medias|embed)/.*[\"'].*?>").matcher(html).find()) {
+        return ContentType.wistia
+    }
+    if (Pattern.compile("(?s)<iframe.+?src=\\s*?[\"'].*?//h5p\\.org/h5p/embed/.*?[\"'].*?>").matcher(html).find()) {
+        return ContentType.h5p
+    }
+    // The kind only decides once no provider pattern has matched. Any kind other than these three
+    // ends as iframe.
+    if (kind == ContentKind.Unit) {
+        return ContentType.unit
+    }
+    if (kind == ContentKind.Document) {
+        return ContentType.document
+    }
+    if (kind == ContentKind.Webpage) {
+        return ContentType.webpage
+    }
+    return ContentType.iframe
+}
+
+/**
+ * Types other than test and survey are always available. Exhausted attempts block an item before
+ * the result policy is looked at.
+ */
+fun Course.isAvailable(includeCompleted: Boolean): Boolean {
+    if (getItemType() != ContentType.test && getItemType() != ContentType.survey) {
+        return true
+    }
+    // first: whether attempts are limited, second: attempts left
+    val (limited, remaining) = attemptStatus(this)
+    if (limited && remaining <= 0) {
+        return false
+    }
+    val resultPolicy = courseSettings?.resultPolicy
+    // With no policy, only requiresCompletion allows a retake. A completed item also passes when
+    // includeCompleted is true.
+    val allowed = if (resultPolicy == null) {
+        val requiresCompletion = courseSettings?.requiresCompletion ?: false
+        if (includeCompleted) {
+            requiresCompletion
+        } else requiresCompletion && progressStatus != ProgressStatus.completed
+    } else {
+        when (resultPolicy) {
+            // never blocks the item once it is completed or failed. failed blocks it only once it
+            // is completed.
+            ResultPolicy.never -> progressStatus != ProgressStatus.completed && progressStatus != ProgressStatus.failed
+            ResultPolicy.always -> true
+            ResultPolicy.failed -> progressStatus != ProgressStatus.completed
+        }
+    }
+    return allowed
+}
+
+fun Course.hasRandomOrder(): Boolean {
+    return (getSubItems() ?: emptyList()).any { it.type == QuestionType.Random }
+}
+
+/**
+ * The receiver must be a CourseUnit, or the cast throws. The copy reads subItems directly,
+ * whatever the new-quiz flag says.
+ */
+fun Course.copyItem(): Course {
+    val copy = UtilityHelpers.toQuizDtoCopy(this)
+    val list = ArrayList<Lesson>()
+    for (i in (this as CourseUnit).subItems) {
+        list.add(UtilityHelpers.copyCourse(i, null))
+    }
+    copy.setSubItems(list)
+    return copy
+}
+
+/**
+ * A Video with an embed code maps by provider. No settings, or a null, empty or "youtube"
+ * provider, gives YouTube. "vimeo" gives Vimeo. Any other provider stays Video.
+ */
+fun Course.resolveItemType(): ContentType {
+    val resolvedKind = if (contentKind != ContentKind.Video) contentKind else {
+        if (embedCode.isNullOrEmpty()) {
+            ContentKind.Video
+        } else {
+            val s = courseSettings
+            if (s == null) {
+                ContentKind.YouTube
+            } else {
+                val provider = s.providerName
+                when {
+                    provider == null || provider == "youtube" || provider.isEmpty() -> ContentKind.YouTube
+                    provider == "vimeo" -> ContentKind.Vimeo
+                    else -> contentKind
+                }
+            }
+        }
+    }
+    if (resolvedKind == null) {
+        return ContentType.unknown
+    }
+    when (resolvedKind) {
+        ContentKind.YouTube -> return ContentType.youtube
+        ContentKind.Vimeo -> return ContentType.vimeo
+        ContentKind.Audio -> return ContentType.audio
+        ContentKind.Video -> return ContentType.video
+        ContentKind.Document, ContentKind.Unit -> {
+            // With the new quiz enabled, a Unit carrying a SCORM package becomes scorm before its
+            // HTML is inspected.
+            if (FeatureConfig.instance.config.isNewQuizEnabled() && resolvedKind == ContentKind.Unit && !courseSettings?.scormPackage.isNullOrEmpty()) {
+                return ContentType.scorm
+            }
+            val s = courseSettings?.providerName
+            // A file-provider Document with a file path is a document without looking at its HTML.
+            if (resolvedKind == ContentKind.Document && s != null && s == "file" && !filePath.isNullOrEmpty()) {
+                return ContentType.document
+            }
+            return detectEmbedType(resolvedKind)
+        }
+        ContentKind.Test -> return ContentType.test
+        ContentKind.Survey -> return ContentType.survey
+        ContentKind.Assignment -> return ContentType.assignment
+        ContentKind.Webpage -> {
+            val embedType = detectEmbedType(resolvedKind)
+            return if (embedType == ContentType.document) ContentType.webpage else embedType
+        }
+        ContentKind.Image -> return ContentType.image
+        ContentKind.Ilt -> return ContentType.instructor
+        ContentKind.Scorm -> {
+            // The provider is matched case-insensitively, so "TinCan" gives tincan. A missing
+            // provider gives scorm.
+            val s = courseSettings?.providerName ?: ""
+            val lowerCase = s.lowercase(Locale.ROOT)
+            return if (lowerCase == "tincan") ContentType.tincan else ContentType.scorm
+        }
+        ContentKind.IFrame -> {
+            // An iframe with no HTML but a URL can only be shown online. Without this check,
+            // detectEmbedType would return google_doc or unknown.
+            if (getHtmlContent().isEmpty()) {
+                val url = courseSettings?.url
+                if (!url.isNullOrEmpty()) {
+                    return ContentType.iframe_online_only
+                }
+            }
+            val embedType = detectEmbedType(resolvedKind)
+            return if (embedType == ContentType.document) ContentType.iframe else embedType
+        }
+        ContentKind.Unknown -> return ContentType.unknown
+    }
+}
+
+/**
+ * A null embed code gives "". If unescaping yields nothing, the raw code is returned.
+ */
+fun Course.getHtmlContent(): String {
+    val embedCode = embedCode ?: return ""
+    val unescaped = HtmlEscaper.unescape(embedCode)
+    return unescaped.ifEmpty { embedCode }
+}
+
+fun Course.getSubItems(): List<Lesson>? {
+    // Resolves the config through the app's own Koin instance
+    val config = object : KoinComponent {
+        val config: AppConfig by inject()
+
+        override fun getKoin(): Koin = koinInstance.koin
+    }.config
+    // The flag decides which list is read. setSubItems always writes subItems.
+    return if (config.isNewQuizEnabled()) rawSubItems else subItems
+}
+
+/**
+ * A stored type wins unless it is null or unknown. Otherwise the type is resolved again on every
+ * call.
+ */
+fun Course.getItemType(): ContentType {
+    val stored = storedType
+    if (stored != null && stored != ContentType.unknown) {
+        return stored
+    }
+    return resolveItemType()
+}
+
+/**
+ * Only false when the content is empty and the kind is in contentKinds, where a null kind counts
+ * as Unknown.
+ */
+val Course.hasValidType: Boolean
+    get() = !isContentEmpty || !contentKinds.contains(contentKind ?: ContentKind.Unknown)
+
+val Course.isGradable: Boolean
+    get() {
+        val list = if (FeatureConfig.instance.config.isNewQuizEnabled()) scoredTypes else gradableTypes
+        // An iframe with no HTML is never gradable. The new-quiz list also leaves out assignment.
+        if (getItemType() == ContentType.iframe && getHtmlContent().isEmpty()) {
+            return false
+        }
+        return list.contains(getItemType())
+    }
+
+/**
+ * With the flag off, any type in allTypes is scorable. With it on, a test or survey needs every
+ * sub-item typed with an allowed question type. An empty list passes.
+ */
+val Course.isScorable: Boolean
+    get() {
+        val list = if (FeatureConfig.instance.config.isNewQuizEnabled()) embeddableTypes else allTypes
+        return if (!list.contains(getItemType())) false
+        else if (getItemType() != ContentType.test && getItemType() != ContentType.survey) true
+        else if (!FeatureConfig.instance.config.isNewQuizEnabled() || (getItemType() != ContentType.test && getItemType() != ContentType.survey)) true
+        else {
+            val types = if (getItemType() == ContentType.survey) surveyQuestionTypes else testQuestionTypes
+            (getSubItems() ?: emptyList()).all { item ->
+                item.type != null && types.contains(item.type!!)
+            }
+        }
+    }
+
+val Course.isTrackable: Boolean
+    get() = scormTypes.contains(getItemType()) || webpageUnitImageTypes.contains(getItemType())
+
+val Course.isDownloadable: Boolean
+    get() = if (getItemType() == ContentType.unit && isContentEmpty) true
+        else if (FeatureConfig.instance.config.isNewQuizEnabled()) cacheableTypes.contains(getItemType())
+        else offlineTypes.contains(getItemType())
+
+val Course.isHostedVideo: Boolean
+    get() = hostedVideoTypes.contains(getItemType())
+
+val Course.isContentEmpty: Boolean
+    get() = if (getItemType() == ContentType.test || getItemType() == ContentType.survey) (getSubItems() ?: emptyList()).isEmpty()
+        else if (FeatureConfig.instance.config.isNewQuizEnabled() && getItemType() == ContentType.scorm) false
+        else if (getItemType() == ContentType.instructor && instructorNote != null) false
+        else if (getItemType() == ContentType.google_doc && !courseSettings?.url.isNullOrEmpty()) false
+        else if (getItemType() == ContentType.document && courseSettings?.providerName == "file" && !filePath.isNullOrEmpty()) false
+        else if (getItemType() == ContentType.iframe_online_only && !courseSettings?.url.isNullOrEmpty()) false
+        else embedCode.isNullOrEmpty()
+
+val Course.isPlaceholder: Boolean
+    get() = if (this is CourseUnit && !RealmObject.isValid(this)) {
+        true
+    } else if (contentKind == null) {
+        true
+    } else if (contentKind != ContentKind.Survey && contentKind != ContentKind.Test) {
+        false
+    } else if (assessmentRef != null) {
+        false
+    } else if (!FeatureConfig.instance.config.isNewQuizEnabled()) {
+        true
+    } else {
+        rawSubItems.isNullOrEmpty()
+    }
+
+val Course.isIncomplete: Boolean
+    get() {
+        // Only an explicit false for isPublished counts. Missing flags give false.
+        val isPublished = flags?.isPublished
+        return isContentEmpty && isPublished != null && !isPublished
+    }
+
+/**
+ * Clears before adding, so the argument must not be subItems itself. Null leaves the list empty.
+ */
+fun Course.setSubItems(items: List<Lesson>?) {
+    subItems.clear()
+    for (item in items ?: emptyList()) {
+        subItems.add(item)
+    }
+}
+
+fun Course.prepareItems() {
+    // Shuffle top-level items
+    if (courseSettings?.shuffleEnabled ?: false) {
+        setSubItems(getSubItems()?.shuffled() ?: emptyList())
+    }
+
+    // Shuffle answer options according to question type
+    val shouldRandomize = getItemType() == ContentType.test && courseSettings?.randomizeQuestions == true
+
+    // A fresh list is built because setSubItems clears subItems before copying.
+    val output = ArrayList<Lesson>()
+    for (item in getSubItems() ?: emptyList()) {
+        when (item.type) {
+            QuestionType.Order -> {
+                // Options are reassigned on the item itself. Missing options become an empty list.
+                item.question?.options = item.question?.options?.shuffled() ?: emptyList()
+            }
+            QuestionType.MultipleOne -> {
+                if (shouldRandomize) {
+                    item.question?.options = item.question?.options?.shuffled() ?: emptyList()
+                }
+            }
+            else -> {}
+        }
+        output.add(item)
+    }
+    setSubItems(output)
+    setPrepared(true)
+}
+
+fun Course.getOptionGroups(): List<Question> {
+    val out = ArrayList<Question>()
+    // Items without an option group are skipped, and the order is kept.
+    for (course in getSubItems() ?: emptyList()) {
+        val q = course.optionGroup
+        if (q != null) {
+            out.add(q)
+        }
+    }
+    return out
+}

@@ -1,0 +1,6 @@
+package course.model
+
+interface Access {
+    fun isGranted(): Boolean?
+    fun getGrades(): List<Choice>?
+}

@@ -1,0 +1,5 @@
+package course.model
+
+enum class AnswerType {
+    unknown, textbox, file
+}

@@ -1,0 +1,7 @@
+package course.model
+
+interface Assignment {
+    fun getDueDays(): Int?
+    fun getSubmission(): Submission?
+    fun getNote(): String?
+}

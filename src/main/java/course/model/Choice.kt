@@ -1,0 +1,9 @@
+package course.model
+
+interface Choice {
+    fun getKey(): String?
+    fun getValue(): String?
+    fun getText(): String?
+    fun getSortOrder(): Int?
+
+}

@@ -1,0 +1,5 @@
+package course.model
+
+enum class CompletionStatus {
+    unknown, completed, failed
+}

@@ -1,0 +1,9 @@
+package course.model
+
+interface ContentItem {
+    fun getUrl(): String
+    fun getMimeType(): String
+    fun getId(): Int
+    fun getName(): String
+    fun getDescription(): String
+}

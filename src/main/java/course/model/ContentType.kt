@@ -1,0 +1,27 @@
+package course.model
+
+enum class ContentType {
+    unknown,
+    webpage,
+    iframe,
+    iframe_online_only,
+    video,
+    audio,
+    audio_legacy,
+    test,
+    survey,
+    document,
+    unit,
+    vimeo,
+    youtube,
+    wistia,
+    instructor,
+    scorm,
+    tincan,
+    slideshare,
+    prezi,
+    google_doc,
+    assignment,
+    image,
+    h5p,
+}

@@ -1,0 +1,5 @@
+package course.model
+
+interface ContentWrapper {
+    fun getSection(): Section?
+}

@@ -1,0 +1,7 @@
+package course.model
+
+interface Counter {
+    fun getCount(): Int?
+    fun getMax(): Int?
+    fun getMin(): Int?
+}

@@ -1,0 +1,6 @@
+package course.model
+
+interface EventHolder {
+    fun getErrorCode(): ErrorCode?
+
+}

@@ -1,0 +1,6 @@
+package course.model
+
+interface Flags {
+    fun isEnabled(): Boolean?
+    fun getCount(): Int?
+}

@@ -1,0 +1,5 @@
+package course.model
+
+enum class LoginResult {
+    unknown, invalid_password_error
+}

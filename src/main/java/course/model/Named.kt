@@ -1,0 +1,7 @@
+package course.model
+
+interface Named {
+    fun getId(): Int?
+    fun getName(): String?
+
+}

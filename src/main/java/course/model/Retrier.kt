@@ -1,0 +1,6 @@
+package course.model
+
+interface Retrier {
+    fun getLabel(): String?
+
+}

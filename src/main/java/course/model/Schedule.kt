@@ -1,0 +1,6 @@
+package course.model
+
+interface Schedule {
+    fun getProgress(): Progress?
+    fun getModules(): List<Module?>?
+}

@@ -1,0 +1,5 @@
+package course.model
+
+enum class SessionType {
+    classroom, webinar, unknown
+}

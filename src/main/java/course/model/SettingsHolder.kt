@@ -1,0 +1,5 @@
+package course.model
+
+interface SettingsHolder {
+    fun getSettings(): Settings
+}

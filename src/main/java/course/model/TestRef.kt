@@ -1,0 +1,7 @@
+package course.model
+
+interface TestRef {
+    fun getCode(): String
+    fun getId(): String
+    fun getCounter(): Counter?
+}

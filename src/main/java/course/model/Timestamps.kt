@@ -1,0 +1,7 @@
+package course.model
+
+interface Timestamps {
+    fun getCreated(): Int
+    fun getUpdated(): Long
+    fun getAccessed(): Int
+}

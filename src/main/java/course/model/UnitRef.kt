@@ -1,0 +1,6 @@
+package course.model
+
+interface UnitRef {
+    fun getId(): Int
+    fun getQuestion(): Question
+}

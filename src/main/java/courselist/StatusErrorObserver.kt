@@ -1,0 +1,34 @@
+package courselist
+
+import course.model.CourseAccessState
+
+internal class StatusErrorObserver(
+    private val fragment: CourseListFragment
+) : (CourseListViewModel.StatusEvent) -> Unit {
+    /**
+     * Shows a dialog for every access state except AccessGranted; granted clicks produce no output
+     * here.
+     */
+    override fun invoke(statusEvent: CourseListViewModel.StatusEvent) {
+                val accessHelper = fragment.unitAccessStatusHelper
+                val dialog = fragment.dialogPresenter
+                val status = statusEvent.status
+
+                // Building the status message text
+                if (status != CourseAccessState.AccessGranted) {
+                    val statusName = accessHelper.messageFor(status)
+                    val icon = accessHelper.iconFor(status)
+                    // The message is HTML markup: the prerequisite name goes on a new line in bold
+                    // after the status text.
+                    val message = if (status is CourseAccessState.AccessDeniedPrerequisitesRule) {
+                        StringBuilder().append(statusName).append("<br /><b>")
+                            .append(accessHelper.nameFor(status.prerequisite))
+                            .append("</b>")
+                            .toString()
+                    } else {
+                        statusName
+                    }
+                    dialog.show(message, icon = icon)
+                }
+            }
+}

@@ -1,0 +1,73 @@
+package passwordreset
+
+import android.os.Bundle
+import android.support.v4.media.b_2
+import android.view.View
+import androidx.appcompat.widget.o_2
+import base.BaseFragment
+import cm.y_2
+import com.ixnolor.android.application.R
+import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
+import core.ErrorMapper
+import core.SessionManager
+import core.SnackbarHelper
+import databinding.FragmentPasswordResetBinding
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import reactive.toState
+import reactive.toStateWithInitial
+import app.util2.a_2
+
+class PasswordResetFragment : BaseFragment(R.layout.fragment_password_reset) {
+
+    val sessionManager: SessionManager by inject()
+    val errorMapper: ErrorMapper by inject()
+    val resetState: SnackbarHelper by inject()
+    val viewModel by viewModel<PasswordResetViewModel>()
+    val binding by FragmentViewBindingDelegate(this, FragmentPasswordResetBinding::bind)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Guest mode is on only while no user is logged in.
+        setGuestMode(!sessionManager.isLoggedIn())
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Set again on every resume; each call replaces the previous listener.
+        binding.buttonBack.setOnClickListener {
+            viewModel.router.back()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val textChanges = o_2.m0(binding.editEmail).doOnNext {
+            // Any edit hides the error left by the previous attempt.
+            binding.textError.visibility = View.GONE
+        }
+        // Unit seed lets the stored email be mapped back into the field when the view is created.
+        val emailInitial = y_2(Unit).toState()
+        val emailChanges = textChanges.toState()
+        // Clicks of the send button
+        val sendClicks = b_2.g(binding.buttonSend, "binding.buttonSend", binding.buttonSend)
+
+        // concatMap handles one reset request at a time, in click order, so results cannot arrive
+        // out of sequence.
+        val attempts = sendClicks
+            .combineWith(emailChanges.doOnNext(EmailSetter(viewModel)), EmailCombiner)
+            .concatMap(EmailValidationMapper(viewModel))
+            .doOnNext(SuccessNavigator(viewModel))
+
+        // The loading view starts hidden until the relay reports otherwise.
+        val loading = viewModel.emailRelay.toStateWithInitial(false)
+
+        // Each subscription is kept in the fragment's disposables
+        a_2.k(emailInitial.map(EmailGetter(viewModel)).subscribeWithNext(EmailTextUpdater(this)), disposables)
+        a_2.k(loading.subscribeWithNext(LoadingVisibilityHandler(this)), disposables)
+        a_2.k(attempts.subscribeWithNext(ResetResultHandler(this)), disposables)
+    }
+}

@@ -1,0 +1,29 @@
+package repository
+
+import com.ixnolor.android.core.platform.data.entities.generated.message.MessageToSendJson
+import common.Box
+import nm.a_2
+import messaging.Folder
+import messaging.Message
+import detail.TopicDetail
+import rl.j_2
+
+interface MessageRepository {
+    fun deleteMessage(messageId: Int): j_2<Boolean>
+    /**
+     * Takes a String id, while deleteMessage and markMessageRead take Int.
+     */
+    fun fetchMessage(id: String): j_2<TopicDetail>
+    /**
+     * Returns a Boolean paired with an Int, like DiscussionRepository.postTopic.
+     */
+    fun sendMessage(messageToSendJson: MessageToSendJson): j_2<Pair<Boolean, Int>>
+    fun fetchMessages(folder: Folder, forceApiRefresh: Boolean): j_2<List<Message>>
+    fun fetchMessagePage(page: Int, bypassCache: Boolean): j_2<Box<Message>>
+    fun markMessageRead(deleteMessageId: Int): j_2<Boolean>
+    fun clearCache(): j_2<Unit>
+    /**
+     * The only member returning a_2 rather than j_2.
+     */
+    fun observeCount(): a_2<Int>
+}

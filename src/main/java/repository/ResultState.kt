@@ -1,0 +1,14 @@
+package repository
+
+import course.model.Grade
+
+class ResultState {
+    @JvmField
+    var success: Boolean = false
+    @JvmField
+    var errorCode: Int = 0
+    @JvmField
+    var error: Throwable? = null
+    @JvmField
+    var resultMap: Map<String, Grade>? = null
+}

@@ -1,0 +1,11 @@
+package unit
+
+import course.model.ContentType
+import rl.j_2
+
+interface UnitContentFetcher {
+    /**
+     * All five identifiers are non-null strings.
+     */
+    fun fetchUnit(contentType: ContentType, trackingId: String, categoryId: String, unitId: String, path: String): j_2<UnitContent>
+}

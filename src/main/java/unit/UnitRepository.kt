@@ -1,0 +1,27 @@
+package unit
+
+import app.network.AuthErrorType
+import common.Box
+import nm.a_2
+import rl.j_2
+import stats.Stats
+import resource.Resource
+
+interface UnitRepository {
+    fun fetchAll(force: Boolean): j_2<Resource>
+    fun configure(keepPrevious: Boolean, clearKey: Boolean)
+    fun fetchCourse(courseId: String, resource: String, force: Boolean): j_2<Resource>
+    fun observeState(): a_2<Box<Stats>>
+    /**
+     * With no arguments this is a soft refresh with errorType None.
+     */
+    fun refresh(
+        hard: Boolean = false,
+        errorType: AuthErrorType = AuthErrorType.None
+    )
+    fun fetchCourseByCode(code: String, resource: String, force: Boolean): j_2<Resource>
+    /**
+     * A plain synchronous check, unlike the stream-returning members.
+     */
+    fun isReady(): Boolean
+}

@@ -1,0 +1,18 @@
+package viewmodel
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import parameter.ParametersHolder
+
+class ParametersAppender(
+    val owner: SavedStateScopedFactory<ViewModel>, val value: SavedStateHandle
+) : ()-> ParametersHolder{
+    override fun invoke(): ParametersHolder {
+        val holder: ParametersHolder =  (owner.parameters.parameters?.invoke() ?: ParametersHolder()).apply{
+            // The SavedStateHandle goes in at index 0, ahead of any parameters the definition
+            // supplies.
+            values.add(0,value)
+        }
+        return holder
+    }
+}
