@@ -1,0 +1,8 @@
+// Stand-in for Realm Java's Kotlin extensions (io.realm.kotlin), kept in memory because Realm's native library cannot load on the JVM.
+package io.realm.kotlin
+
+import io.realm.RealmModel
+import io.realm.RealmObject
+
+/** Whether this object is stored in a Realm. */
+fun RealmModel.isManaged(): Boolean = RealmObject.isManaged(this)
