@@ -11,7 +11,7 @@ import course.model.Timestamps
 import course.model.UnitDetail
 import catalog.Course
 import catalog.SharedFile
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable as j_2
 import common.Box
 
 interface ContentRepository {

@@ -3,7 +3,7 @@ package repository
 import com.ixnolor.android.core.platform.data.entities.generated.discussion.DiscussionReplyToSendJson
 import com.ixnolor.android.core.platform.data.entities.generated.discussion.DiscussionTopicToPostJson
 import common.Box
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable as j_2
 import discussion.DiscussionPost
 import discussion.PostUpdate
 import discussion.ReplyUpdate

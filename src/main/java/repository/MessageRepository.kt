@@ -2,11 +2,11 @@ package repository
 
 import com.ixnolor.android.core.platform.data.entities.generated.message.MessageToSendJson
 import common.Box
-import nm.a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
 import messaging.Folder
 import messaging.Message
 import detail.TopicDetail
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable as j_2
 
 interface MessageRepository {
     fun deleteMessage(messageId: Int): j_2<Boolean>

@@ -2,7 +2,7 @@ package repository
 
 import progress.ProgressItem
 import progress.SearchScope
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable as j_2
 
 interface ProgressRepository {
     /**

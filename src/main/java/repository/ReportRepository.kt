@@ -2,7 +2,7 @@ package repository
 
 import report.ReportData
 import report.Timeline
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable as j_2
 import stats.Stats
 import terms.TermsAgreement
 import terms.TermsDetails

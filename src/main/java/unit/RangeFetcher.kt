@@ -1,7 +1,7 @@
 package unit
 
 import course.model.CourseAccessState
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable as j_2
 
 interface RangeFetcher {
     /**

@@ -2,8 +2,8 @@ package unit
 
 import app.network.AuthErrorType
 import common.Box
-import nm.a_2
-import rl.j_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
+import io.reactivex.rxjava3.core.Observable as j_2
 import stats.Stats
 import resource.Resource
 

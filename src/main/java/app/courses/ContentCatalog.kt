@@ -1,6 +1,6 @@
 package app.courses
 
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable as j_2
 
 /**
  * Gives access to the [CatalogEntry] items and the titles of a catalog.

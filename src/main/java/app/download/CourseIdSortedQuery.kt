@@ -3,7 +3,7 @@ package app.download
 import app.quiz2.TimingRecord
 import io.realm.Realm
 import io.realm.Sort
-import rl.k_2
+import io.reactivex.rxjava3.core.ObservableEmitter as k_2
 
 class CourseIdSortedQuery(
     private val repository: CourseRepository,
@@ -15,7 +15,7 @@ class CourseIdSortedQuery(
             // records still emits an empty list.
             repository.sortedList(it, TimingRecord::class.java, "course_id", Sort.DESCENDING).map {
                 it.toRecord(null)
-            }.let(emitter::a)
+            }.let(emitter::onNext)
             emitter.onComplete()
         }
     }

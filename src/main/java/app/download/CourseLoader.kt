@@ -3,7 +3,7 @@ package app.download
 import common.Box
 import course.Course
 import io.realm.Realm
-import rl.k_2
+import io.reactivex.rxjava3.core.ObservableEmitter as k_2
 
 class CourseLoader(
     private val repository: CourseRepository,
@@ -15,7 +15,7 @@ class CourseLoader(
         // Only the first matching course is used; with no match the box holds null and the stream
         // still completes.
         val source = CourseRepository.courseQuery(repository, realm, courseId).findAll().firstOrNull()
-        emitter.a(
+        emitter.onNext(
             Box(
                 if (withUnits) source?.unmanagedCopy(null)
                 else source?.unmanagedCopy(listOf("units"))

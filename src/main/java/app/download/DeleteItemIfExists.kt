@@ -1,13 +1,14 @@
 package app.download
 
 import folders.Folder
-import io.realm.c0_2
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.realm.Realm as c0_2
 import realmext.deleteFromRealm
 
 class DeleteItemIfExists(
     val repository: RealmItemRepository,
     val itemId: Int,
-    val emitter: rl.k_2<Boolean>
+    val emitter: ObservableEmitter<Boolean>
 ) : (c0_2) -> Unit {
     /**
      * Emits true after deleting a found item and false when none exists, then completes in both
@@ -15,14 +16,13 @@ class DeleteItemIfExists(
      */
     override fun invoke(realm: c0_2) {
         val query = repository.folderQuery(realm, Folder.all)
-        query.a.b()
-        query.c("id", itemId)
-        val existing = query.f()
+        query.equalTo("id", itemId)
+        val existing = query.findFirst()
         if (existing != null) {
             existing.deleteFromRealm()
-            emitter.a(true)
+            emitter.onNext(true)
         } else {
-            emitter.a(false)
+            emitter.onNext(false)
         }
         emitter.onComplete()
     }

@@ -2,13 +2,14 @@ package app.download
 
 import app.mapper.toDiscussion
 import app.model.Discussion
+import io.reactivex.rxjava3.core.ObservableEmitter
 import io.realm.Realm
 import io.realm.Sort
 
 class DiscussionListEmitter(
     private val repository: DiscussionRepository,
     private val discussionId: Int?,
-    private val emitter: rl.k_2<List<Discussion>>,
+    private val emitter: ObservableEmitter<List<Discussion>>,
 ) : (Realm) -> Unit {
 
     override fun invoke(realm: Realm) {
@@ -19,7 +20,7 @@ class DiscussionListEmitter(
         val results = query.findAll().map {
             it.toDiscussion(null)
         }
-        emitter.a(results)
+        emitter.onNext(results)
         emitter.onComplete()
     }
 }

@@ -15,6 +15,7 @@ import app.rx.Schedulers
 import app.rx.state.RealmWriteSource
 import app.util2.deleteAll
 import app.util2.deleteObject
+import io.reactivex.rxjava3.core.Observable
 import io.realm.Realm
 import io.realm.RealmQuery
 import io.realm.kotlin.isManaged
@@ -33,7 +34,7 @@ class DiscussionRepository(private val logger: Logger, private val schedulers: S
 		return query
 	}
 
-	override fun removeItems(items: List<Discussion>): rl.j_2<Unit> {
+	override fun removeItems(items: List<Discussion>): Observable<Unit> {
 		val callback = RealmWriteSource { realm ->
 			val discussions = realm.where(DiscussionRealm::class.java).findAll()
 			if (discussions.isValid) {
@@ -89,7 +90,7 @@ class DiscussionRepository(private val logger: Logger, private val schedulers: S
 			}
 		}
 		val provided = SchedulerProvider().schedulers
-		return cm.d_2(callback).B(provided.io()).s(provided.io()).s(schedulers.ui())
+		return Observable.create(callback).subscribeOn(provided.io()).observeOn(provided.io()).observeOn(schedulers.ui())
 	}
 
 	override fun save(item: Discussion) {
@@ -172,16 +173,16 @@ class DiscussionRepository(private val logger: Logger, private val schedulers: S
 		})
 	}
 
-	override fun getItems(discussionId: Int?): rl.j_2<List<Discussion>> {
-		return cm.d_2(DiscussionListSource(this, discussionId, 6))
+	override fun getItems(discussionId: Int?): Observable<List<Discussion>> {
+		return Observable.create(DiscussionListSource(this, discussionId, 6))
 	}
 
-	override fun getAllItems(): rl.j_2<List<Discussion>> {
+	override fun getAllItems(): Observable<List<Discussion>> {
 		// Passing null makes queryDiscussions match every discussion.
-		return cm.d_2(DiscussionListSource(this, null, 6))
+		return Observable.create(DiscussionListSource(this, null, 6))
 	}
 
-	override fun loadPage(id: Int, channel: Boolean): rl.j_2<Unit> {
+	override fun loadPage(id: Int, channel: Boolean): Observable<Unit> {
 		val callback = RealmWriteSource {
 			val replyRealm = it.where(ReplyRealm::class.java).equalTo("id", id).findFirst()
 
@@ -200,6 +201,6 @@ class DiscussionRepository(private val logger: Logger, private val schedulers: S
 			}
 		}
 		val provided = SchedulerProvider().schedulers
-		return cm.d_2(callback).B(provided.io()).s(provided.io())
+		return Observable.create(callback).subscribeOn(provided.io()).observeOn(provided.io())
 	}
 }

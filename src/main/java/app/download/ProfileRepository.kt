@@ -7,6 +7,7 @@ import app.mapper.toProfileRealm
 import app.model.Profile
 import app.playback.SwitchCallback
 import app.profile.ProfileRealm
+import io.reactivex.rxjava3.core.Observable
 
 class ProfileRepository : ChangeSource {
 
@@ -42,7 +43,7 @@ class ProfileRepository : ChangeSource {
 		}
 	}
 
-	override fun watch(): rl.j_2<List<ProfileRealm>> {
-		return cm.d_2(SwitchCallback(this, 14))
+	override fun watch(): Observable<List<ProfileRealm>> {
+		return Observable.create(SwitchCallback(this, 14))
 	}
 }

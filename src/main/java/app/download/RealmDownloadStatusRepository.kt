@@ -3,11 +3,14 @@ package app.download
 import course.model.Download
 import course.model.DownloadStatus
 import entities.UnitStatus
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
 import io.realm.RealmQuery
-import io.realm.c0_2
-import io.realm.l0_2
-import io.realm.o0_2
-import io.realm.r0_2
+import io.realm.Realm as c0_2
+import io.realm.RealmObject as l0_2
+import io.realm.RealmResults as o0_2
+import io.realm.Sort as r0_2
 import loaders.UnitListSource
 import mappers.KoinGetter
 import realmext.deleteAllFromRealm
@@ -30,11 +33,11 @@ class RealmDownloadStatusRepository(
 
     override fun getEntries(): List<UnitStatus> = withRealm { realm ->
         val results = newStatusQuery(realm)
-            .h("_status", DownloadStatus.completed.toString())
-            .h("_status", DownloadStatus.not_downloaded.toString())
-            .h("_status", DownloadStatus.paused_with_error_will_not_retry.toString())
-            .i("priority", r0_2.DESCENDING)
-            .e()
+            .notEqualTo("_status", DownloadStatus.completed.toString())
+            .notEqualTo("_status", DownloadStatus.not_downloaded.toString())
+            .notEqualTo("_status", DownloadStatus.paused_with_error_will_not_retry.toString())
+            .sort("priority", r0_2.DESCENDING)
+            .findAll()
             .map { KoinGetter.toDomain(it) }
         results
     }
@@ -42,23 +45,21 @@ class RealmDownloadStatusRepository(
     override fun getPage(page: Int): List<UnitStatus> =
         withRealm { realm ->
             val query = newStatusQuery(realm)
-            query.a.b()
-            query.c("unitId", page).e().map { KoinGetter.toDomain(it) }
+            query.equalTo("unitId", page).findAll().map { KoinGetter.toDomain(it) }
         }
 
     override fun getByStatus(status: Int): List<UnitStatus> =
         withRealm { realm ->
             val query = newStatusQuery(realm)
-            query.a.b()
-            query.c("groupId", status).e().map { KoinGetter.toDomain(it) }
+            query.equalTo("groupId", status).findAll().map { KoinGetter.toDomain(it) }
         }
 
     /**
      * The list is built before the Realm is closed, and a failure while closing is ignored.
      */
     override fun getSortedList(unitList: List<Int>): List<UnitStatus> {
-        val realm = c0_2.N()
-        val entries = buildUnitIdQuery(realm, unitList).e().map { KoinGetter.toDomain(it) }
+        val realm = c0_2.getDefaultInstance()
+        val entries = buildUnitIdQuery(realm, unitList).findAll().map { KoinGetter.toDomain(it) }
         try {
             realm.close()
         } catch (e: Throwable) {
@@ -66,11 +67,11 @@ class RealmDownloadStatusRepository(
         return entries
     }
 
-    override fun fetchEntries(unitList: List<Int>): rl.j_2<List<UnitStatus>> =
-        cm.d_2<List<UnitStatus>>(UnitListSource(this, unitList, 1))
+    override fun fetchEntries(unitList: List<Int>): Observable<List<UnitStatus>> =
+        Observable.create<List<UnitStatus>>(UnitListSource(this, unitList, 1))
 
-    override fun fetchEntryPage(unitId: Int): rl.j_2<List<UnitStatus>> =
-        cm.d_2<List<UnitStatus>>(UnitPageSource(this, unitId))
+    override fun fetchEntryPage(unitId: Int): Observable<List<UnitStatus>> =
+        Observable.create<List<UnitStatus>>(UnitPageSource(this, unitId))
 
     /**
      * Assigns consecutive download orders starting at offset and returns the next free one. For
@@ -82,18 +83,12 @@ class RealmDownloadStatusRepository(
         assertNotMainThread("Tried to perform Realm write on the Main Thread!")
         withRealm(RealmTransaction { realm ->
             val query = buildUnitIdQuery(realm, unitIds)
-            query.i("supportsDownloadableContent", r0_2.DESCENDING)
-            val results = query.e()
+            query.sort("supportsDownloadableContent", r0_2.DESCENDING)
+            val results = query.findAll()
             // Sub-query on the sorted results, adding a second sort key
-            results.j.b()
-            val modelClass = results.k
-            val sortedQuery = if (modelClass == null) {
-                RealmQuery(results, results.l)
-            } else {
-                RealmQuery(results, modelClass)
-            }
-            sortedQuery.i("orderWithinCourse", r0_2.DESCENDING)
-            for (item in sortedQuery.e()) {
+            val sortedQuery = results.where()
+            sortedQuery.sort("orderWithinCourse", r0_2.DESCENDING)
+            for (item in sortedQuery.findAll()) {
                 item.downloadOrder = position
                 // Not-downloaded entries and retryable errors are always queued. Metadata-only
                 // entries are queued only when includeMetadata is false. All other statuses keep
@@ -112,35 +107,32 @@ class RealmDownloadStatusRepository(
     }
 
     /**
-     * When z() is true, the write runs inside the caller's open transaction and nothing is begun
+     * When isInTransaction is true, the write runs inside the caller's open transaction and nothing is begun
      * or committed here. Otherwise this method begins and commits its own transaction. Errors are
      * not rethrown to the caller.
      */
     override fun addEntry(item: Download) {
         assertNotMainThread("Tried to perform Realm write on the Main Thread!")
-        val realm = c0_2.N()
-        if (realm.z()) {
+        val realm = c0_2.getDefaultInstance()
+        if (realm.isInTransaction) {
             try {
-                realm.Q(KoinGetter.toEntity(item))
+                realm.insertOrUpdate(KoinGetter.toEntity(item))
             } catch (e: Throwable) {
             }
             onTransactionEnd(realm)
         } else {
-            realm.b()
-            realm.n.beginTransaction()
+            realm.beginTransaction()
             try {
-                realm.Q(KoinGetter.toEntity(item))
+                realm.insertOrUpdate(KoinGetter.toEntity(item))
                 try {
-                    realm.b()
-                    realm.n.commitTransaction()
+                    realm.commitTransaction()
                 } catch (e: Throwable) {
                 }
                 onTransactionEnd(realm)
             } catch (e: Throwable) {
-                if (realm.z()) {
+                if (realm.isInTransaction) {
                     try {
-                        realm.b()
-                        realm.n.cancelTransaction()
+                        realm.cancelTransaction()
                     } catch (e2: Throwable) {
                     }
                     onTransactionEnd(realm)
@@ -160,9 +152,8 @@ class RealmDownloadStatusRepository(
         assertNotMainThread("Tried to perform Realm write on the Main Thread!")
         withRealm(RealmTransaction { realm ->
             val query = newStatusQuery(realm)
-            query.a.b()
-            query.c("unitId", status)
-            query.e().firstOrNull()?.deleteFromRealm()
+            query.equalTo("unitId", status)
+            query.findAll().firstOrNull()?.deleteFromRealm()
             Unit
         })
     }
@@ -173,31 +164,28 @@ class RealmDownloadStatusRepository(
      */
     override fun updateAll(items: List<UnitStatus>) {
         assertNotMainThread("Tried to perform Realm write on the Main Thread!")
-        val realm = c0_2.N()
-        if (realm.z()) {
+        val realm = c0_2.getDefaultInstance()
+        if (realm.isInTransaction) {
             try {
                 val entities = items.map { item -> KoinGetter.toEntity(item) }
-                realm.S(entities)
+                realm.insertOrUpdate(entities)
             } catch (e: Throwable) {
             }
             onTransactionEnd(realm)
         } else {
-            realm.b()
-            realm.n.beginTransaction()
+            realm.beginTransaction()
             try {
                 val entities = items.map { item -> KoinGetter.toEntity(item) }
-                realm.S(entities)
+                realm.insertOrUpdate(entities)
                 try {
-                    realm.b()
-                    realm.n.commitTransaction()
+                    realm.commitTransaction()
                 } catch (e: Throwable) {
                 }
                 onTransactionEnd(realm)
             } catch (e: Throwable) {
-                if (realm.z()) {
+                if (realm.isInTransaction) {
                     try {
-                        realm.b()
-                        realm.n.cancelTransaction()
+                        realm.cancelTransaction()
                     } catch (e2: Throwable) {
                     }
                     onTransactionEnd(realm)
@@ -210,19 +198,19 @@ class RealmDownloadStatusRepository(
         }
     }
 
-    override fun refresh(): rl.j_2<Unit> {
+    override fun refresh(): Observable<Unit> {
         val value = SchedulersComponent().schedulers
         // Removes every UnitStatus entry, since this query carries no filter.
-        return cm.d_2<Unit>(RealmWriteSource { realm -> newStatusQuery(realm).e().deleteAllFromRealm() })
-            .B(value.io())
-            .s(value.io())
+        return Observable.create<Unit>(RealmWriteSource { realm -> newStatusQuery(realm).findAll().deleteAllFromRealm() })
+            .subscribeOn(value.io())
+            .observeOn(value.io())
     }
 
-    override fun observe(unitId: Int): rl.d_2<Unit> {
+    override fun observe(unitId: Int): Flowable<Unit> {
         val source = UnitChangesSource(this, unitId, 0)
         // 5 is the backpressure mode
-        val flowable: rl.d_2<Unit> = bm.e_2<Unit>(source, 5).q(schedulers.realm())
-        return bm.e0_2<Unit>(flowable, schedulers.realm())
+        val flowable: Flowable<Unit> = Flowable.create<Unit>(source, BackpressureStrategy.LATEST).subscribeOn(schedulers.realm())
+        return flowable.unsubscribeOn(schedulers.realm())
     }
 
     override fun clearAll() {
@@ -240,10 +228,9 @@ class RealmDownloadStatusRepository(
         assertNotMainThread("Tried to perform Realm write on the Main Thread!")
         withRealm(RealmTransaction { realm ->
             val query = newStatusQuery(realm)
-            query.a.b()
-            query.c("unitId", unitId)
-            val f = query.f()
-            if (f != null && l0_2.Ea(f)) {
+            query.equalTo("unitId", unitId)
+            val f = query.findFirst()
+            if (f != null && l0_2.isValid(f)) {
                 callback(f)
                 resetStatus(f)
                 if (f.status == DownloadStatus.completed) f.isSynced = true
@@ -259,7 +246,7 @@ class RealmDownloadStatusRepository(
         val unitIds = statuses.map { it.id }
         assertNotMainThread("Tried to perform Realm write on the Main Thread!")
         withRealm(RealmTransaction { realm ->
-            val results = buildUnitIdQuery(realm, unitIds).e()
+            val results = buildUnitIdQuery(realm, unitIds).findAll()
             callback(results)
             for (downloadStatusToUpdate in results) {
                 resetStatus(downloadStatusToUpdate)
@@ -269,14 +256,13 @@ class RealmDownloadStatusRepository(
     }
 
     /**
-     * A failure in B() is ignored so that the query is still built.
+     * A failure in refresh() is ignored so that the query is still built.
      */
     fun newStatusQuery(realm: c0_2): RealmQuery<UnitStatus> {
         try {
-            if (!realm.z()) realm.B()
+            if (!realm.isInTransaction) realm.refresh()
         } catch (e: Throwable) {
         }
-        realm.b()
         return RealmQuery(realm, UnitStatus::class.java)
     }
 
@@ -284,7 +270,7 @@ class RealmDownloadStatusRepository(
         newStatusQuery(realm).apply {
             // With an empty list no unitId filter is added, so the query covers every entry
             // instead of none. This applies to countMatches, processAll and getSortedList alike.
-            if (unitIds.isNotEmpty()) g("unitId", unitIds.toTypedArray())
+            if (unitIds.isNotEmpty()) `in`("unitId", unitIds.toTypedArray())
         }
 
     /**
@@ -315,17 +301,16 @@ class RealmDownloadStatusRepository(
         val unitIds: List<Int>
     ) : (c0_2) -> List<UnitStatus> {
         override fun invoke(realm: c0_2): List<UnitStatus> =
-            repository.buildUnitIdQuery(realm, unitIds).e().map { KoinGetter.toDomain(it) }
+            repository.buildUnitIdQuery(realm, unitIds).findAll().map { KoinGetter.toDomain(it) }
     }
 
     // Sets every entry that is neither completed nor not downloaded back to not downloaded
     object ResetCompletedStatus : (c0_2) -> Unit {
         override fun invoke(realm: c0_2) {
-            realm.b()
             RealmQuery(realm, UnitStatus::class.java)
-                .h("_status", DownloadStatus.completed.toString())
-                .h("_status", DownloadStatus.not_downloaded.toString())
-                .e()
+                .notEqualTo("_status", DownloadStatus.completed.toString())
+                .notEqualTo("_status", DownloadStatus.not_downloaded.toString())
+                .findAll()
                 .forEach { it.status = DownloadStatus.not_downloaded }
         }
     }

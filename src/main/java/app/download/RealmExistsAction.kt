@@ -2,13 +2,14 @@ package app.download
 
 import app.config.SearchScope
 import app.util2.deleteAll
+import io.reactivex.rxjava3.core.ObservableEmitter
 import io.realm.Realm
 
 class RealmExistsAction(
     private val repository: QueryRepository,
     private val scope: SearchScope,
     private val ids: List<String>,
-    private val emitter: rl.k_2<Boolean>,
+    private val emitter: ObservableEmitter<Boolean>,
 ) : (Realm) -> Unit {
 
     // Deletes the matching entries and emits whether any of them existed.
@@ -16,9 +17,9 @@ class RealmExistsAction(
         val results = repository.buildQuery(realm, scope, ids).findAll()
         if (results.isNotEmpty()) {
             deleteAll(results)
-            emitter.a(true)
+            emitter.onNext(true)
         } else {
-            emitter.a(false)
+            emitter.onNext(false)
         }
 
         // onComplete runs after either branch, so subscribers always get exactly one value before

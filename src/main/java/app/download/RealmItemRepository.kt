@@ -3,9 +3,10 @@ package app.download
 import checks.EnabledCheck
 import folders.Folder
 import folders.FolderItem
+import io.reactivex.rxjava3.core.Observable
 import io.realm.RealmQuery
-import io.realm.c0_2
-import io.realm.h_2
+import io.realm.Realm as c0_2
+import io.realm.Case as h_2
 import mappers.KoinGetter
 import realmext.deleteAllFromRealm
 import records.RealmFolderItem
@@ -16,36 +17,36 @@ import app.data.repository.FilterStore
 
 class RealmItemRepository(val schedulers: SchedulerProvider) : FilterStore {
 
-    override fun fetchFilterItems(folder: Folder, id: Int?): rl.j_2<List<FolderItem>> =
-        cm.d_2<List<FolderItem>>(FilterItemsSource(this@RealmItemRepository, id, folder, 2))
+    override fun fetchFilterItems(folder: Folder, id: Int?): Observable<List<FolderItem>> =
+        Observable.create<List<FolderItem>>(FilterItemsSource(this@RealmItemRepository, id, folder, 2))
 
-    override fun addFilter(folderItem: FolderItem): rl.j_2<Unit> {
+    override fun addFilter(folderItem: FolderItem): Observable<Unit> {
         val value = SchedulersComponent().schedulers
-        return cm.d_2<Unit>(RealmWriteSource(SaveItemAction(folderItem)))
-            .B(value.io())
-            .s(value.io())
-            .s(schedulers.main())
+        return Observable.create<Unit>(RealmWriteSource(SaveItemAction(folderItem)))
+            .subscribeOn(value.io())
+            .observeOn(value.io())
+            .observeOn(schedulers.main())
     }
 
     class SaveItemAction(val item: FolderItem) : (c0_2) -> Unit {
         override fun invoke(realm: c0_2) {
-            realm.Q(KoinGetter.toFolderEntity(item, null))
+            realm.insertOrUpdate(KoinGetter.toFolderEntity(item, null))
         }
     }
 
-    override fun getFilters(folder: Folder): rl.j_2<List<FolderItem>> =
+    override fun getFilters(folder: Folder): Observable<List<FolderItem>> =
         fetchFilterItems(folder, null)
 
-    override fun isEnabled(filterId: Int): rl.j_2<Boolean> =
-        cm.d_2<Boolean>(EnabledCheck(this@RealmItemRepository, filterId, 3))
-            .B(schedulers.io())
+    override fun isEnabled(filterId: Int): Observable<Boolean> =
+        Observable.create<Boolean>(EnabledCheck(this@RealmItemRepository, filterId, 3))
+            .subscribeOn(schedulers.io())
 
-    override fun updateFilters(folderItems: List<FolderItem>, inFolder: Folder): rl.j_2<Unit> {
+    override fun updateFilters(folderItems: List<FolderItem>, inFolder: Folder): Observable<Unit> {
         val value = SchedulersComponent().schedulers
-        return cm.d_2<Unit>(RealmWriteSource(SaveItemsAction(folderItems, inFolder)))
-            .B(value.io())
-            .s(value.io())
-            .s(schedulers.main())
+        return Observable.create<Unit>(RealmWriteSource(SaveItemsAction(folderItems, inFolder)))
+            .subscribeOn(value.io())
+            .observeOn(value.io())
+            .observeOn(schedulers.main())
     }
 
     /**
@@ -55,8 +56,8 @@ class RealmItemRepository(val schedulers: SchedulerProvider) : FilterStore {
      */
     private inner class SaveItemsAction(val items: List<FolderItem>, val folder: Folder) : (c0_2) -> Unit {
         override fun invoke(realm: c0_2) {
-            folderQuery(realm, folder).e().deleteAllFromRealm()
-            realm.S(items.map { KoinGetter.toFolderEntity(it, null) })
+            folderQuery(realm, folder).findAll().deleteAllFromRealm()
+            realm.insertOrUpdate(items.map { KoinGetter.toFolderEntity(it, null) })
         }
     }
 
@@ -65,14 +66,12 @@ class RealmItemRepository(val schedulers: SchedulerProvider) : FilterStore {
      * toString() form, so stored folder names must use that same form.
      */
     fun folderQuery(realm: c0_2, folder: Folder): RealmQuery<RealmFolderItem> {
-        realm.b()
         val query = RealmQuery(realm, RealmFolderItem::class.java)
         if (folder == Folder.all) {
             return query
         }
         val folderName = folder.toString()
-        query.a.b()
-        query.d("_folder", folderName, h_2.SENSITIVE)
+        query.equalTo("_folder", folderName, h_2.SENSITIVE)
         return query
     }
 }

@@ -3,13 +3,14 @@ package app.download
 import app.config.SearchScope
 import app.helpers.toReportDto
 import app.report.ReportDto
+import io.reactivex.rxjava3.core.ObservableEmitter
 import io.realm.Realm
 import io.realm.Sort
 
 class SortedListEmitter(
     private val repository: QueryRepository,
     private val scope: SearchScope,
-    private val emitter: rl.k_2<List<ReportDto>>,
+    private val emitter: ObservableEmitter<List<ReportDto>>,
 ) : (Realm) -> Unit {
 
     override fun invoke(realm: Realm) {
@@ -20,7 +21,7 @@ class SortedListEmitter(
         val results = query.findAll().map {
             it.toReportDto()
         }
-        emitter.a(results)
+        emitter.onNext(results)
         emitter.onComplete()
     }
 }

@@ -3,7 +3,7 @@ package app.download
 import app.quiz2.UnitUpdate
 import io.realm.Realm
 import io.realm.Sort
-import rl.k_2
+import io.reactivex.rxjava3.core.ObservableEmitter as k_2
 
 class TimeSortedQuery(
     private val repository: CourseRepository,
@@ -15,7 +15,7 @@ class TimeSortedQuery(
             // an empty list.
             repository.sortedList(it, UnitUpdate::class.java, "time", Sort.ASCENDING).map {
                 it.toUpdate(null)
-            }.let(emitter::a)
+            }.let(emitter::onNext)
             emitter.onComplete()
         }
     }

@@ -4,7 +4,7 @@ import app.helpers.UtilityHelpers
 import io.realm.Case
 import io.realm.Realm
 import io.realm.Sort
-import rl.k_2
+import io.reactivex.rxjava3.core.ObservableEmitter as k_2
 import search.SearchResult
 
 class UnitSearch(
@@ -14,7 +14,7 @@ class UnitSearch(
 ) : (Realm) -> Unit {
     override operator fun invoke(realm: Realm) {
         repository.queryCourses(realm).apply {
-            a("_units.name", name, Case.INSENSITIVE)
+            beginsWith("_units.name", name, Case.INSENSITIVE)
             sort("id", Sort.DESCENDING)
         }.findAll().let { courses ->
             var cancelled = false
@@ -32,12 +32,12 @@ class UnitSearch(
                 }
             }.let {
                 if (!cancelled) {
-                    emitter.a(it)
+                    emitter.onNext(it)
                     emitter.onComplete()
                 }
             }
             // Marks the search as cancelled once the emitter is disposed
-            wl.b_2.j(emitter as cm.d_2.a_2<List<SearchResult>>, wl.a_2 { cancelled = true })
+            emitter.setCancellable { cancelled = true }
         }
     }
 }

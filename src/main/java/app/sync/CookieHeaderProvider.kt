@@ -2,12 +2,10 @@ package app.sync
 
 import unit.ContentFetcher
 import repository.UsersRepository
-import bn.i1
-import bn.v1
-import bq.p1
 import dk.NetworkParameters
-import hq.f0_2
-import hq.z_2
+import io.reactivex.rxjava3.core.Observable
+import okhttp3.OkHttpClient as z_2
+import okhttp3.Response as f0_2
 import ji.Box
 import java.util.Locale
 import java.util.TreeMap
@@ -24,13 +22,13 @@ class CookieHeaderProvider(
     var cookieHeader = ""
     var attempt = 0
     val clientLazy: Lazy<z_2> = lazy {
-        val builder = z_2.a_2()
-        builder.h = false
-        z_2(builder)
+        val builder = z_2.Builder()
+        builder.followRedirects(false)
+        builder.build()
     }
     val maxRetries = 4
 
-    override fun fetchContent(url: String): rl.j_2<Box<String>> {
+    override fun fetchContent(url: String): Observable<Box<String>> {
         // Each fetch starts from zero attempts and no cookies, so state left by an earlier URL is
         // not reused.
         attempt = 0
@@ -38,23 +36,23 @@ class CookieHeaderProvider(
         return fetchWithRetry(url)
     }
 
-    fun fetchWithRetry(url: String): rl.j_2<Box<String>> =
-        cm.d_2<String>(SwitchSubscriber(url, 9)).l(SwitchFunction(this, 10), false, Int.MAX_VALUE)
+    fun fetchWithRetry(url: String): Observable<Box<String>> =
+        Observable.create<String>(SwitchSubscriber(url, 9)).flatMap(SwitchFunction(this, 10), false, Int.MAX_VALUE)
 
     // Joins the name=value part of every Set-Cookie header into a single cookie string.
     fun buildCookieHeader(response: f0_2): String {
-        val headers = response.p
+        val headers = response.headers
         // Header names are lowercased and the map ignores case, so the "set-cookie" lookup matches
         // the header in any casing.
         val headerMap = TreeMap<String, MutableList<String>>(String.CASE_INSENSITIVE_ORDER)
         for (i in 0 until headers.size) {
-            val key = headers.e(i).lowercase(Locale.US)
-            headerMap.getOrPut(key) { mutableListOf() }.add(headers.h(i))
+            val key = headers.name(i).lowercase(Locale.US)
+            headerMap.getOrPut(key) { mutableListOf() }.add(headers.value(i))
         }
 
         var cookies = ""
-        val setCookies = headerMap["set-cookie"]?.v1() ?: mutableListOf()
-        for (sc in setCookies.i1()) {
+        val setCookies = headerMap["set-cookie"]?.toMutableList() ?: mutableListOf()
+        for (sc in setCookies.reversed()) {
             cookies += sc?.let { sc ->
                 val matcher = "^(.+?);".toPattern().matcher(sc)
                 if (matcher.find() && matcher.groupCount() > 0) {
@@ -63,7 +61,7 @@ class CookieHeaderProvider(
             } ?: ""
             cookies += "; "
         }
-        return cookies.p1("; ")
+        return cookies.removeSuffix("; ")
     }
 
     class CookieFetchException : Exception()

@@ -8,8 +8,9 @@ import repository.UsersRepository
 import com.ixnolor.android.core.platform.util.EventBus
 import dk.DomainManager
 import dk.ReachabilityManager
-import dq.i0_2
+import kotlinx.coroutines.Dispatchers as i0_2
 import ej.UnitContentDownloader
+import io.reactivex.rxjava3.internal.functions.Functions
 import app.unit.SwitchErrorHandler
 import ji.Box
 import ki.AppConfig
@@ -20,6 +21,9 @@ import mk.ErrorReporter
 import mk.FileManager
 import mk.HtmlEscaper
 import mk.Logger
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 import ok.Schedulers
 import ui.UserProfile
 import vj.UserCredentials
@@ -51,7 +55,7 @@ class DefaultContentAndProgressSynchronizer(
     val dateUtil: HtmlEscaper
 ) : PlaybackControl {
 
-    val scope: CoroutineScope = CoroutineScope(i0_2.c)
+    val scope: CoroutineScope = CoroutineScope(i0_2.IO)
     var active = false
     val refreshPeriodSeconds = 30
     var lastRefreshTime = 0L
@@ -63,20 +67,20 @@ class DefaultContentAndProgressSynchronizer(
         // construction is refreshed here.
         if (userSession.isReady()) { refreshUser() }
         eventBus.register("com.epignosishq.action.USER_SESSION.SIGN_IN_SUCCESS") { refreshUser(); Unit }
-        eventBus.register("com.epignosishq.action.USER_SESSION.CLEAR_OFFLINE_DATA") { messagesRepository.unreadCount().a(0); unitContentDownloader.clear(); fileUtil.delete(fileUtil.offlineDirectory()); Unit }
+        eventBus.register("com.epignosishq.action.USER_SESSION.CLEAR_OFFLINE_DATA") { messagesRepository.unreadCount().onNext(0); unitContentDownloader.clear(); fileUtil.delete(fileUtil.offlineDirectory()); Unit }
         // Once set, the flag stops the periodic message checks and keeps reachability changes from
         // resuming downloads.
         eventBus.register("com.epignosishq.action.CLIENT_TOO_OLD") { clientTooOld = true; unitContentDownloader.pause() }
-        reachabilityManager.stateChanges().z({ handleReachability(it) }, xl.a_2.e, xl.a_2.c)
+        reachabilityManager.stateChanges().subscribe({ handleReachability(it) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
     }
 
-    class KoinAccess : gr.a_2 {
+    class KoinAccess : KoinComponent {
         val userSession: Lazy<UnitRepository> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            val component: gr.a_2 = this
-            (if (component is gr.b_2) component.D() else component.getKoin().a.d).a(UnitRepository::class, null, null)
+            val component: KoinComponent = this
+            if (component is KoinScopeComponent) component.scope.get<UnitRepository>(UnitRepository::class, null, null) else component.getKoin().get<UnitRepository>(UnitRepository::class, null, null)
         }
 
-        override fun getKoin(): fr.a_2 = KoinHolder.koinInstance.a
+        override fun getKoin(): Koin = KoinHolder.koinInstance.koin
     }
 
     override fun setActive(newValue: Boolean) {
@@ -94,7 +98,7 @@ class DefaultContentAndProgressSynchronizer(
      */
     override fun pause() { handleReachability(reachabilityManager.currentState()) }
     fun refreshUser() {
-        usersRepository.fetchCurrentUser(false).B(schedulers.background()).s(schedulers.background()).z(SwitchSubscriber(this, 10), SwitchFunction(this, 11), xl.a_2.c)
+        usersRepository.fetchCurrentUser(false).subscribeOn(schedulers.background()).observeOn(schedulers.background()).subscribe(SwitchSubscriber(this, 10), SwitchFunction(this, 11), Functions.EMPTY_ACTION)
         refreshUserMessagesPeriodically(null)
     }
     fun handleReachability(state: NetworkState) {
@@ -109,14 +113,14 @@ class DefaultContentAndProgressSynchronizer(
         // The session is looked up through Koin; any failure there skips the check.
         var box: Box<UserProfile>? = null
         try {
-            box = KoinAccess().userSession.value.currentUser().K()
+            box = KoinAccess().userSession.value.currentUser().value
         } catch (e: Throwable) {
         }
         if (box != null) {
             val user = box.value
             // Messages are refreshed only for a user with messaging permission; a missing user
             // skips the refresh.
-            if (user?.permissions()?.canMessage() == true) messagesRepository.refreshMessages().z(StaticConsumer.INSTANCE, SwitchErrorConsumer(this, 13), xl.a_2.c)
+            if (user?.permissions()?.canMessage() == true) messagesRepository.refreshMessages().subscribe(StaticConsumer.INSTANCE, SwitchErrorConsumer(this, 13), Functions.EMPTY_ACTION)
         }
     }
     // Waits one period, then checks messages and schedules the next run while signed in and supported.
@@ -130,13 +134,13 @@ class DefaultContentAndProgressSynchronizer(
     fun refreshCourses(force: Boolean, callback: (() -> Unit)?) {
         // When offline, signed out or active, nothing is synced and the callback is never invoked.
         if (reachabilityManager.isReachable() && userSession.isReady() && !active) {
-            coursesRepository.syncCourses(if (force) 0 else 10, force).z(CoursesRefreshConsumer(this, callback, force), SwitchErrorHandler(this, callback, 3), xl.a_2.c)
+            coursesRepository.syncCourses(if (force) 0 else 10, force).subscribe(CoursesRefreshConsumer(this, callback, force), SwitchErrorHandler(this, callback, 3), Functions.EMPTY_ACTION)
         }
     }
     fun refreshProgress(force: Boolean, callback: (() -> Unit)?) {
         if (reachabilityManager.isReachable() && userSession.isReady() && !active) {
-            coursesRepository.syncProgress(if (force) 0 else 10, force).z(ProgressRefreshConsumer(this, callback, force), SwitchCallbackConsumer(this, callback, 4), xl.a_2.c)
+            coursesRepository.syncProgress(if (force) 0 else 10, force).subscribe(ProgressRefreshConsumer(this, callback, force), SwitchCallbackConsumer(this, callback, 4), Functions.EMPTY_ACTION)
         }
     }
-    override fun start() { reachabilityManager.start(); userSession.currentUser().k(StaticPredicate.INSTANCE).z({ refreshUser() }, xl.a_2.e, xl.a_2.c) }
+    override fun start() { reachabilityManager.start(); userSession.currentUser().filter(StaticPredicate.INSTANCE).subscribe({ refreshUser() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION) }
 }

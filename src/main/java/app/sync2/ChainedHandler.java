@@ -23,7 +23,18 @@ import app.offline.PendingRequestTracker;
 import app.resource.ErrorReason;
 import app.resource.Resource;
 import app.resource.ResourceResult;
-import hq.b0_2;
+import io.reactivex.rxjava3.core.FlowableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+import okhttp3.Request;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -31,7 +42,7 @@ import java.util.List;
  * `kind` selects the branch in apply and b, while run and f ignore it. The types of `first` and
  * `second` depend on `kind`.
  */
-public final class ChainedHandler implements vl.a_2, rl.l_2, vl.g_2, vl.e_2 {
+public final class ChainedHandler implements Action, ObservableOnSubscribe, Function, Consumer {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -45,21 +56,21 @@ public final class ChainedHandler implements vl.a_2, rl.l_2, vl.g_2, vl.e_2 {
     @Override
     public void run() {
         ProgressEmitterOwner controller = (ProgressEmitterOwner) this.first;
-        rl.e_2 emitter = (rl.e_2) this.second;
+        FlowableEmitter emitter = (FlowableEmitter) this.second;
         // Starts the controller's progress flow on this emitter.
         controller.begin(emitter);
     }
 
     @Override
     public Object apply(Object obj) {
-        rl.j_2 observable;
+        Observable observable;
         switch(this.kind) {
             // The incoming value only acts as a trigger, and the folder is then reloaded from the
             // database.
             case 2:
                 MessageRepository messageRepository = (MessageRepository)this.first;
                 Folder folder = (Folder)this.second;
-                an.o_2 it = (an.o_2)obj;
+                Unit it = (Unit)obj;
 
                 observable = messageRepository.dbMessages.loadFolder(folder);
                 return observable;
@@ -69,14 +80,14 @@ public final class ChainedHandler implements vl.a_2, rl.l_2, vl.g_2, vl.e_2 {
             // re-emitted as an error stream, so subscribers only see the converted type.
             case 4:
                 RxErrorCallAdapterFactory.RxCallAdapter adapter = (RxErrorCallAdapterFactory.RxCallAdapter)this.first;
-                ur.b_2 call = (ur.b_2)this.second;
+                Call call = (Call)this.second;
                 Throwable originalException = (Throwable)obj;
 
                 ErrorConverter converter = adapter.errorConverter;
-                b0_2 request = call.g();
+                Request request = call.request();
                 RequestException converted = converter.convert(originalException, request);
                 Logger.DefaultImpls.logError((Logger)new NetworkLogging().logger.getValue(), converted, null, null, 6, null);
-                observable = rl.j_2.j(converted);
+                observable = Observable.error(converted);
                 return observable;
 
             default:
@@ -84,14 +95,14 @@ public final class ChainedHandler implements vl.a_2, rl.l_2, vl.g_2, vl.e_2 {
                 UserAccountRef userAccount = (UserAccountRef)this.second;
                 Box accountDetails = (Box)obj;
 
-                rl.j_2 resourceObservable;
+                Observable resourceObservable;
 
                 UserAccount account = (UserAccount) accountDetails.value;
                 // A missing account gives a single NoAccount failure instead of an error signal.
                 if (account == null) {
                     authService.crashLog.record("UserAccount not found!", userAccount);
                     ResourceResult resource = new ResourceResult(Resource.Failure.INSTANCE, new Resource.ErrorState(ErrorReason.NoAccount.INSTANCE));
-                    resourceObservable = new cm.y_2<>(resource);
+                    resourceObservable = Observable.just(resource);
                 } else {
                     String username = account.getUsername();
                     String password = account.getPassword();
@@ -109,7 +120,7 @@ public final class ChainedHandler implements vl.a_2, rl.l_2, vl.g_2, vl.e_2 {
                     LoginRequest loginRequest;
 
                     // A token login is used only when no usable password is stored.
-                    if ((password == null || bq.o_2.P0(password)) && tokenAndUsername != null) {
+                    if ((password == null || StringsKt.isBlank(password)) && tokenAndUsername != null) {
                         loginRequest = new TokenLoginRequest(tokenAndUsername);
                     } else if (username != null && password != null) {
                         loginRequest = new UsernamePasswordRequest(username, password);
@@ -133,13 +144,13 @@ public final class ChainedHandler implements vl.a_2, rl.l_2, vl.g_2, vl.e_2 {
                     } else {
                         // Any other LoginRequest type throws here.
                         if (!(loginRequest instanceof EmptyLoginRequest)) {
-                            throw new an.e_2();
+                            throw new NoWhenBranchMatchedException();
                         }
                         // Reached when neither a token pair nor both username and password exist,
                         // and it gives the same NoAccount failure.
                         authService.crashLog.record("UserAccount has both username and password null!", account);
                         ResourceResult resource = new ResourceResult(Resource.Failure.INSTANCE, new Resource.ErrorState(ErrorReason.NoAccount.INSTANCE));
-                        resourceObservable = new cm.y_2<>(resource);
+                        resourceObservable = Observable.just(resource);
                     }
 
                 }
@@ -149,7 +160,7 @@ public final class ChainedHandler implements vl.a_2, rl.l_2, vl.g_2, vl.e_2 {
     }
 
     @Override
-    public void b(Object obj) {
+    public void accept(Object obj) {
         switch (this.kind) {
             case 3:
                 PendingRequestTracker tracker = (PendingRequestTracker)this.first;
@@ -170,7 +181,7 @@ public final class ChainedHandler implements vl.a_2, rl.l_2, vl.g_2, vl.e_2 {
     }
 
     @Override
-    public void f(rl.k_2 emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         RealmDownloadStatusRepository repository = (RealmDownloadStatusRepository)this.first;
         List<Integer> ids = (List<Integer>)this.second;
 
@@ -178,8 +189,8 @@ public final class ChainedHandler implements vl.a_2, rl.l_2, vl.g_2, vl.e_2 {
         // list, and then the stream completes.
         List list = (List)DatabaseUtils.runQuery(new RealmDownloadStatusRepository.UnitStatusLoader(repository, ids));
 
-        cm.d_2.a_2 observer = (cm.d_2.a_2)emitter;
-        observer.a(list);
+        ObservableEmitter observer = (ObservableEmitter)emitter;
+        observer.onNext(list);
         observer.onComplete();
     }
 }

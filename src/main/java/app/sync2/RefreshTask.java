@@ -2,6 +2,9 @@ package app.sync2;
 
 import app.model.ActivityItem;
 import app.quiz2.UnitAssignmentViewModel;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -10,9 +13,9 @@ import java.util.List;
 public final class RefreshTask implements Runnable {
         public final Controller owner;
         public final int id;
-        public final nm.b_2 subject;
+        public final PublishSubject subject;
 
-        public RefreshTask(Controller owner, int id, nm.b_2 subject) {
+        public RefreshTask(Controller owner, int id, PublishSubject subject) {
                 this.owner = owner;
                 this.id = id;
                 this.subject = subject;
@@ -23,11 +26,11 @@ public final class RefreshTask implements Runnable {
 
                 Controller controller = this.owner;
                 int parentId = this.id;
-                nm.b_2 publishSubject = this.subject;
+                PublishSubject publishSubject = this.subject;
                 // Removes every assignment under the parent: matching activities are flagged
                 // first, then each child's file and record are deleted.
                 List<UnitAssignmentViewModel> assignments = controller.assignments.findByParentId(parentId);
-                ArrayList ids = new ArrayList(bn.k_2.E0(assignments, 10));
+                ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(assignments, 10));
                 Iterator assignmentIterator = assignments.iterator();
 
                 while (assignmentIterator.hasNext()) {
@@ -68,7 +71,7 @@ public final class RefreshTask implements Runnable {
 
                 // The subject is always signalled and completed, even when the parent has no
                 // children.
-                publishSubject.a(an.o_2.a);
+                publishSubject.onNext(Unit.INSTANCE);
                 publishSubject.onComplete();
         }
 }

@@ -1,13 +1,16 @@
 package app.sync2;
 
 import app.quiz2.UnitAssignmentViewModel;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 public final class RemoveItemTask implements Runnable {
         public final Controller owner;
         public final int id;
-        public final nm.b_2 subject;
+        public final PublishSubject subject;
 
-        public RemoveItemTask(Controller owner, int id, nm.b_2 subject) {
+        public RemoveItemTask(Controller owner, int id, PublishSubject subject) {
                 this.owner = owner;
                 this.id = id;
                 this.subject = subject;
@@ -18,8 +21,8 @@ public final class RemoveItemTask implements Runnable {
 
                 Controller controller = this.owner;
                 int itemId = this.id;
-                nm.b_2 publishSubject = this.subject;
-                UnitAssignmentViewModel assignment = bn.o_2.S0(controller.assignments.findById(itemId));
+                PublishSubject publishSubject = this.subject;
+                UnitAssignmentViewModel assignment = CollectionsKt.firstOrNull(controller.assignments.findById(itemId));
                 // For an unknown id, the method returns without signalling the subject, so
                 // subscribers get neither a value nor completion.
                 if (assignment == null) {
@@ -34,7 +37,7 @@ public final class RemoveItemTask implements Runnable {
                         controller.assignments.deleteById(itemId);
                         // Emits one unit value and then completes, so each subject serves a single
                         // removal.
-                        publishSubject.a(an.o_2.a);
+                        publishSubject.onNext(Unit.INSTANCE);
                         publishSubject.onComplete();
                 }
         }

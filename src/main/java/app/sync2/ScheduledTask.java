@@ -5,6 +5,11 @@ import app.playback.ActionCallback;
 import app.playback.ActionDispatcher;
 import app.quiz2.UnitAssignmentViewModel;
 import app.ui.UiCallback;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import kotlin.collections.CollectionsKt;
+import java.util.Objects;
 
 public final class ScheduledTask implements Runnable {
     public final int mode;
@@ -23,7 +28,7 @@ public final class ScheduledTask implements Runnable {
             case 0:
                 Controller controller = this.owner;
 
-                UnitAssignmentViewModel last = bn.o_2.S0(controller.assignments.getAll());
+                UnitAssignmentViewModel last = CollectionsKt.firstOrNull(controller.assignments.getAll());
                 int position;
                 if (last == null) {
                     position = 0;
@@ -35,14 +40,14 @@ public final class ScheduledTask implements Runnable {
                 controller.nextPosition = position + 1;
 
                 ActionCallback callback = new ActionCallback(controller, 11);
-                int bufferSize = rl.d_2.j;
-                q.g_2.b(5, "mode is null");
+                int bufferSize = Flowable.bufferSize();
+                Objects.requireNonNull(BackpressureStrategy.LATEST, "mode is null");
                 // Two flows are started and only the second is kept, in progressFlow. The current
                 // unit is loaded afterwards.
-                new bm.e_2<>(callback, 5).l();
+                Flowable.create(callback, BackpressureStrategy.LATEST).subscribe();
 
                 ActionDispatcher dispatcher = new ActionDispatcher(controller, 15);
-                (controller.progressFlow = new bm.e_2<>(dispatcher, 5)).l();
+                (controller.progressFlow = Flowable.create(dispatcher, BackpressureStrategy.LATEST)).subscribe();
 
                 controller.load(controller.currentUnit, true);
 
@@ -56,7 +61,7 @@ public final class ScheduledTask implements Runnable {
                 // Subscribes to connectivity changes and to assignment updates for this course.
                 controller2.connectivity.changes().b(new UiCallback(controller2, 1));
 
-                controller2.assignments.observe().z(new ItemConsumer(controller2, courseId, 5), xl.a_2.e, xl.a_2.c);
+                controller2.assignments.observe().subscribe(new ItemConsumer(controller2, courseId, 5), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
                 return;
         }
     }

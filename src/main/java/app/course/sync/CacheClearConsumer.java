@@ -2,12 +2,13 @@ package app.course.sync;
 
 import app.cache.CacheEvent;
 import app.util.Box;
-import zn.Intrinsics;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards cache events to the cache bus only when enabled.
  */
-public final class CacheClearConsumer implements vl.Consumer {
+public final class CacheClearConsumer implements Consumer {
 
     /**
      * Instantiates a new CacheClearConsumer.
@@ -26,11 +27,11 @@ public final class CacheClearConsumer implements vl.Consumer {
      *
      */
     @Override
-    public final void b(Object value) {
+    public final void accept(Object value) {
         boolean z = this.enabled;
         CacheController cacheController = this.owner;
         CacheEvent event = (CacheEvent) value;
-        Intrinsics.r(cacheController, "this$0");
+        Intrinsics.checkNotNullParameter(cacheController, "this$0");
         // When disabled, events are dropped and nothing reaches the bus.
         if (!z) {
             return;

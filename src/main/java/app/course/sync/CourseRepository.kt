@@ -31,6 +31,7 @@ import functions.TopicMapper
 import functions.UnitListMapper
 import functions.ValueFilter
 import handlers.TestListHandler
+import kotlin.jvm.internal.Ref
 import logging.Logger
 import mapping.UnitPageMapper
 import models.Course
@@ -40,7 +41,8 @@ import operators.CourseMerger
 import operators.ResultCollector
 import operators.StatusCollector
 import operators.StatusSaver
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observable as j_2
 import security.Crypto
 import serialization.Json
 import units.CourseUnits
@@ -90,18 +92,18 @@ class CourseRepository(
         // When a load was already started and force is off, this fresh state is handed back and
         // storage is not queried again.
         val state = DetailState()
-        if (unitsLoading && !force) return cm.y_2(state)
+        if (unitsLoading && !force) return Observable.just(state)
         // Nothing in this class clears the flag, so after the first call only force starts another
         // load.
         unitsLoading = true
         //
         val storage = dbCourses.listAll()
-            .B(schedulers.io())
-            .s(schedulers.io())
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.io())
         //
-        return cm.z_2(storage, ListMappers.units).D(1L)
-            .l(PagedUnitsLoader(this, state, id), false, Int.MAX_VALUE)
-            .s(schedulers.main())
+        return storage.map(ListMappers.units).take(1L)
+            .flatMap(PagedUnitsLoader(this, state, id), false, Int.MAX_VALUE)
+            .observeOn(schedulers.main())
     }
 
     /**
@@ -114,18 +116,18 @@ class CourseRepository(
     override fun fetchCourse(id: Int, force: Boolean, withDetails: Boolean): j_2<Course> {
         // latest is handed to both the server updates and the storage merger, so the stored course
         // can be combined with the server result.
-        val latest = nn.v_2<Any?>()
+        val latest = Ref.ObjectRef<Any?>()
         val server = serverAPI.fetchCourse(id)
-            .B(schedulers.io())
-            .s(schedulers.io())
-        val mapped = cm.z_2(server, CourseMapper(this))
-        val updates = cm.f0_2(mapped, RefUpdater(latest, 12))
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.io())
+        val mapped = server.map(CourseMapper(this))
+        val updates = mapped.onErrorReturn(RefUpdater(latest, 12))
         val storage = dbCourses.loadCourse(id, withDetails)
-            .s(schedulers.computation())
-            .l(CourseMerger(updates, latest, 9), false, Int.MAX_VALUE)
+            .observeOn(schedulers.computation())
+            .flatMap(CourseMerger(updates, latest, 9), false, Int.MAX_VALUE)
         // Without force only the storage pipeline is returned, and the server updates are reached
         // only through CourseMerger.
-        return if (force) j_2.c(storage, updates) else storage
+        return if (force) j_2.concat(storage, updates) else storage
     }
 
     /**
@@ -164,18 +166,18 @@ class CourseRepository(
             val body = InitiateTestJson()
             body.id = id
             //
-            return fetchByIds(androidx.appcompat.widget.o_2.U(body))
-                .l(TestInitiationHandler(this, version, id), false, Int.MAX_VALUE)
+            return fetchByIds(listOf(body))
+                .flatMap(TestInitiationHandler(this, version, id), false, Int.MAX_VALUE)
         }
         //
-        return cm.y_2(unit)
+        return Observable.just(unit)
     }
 
     override fun fetchVersions(list: List<UnitDetail>): j_2<List<Tagged>> =
         serverAPI.fetchVersions(list)
-            .B(schedulers.io())
-            .s(schedulers.io())
-            .l(VersionsHandler(this, 1), false, Int.MAX_VALUE)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.io())
+            .flatMap(VersionsHandler(this, 1), false, Int.MAX_VALUE)
 
     override fun fetchByIds(list: List<TestRequest>): j_2<Box<TestResult>> {
         // The requests are changed in place and the same objects are sent, so the caller's list
@@ -192,30 +194,30 @@ class CourseRepository(
             it
         }
         val server = serverAPI.fetchByIds(requests)
-        val filtered = cm.o_2(cm.a0_2(server), ValueFilter.instance)
-        return cm.z_2(filtered, ListMappers.testResults)
+        val filtered = server.materialize().filter(ValueFilter.instance)
+        return filtered.map(ListMappers.testResults)
     }
 
     override fun fetchTopics(page: Int): j_2<List<Rating>> {
         return serverAPI.fetchTopics(page)
-            .B(schedulers.io())
-            .s(schedulers.io())
-            .p(TopicMapper.instance)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.io())
+            .map(TopicMapper.instance)
     }
 
     override fun fetchResults(list: List<LoginResult>): j_2<List<Lesson>> {
         val server = serverAPI.fetchResults(list)
-            .B(schedulers.io())
-            .s(schedulers.io())
-        val mapped = cm.z_2(server, ResultListMapper.instance)
-        return cm.e0_2(mapped, ResultCollector(this, list, 5))
-            .s(schedulers.main())
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.io())
+        val mapped = server.map(ResultListMapper.instance)
+        return mapped.onErrorResumeNext(ResultCollector(this, list, 5))
+            .observeOn(schedulers.main())
     }
 
     override fun fetchByKey(key: String): j_2<List<Rating>> {
-        return cm.z_2(serverAPI.fetchByKey(key), SearchMappers.ratings)
-            .B(schedulers.io())
-            .s(schedulers.io())
+        return serverAPI.fetchByKey(key).map(SearchMappers.ratings)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.io())
     }
 
     /**
@@ -231,15 +233,15 @@ class CourseRepository(
     override fun fetchMap(list: List<Grade>): j_2<Map<String, GradeStatus>> {
         val saved = dbCourses
             .saveStatuses(list)
-            .B(schedulers.io())
-            .s(schedulers.io())
-            .l(StatusSaver(this, list, 6), false, Int.MAX_VALUE)
-            .l(ChainedFlatMapper(this, list, 5), false, Int.MAX_VALUE)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.io())
+            .flatMap(StatusSaver(this, list, 6), false, Int.MAX_VALUE)
+            .flatMap(ChainedFlatMapper(this, list, 5), false, Int.MAX_VALUE)
         // Statuses are saved to storage before the chained mapping and collection steps run on
         // them.
-        return cm.e0_2(saved, StatusCollector(this, list, 7))
-            .l(RepositoryCallbacks(this, 17), false, Int.MAX_VALUE)
-            .s(schedulers.main())
+        return saved.onErrorResumeNext(StatusCollector(this, list, 7))
+            .flatMap(RepositoryCallbacks(this, 17), false, Int.MAX_VALUE)
+            .observeOn(schedulers.main())
     }
 
     /**
@@ -247,17 +249,17 @@ class CourseRepository(
      * account what the server stage has set.
      */
     override fun fetchCourses(force: Boolean): j_2<List<Course>> {
-        val flag = nn.r_2()
+        val flag = Ref.BooleanRef()
         val server = serverAPI.fetchCourses()
-            .B(schedulers.computation())
-            .s(schedulers.computation())
-            .l(CourseListSaver(this, 0), false, Int.MAX_VALUE)
-        val updates = cm.d0_2(server, FlagSetter(flag, 16))
+            .subscribeOn(schedulers.computation())
+            .observeOn(schedulers.computation())
+            .flatMap(CourseListSaver(this, 0), false, Int.MAX_VALUE)
+        val updates = server.onErrorComplete(FlagSetter(flag, 16))
         val storage = dbCourses.loadCourses()
-            .l(CachedCoursesMerger(flag, force, updates), false, Int.MAX_VALUE)
+            .flatMap(CachedCoursesMerger(flag, force, updates), false, Int.MAX_VALUE)
         // As in fetchCourse, force decides whether the server updates are returned next to the
         // storage result.
-        return if (force) j_2.c(storage, updates) else storage
+        return if (force) j_2.concat(storage, updates) else storage
     }
 
     /**
@@ -268,18 +270,18 @@ class CourseRepository(
      */
     override fun fetchDetailById(id: Int, force: Boolean): j_2<ResultState> {
         val state = ResultState()
-        if (testsLoading && !force) return cm.y_2(state)
+        if (testsLoading && !force) return Observable.just(state)
         // Nothing in this class clears testsLoading, so repeat calls without force get an empty
         // ResultState.
         testsLoading = true
         //
         val storage = dbCourses.loadTests()
-            .B(schedulers.io())
-            .s(schedulers.io())
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.io())
         //
-        return cm.z_2(storage, ResultMappers.tests).D(1L)
-            .l(TestListHandler(this, state, id, 2), false, Int.MAX_VALUE)
-            .s(schedulers.main())
+        return storage.map(ResultMappers.tests).take(1L)
+            .flatMap(TestListHandler(this, state, id, 2), false, Int.MAX_VALUE)
+            .observeOn(schedulers.main())
     }
 
     /**
@@ -297,35 +299,35 @@ class CourseRepository(
         timed: Boolean
     ): j_2<Box<CourseSettings>> {
         //
-        val latest = nn.v_2<Any?>()
+        val latest = Ref.ObjectRef<Any?>()
         // The server page is handled, mapped to units and then decrypted before either early
         // return.
         val server = serverAPI.fetchRange(page, pageSize)
-            .B(schedulers.computation())
-            .s(schedulers.computation())
-            .l(UnitPageHandler(this, page, 0), false, Int.MAX_VALUE)
-        val mapped = cm.z_2(server, UnitListMapper.instance)
-            .s(schedulers.io())
-        val decrypted = cm.z_2(mapped, UnitsDecryptor(this, page, 2))
-            .s(schedulers.computation())
+            .subscribeOn(schedulers.computation())
+            .observeOn(schedulers.computation())
+            .flatMap(UnitPageHandler(this, page, 0), false, Int.MAX_VALUE)
+        val mapped = server.map(UnitListMapper.instance)
+            .observeOn(schedulers.io())
+        val decrypted = mapped.map(UnitsDecryptor(this, page, 2))
+            .observeOn(schedulers.computation())
         //
-        latest.j = decrypted
+        latest.element = decrypted
         // latest was already given the decrypted stage, so with fix the caller gets the same
         // pipeline that latest holds.
         if (fix) return decrypted
         //
-        val filtered = cm.o_2(cm.a0_2(decrypted), ValueFilter.instance)
-            .l(ChainedFlatMapper(ResultMappers.unitsFallback, ErrorToEmpty, 7), false, Int.MAX_VALUE)
-            .s(schedulers.computation())
-        val paged = cm.z_2(filtered, UnitPageMapper(this, pageSize, 1))
+        val filtered = decrypted.materialize().filter(ValueFilter.instance)
+            .flatMap(ChainedFlatMapper(ResultMappers.unitsFallback, ErrorToEmpty, 7), false, Int.MAX_VALUE)
+            .observeOn(schedulers.computation())
+        val paged = filtered.map(UnitPageMapper(this, pageSize, 1))
         // latest is moved on to the paged stage, so PagedUnitsLoader works from the most recent
         // stage built.
-        latest.j = paged
+        latest.element = paged
         if (timed) return paged
         //
-        return cm.d_2(DeferredLoader(this, pageSize, 2))
-            .B(schedulers.computation())
-            .l(PagedUnitsLoader(latest, this, page), false, Int.MAX_VALUE)
+        return Observable.create(DeferredLoader(this, pageSize, 2))
+            .subscribeOn(schedulers.computation())
+            .flatMap(PagedUnitsLoader(latest, this, page), false, Int.MAX_VALUE)
     }
 
     /**
@@ -339,6 +341,6 @@ class CourseRepository(
          * @param[it] The error.
          * @return [j_2] which emits [Unit].
          */
-        override operator fun invoke(it: Throwable): j_2<Unit> = cm.y_2(Unit)
+        override operator fun invoke(it: Throwable): j_2<Unit> = Observable.just(Unit)
     }
 }

@@ -2,13 +2,16 @@ package app.course.sync;
 
 import com.ixnolor.android.core.platform.data.entities.generated.course.CourseJson;
 import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson;
-import zn.Intrinsics;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * As a function it stores a server course and returns the persisted row. As a consumer it decrypts
  * a server unit's content.
  */
-public final class CourseSyncCallback implements vl.Function, vl.Consumer {
+public final class CourseSyncCallback implements Function, Consumer {
 
     /**
      * Instantiates a new CourseSyncCallback.
@@ -28,16 +31,16 @@ public final class CourseSyncCallback implements vl.Function, vl.Consumer {
     public Object apply(Object item) {
         CourseRepository courseRepository = this.owner;
         CourseJson dto = (CourseJson) item;
-        Intrinsics.r(courseRepository, "this$0");
+        Intrinsics.checkNotNullParameter(courseRepository, "this$0");
 
         app.model.Course courseFromServer = dto;
-        Intrinsics.q(courseFromServer, "courseFromServer");
+        Intrinsics.checkNotNullExpressionValue(courseFromServer, "courseFromServer");
 
         // The course is submitted before the cache is read, so a course stored just now can be
         // found.
         courseRepository.dbCourses.submitRequest(courseFromServer);
 
-        app.db.Course persistedCourse = bn.o_2.S0(courseRepository.dbCourses.getCachedItems(dto.id));
+        app.db.Course persistedCourse = CollectionsKt.firstOrNull(courseRepository.dbCourses.getCachedItems(dto.id));
 
         // When the cache has nothing for dto.id, the server object is returned.
         return persistedCourse != null ? persistedCourse : courseFromServer;
@@ -48,12 +51,12 @@ public final class CourseSyncCallback implements vl.Function, vl.Consumer {
      *
      */
     @Override
-    public void b(Object value) {
+    public void accept(Object value) {
         CourseRepository courseRepository = this.owner;
         CourseUnitJson unitFromServer = (CourseUnitJson) value;
-        Intrinsics.r(courseRepository, "this$0");
+        Intrinsics.checkNotNullParameter(courseRepository, "this$0");
 
-        Intrinsics.q(unitFromServer, "unitFromServer");
+        Intrinsics.checkNotNullExpressionValue(unitFromServer, "unitFromServer");
         // The consumer only decrypts and passes nothing on.
         courseRepository.decryptUnitContent(unitFromServer);
     }

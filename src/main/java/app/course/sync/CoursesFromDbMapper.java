@@ -1,20 +1,22 @@
 package app.course.sync;
 
-import nn.BooleanRef;
-import zn.Intrinsics;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 /**
  * Chooses between emitting the courses from the database and switching to the fallback observable.
  */
-public final class CoursesFromDbMapper implements vl.Function {
+public final class CoursesFromDbMapper implements Function {
 
     /**
      * Instantiates a new CoursesFromDbMapper.
      *
      */
-    public CoursesFromDbMapper(BooleanRef booleanRef, boolean z, rl.Observable observable) {
+    public CoursesFromDbMapper(BooleanRef booleanRef, boolean z, Observable observable) {
         this.dbReturnedResults = booleanRef;
         this.forceEmit = z;
         this.fallback = observable;
@@ -22,7 +24,7 @@ public final class CoursesFromDbMapper implements vl.Function {
 
     public final BooleanRef dbReturnedResults;
     public final boolean forceEmit;
-    public final rl.Observable fallback;
+    public final Observable fallback;
 
     /**
      * Mapper lambda.
@@ -32,10 +34,10 @@ public final class CoursesFromDbMapper implements vl.Function {
     public final Object apply(Object value) {
         BooleanRef booleanRef2 = this.dbReturnedResults;
         boolean z = this.forceEmit;
-        rl.Observable observable = this.fallback;
+        Observable observable = this.fallback;
         List<?> coursesFromDb = (List<?>) value;
-        Intrinsics.r(booleanRef2, "$dbReturnedResults");
-        Intrinsics.q(coursesFromDb, "coursesFromDb");
+        Intrinsics.checkNotNullParameter(booleanRef2, "$dbReturnedResults");
+        Intrinsics.checkNotNullExpressionValue(coursesFromDb, "coursesFromDb");
 
         boolean shouldTerminate = !coursesFromDb.isEmpty();
         // dbReturnedResults is set even when forceEmit passes the list on, so it always shows
@@ -43,7 +45,7 @@ public final class CoursesFromDbMapper implements vl.Function {
         booleanRef2.element = shouldTerminate;
         // forceEmit emits the list even when it is empty. Otherwise an empty list switches to the
         // fallback.
-        if (z || shouldTerminate) return new cm.y_2<>(coursesFromDb);
+        if (z || shouldTerminate) return Observable.just(coursesFromDb);
         return observable;
     }
 

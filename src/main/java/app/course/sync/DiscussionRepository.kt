@@ -20,11 +20,13 @@ import functions.TopicDetailMapper
 import functions.TopicMerger
 import functions.TopicUpdateMapper
 import functions.TopicsSaver
+import kotlin.jvm.internal.Ref
 import merging.CachedTopicsMerger
 import operators.ErrorHandlers
 import recipients.SearchRecipients
 import results.DeletionMapper
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observable as j_2
 import wrappers.Box
 import domain.DiscussionRepository as DiscussionRepositoryApi
 
@@ -46,20 +48,20 @@ class DiscussionRepository(
     override fun fetchPosts(force: Boolean): j_2<List<DiscussionTopicJson>> {
         // flag is shared by the server callbacks and the cache merger, so the merger sees what the
         // server stage recorded.
-        val flag = nn.r_2()
+        val flag = Ref.BooleanRef()
         //
         val server = serverAPI.fetchDiscussions()
-            .s(schedulers.io())
-            .l(TopicsSaver(this, 15), false, Int.MAX_VALUE)
-            .t(RepositoryCallbacks(flag, 18))
+            .observeOn(schedulers.io())
+            .flatMap(TopicsSaver(this, 15), false, Int.MAX_VALUE)
+            .onErrorComplete(RepositoryCallbacks(flag, 18))
         //
         val cache = loadCachedTopics()
-            .l(CachedTopicsMerger(flag, force, server), false, Int.MAX_VALUE)
+            .flatMap(CachedTopicsMerger(flag, force, server), false, Int.MAX_VALUE)
         //
         return when {
             // Without force only the cache pipeline is returned. The server pipeline is then
             // reached only through CachedTopicsMerger.
-            force -> j_2.c(cache, server)
+            force -> j_2.concat(cache, server)
             else -> cache
         }
     }
@@ -72,9 +74,9 @@ class DiscussionRepository(
     fun loadCachedTopics(): j_2<List<DiscussionTopicJson>> {
         //
         return dbDiscussions.loadTopics()
-            .B(schedulers.io())
-            .s(schedulers.io())
-            .p(DiscussionMapper.instance)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.io())
+            .map(DiscussionMapper.instance)
     }
 
     override fun postTopic(
@@ -82,19 +84,19 @@ class DiscussionRepository(
     ): j_2<Pair<Boolean, Int>> {
         //
         val server = serverAPI.postTopic(post)
-            .B(schedulers.io())
-            .s(schedulers.io())
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.io())
         // PostResultHandler turns the server response into the success flag and the number in the
         // returned Pair.
-        return cm.z_2(server, PostResultHandler(this, 15))
-            .s(schedulers.main())
+        return server.map(PostResultHandler(this, 15))
+            .observeOn(schedulers.main())
     }
 
     override fun postReply(
         topic: DiscussionReplyToSendJson
     ): j_2<Boolean> {
         //
-        return cm.z_2(serverAPI.postReply(topic), BooleanMappers.replyPosted)
+        return serverAPI.postReply(topic).map(BooleanMappers.replyPosted)
     }
 
     /**
@@ -107,19 +109,19 @@ class DiscussionRepository(
     ): j_2<Box<DiscussionTopicJson>> {
         //
         val server = serverAPI.fetchTopicReplies(topicId)
-            .B(schedulers.io())
-            .s(schedulers.io())
-            .p(TopicDetailMapper(this, 8))
-            .u(ErrorHandlers(null, 15))
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.io())
+            .map(TopicDetailMapper(this, 8))
+            .onErrorResumeNext(ErrorHandlers(null, 15))
         //
         val cache = dbDiscussions.loadTopic(topicId)
-            .B(schedulers.io())
-            .s(schedulers.io())
-            .l(TopicMerger(server, 13), false, Int.MAX_VALUE)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.io())
+            .flatMap(TopicMerger(server, 13), false, Int.MAX_VALUE)
         return when {
             // With force the server pipeline is also returned next to the cache. Without it, the
             // server is reached only through TopicMerger.
-            force -> j_2.c(cache, server)
+            force -> j_2.concat(cache, server)
             else -> cache
         }
     }
@@ -132,18 +134,18 @@ class DiscussionRepository(
         topicId: Int,
         subscribed: Boolean
     ): j_2<Boolean> = serverAPI.setSubscribed(topicId, subscribed)
-        .l(SubscriptionHandler(this, topicId, subscribed), false, Int.MAX_VALUE)
+        .flatMap(SubscriptionHandler(this, topicId, subscribed), false, Int.MAX_VALUE)
 
-    override fun deleteTopic(topicId: Int): j_2<Boolean> = serverAPI.deleteTopic(topicId).p(DeletionMapper.instance)
+    override fun deleteTopic(topicId: Int): j_2<Boolean> = serverAPI.deleteTopic(topicId).map(DeletionMapper.instance)
 
-    override fun deleteReply(replyId: Int): j_2<Boolean> = serverAPI.deleteReply(replyId).p(BooleanMappers.replyDeleted)
+    override fun deleteReply(replyId: Int): j_2<Boolean> = serverAPI.deleteReply(replyId).map(BooleanMappers.replyDeleted)
 
     /**
      * An empty id returns an empty recipients object with no server request.
      */
     override fun fetchTopic(id: String): j_2<SearchRecipients> = when (id.isEmpty()) {
-        true -> cm.y_2(MessageSearchRecipientsJson())
-        else -> cm.z_2(serverAPI.searchDiscussionRecipients(id), RecipientsMapper.instance)
+        true -> Observable.just(MessageSearchRecipientsJson())
+        else -> serverAPI.searchDiscussionRecipients(id).map(RecipientsMapper.instance)
     }
 
     override fun updatePost(id: Int, post: DiscussionTopicFullJson): j_2<Boolean> {
@@ -152,7 +154,7 @@ class DiscussionRepository(
         body.type = post.authorType
         body.authorId = post.authorId
         body.actionType = post.actionType
-        return cm.z_2(serverAPI.editReply(id, body), ResultMappers.replyUpdated)
+        return serverAPI.editReply(id, body).map(ResultMappers.replyUpdated)
     }
 
     override fun updateReply(id: Int, reply: DiscussionReplyJson): j_2<Boolean> {
@@ -170,6 +172,6 @@ class DiscussionRepository(
             body.audienceOptions = audience
         }
         body.version = reply.version
-        return cm.z_2(serverAPI.editTopic(id, body), TopicUpdateMapper.instance)
+        return serverAPI.editTopic(id, body).map(TopicUpdateMapper.instance)
     }
 }

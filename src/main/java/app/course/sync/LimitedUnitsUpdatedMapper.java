@@ -1,8 +1,9 @@
 package app.course.sync;
 
 import app.data.repository.UploadRepository;
+import io.reactivex.rxjava3.functions.Function;
 import repository.ListResultState;
-import zn.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -10,7 +11,7 @@ import java.util.List;
  * Last step of the limited unit sync: stores the response list in result and applies the synced
  * updates.
  */
-public final class LimitedUnitsUpdatedMapper implements vl.Function {
+public final class LimitedUnitsUpdatedMapper implements Function {
 
     /**
      * Instantiates a new LimitedUnitsUpdatedMapper.
@@ -42,14 +43,14 @@ public final class LimitedUnitsUpdatedMapper implements vl.Function {
         CourseRepository courseRepository = this.owner;
         List<?> list = this.limitedUpdates;
         List<?> list2 = (List<?>) value;
-        Intrinsics.r(listResultState, "$result");
-        Intrinsics.r(courseRepository, "this$0");
-        Intrinsics.r(list, "$limitedUpdates");
+        Intrinsics.checkNotNullParameter(listResultState, "$result");
+        Intrinsics.checkNotNullParameter(courseRepository, "this$0");
+        Intrinsics.checkNotNullParameter(list, "$limitedUpdates");
         listResultState.success = true;
         // Example: UnitSyncChain passes 12 and toIndex 5, leaving remainingCount 7; it is 0 when
         // every update was synced.
         listResultState.remainingCount = i - i2;
-        Intrinsics.q(list2, "unitsUpdatedResponse");
+        Intrinsics.checkNotNullExpressionValue(list2, "unitsUpdatedResponse");
         listResultState.items = list2;
 
         UploadRepository dbCR = courseRepository.dbCourses;

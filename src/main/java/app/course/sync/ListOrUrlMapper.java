@@ -1,9 +1,10 @@
 package app.course.sync;
 
-import an.Unit;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.Unit;
 import app.links.UrlComponents;
-import bn.EmptyList;
-import zn.Intrinsics;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -11,7 +12,7 @@ import java.util.List;
  * kinds 0 and 1 ignore the Unit input and return the stored list. Other kinds treat items as url
  * components and rewrite a UrlComponents path.
  */
-public final class ListOrUrlMapper implements vl.Function {
+public final class ListOrUrlMapper implements Function {
 
     /**
      * Instantiates a new ListOrUrlMapper.
@@ -52,7 +53,7 @@ public final class ListOrUrlMapper implements vl.Function {
             default: {
                 List<?> urlComponents = this.items;
                 UrlComponents component = (UrlComponents) value;
-                Intrinsics.r(urlComponents, "$urlComponents");
+                Intrinsics.checkNotNullParameter(urlComponents, "$urlComponents");
                 String link = component.path;
                 // A null path counts as empty, so it is never prefixed.
                 if (link == null) {

@@ -1,9 +1,12 @@
 package app.course.sync;
 
 import app.util.Box;
-import nn.BooleanRef;
-import nn.ObjectRef;
-import zn.Intrinsics;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -11,13 +14,13 @@ import java.util.List;
  * Stores one database message in holder and then chooses between emitting it and the fallback
  * observable.
  */
-public final class MessageListMapper implements vl.Function {
+public final class MessageListMapper implements Function {
 
     /**
      * Instantiates a new MessageListMapper.
      *
      */
-    public MessageListMapper(ObjectRef holder, BooleanRef booleanRef, boolean z, rl.Observable observable) {
+    public MessageListMapper(ObjectRef holder, BooleanRef booleanRef, boolean z, Observable observable) {
         this.message = holder;
         this.dbReturnedResults = booleanRef;
         this.forceEmit = z;
@@ -27,7 +30,7 @@ public final class MessageListMapper implements vl.Function {
     public final ObjectRef message;
     public final BooleanRef dbReturnedResults;
     public final boolean forceEmit;
-    public final rl.Observable fallback;
+    public final Observable fallback;
 
     /**
      * Mapper lambda.
@@ -38,20 +41,20 @@ public final class MessageListMapper implements vl.Function {
         ObjectRef holder = this.message;
         BooleanRef booleanRef2 = this.dbReturnedResults;
         boolean z = this.forceEmit;
-        rl.Observable observable = this.fallback;
+        Observable observable = this.fallback;
         List<?> messages = (List<?>) value;
-        Intrinsics.r(holder, "$message");
-        Intrinsics.r(booleanRef2, "$dbReturnedResults");
-        Intrinsics.q(messages, "it");
+        Intrinsics.checkNotNullParameter(holder, "$message");
+        Intrinsics.checkNotNullParameter(booleanRef2, "$dbReturnedResults");
+        Intrinsics.checkNotNullExpressionValue(messages, "it");
 
-        Object it = bn.o_2.S0(messages);
+        Object it = CollectionsKt.firstOrNull(messages);
         // holder is set even when the fallback is returned, so it may hold null.
         holder.element = it;
 
         boolean hasMessage = it != null;
         booleanRef2.element = hasMessage;
         // Boxing lets a missing message still be emitted when forceEmit is set.
-        if (z || hasMessage) return new cm.y_2<>(new Box<>(it));
+        if (z || hasMessage) return Observable.just(new Box<>(it));
         return observable;
     }
 

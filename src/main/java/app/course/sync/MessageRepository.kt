@@ -12,13 +12,19 @@ import functions.PostResultHandler
 import functions.RepositoryCallbacks
 import functions.ResultMappers
 import functions.SearchMappers
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.regex.Pattern
+import kotlin.jvm.internal.Ref
 import merging.MessageSaver
 import messages.MessageJson
 import messages.MessageType
 import operators.ErrorHandlers
 import recipients.SearchRecipients
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observable as j_2
 import wrappers.Box
 import domain.MessageRepository as MessageRepositoryApi
 
@@ -33,7 +39,7 @@ class MessageRepository(
     /**
      * Subject holding a message count, starting at 0.
      */
-    override val observeCount: nm.a_2<Int> = nm.a_2.J(0)
+    override val observeCount: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
 
     /**
      * Remove from messages html tags and store the result as their text.
@@ -83,63 +89,63 @@ class MessageRepository(
         force: Boolean
     ): j_2<List<MessageJson>> {
         //
-        val flag = nn.r_2()
+        val flag = Ref.BooleanRef()
         // cached and flag are shared with CachedMessagesMerger, so the merger can see what the
         // server stage changed.
-        val cached = nn.v_2<Any?>()
+        val cached = Ref.ObjectRef<Any?>()
         //
         val request = when (type) {
             // The all type also asks the server for the inbox only.
             MessageType.inbox, MessageType.all -> serverAPI.fetchMessages(MessageType.inbox)
             MessageType.sent -> serverAPI.fetchMessages(MessageType.sent)
         }
-        val server = request.l(MessagesSaver(this, type, 6), false, Int.MAX_VALUE)
-        val updates = cm.d0_2(server, RefUpdater(flag, 13))
+        val server = request.flatMap(MessagesSaver(this, type, 6), false, Int.MAX_VALUE)
+        val updates = server.onErrorComplete(RefUpdater(flag, 13))
         //
         val cache = dbMessages.loadMessages(type)
-            .l(CachedMessagesMerger(cached, flag, force, updates), false, Int.MAX_VALUE)
-        val result = if (force) j_2.c(cache, updates) else cache
-        val emptyConsumer: vl.e_2<Any> = xl.a_2.d
-        val emptyAction: vl.a_2 = xl.a_2.c
-        return result.i(ErrorHandlers(this, 16), emptyConsumer, emptyAction, emptyAction)
+            .flatMap(CachedMessagesMerger(cached, flag, force, updates), false, Int.MAX_VALUE)
+        val result = if (force) j_2.concat(cache, updates) else cache
+        val emptyConsumer: Consumer<Any> = Functions.emptyConsumer()
+        val emptyAction: Action = Functions.EMPTY_ACTION
+        return result.doOnNext(ErrorHandlers(this, 16))
     }
 
     /**
      * An empty id returns an empty recipients object with no server request.
      */
     override fun fetchMessage(id: String): j_2<SearchRecipients> = when (id.isEmpty()) {
-        true -> cm.y_2(MessageSearchRecipientsJson())
-        else -> cm.z_2(serverAPI.searchMessageRecipients(id), SearchMappers.recipients)
+        true -> Observable.just(MessageSearchRecipientsJson())
+        else -> serverAPI.searchMessageRecipients(id).map(SearchMappers.recipients)
     }
 
     override fun sendMessage(
         message: MessageToSendJson
-    ): j_2<Pair<Boolean, Int>> = serverAPI.sendMessage(message).l(PostResultHandler(this, 16), false, Int.MAX_VALUE)
+    ): j_2<Pair<Boolean, Int>> = serverAPI.sendMessage(message).flatMap(PostResultHandler(this, 16), false, Int.MAX_VALUE)
 
     override fun fetchMessagePage(
         id: Int,
         force: Boolean
     ): j_2<Box<MessageJson>> {
         //
-        val message = nn.v_2<Any?>()
-        val flag = nn.r_2()
+        val message = Ref.ObjectRef<Any?>()
+        val flag = Ref.BooleanRef()
         //
         val server = serverAPI.fetchMessage(id)
-            .l(MessageSaver(message, this, id), false, Int.MAX_VALUE)
-            .v(MessageErrorHandler(flag, message, 9))
+            .flatMap(MessageSaver(message, this, id), false, Int.MAX_VALUE)
+            .onErrorReturn(MessageErrorHandler(flag, message, 9))
         //
         val cache = dbMessages.loadMessage(MessageType.all, id)
-            .l(CachedMessageMerger(message, flag, force, server), false, Int.MAX_VALUE)
+            .flatMap(CachedMessageMerger(message, flag, force, server), false, Int.MAX_VALUE)
         // Without force the server pipeline is reached only through CachedMessageMerger.
-        return if (force) j_2.c(cache, server) else cache
+        return if (force) j_2.concat(cache, server) else cache
     }
 
     override fun markMessageRead(
         id: Int
     ): j_2<Boolean> =
         serverAPI.markMessageRead(id)
-            .p(ResultMappers.messageRead)
-            .u(xl.a_2.i_2(ReadFallback.instance))
+            .map(ResultMappers.messageRead)
+            .onErrorResumeWith(ReadFallback.instance)
 
     /**
      * Request the inbox from the server and pass it on for processing.
@@ -148,11 +154,11 @@ class MessageRepository(
      */
     override fun clearCache(): j_2<Unit> =
         serverAPI.fetchMessages(MessageType.inbox)
-            .l(RepositoryCallbacks(this, 19), false, Int.MAX_VALUE)
+            .flatMap(RepositoryCallbacks(this, 19), false, Int.MAX_VALUE)
 
     override fun deleteMessage(
         id: Int
     ): j_2<Boolean> = serverAPI.deleteMessage(id)
-        .v(DeletionCallback(this, 18))
-        .l(MessageDeletionHandler(this, id), false, Int.MAX_VALUE)
+        .onErrorReturn(DeletionCallback(this, 18))
+        .flatMap(MessageDeletionHandler(this, id), false, Int.MAX_VALUE)
 }

@@ -1,21 +1,23 @@
 package app.course.sync;
 
-import nn.BooleanRef;
-import nn.ObjectRef;
-import zn.Intrinsics;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 /**
  * Same choice as CoursesFromDbMapper but for messages, also keeping the list in holder.
  */
-public final class MessagesFromDbMapper implements vl.Function {
+public final class MessagesFromDbMapper implements Function {
 
     /**
      * Instantiates a new MessagesFromDbMapper.
      *
      */
-    public MessagesFromDbMapper(ObjectRef holder, BooleanRef booleanRef, boolean z, rl.Observable observable) {
+    public MessagesFromDbMapper(ObjectRef holder, BooleanRef booleanRef, boolean z, Observable observable) {
         this.messages = holder;
         this.dbReturnedResults = booleanRef;
         this.forceEmit = z;
@@ -25,7 +27,7 @@ public final class MessagesFromDbMapper implements vl.Function {
     public final ObjectRef messages;
     public final BooleanRef dbReturnedResults;
     public final boolean forceEmit;
-    public final rl.Observable fallback;
+    public final Observable fallback;
 
     /**
      * Mapper lambda.
@@ -36,11 +38,11 @@ public final class MessagesFromDbMapper implements vl.Function {
         ObjectRef holder = this.messages;
         BooleanRef booleanRef2 = this.dbReturnedResults;
         boolean z = this.forceEmit;
-        rl.Observable observable = this.fallback;
+        Observable observable = this.fallback;
         List<?> messagesFromDb = (List<?>) value;
-        Intrinsics.r(holder, "$messages");
-        Intrinsics.r(booleanRef2, "$dbReturnedResults");
-        Intrinsics.q(messagesFromDb, "messagesFromDb");
+        Intrinsics.checkNotNullParameter(holder, "$messages");
+        Intrinsics.checkNotNullParameter(booleanRef2, "$dbReturnedResults");
+        Intrinsics.checkNotNullExpressionValue(messagesFromDb, "messagesFromDb");
 
         // holder takes the list even when it is empty and the fallback is returned.
         holder.element = messagesFromDb;
@@ -49,7 +51,7 @@ public final class MessagesFromDbMapper implements vl.Function {
         booleanRef2.element = hasDbResults;
         // forceEmit emits the list even when it is empty. Otherwise an empty list switches to the
         // fallback.
-        if (z || hasDbResults) return rl.Observable.just(holder.element);
+        if (z || hasDbResults) return Observable.just(holder.element);
         return observable;
     }
 

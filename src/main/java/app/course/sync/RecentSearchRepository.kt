@@ -3,7 +3,7 @@ package app.course.sync
 import database.RecentSearchStore
 import repository.ProgressRepository
 import functions.RecentSearchMapper
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable as j_2
 import search.RecentSearch
 import search.SearchScope
 
@@ -30,5 +30,5 @@ class RecentSearchRepository(
      * return the store's stream as it is.
      */
     override fun fetchItems(context: SearchScope): j_2<List<RecentSearch>> =
-        dbRecentSearches.fetchItems(context).p(RecentSearchMapper.instance)
+        dbRecentSearches.fetchItems(context).map(RecentSearchMapper.instance)
 }

@@ -2,12 +2,14 @@ package app.course.sync;
 
 import com.ixnolor.android.core.platform.data.entities.generated.server.SimpleSuccessResponseJson;
 import app.playback.ActionDispatcher;
-import zn.Intrinsics;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a subscription change to dbDiscussions only after the server reports success.
  */
-public final class SimpleSuccessMapper implements vl.Function {
+public final class SimpleSuccessMapper implements Function {
 
     /**
      * Instantiates a new SimpleSuccessMapper.
@@ -33,14 +35,14 @@ public final class SimpleSuccessMapper implements vl.Function {
         int i = this.courseId;
         boolean z = this.requested;
         SimpleSuccessResponseJson dto = (SimpleSuccessResponseJson) value;
-        Intrinsics.r(discussionRepository, "this$0");
+        Intrinsics.checkNotNullParameter(discussionRepository, "this$0");
         // A failed response emits false and leaves dbDiscussions untouched.
         if (!dto.success) {
-            return rl.Observable.just(false);
+            return Observable.just(false);
         }
         // requested is the subscribed value stored for courseId.
         return discussionRepository.dbDiscussions.setSubscribed(i, z)
-                .p(new ActionDispatcher(dto, 14));
+                .map(new ActionDispatcher(dto, 14));
     }
 
 }

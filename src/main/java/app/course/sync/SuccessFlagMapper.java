@@ -1,12 +1,13 @@
 package app.course.sync;
 
-import an.Pair;
-import an.Unit;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * Turns a completion signal into a pair of true and the stored value.
  */
-public final class SuccessFlagMapper implements vl.Function {
+public final class SuccessFlagMapper implements Function {
 
     /**
      * Instantiates a new SuccessFlagMapper.

@@ -2,12 +2,14 @@ package app.course.sync;
 
 import com.ixnolor.android.core.platform.data.entities.generated.server.SimpleSuccessResponseJson;
 import app.playback.MultiMapper;
-import zn.Intrinsics;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deletes message id on the server only after the preceding response reports success.
  */
-public final class SuccessResponseMapper implements vl.Function {
+public final class SuccessResponseMapper implements Function {
 
     /**
      * Instantiates a new SuccessResponseMapper.
@@ -30,13 +32,13 @@ public final class SuccessResponseMapper implements vl.Function {
         MessageRepository messageRepository = this.owner;
         int i = this.id;
         SimpleSuccessResponseJson it = (SimpleSuccessResponseJson) value;
-        Intrinsics.r(messageRepository, "this$0");
+        Intrinsics.checkNotNullParameter(messageRepository, "this$0");
         // A failed response emits false and never calls deleteMessage.
         if (!it.success) {
-            return rl.Observable.just(false);
+            return Observable.just(false);
         }
         return messageRepository.serverAPI.deleteMessage(i)
-                .p(MultiMapper.DEFAULT);
+                .map(MultiMapper.DEFAULT);
     }
 
 }

@@ -1,13 +1,15 @@
 package app.course.sync;
 
 import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson;
-import an.Pair;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.Pair;
 import app.courses.units.UnitsRepository;
 import app.quiz2.CourseUnit;
 import content.types.ContentTypeRulesKt;
 import course.model.ContentType;
 import course.model.Lesson;
-import zn.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -16,7 +18,7 @@ import java.util.List;
  * its test. Other kinds expect a UnitsRepository owner and a course id; they refresh a stale
  * lesson.
  */
-public final class UnitFromServerMapper implements vl.Function {
+public final class UnitFromServerMapper implements Function {
 
     /**
      * Instantiates a new UnitFromServerMapper.
@@ -44,9 +46,9 @@ public final class UnitFromServerMapper implements vl.Function {
                 CourseRepository courseRepository = (CourseRepository) this.owner;
                 int id = this.position;
                 CourseUnitJson dto = (CourseUnitJson) value;
-                Intrinsics.r(courseRepository, "this$0");
+                Intrinsics.checkNotNullParameter(courseRepository, "this$0");
 
-                Intrinsics.q(dto, "unitFromServer");
+                Intrinsics.checkNotNullExpressionValue(dto, "unitFromServer");
                 List<ContentType> contentTypesInOrder = ContentTypeRulesKt.allTypes;
 
                 ContentType type = ContentTypeRulesKt.resolveItemType(dto);
@@ -67,9 +69,9 @@ public final class UnitFromServerMapper implements vl.Function {
                 UnitsRepository unitsRepository = (UnitsRepository) this.owner;
                 int courseId = this.position;
                 Pair<?, Lesson> pair = (Pair<?, Lesson>) value;
-                Intrinsics.r(unitsRepository, "this$0");
+                Intrinsics.checkNotNullParameter(unitsRepository, "this$0");
 
-                Lesson item = pair.second;
+                Lesson item = pair.getSecond();
                 // A null lesson passes through unchanged as the pair's second value.
                 if (item != null) {
                     List<ContentType> contentTypesInOrder = ContentTypeRulesKt.allTypes;
@@ -81,7 +83,7 @@ public final class UnitFromServerMapper implements vl.Function {
                         // reload the unit and rebuild the item from the first cached row
                         unitsRepository.dbCourses.refresh(courseId);
 
-                        CourseUnit unit = bn.o_2.S0(unitsRepository.dbCourses.getCachedUnits(courseId));
+                        CourseUnit unit = CollectionsKt.firstOrNull(unitsRepository.dbCourses.getCachedUnits(courseId));
                         // If no cached unit comes back after the refresh, the pair carries a null
                         // item.
                         item = unit == null ? null : ContentTypeRulesKt.copyItem(unit);
@@ -89,7 +91,7 @@ public final class UnitFromServerMapper implements vl.Function {
                 }
 
                 // The pair's first value always passes through unchanged.
-                return new Pair<>(pair.first, item);
+                return new Pair<>(pair.getFirst(), item);
             }
         }
     }

@@ -1,12 +1,13 @@
 package app.course.sync;
 
 import app.util.Box;
-import zn.Intrinsics;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ignores its boxed input and fetches detail for start and count on the background scheduler.
  */
-public final class UnitRangeLoader implements vl.Function {
+public final class UnitRangeLoader implements Function {
 
     /**
      * Instantiates a new UnitRangeLoader.
@@ -33,13 +34,13 @@ public final class UnitRangeLoader implements vl.Function {
         int j = this.count;
         Box box = (Box) value;
         // The box is never read; only the values captured at construction shape the request.
-        Intrinsics.r(courseRepository, "this$0");
+        Intrinsics.checkNotNullParameter(courseRepository, "this$0");
 
         // hands each emitted unit to the callback
         return courseRepository.serverAPI.fetchDetailById(i, j)
-                .B(courseRepository.schedulers.background())
-                .s(courseRepository.schedulers.background())
-                .i(new CourseSyncCallback(courseRepository), xl.Functions.d, xl.Functions.c, xl.Functions.c);
+                .subscribeOn(courseRepository.schedulers.background())
+                .observeOn(courseRepository.schedulers.background())
+                .doOnNext(new CourseSyncCallback(courseRepository));
     }
 
 }

@@ -1,8 +1,9 @@
 package app.course.sync;
 
 import app.data.repository.UploadRepository;
+import io.reactivex.rxjava3.functions.Function;
 import repository.ResultState;
-import zn.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
@@ -10,7 +11,7 @@ import java.util.Map;
 /**
  * Records a successful update in result, then removes the files for the synced updates.
  */
-public final class UnitsUpdatedMapper implements vl.Function {
+public final class UnitsUpdatedMapper implements Function {
 
     /**
      * Instantiates a new UnitsUpdatedMapper.
@@ -42,15 +43,15 @@ public final class UnitsUpdatedMapper implements vl.Function {
         CourseRepository courseRepository = this.owner;
         List<?> list = this.limitedUnitUpdates;
         Map<?, ?> map = (Map<?, ?>) value;
-        Intrinsics.r(resultState, "$result");
-        Intrinsics.r(courseRepository, "this$0");
-        Intrinsics.r(list, "$limitedUnitUpdates");
+        Intrinsics.checkNotNullParameter(resultState, "$result");
+        Intrinsics.checkNotNullParameter(courseRepository, "this$0");
+        Intrinsics.checkNotNullParameter(list, "$limitedUnitUpdates");
         // The state is written before removeFiles is called, so these values hold whatever that
         // call's observable does later.
         resultState.success = true;
         // Example: total 12 and offset 5 leave remainingCount 7; it is 0 when all were synced.
         resultState.remainingCount = i - i2;
-        Intrinsics.q(map, "unitsUpdatedResponse");
+        Intrinsics.checkNotNullExpressionValue(map, "unitsUpdatedResponse");
         resultState.resultMap = map;
 
         UploadRepository dbCR = courseRepository.dbCourses;

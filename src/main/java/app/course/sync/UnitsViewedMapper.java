@@ -2,7 +2,9 @@ package app.course.sync;
 
 import app.data.repository.UploadRepository;
 import app.download.DownloadListMapper;
-import zn.Intrinsics;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -10,7 +12,7 @@ import java.util.List;
  * kind 0 marks viewed units as synced, and any other kind inserts items. Both expect a list and
  * use the owner's dbCourses.
  */
-public final class UnitsViewedMapper implements vl.Function {
+public final class UnitsViewedMapper implements Function {
 
     /**
      * Instantiates a new UnitsViewedMapper.
@@ -34,27 +36,27 @@ public final class UnitsViewedMapper implements vl.Function {
             case 0: {
                 CourseRepository courseRepository = this.owner;
                 List<?> results = (List<?>) value;
-                Intrinsics.r(courseRepository, "this$0");
+                Intrinsics.checkNotNullParameter(courseRepository, "this$0");
                 UploadRepository uploadCourseRepository = courseRepository.dbCourses;
-                Intrinsics.q(results, "unitsViewedResponse");
+                Intrinsics.checkNotNullExpressionValue(results, "unitsViewedResponse");
 
                 // The list goes to markSynced as given; no empty default replaces a null list.
-                rl.Observable observable = uploadCourseRepository.markSynced(results);
+                Observable observable = uploadCourseRepository.markSynced(results);
 
                 // ListOrUrlMapper kind 1 ignores its input and returns this viewed list unchanged.
-                return new cm.z_2<>(observable, new ListOrUrlMapper(results, 1));
+                return observable.map(new ListOrUrlMapper(results, 1));
             }
             default: {
                 CourseRepository courseRepository = this.owner;
                 List<?> results = (List<?>) value;
-                Intrinsics.r(courseRepository, "this$0");
+                Intrinsics.checkNotNullParameter(courseRepository, "this$0");
                 UploadRepository uploadCourseRepository = courseRepository.dbCourses;
-                Intrinsics.q(results, "response");
+                Intrinsics.checkNotNullExpressionValue(results, "response");
 
-                rl.Observable observable = uploadCourseRepository.insertItems(results);
+                Observable observable = uploadCourseRepository.insertItems(results);
 
                 // Pairs the insert with DownloadListMapper kind 1 over the same response list.
-                return new cm.z_2<>(observable, new DownloadListMapper(results, 1));
+                return observable.map(new DownloadListMapper(results, 1));
             }
         }
     }

@@ -3,15 +3,15 @@ package app.courses.units
 import accounts.UserAccountStore
 import accounts.UserCredentials
 import app.network.AuthErrorType
-import cm.s_2
-import cm.y_2
-import cm.z_2
 import managers.DomainManager
 import mappers.toResource
 import mappers.toUserLookupResult
 import portal.Branch
 import repository.ReportRepository
-import rl.j_2
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observable as j_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import terms.TermsDetails
 import terms.TermsResponse
 import unit.PlaybackControl
@@ -48,7 +48,7 @@ class AuthService(
      * not update it.
      */
     private val _domain by lazy {
-        nm.a_2.J(domainManager.currentDomain)
+        BehaviorSubject.createDefault(domainManager.currentDomain)
     }
 
     override fun switchDomain(domain: String): j_2<Resource> {
@@ -58,17 +58,14 @@ class AuthService(
 
         domainManager.clear()
 
-        val checked = z_2(domainManager.resolveDomain(domain)) { it.toResource() }
-            .i(
-                xl.a_2.d,
+        val checked = domainManager.resolveDomain(domain).map { it.toResource() }
+            .doOnError(
                 { backup.restore(domainManager, userCredentials) },
-                xl.a_2.c,
-                xl.a_2.c
             )
-            .g { backup.restore(domainManager, userCredentials) }
+            .doOnDispose { backup.restore(domainManager, userCredentials) }
         // On a Failure the earlier domain is restored, and the requested one is kept in
         // pendingDomain for reconnectDomain to retry.
-        return z_2(checked) { result ->
+        return checked.map { result ->
             if (result is Resource.Failure) {
                 backup.restore(domainManager, userCredentials)
                 pendingDomain = domain
@@ -88,14 +85,14 @@ class AuthService(
     }
 
     override fun fetchDomainInfo(site: String): j_2<Resource> {
-        return z_2(domainManager.fetchDomainInfo(site)) { it.toResource() }
+        return domainManager.fetchDomainInfo(site).map { it.toResource() }
     }
 
     override fun registerAccount(user: UserAccount): j_2<SessionResult> {
         // The domain URL from registration is used to log in with the same username and password.
         // domainName is null, so the stored domain name is not replaced.
         return userAccountStore.register(user)
-            .l(
+            .flatMap(
                 { domainUrl -> loginWithDomainAndCredentials(domainUrl, null, user.username, user.password) },
                 false,
                 Int.MAX_VALUE
@@ -104,18 +101,18 @@ class AuthService(
 
     override val currentUser: j_2<TermsResponse>
         get() = usersRepository.fetchOverview()
-            .p { overview -> overview.terms }
+            .map { overview -> overview.terms }
 
     override val userSettings: j_2<TermsDetails>
         get() = usersRepository.fetchBreakdown()
-            .p { breakdown -> breakdown.details }
+            .map { breakdown -> breakdown.details }
 
     override fun clearDomain() {
         domainManager.clear()
     }
 
     override fun getUserByUsername(username: String): j_2<UserLookupResult> {
-        return z_2(usersRepository.fetchDetails(username)) { it.toUserLookupResult() }
+        return usersRepository.fetchDetails(username).map { it.toUserLookupResult() }
     }
 
     override fun loginWithDomainAndCredentials(
@@ -139,7 +136,7 @@ class AuthService(
         // counts as no pending domain.
         val pending = pendingDomain
         if (pending == null || pending.isBlank()) {
-            return y_2<Resource>(Resource.Failure(LoginError.MissingDomain))
+            return Observable.just<Resource>(Resource.Failure(LoginError.MissingDomain))
         }
 
         val backup = SavedDomain(domainManager, userCredentials)
@@ -148,17 +145,14 @@ class AuthService(
         // just before allows this to be undone.
         domainManager.domainUrl = pending
 
-        val checked = z_2(domainManager.fetchDomainInfo(domain)) { it.toResource() }
-            .i(
-                xl.a_2.d,
+        val checked = domainManager.fetchDomainInfo(domain).map { it.toResource() }
+            .doOnError(
                 { backup.restore(domainManager, userCredentials) },
-                xl.a_2.c,
-                xl.a_2.c
             )
-            .g { backup.restore(domainManager, userCredentials) }
+            .doOnDispose { backup.restore(domainManager, userCredentials) }
         // Success clears pendingDomain, so a second reconnect returns MissingDomain. Failure
         // restores the earlier domain and leaves the domain pending.
-        return z_2(checked) { result ->
+        return checked.map { result ->
             if (result is Resource.Failure) {
                 backup.restore(domainManager, userCredentials)
             } else {
@@ -169,11 +163,11 @@ class AuthService(
     }
 
     override fun getDomainName(): j_2<String> {
-        return s_2(_domain.F(5))
+        return _domain.toFlowable(BackpressureStrategy.LATEST).toObservable()
     }
 
     override fun checkDomain(domain: String): j_2<Resource> {
-        return z_2(domainManager.resolveDomain(domain)) { it.toResource() }
+        return domainManager.resolveDomain(domain).map { it.toResource() }
     }
 
     /**
@@ -241,44 +235,38 @@ class AuthService(
         // Cleared only after the backup exists.
         domainManager.clear()
 
-        return z_2(domainManager.resolveDomain(fullDomainUrl)) { it.toResource() }
-            .i(
-                xl.a_2.d,
+        return domainManager.resolveDomain(fullDomainUrl).map { it.toResource() }
+            .doOnError(
                 {
                     backup.restore(domainManager, userCredentials)
                     contentAndProgressSynchronizer.setActive(syncEnabled)
                 },
-                xl.a_2.c,
-                xl.a_2.c
             )
-            .l(
+            .flatMap(
                 { domainResult ->
                     if (domainResult is Resource.Failure) {
                         // A domain Failure is returned as a SessionResult, and loginAction is not
                         // run.
                         backup.restore(domainManager, userCredentials)
-                        y_2<SessionResult>(SessionResult(domainResult))
+                        Observable.just<SessionResult>(SessionResult(domainResult))
                     } else {
                         // Set only once the domain has resolved, and only for a non-null name.
                         domainName?.let { domainManager.domainName = it }
                         // The login outcome is wrapped in a SessionResult whether it succeeded or
                         // not.
-                        z_2(loginAction()) { loginResult -> SessionResult(loginResult) }
+                        loginAction().map { loginResult -> SessionResult(loginResult) }
                     }
                 },
                 false,
                 Int.MAX_VALUE
             )
-            .g {
+            .doOnDispose {
                 // Restores both the domain and the saved sync state.
                 backup.restore(domainManager, userCredentials)
                 contentAndProgressSynchronizer.setActive(syncEnabled)
             }
-            .i(
-                xl.a_2.d,
-                xl.a_2.d,
+            .doOnComplete(
                 { contentAndProgressSynchronizer.setActive(syncEnabled) },
-                xl.a_2.c
             )
     }
 

@@ -2,7 +2,7 @@ package app.courses.units
 
 import courses.Course
 import repository.ContentRepository
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable as j_2
 import usecases.CoursesUseCase
 
 class CoursesFacade(

@@ -1,6 +1,5 @@
 package app.courses.units
 
-import cm.z_2
 import com.ixnolor.android.core.platform.data.entities.generated.discussion.DiscussionReplyToSendJson
 import common.Box
 import discussions.Discussion
@@ -12,7 +11,7 @@ import mappers.toLookupResult
 import recipients.LookupResult
 import repository.DiscussionRepository
 import repository.ReportRepository
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable as j_2
 import usecases.DiscussionsUseCase
 import users.User
 
@@ -27,14 +26,14 @@ class DiscussionsFacade(
      */
     override fun getDiscussions(forceRefresh: Boolean): j_2<List<Discussion>> {
         return discussionsRepository.fetchPosts(forceRefresh)
-            .p { discussion_boxed -> discussion_boxed.objects }
+            .map { discussion_boxed -> discussion_boxed.objects }
     }
 
     /**
      * The fetched topic is turned into a LookupResult by toLookupResult.
      */
     override fun getDiscussion(topicIdentifier: String): j_2<LookupResult> {
-        return z_2(discussionsRepository.fetchTopic(topicIdentifier)) { topic -> topic.toLookupResult() }
+        return discussionsRepository.fetchTopic(topicIdentifier).map { topic -> topic.toLookupResult() }
     }
 
     override fun setDiscussionFlag(identifier: Int, flagged: Boolean): j_2<Boolean> {
@@ -54,8 +53,8 @@ class DiscussionsFacade(
      */
     override fun getCurrentUserProfile(forceRefresh: Boolean): j_2<User> {
         return usersRepository.fetchTotals(forceRefresh)
-            .p { user_boxed -> user_boxed.user }
-            .E(1)
+            .map { user_boxed -> user_boxed.user }
+            .takeLast(1)
     }
 
     override fun postTopic(discussionTopicToPost: DiscussionTopic): j_2<Pair<Boolean, Int>> {

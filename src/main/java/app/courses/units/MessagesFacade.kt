@@ -11,7 +11,7 @@ import messaging.OutgoingMessageData
 import recipients.LookupResult
 import repository.MessageRepository
 import repository.ReportRepository
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable as j_2
 import usecases.MessagesUseCase
 
 /**
@@ -62,11 +62,11 @@ class MessagesFacade(
         // The current user is fetched first, without forcing a refresh, and is passed to the
         // recipient search together with the query.
         return usersRepository.fetchTotals(false)
-            .l({ user_boxed -> messagesRepository.searchRecipients(user_boxed.user, query) }, false, Int.MAX_VALUE)
+            .flatMap({ user_boxed -> messagesRepository.searchRecipients(user_boxed.user, query) }, false, Int.MAX_VALUE)
     }
 
     override fun getUnreadCount(): j_2<Int> {
-        return messagesRepository.observeCount().f()
+        return messagesRepository.observeCount().distinctUntilChanged()
     }
 
     override fun getMessages(folder: MessageFolder, shouldRefresh: Boolean): j_2<List<Message>> {

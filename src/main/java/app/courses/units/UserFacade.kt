@@ -6,7 +6,7 @@ import managers.DomainManager
 import portal.AccountInfo
 import portal.UserList
 import repository.ReportRepository
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable as j_2
 import unit.PlaybackControl
 import unit.UnitRepository
 import usecases.UsersUseCase
@@ -25,7 +25,7 @@ class UserFacade(
      * A getter, so every access reads observeState again.
      */
     override val sessionUsers: j_2<Box<User>>
-        get() = userSession.observeState().w()
+        get() = userSession.observeState().share()
 
     override fun getUserList(
         domainBranch: String?,
@@ -41,7 +41,7 @@ class UserFacade(
     override fun getUsers(forceRefresh: Boolean): j_2<Box<User>> {
         // Wraps the single current user in a Box.
         return usersRepository.fetchTotals(forceRefresh)
-            .p { user_boxed -> Box(user_boxed.user) }
+            .map { user_boxed -> Box(user_boxed.user) }
     }
 
     override fun getUserProfile(id: Int): j_2<User> {
@@ -50,7 +50,7 @@ class UserFacade(
 
     override fun getUserEvents(userId: Int): j_2<List<UserEvent>> {
         // Only the events list of the summary is returned.
-        return usersRepository.fetchSummary(userId).p { summary -> summary.events }
+        return usersRepository.fetchSummary(userId).map { summary -> summary.events }
     }
 
     /**

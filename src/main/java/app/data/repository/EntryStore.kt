@@ -2,8 +2,8 @@ package app.data.repository
 
 import app.quiz2.UnitAssignmentViewModel
 import course.model.Download
-import rl.d_2
-import rl.j_2
+import io.reactivex.rxjava3.core.Flowable as d_2
+import io.reactivex.rxjava3.core.Observable as j_2
 
 interface EntryStore {
     fun setStatus(status: Int)

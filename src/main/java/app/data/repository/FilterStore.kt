@@ -2,7 +2,7 @@ package app.data.repository
 
 import app.filter.Filter
 import app.filter.Folder
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable as j_2
 
 interface FilterStore {
     fun addFilter(filter: Filter): j_2<Unit>

@@ -1,7 +1,7 @@
 package app.data.repository
 
 import app.store.StoredItem
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable as j_2
 
 interface ItemStore {
     fun save(item: StoredItem)

@@ -3,7 +3,7 @@ package app.data.repository
 import app.request.SearchRequest
 import app.search.SearchScope
 import app.search.SearchSettings
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable as j_2
 
 interface SearchService {
     fun searchExists(terms: List<String>, scope: SearchScope): j_2<Boolean>

@@ -13,7 +13,7 @@ import course.model.Lesson
 import course.model.Rating
 import course.model.Timestamps
 import course.model.UnitDetail
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable as j_2
 
 interface UploadRepository {
     fun saveStatuses(statuses: Map<String, Grade>): j_2<Unit>
