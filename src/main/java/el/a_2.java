@@ -3,66 +3,68 @@ package el;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-import sk.m_2;
-import sk.p_2;
-import sk.q_2;
-import sk.s_2;
-import sk.u_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
-import xk.e_2;
+import io.reactivex.functions.Function;
 
-import yk.b_2;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import zn.f_2;
+import io.reactivex.exceptions.Exceptions;
+
+import io.reactivex.disposables.Disposable;
 
 /**
  * Subscribes to j, maps its success value through k, then subscribes the same observer to the
  * mapped source. Results of that source go downstream.
  */
-public final class a_2<T, R> extends m_2<R> {
-    public final s_2 j;
-    public final e_2<? super T, ? extends p_2<? extends R>> k;
+public final class a_2<T, R> extends Observable<R> {
+    public final Single j;
+    public final Function<? super T, ? extends ObservableSource<? extends R>> k;
 
-    public a_2(s_2 j, e_2<? super T, ? extends p_2<? extends R>> k) {
+    public a_2(Single j, Function<? super T, ? extends ObservableSource<? extends R>> k) {
         this.j = j;
         this.k = k;
     }
 
     @Override
-    public void v(q_2<? super R> downstream) {
+    public void subscribeActual(Observer<? super R> downstream) {
         a_3 observer = new a_3<>(downstream, k);
         // Downstream gets the observer before j is subscribed, so it can dispose at any point.
-        downstream.c(observer);
-        j.a(observer);
+        downstream.onSubscribe(observer);
+        j.subscribe(observer);
     }
 
-    public static final class a_3<T, R> extends AtomicReference<uk.a_2> implements q_2<R>, u_2<T>, uk.a_2 {
-        public final q_2<? super R> j;
-        public final e_2<? super T, ? extends p_2<? extends R>> k;
+    public static final class a_3<T, R> extends AtomicReference<Disposable> implements Observer<R>, SingleObserver<T>, Disposable {
+        public final Observer<? super R> j;
+        public final Function<? super T, ? extends ObservableSource<? extends R>> k;
 
-        public a_3(q_2<? super R> j, e_2<? super T, ? extends p_2<? extends R>> k) {
+        public a_3(Observer<? super R> j, Function<? super T, ? extends ObservableSource<? extends R>> k) {
             this.j = j;
             this.k = k;
         }
 
         @Override
-        public void a(R value) {
-            j.a(value);
+        public void onNext(R value) {
+            j.onNext(value);
         }
 
         @Override
-        public void c(uk.a_2 disposable) {
-            b_2.j(this, disposable);
+        public void onSubscribe(Disposable disposable) {
+            DisposableHelper.replace(this, disposable);
         }
 
         @Override
         public void dispose() {
-            b_2.b(this);
+            DisposableHelper.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return b_2.f(get());
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override
@@ -77,21 +79,21 @@ public final class a_2<T, R> extends m_2<R> {
 
         @Override
         public void onSuccess(T value) {
-            p_2 source;
+            ObservableSource source;
             try {
                 Object mapped = k.apply(value);
                 // A null mapper result raises NullPointerException with this message. It is caught
                 // below and delivered through onError.
                 Objects.requireNonNull(mapped, "The mapper returned a null Publisher");
-                source = (p_2) mapped;
+                source = (ObservableSource) mapped;
             } catch (Throwable error) {
-                f_2.s0(error);
+                Exceptions.throwIfFatal(error);
                 j.onError(error);
                 return;
             }
             // The mapped source is subscribed only after mapping succeeds. A failing mapper ends
             // the stream without any second subscription.
-            source.b(this);
+            source.subscribe(this);
         }
     }
 }

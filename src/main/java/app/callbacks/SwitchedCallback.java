@@ -35,10 +35,23 @@ import reviews.ReviewDetails;
 import app.courses.units.CourseSearchRepository;
 import app.sync2.ChainedHandler;
 import app.sync2.ProgressEmitterOwner;
-import zn.f_2;
+import io.reactivex.rxjava3.core.Emitter;
+import io.reactivex.rxjava3.core.FlowableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 // One class backs several callbacks; kind selects which body runs with the two captured values.
-public final /* synthetic */ class SwitchedCallback implements vl.e_2, rl.l_2, vl.h_2, vl.g_2 {
+public final /* synthetic */ class SwitchedCallback implements Consumer, ObservableOnSubscribe, Predicate, Function {
     /**
      * kind picks the body that runs. apply takes kinds 3, 6, 7 and 8 and sends any other value to
      * its default branch. b takes kinds 0 and 2 and sends any other value to its default branch.
@@ -65,13 +78,13 @@ public final /* synthetic */ class SwitchedCallback implements vl.e_2, rl.l_2, v
                 QuestionHtmlRenderer questionHtmlRenderer = (QuestionHtmlRenderer) this.receiver;
                 Lesson unit = (Lesson) this.argument;
                 List list = (List) obj;
-                f_2.r(questionHtmlRenderer, "this$0");
-                f_2.r(unit, "$unit");
-                f_2.q(list, "results");
+                Intrinsics.checkNotNullParameter(questionHtmlRenderer, "this$0");
+                Intrinsics.checkNotNullParameter(unit, "$unit");
+                Intrinsics.checkNotNullExpressionValue(list, "results");
                 CourseSettings settings = unit.getSettings();
                 // When the unit's show-answers setting is TRUE, correct results are dropped and
                 // only incorrect ones stay. With no settings the full list is kept.
-                if (settings != null ? f_2.i(settings.getShowAnswers(), Boolean.TRUE) : false) {
+                if (settings != null ? Intrinsics.areEqual(settings.getShowAnswers(), Boolean.TRUE) : false) {
                     ArrayList filtered = new ArrayList<>();
                     for (Object item : list) {
                         if (!((QuestionHtmlRenderer.QuestionValidationResult) item).isCorrect) {
@@ -80,21 +93,21 @@ public final /* synthetic */ class SwitchedCallback implements vl.e_2, rl.l_2, v
                     }
                     list = filtered;
                 }
-                rl.j_2 result;
+                Observable result;
                 // An empty list gives the cancelled-error reason instead of a page. That includes
                 // a list emptied by the filter above because every answer was correct.
                 if (list.isEmpty()) {
-                    result = rl.j_2.j(FetchError.Reason.CancelledError.INSTANCE);
+                    result = Observable.error(FetchError.Reason.CancelledError.INSTANCE);
                 } else {
-                    String joinToString$default = bn.o_2.Y0(list, "", null, null, 0, null, ValidationHtmlGetter.INSTANCE, 30);
+                    String joinToString$default = CollectionsKt.joinToString(list, "", "", "", -1, "...", ValidationHtmlGetter.INSTANCE);
                     boolean areEqual = false;
                     // Per-question colours apply only to test units with show-feedback TRUE. All
                     // other units get "color-neutral" links.
                     if (ContentTypeRulesKt.getItemType(unit) == ContentType.test) {
                         CourseSettings settings2 = unit.getSettings();
-                        areEqual = settings2 != null && f_2.i(settings2.getShowFeedback(), Boolean.TRUE);
+                        areEqual = settings2 != null && Intrinsics.areEqual(settings2.getShowFeedback(), Boolean.TRUE);
                     }
-                    StringBuilder g = android.support.v4.media.c_2.g("\n<!DOCTYPE html>\n<html dir=\"");
+                    StringBuilder g = new StringBuilder().append("\n<!DOCTYPE html>\n<html dir=\"");
                     g.append(UtilityHelpers.isRtl() ? "rtl" : "ltr");
                     g.append("\">\n  <head>\n    ");
                     g.append(questionHtmlRenderer.htmlConstants.headMarkup());
@@ -108,7 +121,7 @@ public final /* synthetic */ class SwitchedCallback implements vl.e_2, rl.l_2, v
                     // coloured by whether the unit is completed.
                     if (ContentTypeRulesKt.getItemType(unit) != ContentType.survey) {
                         boolean z3 = unit.getStatus() == ProgressStatus.completed;
-                        StringBuilder g2 = android.support.v4.media.c_2.g("\n<span class=\"score ");
+                        StringBuilder g2 = new StringBuilder().append("\n<span class=\"score ");
                         g2.append(questionHtmlRenderer.colorClass(z3));
                         g2.append("\">\n    ");
                         Float scorePercent = unit.getScorePercent();
@@ -134,7 +147,7 @@ public final /* synthetic */ class SwitchedCallback implements vl.e_2, rl.l_2, v
                     g.append("\n      </div>\n    </div>\n    <div class=\"container-report\">\n      ");
                     g.append(joinToString$default);
                     g.append("\n    </div>\n  </body>\n</html>\n");
-                    result = rl.j_2.o(g.toString());
+                    result = Observable.just(g.toString());
                 }
                 return result;
             }
@@ -142,32 +155,32 @@ public final /* synthetic */ class SwitchedCallback implements vl.e_2, rl.l_2, v
                 MessageRepository messageRepository = (MessageRepository) this.receiver;
                 Folder folder = (Folder) this.argument;
                 MessagesResponseJson messagesResponseJson = (MessagesResponseJson) obj;
-                f_2.r(messageRepository, "this$0");
-                f_2.r(folder, "$folder");
+                Intrinsics.checkNotNullParameter(messageRepository, "this$0");
+                Intrinsics.checkNotNullParameter(folder, "$folder");
                 List messages = messagesResponseJson.getMessages();
                 // A null message list is replaced before the list is stripped and inserted.
                 if (messages == null) {
-                    messages = bn.q_2.j;
+                    messages = EmptyList.INSTANCE;
                 }
                 // Stripping runs on the same list instance that is then passed to insertAll.
                 messageRepository.stripHtml(messages);
-                return messageRepository.dbMessages.insertAll(messages, folder).l(new ChainedHandler(messageRepository, folder, 2), false, Integer.MAX_VALUE);
+                return messageRepository.dbMessages.insertAll(messages, folder).flatMap(new ChainedHandler(messageRepository, folder, 2), false, Integer.MAX_VALUE);
             }
             case 7: {
                 String str3 = (String) this.receiver;
                 CourseSearchRepository courseSearchRepository = (CourseSearchRepository) this.argument;
                 Boolean isOpenInBrowserEnabled = (Boolean) obj;
-                f_2.r(str3, "$query");
-                f_2.r(courseSearchRepository, "this$0");
+                Intrinsics.checkNotNullParameter(str3, "$query");
+                Intrinsics.checkNotNullParameter(courseSearchRepository, "this$0");
                 Searchable searchable = new Searchable();
                 searchable.name = str3;
                 SearchScope searchScope = SearchScope.UNIFIED;
-                f_2.r(searchScope, "value");
+                Intrinsics.checkNotNullParameter(searchScope, "value");
                 searchable.id = searchScope.toString();
                 searchable.courseId = bo.q_2.q();
                 // The new search is inserted at position 0 so the latest comes first. The field is
                 // then reassigned to the resulting list before it is saved.
-                List searchableCourses = bn.o_2.v1(courseSearchRepository.searchableCourses);
+                List searchableCourses = CollectionsKt.toMutableList(courseSearchRepository.searchableCourses);
                 ((ArrayList) searchableCourses).add(0, searchable);
                 courseSearchRepository.searchableCourses = searchableCourses;
                 return courseSearchRepository.recentSearchesRepository.save(searchable);
@@ -176,7 +189,7 @@ public final /* synthetic */ class SwitchedCallback implements vl.e_2, rl.l_2, v
                 Tagged tagged2 = (Tagged) this.receiver;
                 Box login = (Box) this.argument;
                 Box _unit = (Box) obj;
-                f_2.r(tagged2, "$test");
+                Intrinsics.checkNotNullParameter(tagged2, "$test");
                 String title = tagged2.getTitle();
                 // A null title counts as empty. Only a non-empty title lets hide-answers replace
                 // the login result with unknown.
@@ -186,7 +199,7 @@ public final /* synthetic */ class SwitchedCallback implements vl.e_2, rl.l_2, v
                     if (lesson2 != null) {
                         CourseSettings settings2 = lesson2.getSettings();
                         if (settings2 != null) {
-                            hideAnswers = f_2.i(settings2.getHideAnswers(), Boolean.TRUE);
+                            hideAnswers = Intrinsics.areEqual(settings2.getHideAnswers(), Boolean.TRUE);
                         }
                     }
                     if (hideAnswers) {
@@ -198,37 +211,37 @@ public final /* synthetic */ class SwitchedCallback implements vl.e_2, rl.l_2, v
                 return new ResultEvent((LoginResult) login.value, (Lesson) _unit.value);
             }
             default: {
-                nn.t_2 answersWeight = (nn.t_2) this.receiver;
+                Ref.IntRef answersWeight = (Ref.IntRef) this.receiver;
                 Question question = (Question) this.argument;
                 Boolean correct = (Boolean) obj;
-                f_2.r(answersWeight, "$answersWeight");
-                f_2.r(question, "$question");
-                f_2.q(correct, "correct");
+                Intrinsics.checkNotNullParameter(answersWeight, "$answersWeight");
+                Intrinsics.checkNotNullParameter(question, "$question");
+                Intrinsics.checkNotNullExpressionValue(correct, "correct");
                 // Only correct answers add their weight, and a null weight adds 0. For example,
                 // correct answers weighted 2 and 3 give a total of 5.
                 if (correct) {
-                    int current = answersWeight.j;
+                    int current = answersWeight.element;
                     Integer weight = question.getWeight();
-                    answersWeight.j = current + (weight != null ? weight.intValue() : 0);
+                    answersWeight.element = current + (weight != null ? weight.intValue() : 0);
                 }
-                return an.o_2.a;
+                return Unit.INSTANCE;
             }
         }
     }
 
     @Override // rl.l_2
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         switch (this.kind) {
             case 0: {
-                nn.r_2 booleanRef = (nn.r_2) this.receiver;
+                Ref.BooleanRef booleanRef = (Ref.BooleanRef) this.receiver;
                 IltViewModel iltViewModel = (IltViewModel) this.argument;
-                an.o_2 unit = (an.o_2) obj;
-                f_2.r(booleanRef, "$hasMovedStatusesToTopOfQueue");
-                f_2.r(iltViewModel, "this$0");
+                Unit unit = (Unit) obj;
+                Intrinsics.checkNotNullParameter(booleanRef, "$hasMovedStatusesToTopOfQueue");
+                Intrinsics.checkNotNullParameter(iltViewModel, "this$0");
                 // The captured flag makes the statuses move to the queue only on the first
                 // emission. Later emissions do nothing.
-                if (!booleanRef.j) {
-                    booleanRef.j = true;
+                if (!booleanRef.element) {
+                    booleanRef.element = true;
                     iltViewModel.queue.m(iltViewModel.statuses.items);
                 }
                 return;
@@ -236,30 +249,30 @@ public final /* synthetic */ class SwitchedCallback implements vl.e_2, rl.l_2, v
             case 2: {
                 CommentsAdapter commentsAdapter = (CommentsAdapter) this.receiver;
                 Comment comment = (Comment) this.argument;
-                an.o_2 unit = (an.o_2) obj;
+                Unit unit = (Unit) obj;
                 int i = CommentsAdapter.CommentViewHolder.VIEW_TYPE;
-                f_2.r(commentsAdapter, "this$0");
-                f_2.r(comment, "$item");
+                Intrinsics.checkNotNullParameter(commentsAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(comment, "$item");
                 CommentAuthor author;
                 // The listener receives the author's id and name as a pair. comment.author must be
                 // non-null.
-                commentsAdapter.listener.a(new an.g_2<>((author = comment.author).id, author.name));
+                commentsAdapter.listener.a(new Pair<>((author = comment.author).id, author.name));
                 return;
             }
             default: {
                 ProgressEmitterOwner progressEmitterOwner = (ProgressEmitterOwner) this.receiver;
-                rl.c_2 emitter = (rl.e_2) this.argument;
+                Emitter emitter = (FlowableEmitter) this.argument;
                 Integer num = (Integer) obj;
-                f_2.r(progressEmitterOwner, "this$0");
-                f_2.r(emitter, "$emitter");
+                Intrinsics.checkNotNullParameter(progressEmitterOwner, "this$0");
+                Intrinsics.checkNotNullParameter(emitter, "$emitter");
                 // Status 11 and the new progress are written on every emission, even after
                 // finishing. Only forwarding to the emitter stops once finished is set.
                 progressEmitterOwner.progressState.setStatus(11);
                 ProgressState progressState = progressEmitterOwner.progressState;
-                f_2.q(num, "progress");
+                Intrinsics.checkNotNullExpressionValue(num, "progress");
                 progressState.setProgress(num);
                 if (!progressEmitterOwner.finished) {
-                    emitter.a(progressEmitterOwner.progressState);
+                    emitter.onNext(progressEmitterOwner.progressState);
                 }
                 return;
             }
@@ -267,12 +280,12 @@ public final /* synthetic */ class SwitchedCallback implements vl.e_2, rl.l_2, v
     }
 
     @Override // vl.h_2
-    public final boolean d(Object obj) {
+    public final boolean test(Object obj) {
         CoursePresenter coursePresenter = (CoursePresenter) this.receiver;
         ReviewDetails reviewDetails = (ReviewDetails) this.argument;
         Event event = (Event) obj;
-        f_2.r(coursePresenter, "this$0");
-        f_2.r(reviewDetails, "$course");
+        Intrinsics.checkNotNullParameter(coursePresenter, "this$0");
+        Intrinsics.checkNotNullParameter(reviewDetails, "$course");
         Integer num = coursePresenter.selectedId;
         // An event passes when nothing is selected or when the selection already equals this
         // course. Passing claims the selection, so events for other courses are rejected until
@@ -285,11 +298,11 @@ public final /* synthetic */ class SwitchedCallback implements vl.e_2, rl.l_2, v
     }
 
     @Override // vl.g_2
-    public final void f(rl.k_2 emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         ListPresenter listPresenter = (ListPresenter) this.receiver;
         String str = (String) this.argument;
-        f_2.r(listPresenter, "this$0");
-        f_2.r(str, "$query");
+        Intrinsics.checkNotNullParameter(listPresenter, "this$0");
+        Intrinsics.checkNotNullParameter(str, "$query");
         // The search runs inside withRealm, and the emitter goes to UnitSearch along with the
         // query.
         UtilityHelpers.withRealm(new UnitSearch(listPresenter, str, emitter));

@@ -2,6 +2,8 @@ package app.events;
 
 import android.view.View;
 
+import com.google.android.exoplayer2.ui.StyledPlayerControlViewLayoutManager;
+
 import app.playback.DelayedAction;
 
 import intrinsics.Intrinsics;
@@ -36,7 +38,7 @@ public final class DelayedActionTask implements Runnable {
                 player.listeners.notifyListeners();
                 return;
             case 1:
-                ((com.google.android.exoplayer2.ui.h_2) this.target).n.start();
+                ((StyledPlayerControlViewLayoutManager) this.target).hideAllBarsAnimator.start();
                 return;
             // Every kind other than 0 or 1 lands here, so target must be a View.
             default:

@@ -1,33 +1,34 @@
 package app.playback;
 
-import app.playback.c2_2;
-import app.playback.z1_2;
+import com.google.android.exoplayer2.PlaybackInfo;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-public final class ActionConsumer implements m3.o_2.a_2
+public final class ActionConsumer implements ListenerSet.Event
 {
     public final int type;
-    public final z1_2 state;
+    public final PlaybackInfo state;
 
     /**
      * Type 0 passes field e to E; any other type passes field g to both z and C.
      */
-    public ActionConsumer(final z1_2 state, final int type) {
+    public ActionConsumer(final PlaybackInfo state, final int type) {
         this.type = type;
         this.state = state;
     }
 
     @Override
-    public final void c(final Object o) {
+    public final void invoke(final Object o) {
         // The listener calls run in the order E, or z then C.
         switch (this.type) {
             case 0: {
-                ((c2_2.d_2) o).E(this.state.e);
+                ((Player.Listener) o).onPlaybackStateChanged(this.state.playbackState);
                 return;
             }
             default: {
-                final c2_2.d_2 listener = (c2_2.d_2) o;
-                listener.z(this.state.g);
-                listener.C(this.state.g);
+                final Player.Listener listener = (Player.Listener) o;
+                listener.onLoadingChanged(this.state.isLoading);
+                listener.onIsLoadingChanged(this.state.isLoading);
                 return;
             }
         }

@@ -3,39 +3,43 @@ package app.playback;
 import java.io.IOException;
 import java.util.Objects;
 
-import m3.u_2;
-import app.playback.c1_2;
-import app.playback.d1_2;
-import app.playback.j2_2;
-import app.playback.k2_2;
-import app.playback.q_2;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.FormatHolder;
+import com.google.android.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.RendererConfiguration;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.analytics.PlayerId;
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
+import com.google.android.exoplayer2.source.SampleStream;
+import com.google.android.exoplayer2.util.MediaClock;
 
 /**
  * State moves 0 to 1 on enable, 1 to 2 on start, 2 back to 1 on stop, and 1 to 0 on disable; reset
  * needs state 0. Each transition checks the current state with u_2.d.
  */
-public abstract class BaseRenderer implements Renderer, j2_2 {
-    public k2_2 configuration;
+public abstract class BaseRenderer implements Renderer, RendererCapabilities {
+    public RendererConfiguration configuration;
     public int index;
-    public y1.r0_2 playerId;
+    public PlayerId playerId;
     public int state;
-    public x2.k0_2 stream;
-    public c1_2[] streamFormats;
+    public SampleStream stream;
+    public Format[] streamFormats;
     public long streamOffsetUs;
     public boolean streamIsFinal;
     public boolean checkingFormatSupport;
     public final int trackType;
-    public final d1_2 formatHolder;
+    public final FormatHolder formatHolder;
     public long readingPositionUs;
 
     public BaseRenderer(int trackType) {
         this.trackType = trackType;
-        this.formatHolder = new d1_2();
+        this.formatHolder = new FormatHolder();
         // Long.MIN_VALUE means the stream has been read to its end, as hasReadStreamToEnd reports.
         this.readingPositionUs = Long.MIN_VALUE;
     }
 
-    public final q_2 createRendererException(Throwable cause, c1_2 format, boolean isRecoverable, int errorCode) {
+    public final ExoPlaybackException createRendererException(Throwable cause, Format format, boolean isRecoverable, int errorCode) {
         // Format support falls back to 4 when it cannot be determined.
         int formatSupport = 4;
         // The flag stops a nested call from re-entering a(format) if format checking itself builds
@@ -44,18 +48,18 @@ public abstract class BaseRenderer implements Renderer, j2_2 {
             this.checkingFormatSupport = true;
             try {
                 // Only the low three bits are kept; a null format or a failed check yields 4.
-                formatSupport = this.a(format) & 7;
-            } catch (q_2 ignored) {
+                formatSupport = this.supportsFormat(format) & 7;
+            } catch (ExoPlaybackException ignored) {
                 formatSupport = 4;
             } finally {
                 this.checkingFormatSupport = false;
             }
         }
-        return new q_2(1, cause, null, errorCode, this.getName(), this.index, format, format == null ? 4 : formatSupport, isRecoverable);
+        return ExoPlaybackException.createForRenderer(cause, this.getName(), this.index, format, format == null ? 4 : formatSupport, isRecoverable, errorCode);
     }
 
-    public final d1_2 getFormatHolder() {
-        this.formatHolder.a();
+    public final FormatHolder getFormatHolder() {
+        this.formatHolder.clear();
         return this.formatHolder;
     }
 
@@ -63,28 +67,28 @@ public abstract class BaseRenderer implements Renderer, j2_2 {
      * Result -4 means a buffer was read and -5 a format; reaching the end of a non-final stream
      * returns -3 instead of -4.
      */
-    public final int readSource(d1_2 holder, a2.g_2 buffer, int flags) {
-        x2.k0_2 stream = this.stream;
+    public final int readSource(FormatHolder holder, DecoderInputBuffer buffer, int flags) {
+        SampleStream stream = this.stream;
         Objects.requireNonNull(stream);
-        int result = stream.c(holder, buffer, flags);
+        int result = stream.readData(holder, buffer, flags);
         if (result == -4) {
-            if (buffer.t()) {
+            if (buffer.isEndOfStream()) {
                 this.readingPositionUs = Long.MIN_VALUE;
                 return this.streamIsFinal ? -4 : -3;
             }
             // Timestamps are shifted into renderer time, e.g. 1,000 plus an offset of 500,000
             // gives 501,000; the reading position only ever grows.
-            buffer.n += this.streamOffsetUs;
-            this.readingPositionUs = Math.max(this.readingPositionUs, buffer.n);
+            buffer.timeUs += this.streamOffsetUs;
+            this.readingPositionUs = Math.max(this.readingPositionUs, buffer.timeUs);
         } else if (result == -5) {
-            c1_2 format = holder.b;
+            Format format = holder.format;
             Objects.requireNonNull(format);
             // Long.MAX_VALUE is left as is so adding the offset cannot overflow; otherwise y 2,000
             // plus offset 10,000 gives 12,000 in the rebuilt format.
-            if (format.y != Long.MAX_VALUE) {
-                c1_2.b_2 builder = format.b();
-                builder.o = format.y + this.streamOffsetUs;
-                holder.b = builder.a();
+            if (format.subsampleOffsetUs != Long.MAX_VALUE) {
+                Format.Builder builder = format.buildUpon();
+                builder.setSubsampleOffsetUs(format.subsampleOffsetUs + this.streamOffsetUs);
+                holder.format = builder.build();
             }
         }
         return result;
@@ -92,8 +96,8 @@ public abstract class BaseRenderer implements Renderer, j2_2 {
 
     @Override
     public final void disable() {
-        u_2.d(this.state == 1);
-        this.formatHolder.a();
+        Assertions.checkState(this.state == 1);
+        this.formatHolder.clear();
         this.state = 0;
         // Stream and formats are cleared before onDisable, so subclasses must not read them there.
         this.stream = null;
@@ -104,8 +108,8 @@ public abstract class BaseRenderer implements Renderer, j2_2 {
 
     @Override
     public final void reset() {
-        u_2.d(this.state == 0);
-        this.formatHolder.a();
+        Assertions.checkState(this.state == 0);
+        this.formatHolder.clear();
         this.onReset();
     }
 
@@ -125,9 +129,9 @@ public abstract class BaseRenderer implements Renderer, j2_2 {
     }
 
     @Override
-    public final void replaceStream(c1_2[] formats, x2.k0_2 stream, long startPositionUs, long offsetUs) throws q_2 {
+    public final void replaceStream(Format[] formats, SampleStream stream, long startPositionUs, long offsetUs) throws ExoPlaybackException {
         // A stream cannot be replaced once marked final.
-        u_2.d(!this.streamIsFinal);
+        Assertions.checkState(!this.streamIsFinal);
         this.stream = stream;
         // The reading position is reset to the new start only if the previous stream was read to
         // its end.
@@ -140,8 +144,8 @@ public abstract class BaseRenderer implements Renderer, j2_2 {
     }
 
     @Override
-    public final void enable(k2_2 configuration, c1_2[] formats, x2.k0_2 stream, long positionUs, boolean joining, boolean mayRenderStartOfStream, long startPositionUs, long offsetUs) throws q_2 {
-        u_2.d(this.state == 0);
+    public final void enable(RendererConfiguration configuration, Format[] formats, SampleStream stream, long positionUs, boolean joining, boolean mayRenderStartOfStream, long startPositionUs, long offsetUs) throws ExoPlaybackException {
+        Assertions.checkState(this.state == 0);
         this.configuration = configuration;
         // State becomes 1 before onEnabled runs, so subclasses already see the enabled state.
         this.state = 1;
@@ -155,27 +159,27 @@ public abstract class BaseRenderer implements Renderer, j2_2 {
     }
 
     @Override
-    public final x2.k0_2 getStream() {
+    public final SampleStream getStream() {
         return this.stream;
     }
 
     @Override
     public final void maybeThrowStreamError() throws IOException {
-        x2.k0_2 stream = this.stream;
+        SampleStream stream = this.stream;
         Objects.requireNonNull(stream);
-        stream.a();
+        stream.maybeThrowError();
     }
 
     @Override
-    public final void start() throws q_2 {
-        u_2.d(this.state == 1);
+    public final void start() throws ExoPlaybackException {
+        Assertions.checkState(this.state == 1);
         this.state = 2;
         this.onStarted();
     }
 
     @Override
     public final void stop() {
-        u_2.d(this.state == 2);
+        Assertions.checkState(this.state == 2);
         this.state = 1;
         this.onStopped();
     }
@@ -186,7 +190,7 @@ public abstract class BaseRenderer implements Renderer, j2_2 {
     }
 
     @Override
-    public final void resetPosition(long positionUs) throws q_2 {
+    public final void resetPosition(long positionUs) throws ExoPlaybackException {
         // Seeking clears the final flag, so a stream marked final may be replaced again
         // afterwards.
         this.streamIsFinal = false;
@@ -200,7 +204,7 @@ public abstract class BaseRenderer implements Renderer, j2_2 {
     }
 
     @Override
-    public final void setIndex(int index, y1.r0_2 playerId) {
+    public final void setIndex(int index, PlayerId playerId) {
         this.index = index;
         this.playerId = playerId;
     }
@@ -210,27 +214,27 @@ public abstract class BaseRenderer implements Renderer, j2_2 {
         return this.trackType;
     }
 
-    public final q_2 createException(Throwable cause, c1_2 format, int errorCode) {
+    public final ExoPlaybackException createException(Throwable cause, Format format, int errorCode) {
         // Exceptions created here are always marked non-recoverable.
         return this.createRendererException(cause, format, false, errorCode);
     }
 
     public abstract void onDisable();
 
-    public void onEnabled(boolean joining, boolean mayRenderStartOfStream) throws q_2 {}
+    public void onEnabled(boolean joining, boolean mayRenderStartOfStream) throws ExoPlaybackException {}
 
-    public abstract void onStreamChanged(long positionUs, boolean joining) throws q_2;
+    public abstract void onStreamChanged(long positionUs, boolean joining) throws ExoPlaybackException;
 
     public void onReset() {}
 
-    public void onStarted() throws q_2 {}
+    public void onStarted() throws ExoPlaybackException {}
 
     public void onStopped() {}
 
-    public abstract void onFormatsChanged(c1_2[] formats, long startPositionUs, long offsetUs) throws q_2;
+    public abstract void onFormatsChanged(Format[] formats, long startPositionUs, long offsetUs) throws ExoPlaybackException;
 
     @Override
-    public final j2_2 getCapabilities() {
+    public final RendererCapabilities getCapabilities() {
         // The renderer answers its own capability queries.
         return this;
     }
@@ -239,15 +243,15 @@ public abstract class BaseRenderer implements Renderer, j2_2 {
     public void setPlaybackSpeed(float speed, float targetSpeed) {}
 
     @Override
-    public int o() throws q_2 {
+    public int supportsMixedMimeTypeAdaptation() throws ExoPlaybackException {
         return 0;
     }
 
     @Override
-    public void q(int messageType, Object message) throws q_2 {}
+    public void handleMessage(int messageType, Object message) throws ExoPlaybackException {}
 
     @Override
-    public m3.q_2 getMediaClock() {
+    public MediaClock getMediaClock() {
         // By default a renderer supplies no media clock.
         return null;
     }

@@ -6,17 +6,20 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.exoplayer2.util.Util;
+import com.google.common.collect.ImmutableList;
+
 import java.util.List;
 
 public final class BundleListBinder extends Binder
 {
     public static final int maxTransactionBytes;
-    public final h5.x_2<Bundle> bundles;
+    public final ImmutableList<Bundle> bundles;
 
     static {
         int maxBytes;
         // From API 30 the platform suggests the IPC size; earlier versions use 65,536 bytes.
-        if (m3.e0_2.a >= 30) {
+        if (Util.SDK_INT >= 30) {
             maxBytes = IBinder.getSuggestedMaxIpcSizeBytes();
         }
         else {
@@ -26,7 +29,7 @@ public final class BundleListBinder extends Binder
     }
 
     public BundleListBinder(final List<Bundle> list) {
-        this.bundles = h5.x_2.w(list);
+        this.bundles = ImmutableList.copyOf(list);
     }
 
     @Override

@@ -2,17 +2,20 @@ package app.playback;
 
 import java.io.IOException;
 
-import app.playback.c1_2;
-import app.playback.d2_2;
-import app.playback.j2_2;
-import app.playback.k2_2;
-import app.playback.q_2;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlayerMessage;
+import com.google.android.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.RendererConfiguration;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.analytics.PlayerId;
+import com.google.android.exoplayer2.source.SampleStream;
+import com.google.android.exoplayer2.util.MediaClock;
 
 /**
  * BaseRenderer shows the state flow: enable moves 0 to 1, start moves 1 to 2, stop returns to 1,
  * and disable returns to 0.
  */
-public interface Renderer extends d2_2.b_2
+public interface Renderer extends PlayerMessage.Target
 {
     void disable();
 
@@ -33,24 +36,24 @@ public interface Renderer extends d2_2.b_2
 
     void setCurrentStreamFinal();
 
-    j2_2 getCapabilities();
+    RendererCapabilities getCapabilities();
 
-    void setPlaybackSpeed(final float speed, final float targetSpeed) throws q_2;
+    void setPlaybackSpeed(final float speed, final float targetSpeed) throws ExoPlaybackException;
 
     /**
      * Callers must not replace a stream after setCurrentStreamFinal.
      */
-    void replaceStream(final c1_2[] formats, final x2.k0_2 stream, final long startPositionUs, final long offsetUs) throws q_2;
+    void replaceStream(final Format[] formats, final SampleStream stream, final long startPositionUs, final long offsetUs) throws ExoPlaybackException;
 
-    void enable(final k2_2 configuration, final c1_2[] formats, final x2.k0_2 stream, final long positionUs, final boolean joining, final boolean mayRenderStartOfStream, final long startPositionUs, final long offsetUs) throws q_2;
+    void enable(final RendererConfiguration configuration, final Format[] formats, final SampleStream stream, final long positionUs, final boolean joining, final boolean mayRenderStartOfStream, final long startPositionUs, final long offsetUs) throws ExoPlaybackException;
 
-    void render(final long positionUs, final long elapsedRealtimeUs) throws q_2;
+    void render(final long positionUs, final long elapsedRealtimeUs) throws ExoPlaybackException;
 
-    x2.k0_2 getStream();
+    SampleStream getStream();
 
     void maybeThrowStreamError() throws IOException;
 
-    void start() throws q_2;
+    void start() throws ExoPlaybackException;
 
     void stop();
 
@@ -59,16 +62,16 @@ public interface Renderer extends d2_2.b_2
     /**
      * Also clears the final flag on the current stream.
      */
-    void resetPosition(final long positionUs) throws q_2;
+    void resetPosition(final long positionUs) throws ExoPlaybackException;
 
     boolean isCurrentStreamFinal();
 
     /**
      * May return null when the renderer has no clock of its own.
      */
-    m3.q_2 getMediaClock();
+    MediaClock getMediaClock();
 
-    void setIndex(final int index, final y1.r0_2 playerId);
+    void setIndex(final int index, final PlayerId playerId);
 
     int getTrackType();
 

@@ -20,19 +20,30 @@ import states.Resource;
 import states.ResourceHolder;
 import states.ResultWrapper;
 import wrappers.Box;
-import app.playback.f0_2;
-import app.playback.f1_2;
-import app.playback.h_2;
-import app.playback.n2_2;
-import app.playback.n_2;
-import app.playback.q2_2;
-import app.playback.w1_2;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.HeartRating;
+import com.google.android.exoplayer2.PercentageRating;
+import com.google.android.exoplayer2.Rating;
+import com.google.android.exoplayer2.StarRating;
+import com.google.android.exoplayer2.ThumbRating;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.mkv.MatroskaExtractor;
+import com.google.android.exoplayer2.extractor.ts.Ac4Extractor;
+import com.google.android.exoplayer2.source.SampleQueue;
+import com.google.android.exoplayer2.util.Consumer;
+import io.reactivex.rxjava3.core.Notification;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.internal.util.NotificationLite;
+import kotlin.Pair;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves several callback interfaces; the index chosen at construction selects the
  * branch taken in a() and apply().
  */
-public final class ResponseMapper implements h_2.a_2, c2.l_2, m3.e_2, vl.g_2 {
+public final class ResponseMapper implements Bundleable.Creator, ExtractorsFactory, Consumer, Function {
     public static final ResponseMapper Failure2;
     public static final ResponseMapper Error2;
     public static final ResponseMapper HandledState2;
@@ -69,26 +80,26 @@ public final class ResponseMapper implements h_2.a_2, c2.l_2, m3.e_2, vl.g_2 {
      * Only index 1 yields h2.d_2(0); every other index, including all the constants above, yields
      * l2.c_2.
      */
-    public c2.h_2[] a() {
+    public Extractor[] createExtractors() {
         switch (this.index) {
             case 1: {
-                return new c2.h_2[] { new h2.d_2(0) };
+                return new Extractor[] { new MatroskaExtractor(0) };
             }
             default: {
-                return new c2.h_2[] { new l2.c_2() };
+                return new Extractor[] { new Ac4Extractor() };
             }
         }
     }
 
     @Override
-    public c2.h_2[] g(Uri uri, Map responseHeaders) {
+    public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
         // The result comes from a() and depends only on index.
         switch (this.index) {
             case 1: {
-                return this.a();
+                return this.createExtractors();
             }
             default: {
-                return this.a();
+                return this.createExtractors();
             }
         }
     }
@@ -99,7 +110,7 @@ public final class ResponseMapper implements h_2.a_2, c2.l_2, m3.e_2, vl.g_2 {
             case 4: {
                 List<ListItem> items = ((ItemListResponse) state).getItems();
                 // A null item list becomes bn.q_2.j, so callers never receive null.
-                return items == null ? bn.q_2.j : items;
+                return items == null ? EmptyList.INSTANCE : items;
             }
             case 5: {
                 Resource resource = ((ResourceHolder) state).resource;
@@ -117,7 +128,7 @@ public final class ResponseMapper implements h_2.a_2, c2.l_2, m3.e_2, vl.g_2 {
             }
             case 8: {
                 Boolean mode = (Boolean) state;
-                zn.f_2.q(mode, "it");
+                Intrinsics.checkNotNullExpressionValue(mode, "it");
                 // The Boolean must be non-null; true maps to Positive and false to Negative.
                 return mode.booleanValue() ? NavigationOutcome.Positive.INSTANCE : NavigationOutcome.Negative.INSTANCE;
             }
@@ -125,14 +136,14 @@ public final class ResponseMapper implements h_2.a_2, c2.l_2, m3.e_2, vl.g_2 {
                 return ((SimpleSuccessResponseJson) state).success;
             }
             default: {
-                rl.i_2 notification = (rl.i_2) state;
-                Object value = notification.a;
-                an.g_2 result;
+                Notification notification = (Notification) state;
+                Object value = notification.value;
+                Pair result;
                 // A null value means the source finished without data, reported as Completed.
                 if (value == null) {
-                    result = new an.g_2<>(null, new DataResult<>(null, DataStatus.Completed.INSTANCE));
-                } else if (value instanceof im.e_2.b_2) {
-                    Throwable error = notification.a();
+                    result = new Pair<>(null, new DataResult<>(null, DataStatus.Completed.INSTANCE));
+                } else if (value instanceof NotificationLite.ErrorNotification) {
+                    Throwable error = notification.getError();
                     StatusException statusError;
                     // Only a StatusException with a non-null status keeps its status and data; any
                     // other throwable is wrapped as a generic Error.
@@ -142,15 +153,15 @@ public final class ResponseMapper implements h_2.a_2, c2.l_2, m3.e_2, vl.g_2 {
                         statusError = null;
                     }
                     result = (statusError == null ? null : statusError.status) != null
-                            ? new an.g_2<>(statusError.data, new DataResult<>(null, statusError.status))
-                            : new an.g_2<>(null, new DataResult<>(null, new DataStatus.Error(notification.a())));
+                            ? new Pair<>(statusError.data, new DataResult<>(null, statusError.status))
+                            : new Pair<>(null, new DataResult<>(null, new DataStatus.Error(notification.getError())));
                 } else {
                     // A non-error notification with no payload is reported as a serialization
                     // failure instead of an empty success.
-                    result = notification.b() == null
-                            ? new an.g_2<>(null,
+                    result = notification.getValue() == null
+                            ? new Pair<>(null,
                             new DataResult<>(null, new DataStatus.Failure(new SerializationException("No data serialized (2)."))))
-                            : new an.g_2<>(null, new DataResult<>(notification.b(), DataStatus.Success.INSTANCE));
+                            : new Pair<>(null, new DataResult<>(notification.getValue(), DataStatus.Success.INSTANCE));
                 }
                 return result;
             }
@@ -158,32 +169,32 @@ public final class ResponseMapper implements h_2.a_2, c2.l_2, m3.e_2, vl.g_2 {
     }
 
     @Override
-    public void b(Object o) {
-        ((x2.j0_2.c_2) o).b.a();
+    public void accept(Object o) {
+        ((SampleQueue.SharedSampleMetadata) o).drmSessionReference.release();
     }
 
     @Override
-    public h_2 f(Bundle bundle) {
+    public Bundleable fromBundle(Bundle bundle) {
         // Integer.toString(0, 36) is "0"; an absent key reads as -1 and falls through to the
         // exception.
         int ratingType = bundle.getInt(Integer.toString(0, 36), -1);
-        BundleableBase bundleableBase;
+        Rating bundleableBase;
         if (ratingType != 0) {
             if (ratingType != 1) {
                 if (ratingType != 2) {
                     if (ratingType != 3) {
                         // Only rating types 0 to 3 are accepted; any other value throws.
-                        throw new IllegalArgumentException(d1.b_2.e(31, "Unknown RatingType: ", ratingType));
+                        throw new IllegalArgumentException("Unknown RatingType: " + ratingType);
                     }
-                    bundleableBase = (BundleableBase) q2_2.k.f(bundle);
+                    bundleableBase = (Rating) ThumbRating.CREATOR.fromBundle(bundle);
                 } else {
-                    bundleableBase = (BundleableBase) ((n_2) n2_2.l).f(bundle);
+                    bundleableBase = (Rating) StarRating.CREATOR.fromBundle(bundle);
                 }
             } else {
-                bundleableBase = (BundleableBase) ((f0_2) w1_2.k).f(bundle);
+                bundleableBase = (Rating) PercentageRating.CREATOR.fromBundle(bundle);
             }
         } else {
-            bundleableBase = (BundleableBase) f1_2.k.f(bundle);
+            bundleableBase = (Rating) HeartRating.CREATOR.fromBundle(bundle);
         }
         return bundleableBase;
     }

@@ -13,9 +13,9 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.EmptyOrErrorViewBinding
-import b0.g_2
+import androidx.core.content.res.ResourcesCompat as g_2
 import com.ixnolor.android.application.R
-import z.a_2
+import androidx.core.content.ContextCompat as a_2
 
 class ErrorStateView @JvmOverloads constructor(
     context: Context,
@@ -52,7 +52,7 @@ class ErrorStateView @JvmOverloads constructor(
                     TextTheme.REGULAR -> {
                         view.binding.errorTitle.apply {
                             val font = g_2
-                                .b(context, R.font.arimo_regular)
+                                .getFont(context, R.font.arimo_regular)
                             typeface = font
                             setTextColor(a_2.getColor(context, R.color.text_color_dark))
                         }

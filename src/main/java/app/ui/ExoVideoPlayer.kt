@@ -8,11 +8,11 @@ import app.helpers.detachFromParent
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.util.view.UniversalVideoPlayer
-import app.playback.e_2
-import app.playback.l1_2
-import app.playback.r_2
-import app.playback.s0_2
-import z1.d_2
+import com.google.android.exoplayer2.BasePlayer as e_2
+import com.google.android.exoplayer2.MediaItem as l1_2
+import com.google.android.exoplayer2.ExoPlayer as r_2
+import com.google.android.exoplayer2.ExoPlayer as s0_2
+import com.google.android.exoplayer2.audio.AudioAttributes as d_2
 
 class ExoVideoPlayer(
     context: Context,
@@ -21,13 +21,13 @@ class ExoVideoPlayer(
 ) : UniversalVideoPlayer.PlayerControls {
 
     private val player: r_2 = r_2
-        .b_2(context)
-        .a()
+        .Builder(context)
+        .build()
         .apply {
             val impl = this as s0_2
-            impl.d()
+            impl.prepare()
             val loop = keepPlaying
-            impl.A0(loop)
+            impl.setPlayWhenReady(loop)
         }
 
     /**
@@ -40,7 +40,7 @@ class ExoVideoPlayer(
         // remove fullscreen
         findViewById<ImageButton>(R.id.custom_fullscreen_button)?.visibility = View.GONE
 
-        (player as s0_2).x0(d_2(2, 0, 1, 1, 0, null), true)
+        (player as s0_2).setAudioAttributes(d_2.Builder().setContentType(2).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build(), true)
     }
 
     init {
@@ -76,24 +76,24 @@ class ExoVideoPlayer(
     override fun setPaused(paused: Boolean) {
         // This is true only when the player's check passes and paused is false. play() then
         // resumes only in that case or when keepPlaying is set.
-        wasPlaying = (player as e_2).a() && !paused
-        (player as e_2).b()
+        wasPlaying = (player as e_2).isPlaying() && !paused
+        (player as e_2).pause()
     }
 
     override fun play() {
         if (keepPlaying || wasPlaying) {
-            (player as e_2).g()
+            (player as e_2).play()
         }
     }
 
     override fun release() {
-        (player as s0_2).s0()
+        (player as s0_2).release()
         detachFromParent(playerView)
     }
 
     override fun setSource(videoUrl: String) {
-        val mediaItem = l1_2.d(videoUrl)
-        (player as e_2).d0(mediaItem)
+        val mediaItem = l1_2.fromUri(videoUrl)
+        (player as e_2).setMediaItem(mediaItem)
     }
 
     override fun isPlaying(): Boolean {

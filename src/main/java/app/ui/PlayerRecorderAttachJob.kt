@@ -2,6 +2,7 @@ package app.ui
 
 import app.playback.ActionCallback
 import com.ixnolor.android.core.application.util.view.PlayerRecorderView
+import io.reactivex.rxjava3.internal.functions.Functions
 import kotlinx.coroutines.delay
 import java.util.concurrent.TimeUnit
 
@@ -14,20 +15,20 @@ internal suspend fun playerRecorderAttachJob(
     }
     val viewModel = PlayerRecorderView.viewModelOf(view)
     // Without a view model or a current mode, nothing happens.
-    val mode = viewModel?.modeSubject?.K() ?: return
+    val mode = viewModel?.modeSubject?.value ?: return
     when (mode) {
         PlayerRecorderView.Mode.PLAYER -> {
             if (
-                viewModel.session.player?.a() == true
+                viewModel.session.player?.isPlaying == true
             ) {
-                viewModel.session.player?.b()
+                viewModel.session.player?.pause()
             } else {
-                viewModel.session.player?.g()
+                viewModel.session.player?.play()
             }
         }
         PlayerRecorderView.Mode.RECORDER -> {
             // A missing value counts as not recording, which starts a new recording.
-            val isRecording = viewModel.isRecordingSubject.K() ?: false
+            val isRecording = viewModel.isRecordingSubject.value ?: false
             if (isRecording) {
                 val localFile = viewModel.getRecordingFile()
                 // Without a recording file, the view stays in recorder mode.
@@ -38,17 +39,16 @@ internal suspend fun playerRecorderAttachJob(
             } else {
                 val session = viewModel.session
                 z8.a_2.k(
-                    cm.k_2(
                         viewModel.recorderService.record(
                             session.recordingFile,
                             TimeUnit.HOURS.toMillis(2),
                             session.maxPositionStepMs
-                        ),
-                        0L, false, true
-                    ).z(
+                        )
+                        .first(false).toObservable()
+                    .subscribe(
                         ActionCallback(viewModel, 14),
-                        xl.a_2.e,
-                        xl.a_2.c
+                        Functions.ON_ERROR_MISSING,
+                        Functions.EMPTY_ACTION
                     ),
                     viewModel.disposables
                 )

@@ -5,18 +5,18 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.rx.state.SharedObservable
 import app.rx.state.toStateWithInitial
 import com.ixnolor.android.core.application.util.view.PlayerRecorderView
-import nm.BehaviorSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import ok.SchedulerProvider
-import rl.Observable
+import io.reactivex.rxjava3.core.Observable
 import uh.AmplitudeExtractor
 import uh.RecorderService
 import we.ToggleController
-import app.playback.BasePlayer
-import app.playback.C
-import app.playback.ExoPlayer
-import app.playback.ExoPlayerImpl
-import app.playback.MediaItem
-import app.playback.Player
+import com.google.android.exoplayer2.BasePlayer
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.ExoPlayer as ExoPlayerImpl
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 import app.util2.ShareMode
 import java.io.File
 

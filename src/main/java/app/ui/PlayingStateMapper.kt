@@ -2,7 +2,7 @@ package app.ui
 
 import app.rx.state.SharedObservable
 import app.rx.state.toStateWithInitial
-import rl.Observable
+import io.reactivex.rxjava3.core.Observable
 import app.events.PlayingTimerMapper
 import app.util2.ShareMode
 import java.util.concurrent.TimeUnit

@@ -3,8 +3,8 @@ package app.ui
 import app.rx.state.SharedObservable
 import app.rx.state.toStateWithInitial
 import app.ui.PlayerRecorderViewModel.AmplitudeState
-import cm.y_2
 import com.ixnolor.android.core.application.util.view.PlayerRecorderView.TrackSource
+import io.reactivex.rxjava3.core.Observable
 
 class RecorderEventMapper(private val viewModel: PlayerRecorderViewModel) : (TrackSource) -> SharedObservable<AmplitudeState> {
 
@@ -14,10 +14,10 @@ class RecorderEventMapper(private val viewModel: PlayerRecorderViewModel) : (Tra
         return when (trackSource) {
             is TrackSource.FileTrack -> viewModel.amplitudeExtractor.fromFile(trackSource.file, trackSource.duration)
             is TrackSource.UriTrack -> viewModel.amplitudeExtractor.fromUrl(trackSource.url, trackSource.duration)
-            is TrackSource.NoTrack -> y_2(emptyList<Int>())
+            is TrackSource.NoTrack -> Observable.just(emptyList<Int>())
         }
-            .p(::groupByPosition)
-            .x(AmplitudeState.LoadingAmplitude)
+            .map(::groupByPosition)
+            .startWithItem(AmplitudeState.LoadingAmplitude)
             .toStateWithInitial(AmplitudeState.IdleAmplitude)
     }
 

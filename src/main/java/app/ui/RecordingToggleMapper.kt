@@ -3,8 +3,7 @@ package app.ui
 import app.rx.state.SharedObservable
 import app.rx.state.toStateWithInitial
 import app.ui.PlayerRecorderViewModel.ModeState
-import cm.y_2
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable as j_2
 import app.util2.a_2
 import java.util.concurrent.TimeUnit
 
@@ -17,13 +16,13 @@ class RecordingToggleMapper(private val viewModel: PlayerRecorderViewModel) : (B
      */
     override fun invoke(isRecording: Boolean): SharedObservable<ModeState> {
         return if (isRecording) {
-            j_2.n(viewModel.tickInterval.millis, TimeUnit.MILLISECONDS)
-                .s(viewModel.schedulers.background())
-                .p(viewModel::toViewState)
+            j_2.interval(viewModel.tickInterval.millis, TimeUnit.MILLISECONDS)
+                .observeOn(viewModel.schedulers.background())
+                .map(viewModel::toViewState)
                 .toStateWithInitial(ModeState.IdleState)
         } else {
             SharedObservable(
-                y_2(
+                j_2.just(
                     ModeState.RecorderState(
                         viewModel.recorderService.currentPosition,
                         viewModel.recorderService.duration

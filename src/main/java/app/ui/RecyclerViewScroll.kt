@@ -14,7 +14,7 @@ fun RecyclerView.smoothScrollToPosition(
     smoothScroller.targetPosition = position
     // Throws ClassCastException unless the layout manager is a LinearLayoutManager.
     val manager = layoutManager as LinearLayoutManager
-    val visibleItemsLength = manager.let { it.X0() }
+    val visibleItemsLength = manager.let { it.findFirstVisibleItemPosition() }
     val dist = kotlin.math.abs(position - visibleItemsLength)
     if (dist <= 20) {
         manager.startSmoothScroll(smoothScroller)
@@ -28,7 +28,7 @@ fun RecyclerView.smoothScrollToPosition(
         val baseSkipStep = kotlin.math.log(20f, baseFloat) - 20
         val base = baseFloat.toDouble()
 
-        manager.o1(
+        manager.scrollToPositionWithOffset(
             (kotlin.math.log(dist.toDouble(), base) - baseSkipStep).toInt() * (if (position >= visibleItemsLength) -1 else 1) + position,
             0
         )

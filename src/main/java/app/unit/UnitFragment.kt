@@ -455,8 +455,8 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
          * The listener from super is returned unchanged, and page fragments are also told they
          * were attached.
          */
-        override fun b(fragment: Fragment): FragmentStateAdapter.FragmentTransactionCallback.OnPostEventListener {
-            val listener = super.b(fragment)
+        override fun onFragmentPreAdded(fragment: Fragment): FragmentStateAdapter.FragmentTransactionCallback.OnPostEventListener {
+            val listener = super.onFragmentPreAdded(fragment)
             (fragment as? UnitPageFragment)?.onPageAttached()
             return listener
         }
@@ -465,8 +465,8 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
          * The listener from super is returned unchanged, and a page fragment is hidden and
          * released.
          */
-        override fun c(fragment: Fragment): FragmentStateAdapter.FragmentTransactionCallback.OnPostEventListener {
-            val listener = super.c(fragment)
+        override fun onFragmentPreRemoved(fragment: Fragment): FragmentStateAdapter.FragmentTransactionCallback.OnPostEventListener {
+            val listener = super.onFragmentPreRemoved(fragment)
             (fragment as? UnitPageFragment)?.run {
                 onPageHidden()
                 release()

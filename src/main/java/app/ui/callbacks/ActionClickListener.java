@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import android.view.View;
 
-import com.google.android.exoplayer2.ui.g_2;
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 
 import app.assignment.UnitAssignmentFragment;
 import app.base.BaseFragment;
@@ -138,7 +138,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
         } else {
             // Mode 0 passes the click and its view through to g_2.a unchanged.
-            g_2.a((g_2) target, view);
+            ((StyledPlayerControlView) target).onFullScreenButtonClicked(view);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.exoplayer2.ui.g_2;
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.ixnolor.android.core.application.ui.questions.ExpandableHtmlView;
 
 import app.base.BaseFragment;
@@ -48,7 +48,7 @@ public final class MultiClickListener implements View.OnClickListener {
         // Modes above 11, and negative modes, all reach the ErrorStateView branch.
         switch (type) {
             case 0:
-                g_2.a((g_2) target, view);
+                ((StyledPlayerControlView) target).onFullScreenButtonClicked(view);
                 return;
             case 1:
                 CourseDetailsFragment courseDetailsFragment = (CourseDetailsFragment) target;

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import android.view.View;
 
-import com.google.android.exoplayer2.ui.g_2;
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.ixnolor.android.core.application.legacy.util.view.AttachmentView;
 import com.ixnolor.android.core.application.util.impl.DefaultSheetView;
 import com.ixnolor.android.core.application.util.view.SearchBar;
@@ -37,19 +37,19 @@ public final class ViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0:
-                g_2.g_3 viewHolder = (g_2.g_3) target;
-                g_2 settingsView = viewHolder.this$0;
-                int index = viewHolder.f();
+                StyledPlayerControlView.SettingViewHolder viewHolder = (StyledPlayerControlView.SettingViewHolder) target;
+                StyledPlayerControlView settingsView = viewHolder.this$0;
+                int index = viewHolder.getAdapterPosition();
                 // Rows 0 and 1 open u0 and z0 respectively. Any other index returned by f()
                 // dismisses v0.
                 if (index == 0) {
-                    settingsView.f(settingsView.u0);
+                    settingsView.displaySettingsWindow(settingsView.playbackSpeedAdapter);
                     return;
                 } else if (index == 1) {
-                    settingsView.f(settingsView.z0);
+                    settingsView.displaySettingsWindow(settingsView.audioTrackSelectionAdapter);
                     return;
                 } else {
-                    settingsView.v0.dismiss();
+                    settingsView.settingsWindow.dismiss();
                     return;
                 }
             case 1:
