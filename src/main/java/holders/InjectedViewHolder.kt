@@ -2,7 +2,7 @@ package holders
 
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.AlvoNixSectionBinding
-import common.AssignmentBottomSheet
+import app.assignment.AssignmentBottomSheet
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

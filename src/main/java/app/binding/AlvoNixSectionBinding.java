@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ixnolor.android.application.R;
 
-import util.ListOps;
+import common.ListOps;
 
 /**
  * Binding for item_domain_users_section. inflate creates the layout and binds it in one step.

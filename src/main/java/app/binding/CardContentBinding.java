@@ -12,12 +12,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Card binding that exposes the title, the arrows, the menu icon and the two state groups.
  */
-public final class CardContentBinding implements BindingRoot {
+public final class CardContentBinding implements ViewBinding {
     @NonNull
     public final CardView root;
     @NonNull

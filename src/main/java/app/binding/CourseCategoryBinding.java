@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ixnolor.android.application.R;
 
-import util.ListOps;
+import common.ListOps;
 
 public final class CourseCategoryBinding implements ViewBinding {
   @NonNull public final ConstraintLayout rootView;

@@ -17,13 +17,13 @@ import common.ListOps;
 import com.ixnolor.android.application.R;
 import com.ixnolor.android.core.application.legacy.util.view.AttachmentView;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one discussion list item, so callers reach them as fields instead of looking
  * each one up again.
  */
-public final class DiscussionItemBinding implements BindingRoot {
+public final class DiscussionItemBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
     @NonNull

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
-public final class EmptyStateBinding implements BindingRoot {
+public final class EmptyStateBinding implements ViewBinding {
     @NonNull
     public final FrameLayout root;
 

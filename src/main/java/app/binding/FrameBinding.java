@@ -21,4 +21,12 @@ public final class FrameBinding implements ViewBinding {
   public View getRoot() {
     return rootView;
   }
+
+  /**
+   * Binds a view that was already inflated; the view itself must be the FrameLayout root.
+   */
+  @NonNull
+  public static FrameBinding bind(@NonNull View rootView) {
+    return new FrameBinding((FrameLayout) rootView);
+  }
 }

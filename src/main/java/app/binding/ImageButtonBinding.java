@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a frame holding an image button and a label. Both views come from the caller;
  * nothing is looked up here.
  */
-public final class ImageButtonBinding implements BindingRoot {
+public final class ImageButtonBinding implements ViewBinding {
     @NonNull
     public final FrameLayout root;
     @NonNull

@@ -6,9 +6,9 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
-public final class LoadingOverlayBinding implements BindingRoot {
+public final class LoadingOverlayBinding implements ViewBinding {
     @NonNull
     public final FrameLayout root;
     @NonNull

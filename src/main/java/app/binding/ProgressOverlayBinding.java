@@ -6,13 +6,13 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for an overlay with one progress bar. Nothing is looked up here; callers pass the views
  * in.
  */
-public final class ProgressOverlayBinding implements BindingRoot {
+public final class ProgressOverlayBinding implements ViewBinding {
     @NonNull
     public final FrameLayout root;
     @NonNull

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import com.ixnolor.android.application.R;
 import com.ixnolor.android.core.application.ui.questions.QuestionSubmitButton;
 
-import util.ListOps;
+import common.ListOps;
 
 /**
  * Holds the views of a question submit layout. The root is kept as a plain View, so bind accepts a

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ixnolor.android.application.R;
 
-import util.ListOps;
+import common.ListOps;
 
 /**
  * Binding whose root must be a FrameLayout. bind casts the root to that type.

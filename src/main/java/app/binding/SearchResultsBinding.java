@@ -13,7 +13,7 @@ import com.ixnolor.android.application.R;
 import com.ixnolor.android.core.application.ui.toolbar_top.ToolbarTop;
 import com.ixnolor.android.core.application.util.view.SearchBar;
 
-import util.ListOps;
+import common.ListOps;
 
 /**
  * Binding for a FrameLayout search screen. bind builds it from a view that is already inflated.

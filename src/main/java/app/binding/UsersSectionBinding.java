@@ -13,9 +13,9 @@ import common.ListOps;
 
 import com.ixnolor.android.application.R;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
-public final class UsersSectionBinding implements BindingRoot {
+public final class UsersSectionBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
     @NonNull

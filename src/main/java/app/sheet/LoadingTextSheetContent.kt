@@ -7,7 +7,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.assignment.AssignmentBottomSheet
 import app.assignment.AssignmentViewModel
-import app.binding.LoadingTextBinding
+import com.ixnolor.android.application.databinding.SheetContentLoadingTextBinding as LoadingTextBinding
 import app.helpers.startAnimation
 import app.helpers.stopAnimation
 import app.ui.LinkClickMovementMethod

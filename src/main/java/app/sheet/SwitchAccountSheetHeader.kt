@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.assignment.AddAccountClickListener
 import app.assignment.AssignmentBottomSheet
-import app.binding.SwitchAccountHeaderBinding
+import com.ixnolor.android.application.databinding.SheetHeaderSwitchAccountBinding as SwitchAccountHeaderBinding
 import com.ixnolor.android.application.R
 
 class SwitchAccountSheetHeader(

@@ -22,15 +22,15 @@ import com.ixnolor.android.application.R;
 import com.ixnolor.android.core.application.legacy.util.view.RoundedProgressBar;
 import com.ixnolor.android.core.application.ui.toolbar_top.ToolbarTop;
 import com.ixnolor.android.core.application.util.impl.DefaultSheetView;
-import ui.ViewRootBinding;
-import util.ListOps;
+import androidx.viewbinding.ViewBinding;
+import common.ListOps;
 
 /**
  * Typed handles to the views of the profile layout, built by bind from an inflated view tree.
  * Every field is final and set once in the constructor. Each one refers to a view inside the same
  * root, so the binding should not outlive that view tree.
  */
-public final class ProfileBinding implements ViewRootBinding {
+public final class ProfileBinding implements ViewBinding {
   /**
    * Not found by id: this is the view handed to bind, cast to FrameLayout, and it is what getRoot
    * returns.

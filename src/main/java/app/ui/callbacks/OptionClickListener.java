@@ -7,7 +7,7 @@ import com.ixnolor.android.core.application.legacy.util.view.AttachmentView;
 import com.ixnolor.android.core.application.util.impl.DefaultSheetView;
 import com.ixnolor.android.core.application.util.view.SearchBar;
 
-import app.assignment.sheet.AssignmentBottomSheet;
+import app.assignment.AssignmentBottomSheet;
 import app.collect.ImmutableSet;
 import com.google.android.exoplayer2.Player;
 import app.profile.AccountSwitchContent;

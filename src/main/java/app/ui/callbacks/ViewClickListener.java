@@ -7,7 +7,7 @@ import com.ixnolor.android.core.application.legacy.util.view.AttachmentView;
 import com.ixnolor.android.core.application.util.impl.DefaultSheetView;
 import com.ixnolor.android.core.application.util.view.SearchBar;
 
-import app.assignment.sheet.AssignmentBottomSheet;
+import app.assignment.AssignmentBottomSheet;
 import app.discussion.comment.DiscussionCommentFragment;
 import messages.MessageSingleFragment;
 import app.unit.UnitController;
