@@ -7,6 +7,7 @@ import app.rx.state.toState
 import app.rx.state.toStateWithDefault
 import app.rx.state.trackFlowErrors
 import app.rx.state.trackLoading
+import io.reactivex.rxjava3.core.Observable
 import le.CacheManager
 import pi.Stats
 import ui.Profile
@@ -36,7 +37,7 @@ class ProfileViewModel(
         val composite = refresh.switchMap {
             // Each partial result fills one field and leaves the other null. The default with both
             // null comes first.
-            rl.j_2.r(profileFetch, statsFetch).trackFlowErrors(errors).toStateWithDefault(ProfileAndStats(null, null))
+            Observable.merge(profileFetch, statsFetch).trackFlowErrors(errors).toStateWithDefault(ProfileAndStats(null, null))
         }
         Triple(composite, flag.toState(), errors.errors)
     }

@@ -22,14 +22,14 @@ import app.ui.callbacks.ClickDispatchListener
 import app.ui.callbacks.LayoutToggleListener
 import app.ui.ErrorStateView
 import app.util2.AppUtils
-import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentCourseListBinding
 import com.ixnolor.android.core.application.util.GridLayoutManagerWithoutPredictiveAnimations
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import io.reactivex.Flowable
-import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

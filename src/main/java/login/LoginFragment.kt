@@ -19,6 +19,8 @@ import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentLoginBinding
 import com.ixnolor.android.core.application.ui.MainActivity
 import com.ixnolor.android.core.platform.data.entities.generated.domain.BranchJson
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.editorActions
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import config.AppConfig
 import helpers.AssignmentBottomSheet
@@ -26,6 +28,11 @@ import helpers.DialogHelper
 import helpers.DiscussionRefresher
 import helpers.HostConfig
 import helpers.Snackbars
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.subjects.PublishSubject
 import lambdas.ActionLambda
 import lambdas.ChainLambda
 import lambdas.ConditionLambda
@@ -43,6 +50,7 @@ import morph.EmptyDrawable
 import morph.MorphDimension
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.reactivestreams.Publisher
 import reactive.ImeActionFilter
 import app.rx.state.SharedObservable
 import reactive.asShared
@@ -135,10 +143,10 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
         }
     }
 
-    val accountSelectedSubject = nm.b_2<UserAccount>()
-    val deleteAccountSubject = nm.b_2<UserAccount>()
-    val onBackPressedSubject = nm.b_2<Unit>()
-    val branchChangeSubject = nm.b_2<Optional<Branch>>()
+    val accountSelectedSubject = PublishSubject.create<UserAccount>()
+    val deleteAccountSubject = PublishSubject.create<UserAccount>()
+    val onBackPressedSubject = PublishSubject.create<Unit>()
+    val branchChangeSubject = PublishSubject.create<Optional<Branch>>()
 
     /**
      * Returns true only when the press was forwarded to the back stream; an active request, or an
@@ -152,7 +160,7 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
             sheet?.hide()
             return false
         }
-        onBackPressedSubject.a(Unit)
+        onBackPressedSubject.onNext(Unit)
         return true
     }
 
@@ -393,41 +401,39 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
         }
 
         // View inputs
-        val retryClicks = o_2.j0(binding.buttonRetry)
+        val retryClicks = binding.buttonRetry.clicks()
         val retryFilter = FilterLambda(this, 3)
-        val filteredRetryClicks = cm.o_2(retryClicks, retryFilter)
+        val filteredRetryClicks = retryClicks.filter(retryFilter)
         val retryAction = ActionLambda(this, 5)
-        val emptyConsumer = xl.a_2.d
-        val emptyAction = xl.a_2.c
-        val retryEvents = filteredRetryClicks.i(retryAction, emptyConsumer, emptyAction, emptyAction)
-        val retries = rl.j_2.r(cm.y_2(Unit), retryEvents)
-        val loginClicks = o_2.j0(binding.buttonLogin)
-        val loginRequests = rl.j_2.r(loginClicks, o_2.k0(binding.editPassword))
-            .i(SelectorLambda(this, 2), emptyConsumer, emptyAction, emptyAction)
-            .C(SwitchLambda(this, 8))
-        val forgotPasswordClicks = o_2.j0(binding.buttonForgotPassword)
+        val retryEvents = filteredRetryClicks.doOnNext(retryAction)
+        val retries = Observable.merge(Observable.just(Unit), retryEvents)
+        val loginClicks = binding.buttonLogin.clicks()
+        val loginRequests = Observable.merge(loginClicks, binding.editPassword.editorActions())
+            .doOnNext(SelectorLambda(this, 2))
+            .switchMap(SwitchLambda(this, 8))
+        val forgotPasswordClicks = binding.buttonForgotPassword.clicks()
         val ssoCondition = ConditionLambda(this, 5)
-        val ssoLoginClicks = cm.o_2(loginClicks, ssoCondition)
-        val ssoRequests = rl.j_2.r(o_2.j0(binding.buttonLoginSso), ssoLoginClicks)
-            .i(MapperLambda(this, 4), emptyConsumer, emptyAction, emptyAction)
-        val domainSubmitClicks = o_2.j0(binding.buttonDomainSubmit)
+        val ssoLoginClicks = loginClicks.filter(ssoCondition)
+        val ssoRequests = Observable.merge(binding.buttonLoginSso.clicks(), ssoLoginClicks)
+            .doOnNext(MapperLambda(this, 4))
+        val domainSubmitClicks = binding.buttonDomainSubmit.clicks()
         val imeActions = intArrayOf(5)
         val imeFilter = ImeActionFilter(imeActions)
-        val domainEditorActions = zd.b_2(binding.editDomain, imeFilter)
+        val domainEditorActions = binding.editDomain.editorActions(imeFilter)
         val editorActionMapper = EditorActionLambda.INSTANCE
-        val domainRequests = rl.j_2.r(domainSubmitClicks, cm.z_2(domainEditorActions, editorActionMapper))
-            .C(ChainLambda(this, 5))
-        val changeDomainClicks = o_2.j0(binding.buttonChangeDomain)
-        val torbeLioClicks = o_2.j0(binding.buttonTorbeLio)
+        val domainRequests = Observable.merge(domainSubmitClicks, domainEditorActions.map(editorActionMapper))
+            .switchMap(ChainLambda(this, 5))
+        val changeDomainClicks = binding.buttonChangeDomain.clicks()
+        val torbeLioClicks = binding.buttonTorbeLio.clicks()
         val branchChanges = asSharedMapped(branchChangeSubject, BranchOptionMapper.INSTANCE)
-        val selectAccountClicks = o_2.j0(binding.buttonSelectAccount)
+        val selectAccountClicks = binding.buttonSelectAccount.clicks()
         val accountSelections = asShared(accountSelectedSubject)
         // The domain field is read only when the domain is editable; otherwise its input is
         // ignored.
         val domainText = if (appConfig.isDomainEditable()) {
             o_2.m0(binding.editDomain)
         } else {
-            cm.y_2("")
+            Observable.just("")
         }
         val usernameText = o_2.m0(binding.editUsername)
         val passwordText = o_2.m0(binding.editPassword)
@@ -455,11 +461,11 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
             LoginType.USERNAME_PASSWORD -> {
                 val domainChanges = vm.domainStore.domainChanges()
                 val domainMapper = SelectorLambda(vm, 3)
-                asSharedWithDefault(cm.z_2(domainChanges, domainMapper), "")
+                asSharedWithDefault(domainChanges.map(domainMapper), "")
             }
             LoginType.USERNAME_PASSWORD_ONLY_WITH_PASSWORD_SSO,
             LoginType.USERNAME_PASSWORD_ONLY_WITH_FORCED_SSO -> {
-                val never = cm.b0_2.j
+                val never = Observable.never<Any>()
                 val strategy = z8.a_2.b
                 SharedObservable(never, strategy)
             }
@@ -470,7 +476,7 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
             LoginType.USERNAME_PASSWORD_ONLY_WITH_FORCED_SSO -> {
                 if (!vm.appConfig.isDomainEditable()) {
                     val defaultDomain = vm.appConfig.defaultDomain()
-                    val just = cm.y_2(defaultDomain)
+                    val just = Observable.just(defaultDomain)
                     val strategy = z8.a_2.b
                     SharedObservable(just, strategy)
                 } else {
@@ -493,18 +499,18 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
                 // Fails fast with a named message if either source is null.
                 Objects.requireNonNull(first, "source1 is null")
                 Objects.requireNonNull(second, "source2 is null")
-                val combined = rl.d_2.d(arrayOf<tr.a_2<*>>(first, second), xl.a_2.a_3(pairCombiner), rl.d_2.j)
+                val combined = Flowable.combineLatestArray(arrayOf<Publisher<*>>(first, second), Functions.toFunction(pairCombiner), Flowable.bufferSize())
                 val strategy = z8.a_2.b
                 domainValue = SharedObservable(combined, strategy)
             }
             LoginType.USERNAME_PASSWORD_ONLY_WITH_PASSWORD_SSO -> {
                 val loginDomain = vm.state.loginInfo.domain
-                val domainSource = cm.y_2(loginDomain)
+                val domainSource = Observable.just(loginDomain)
                 val strategy = z8.a_2.b
-                val flowable = strategy.a(domainSource.F(5))
+                val flowable = strategy.a(domainSource.toFlowable(BackpressureStrategy.LATEST))
                 val resultMapper = DomainResultMapper.INSTANCE
                 val mapper = MapperLambda(resultMapper, 13)
-                val mapped = bm.j_2(flowable, mapper)
+                val mapped = flowable.map(mapper)
                 domainValue = SharedObservable(mapped, strategy)
             }
             LoginType.USERNAME_PASSWORD_ONLY_WITH_FORCED_SSO -> {
@@ -684,7 +690,7 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
             dialogHelper.show(message, tag = "LoginDialogDeleteAccount", actions = actions)
         }
         val onSelect: (UserAccount) -> Unit = { account ->
-            accountSelectedSubject.a(account)
+            accountSelectedSubject.onNext(account)
         }
         val savedState = viewModel.state.sheetSavedState
         sheet = provider.show(
@@ -782,7 +788,7 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
                 fragment.anchorBranchPicker()
             }
             fragment.dialogHelper.setOnSelection { _, selectedBranch ->
-                fragment.branchChangeSubject.a(Optional(selectedBranch as? Branch))
+                fragment.branchChangeSubject.onNext(Optional(selectedBranch as? Branch))
             }
         }
     }

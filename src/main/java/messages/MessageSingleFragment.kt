@@ -6,11 +6,12 @@ import base.BaseFragment
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentMessageSingleBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
-import component.koinScope
+import com.jakewharton.rxbinding4.view.clicks
 import app.ui.LabelProvider
-import io.reactivex.BackpressureStrategy
-import io.reactivex.Flowable
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import org.koin.android.ext.android.get
 import stream.ActivityIndicator
 import stream.ErrorTracker
 import stream.StateStream
@@ -19,21 +20,21 @@ import ui.DatePrettyPrinter
 import ui.DialogHelper
 import ui.ImageLoader
 import app.util2.AppUtils
-import viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class MessageSingleFragment : BaseFragment(R.layout.fragment_message_single) {
 
     var inboxMode : Boolean = false
 
-    val messageViewModel: MessageViewModel by lazy { getViewModel(null, MessageViewModel::class, null) }
+    val messageViewModel: MessageViewModel by lazy { getViewModel<MessageViewModel>() }
 
     val binding: FragmentMessageSingleBinding by FragmentViewBindingDelegate(this, BindingInflater)
 
-    val dialogManager: DialogHelper by lazy { koinScope().get<DialogHelper>(DialogHelper::class, null, null) }
+    val dialogManager: DialogHelper by lazy { get<DialogHelper>() }
 
-    val imageLoader: ImageLoader by lazy { koinScope().get<ImageLoader>(ImageLoader::class, null, null) }
-    val dateFormatter: DatePrettyPrinter by lazy { koinScope().get<DatePrettyPrinter>(DatePrettyPrinter::class, null, null) }
-    val htmlFormatter: LabelProvider by lazy { koinScope().get<LabelProvider>(LabelProvider::class, null, null) }
+    val imageLoader: ImageLoader by lazy { get<ImageLoader>() }
+    val dateFormatter: DatePrettyPrinter by lazy { get<DatePrettyPrinter>() }
+    val htmlFormatter: LabelProvider by lazy { get<LabelProvider>() }
 
     /**
      * Returns true once the screen has closed, and false when it stays open, including while the
@@ -114,7 +115,7 @@ class MessageSingleFragment : BaseFragment(R.layout.fragment_message_single) {
 
         AppUtils.addDisposable( androidx.appcompat.widget.o_2.m0(binding.editTextReply).toState().subscribe(EditTextLambda(this)), disposables)
 
-        val replyClicks = androidx.appcompat.widget.o_2.j0(binding.toolbarAttachment.getButtonSend())
+        val replyClicks = binding.toolbarAttachment.getButtonSend().clicks()
                 .toState()
                 .switchMap(ReplyClickMapper(this))
         val trigger = AppUtils.schedule(Observable.empty<Any>().toFlowable(BackpressureStrategy.LATEST))

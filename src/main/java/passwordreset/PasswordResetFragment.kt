@@ -1,17 +1,17 @@
 package passwordreset
 
 import android.os.Bundle
-import android.support.v4.media.b_2
 import android.view.View
 import androidx.appcompat.widget.o_2
 import base.BaseFragment
-import cm.y_2
+import com.jakewharton.rxbinding4.view.clicks
 import com.ixnolor.android.application.R
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import core.ErrorMapper
 import core.SessionManager
 import core.SnackbarHelper
-import databinding.FragmentPasswordResetBinding
+import com.ixnolor.android.application.databinding.FragmentPasswordResetBinding
+import io.reactivex.rxjava3.core.Observable
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import reactive.toState
@@ -50,10 +50,10 @@ class PasswordResetFragment : BaseFragment(R.layout.fragment_password_reset) {
             binding.textError.visibility = View.GONE
         }
         // Unit seed lets the stored email be mapped back into the field when the view is created.
-        val emailInitial = y_2(Unit).toState()
+        val emailInitial = Observable.just(Unit).toState()
         val emailChanges = textChanges.toState()
         // Clicks of the send button
-        val sendClicks = b_2.g(binding.buttonSend, "binding.buttonSend", binding.buttonSend)
+        val sendClicks = binding.buttonSend.clicks()
 
         // concatMap handles one reset request at a time, in click order, so results cannot arrive
         // out of sequence.

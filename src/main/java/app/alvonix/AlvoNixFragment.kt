@@ -20,6 +20,10 @@ import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentAlvoNixBinding
 import com.ixnolor.android.core.application.util.view.SearchBar
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.ReplaySubject
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class AlvoNixFragment : StatusBarFragment(R.layout.fragment_domain_users) {
 
@@ -35,7 +39,7 @@ class AlvoNixFragment : StatusBarFragment(R.layout.fragment_domain_users) {
      * Resolved on first access under a lock, so every later read shares one instance.
      */
     private val viewModel: TestViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        dr.a_2.a(this, null, TestViewModel::class, null)
+        getViewModel<TestViewModel>()
     }
 
     val binding by FragmentViewBindingDelegate(this, FragmentAlvoNixBinding::bind)
@@ -43,8 +47,8 @@ class AlvoNixFragment : StatusBarFragment(R.layout.fragment_domain_users) {
     lateinit var infiniteScroller: InfiniteScroller<DomainUser>
     lateinit var viewsHandler: RefreshController
     var selectionEnabled = false
-    val selectDomainUserSubject = nm.b_2<DomainUser>()
-    val lastUserId = nm.c_2<Int>(nm.c_2.c_3<Int>(16))
+    val selectDomainUserSubject = PublishSubject.create<DomainUser>()
+    val lastUserId = ReplaySubject.create<Int>()
 
     override fun onPause() {
         /*
@@ -103,7 +107,7 @@ class AlvoNixFragment : StatusBarFragment(R.layout.fragment_domain_users) {
         var isFirstLoad = true
         // The lambdas read and then clear isFirstLoad, which is why it is a local var and not a
         // val.
-        val firstLoad = cm.h_2(cm.o_2(cm.y_2(Unit)) { isFirstLoad }) { isFirstLoad = false }
+        val firstLoad = Observable.just(Unit).filter { isFirstLoad }.doAfterNext { isFirstLoad = false }
             .toState(Unit)
         val retryTerms = viewsHandler
             .bindRefresh()

@@ -6,11 +6,14 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Looper
 import android.util.Size
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 import app.colors.KoinGetter
 import app.core.AppConfigProvider
 import app.core.LoggerProvider
 import app.factory.ViewFactory
 import app.helpers.AnswerPreviewView
+import com.google.common.base.Predicate
 import com.ixnolor.android.application.R
 import io.realm.DynamicRealm
 import io.realm.RealmMigration
@@ -20,8 +23,26 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.reflect.KClass
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
+import kotlin.reflect.jvm.internal.impl.types.FlexibleType
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorType
+import kotlin.reflect.jvm.internal.impl.util.Check
+import kotlin.time.Duration
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.internal.Symbol
+import kotlinx.coroutines.internal.resumeCancellableWith
+import okio.internal.HEX_DIGIT_CHARS
+import org.koin.core.module.Module
 
-open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, xp.a_2 {
+open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, Check {
 
     companion object {
 
@@ -29,7 +50,7 @@ open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, 
         val INSTANCE = CoreUtils()
 
         @JvmField
-        val conditionFalse: Any = e1.j_2("CONDITION_FALSE", 3)
+        val conditionFalse: Any = Symbol("CONDITION_FALSE")
 
         @JvmField
         val SHARED_INSTANCE = CoreUtils()
@@ -39,7 +60,7 @@ open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, 
             // The masks keep both indexes in 0..15. For byte -1, the sign-extended int shifted
             // right by 4 is still -1, and "and 0xf" turns it into 15.
             val result = CharArray(2)
-            val digits = androidx.appcompat.widget.o_2.k
+            val digits = HEX_DIGIT_CHARS
             val value = toInt()
             result[0] = digits[value shr 4 and 0xf]
             result[1] = digits[value and 0xf]
@@ -64,16 +85,16 @@ open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, 
         }
 
         @JvmStatic
-        fun asSimpleType(kotlinType: rp.y_2): rp.f0_2 {
-            val unwrapped = kotlinType.Y0()
-            val simpleType = if (unwrapped is rp.f0_2) unwrapped else null
+        fun asSimpleType(kotlinType: KotlinType): SimpleType {
+            val unwrapped = kotlinType.unwrap()
+            val simpleType = if (unwrapped is SimpleType) unwrapped else null
 
             return simpleType ?: error("This is should be simple type: $kotlinType")
         }
 
         @JvmStatic
         fun cancelJob(context: CoroutineContext, cause: CancellationException? = null) {
-            context.get(dq.w0_2.b_2.j)?.O(null)
+            context.get(Job.Key)?.cancel(null)
         }
 
         @JvmStatic
@@ -113,7 +134,7 @@ open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, 
             // The result is always odd: 5 gives 11. Bits shifted past the top of the Long are
             // lost.
             val raw = (value shl 1) + 1L
-            cq.b_2.f(raw)
+            Duration(raw)
             return raw
         }
 
@@ -121,12 +142,12 @@ open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, 
         fun shiftLeftOne(value: Long): Long {
             // 5 gives 10.
             val raw = value shl 1
-            cq.b_2.f(raw)
+            Duration(raw)
             return raw
         }
 
         @JvmStatic
-        fun toRange(source: xo.c_2, index: Int): ap.a_2 = ap.a_2.f(source.a(index), source.c(index))
+        fun toRange(source: NameResolver, index: Int): ClassId = ClassId.fromString(source.getQualifiedClassName(index), source.isLocalClassName(index))
 
         @JvmStatic
         fun firstOrDefault(iterable: Iterable<*>, default: Any?): Any? {
@@ -137,11 +158,11 @@ open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, 
         }
 
         @JvmStatic
-        fun toElement(source: xo.c_2, index: Int): ap.e_2 = ap.e_2.j(source.b(index))
+        fun toElement(source: NameResolver, index: Int): Name = Name.guessByFirstCharacter(source.getString(index))
 
         @JvmStatic
-        fun isErrorType(kotlinType: rp.y_2): Boolean {
-            return kotlinType.Y0() is rp.p_2
+        fun isErrorType(kotlinType: KotlinType): Boolean {
+            return kotlinType.unwrap() is ErrorType
         }
 
         @JvmStatic
@@ -150,8 +171,8 @@ open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, 
         }
 
         @JvmStatic
-        fun buildWithDefaults(lenient: Boolean = false, configure: (mr.a_2) -> Unit): mr.a_2 {
-            val builder = mr.a_2(lenient)
+        fun buildWithDefaults(lenient: Boolean = false, configure: (Module) -> Unit): Module {
+            val builder = Module(lenient)
             configure(builder)
 
             return builder
@@ -167,39 +188,39 @@ open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, 
         }
 
         @JvmStatic
-        fun to(outcome: rp.f0_2, newArguments: List<*>, newAnnotations: do_.h_2): rp.f0_2 {
+        fun to(outcome: SimpleType, newArguments: List<*>, newAnnotations: Annotations): SimpleType {
             return when {
                 // The annotation check uses identity, so an equal but different instance still
                 // goes on to build a new result.
                 newArguments.isEmpty() && newAnnotations === outcome.annotations -> outcome// to avoid allocation
-                newArguments.isEmpty() -> outcome.d1_3(newAnnotations)
-                else -> rp.z_2.f(newAnnotations, outcome.V0(), newArguments, outcome.W0(), null, 16)
+                newArguments.isEmpty() -> outcome.replaceAnnotations(newAnnotations)
+                else -> KotlinTypeFactory.simpleType(newAnnotations, outcome.constructor, newArguments, outcome.isMarkedNullable)
             }
         }
 
         @JvmStatic
         fun replaceArguments(
-            kotlinType: rp.y_2,
-            newArguments: List<*> = kotlinType.U0(),
-            newAnnotations: do_.h_2 = kotlinType.annotations,
+            kotlinType: KotlinType,
+            newArguments: List<*> = kotlinType.arguments,
+            newAnnotations: Annotations = kotlinType.annotations,
             newArgumentsForUpperBound: List<*> = newArguments
-        ): rp.y_2 {
+        ): KotlinType {
             // When newArguments is empty and the annotations are the same instance, the input
             // comes back untouched and keeps its current arguments.
-            if ((newArguments.isEmpty() || newArguments === kotlinType.U0()) && newAnnotations === kotlinType.annotations) return kotlinType// to avoid allocation
+            if ((newArguments.isEmpty() || newArguments === kotlinType.arguments) && newAnnotations === kotlinType.annotations) return kotlinType// to avoid allocation
             // In the two-part case, the second part takes newArgumentsForUpperBound, which
             // defaults to newArguments.
-            return when (val unwrapped = kotlinType.Y0()) {
-                is rp.s_2 -> rp.z_2.b(
-                    to(unwrapped.k, newArguments, newAnnotations),
-                    to(unwrapped.l, newArgumentsForUpperBound, newAnnotations)
+            return when (val unwrapped = kotlinType.unwrap()) {
+                is FlexibleType -> KotlinTypeFactory.flexibleType(
+                    to(unwrapped.lowerBound, newArguments, newAnnotations),
+                    to(unwrapped.upperBound, newArgumentsForUpperBound, newAnnotations)
                 )
-                is rp.f0_2 -> to(unwrapped, newArguments, newAnnotations)
+                is SimpleType -> to(unwrapped, newArguments, newAnnotations)
             }
         }
 
         @JvmStatic
-        fun at(kotlinType: rp.f0_2, newArguments: List<*> = kotlinType.U0(), newAnnotations: do_.h_2 = kotlinType.annotations): rp.f0_2 {
+        fun at(kotlinType: SimpleType, newArguments: List<*> = kotlinType.arguments, newAnnotations: Annotations = kotlinType.annotations): SimpleType {
             return to(kotlinType, newArguments, newAnnotations)
         }
 
@@ -209,7 +230,7 @@ open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, 
          * with from 1 and to 3 tests 5 and 4, removes 2 and 1, and keeps 0 and 3.
          */
         @JvmStatic
-        fun removeMatchingInRange(list: MutableList<Any?>, equalTo: f5.k_2<Any?>, from: Int, to: Int) {
+        fun removeMatchingInRange(list: MutableList<Any?>, equalTo: Predicate<Any?>, from: Int, to: Int) {
             // Elements after the range are removed only when they match
             var index = list.size
             while (--index > to) {
@@ -228,7 +249,7 @@ open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, 
         fun runSuspendCatching(func: Continuation<Unit>, completion: Continuation<*>) {
             // A throw while starting is delivered to completion rather than to the caller.
             try {
-                b0.i_2.D(func.intercepted(), Unit, null)
+                func.intercepted().resumeCancellableWith(Result.success(Unit), null)
             } catch (th: Throwable) {
                 completion.resumeWith(Result.failure(th))
             }
@@ -242,7 +263,7 @@ open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, 
             onStart: ((Any?) -> Unit)? = null
         ) {
             try {
-                b0.i_2.D(func.createCoroutineUnintercepted(originalTag, completion).intercepted(), Unit, null)
+                func.createCoroutineUnintercepted(originalTag, completion).intercepted().resumeCancellableWith(Result.success(Unit), null)
             } catch (th: Throwable) {
                 completion.resumeWith(Result.failure(th))
             }
@@ -263,8 +284,8 @@ open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, 
         val size = context.resources.getDimensionPixelSize(R.dimen.morphable_icon_size)
 
         builder.apply {
-            tint = KoinGetter.colorStateList(z.a_2.getColor(context, R.color.green_success))
-            icon = f.a_2.a(context, R.drawable.ic_check)
+            tint = KoinGetter.colorStateList(ContextCompat.getColor(context, R.color.green_success))
+            icon = AppCompatResources.getDrawable(context, R.drawable.ic_check)
             iconSize = Size(size, size)
             // Default value matching the text's type
             val textType: KClass<*> = CharSequence::class
@@ -299,9 +320,9 @@ open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, 
         }
     }
 
-    override fun d(functionDescriptor: co.s_2): Boolean {
+    override fun check(functionDescriptor: FunctionDescriptor): Boolean {
         // An empty parameter list passes.
-        return functionDescriptor.h().all { !hp.a_2.a(it) && it.v0() == null }
+        return functionDescriptor.valueParameters.all { !DescriptorUtilsKt.declaresOrInheritsDefaultValue(it) && it.varargElementType == null }
     }
 
     override val description: String

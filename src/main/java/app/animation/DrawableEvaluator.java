@@ -2,6 +2,7 @@ package app.animation;
 
 import android.animation.TypeEvaluator;
 import android.graphics.drawable.Drawable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DrawableEvaluator implements TypeEvaluator {
     public static final DrawableEvaluator INSTANCE = new DrawableEvaluator();
@@ -17,7 +18,7 @@ public final class DrawableEvaluator implements TypeEvaluator {
             if (1 != f) {
                 drawable = null;
             } else {
-                if (zn.f_2.i(end, MorphableRx.transparentDrawable)) {
+                if (Intrinsics.areEqual(end, MorphableRx.transparentDrawable)) {
                     drawable = null;
                 } else {
                     drawable = end;

@@ -1,6 +1,7 @@
 package app.animation;
 
 import android.animation.TypeEvaluator;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class IntValueEvaluator implements TypeEvaluator {
     public static final IntValueEvaluator INSTANCE = new IntValueEvaluator();
@@ -23,7 +24,7 @@ public final class IntValueEvaluator implements TypeEvaluator {
             result = new IntValue.Descending(((int)v2));
         }
         else {
-            throw new an.e_2();
+            throw new NoWhenBranchMatchedException();
         }
         return result;
     }

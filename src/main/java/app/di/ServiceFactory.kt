@@ -1,9 +1,9 @@
 package app.di
 
 import app.support.CommonUtils
-import nr.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import ok.HtmlConfig
-import qr.Scope
+import org.koin.core.scope.Scope
 import app.html.HtmlRenderer
 
 /**

@@ -18,6 +18,8 @@ import course.model.ProgressStatus;
 import course.model.Question;
 import course.model.QuestionBase;
 import course.model.QuestionType;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
 import extensions.EntityExtensionsKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
@@ -32,7 +34,7 @@ import util.HtmlEscaper;
  * Builds the answer analysis HTML of a question according to its type and
  * hands it on to {@link ReportHtmlBuilder} for the report block.
  */
-public final class QuestionFeedbackMapper implements vl.g_2 {
+public final class QuestionFeedbackMapper implements Function {
     public final Course $question;
     public final int $questionIndex;
     public final Lesson $unit;
@@ -49,7 +51,7 @@ public final class QuestionFeedbackMapper implements vl.g_2 {
     public final Object apply(Object obj) {
         String str;
         String str2;
-        rl.j_2 observable;
+        Observable observable;
         QuestionHtmlRenderer renderer = this.this$0;
         final Lesson lesson = this.$unit;
         Course course = this.$question;
@@ -147,7 +149,7 @@ public final class QuestionFeedbackMapper implements vl.g_2 {
         // A question without a type maps to -1
         switch (type == null ? -1 : QuestionHtmlRenderer.WhenMappings.$SwitchMap$course$model$QuestionType[type.ordinal()]) {
             case 1:
-                observable = rl.j_2.o(renderer.renderAnswers(new QuestionHtmlRenderer.QuestionData(course), z, z2));
+                observable = Observable.just(renderer.renderAnswers(new QuestionHtmlRenderer.QuestionData(course), z, z2));
                 break;
             case 2: {
                 String str7 = "<div class=\"answers-analysis order\">";
@@ -220,7 +222,7 @@ public final class QuestionFeedbackMapper implements vl.g_2 {
                         answers4 = Intrinsics.stringPlus(str7, "</div>");
                     }
                 }
-                observable = rl.j_2.o(answers4);
+                observable = Observable.just(answers4);
                 break;
             }
             case 3: {
@@ -232,9 +234,9 @@ public final class QuestionFeedbackMapper implements vl.g_2 {
                     str5 = HtmlEscaper.escape(questionText2);
                 }
                 observable = str5 == null
-                        ? new cm.y_2<>("")
+                        ? Observable.just("")
                         : renderer.fillGapsHelperFactory.get().render(str5)
-                        .p(new FillGapsAnalysisMapper(course, z2, z, str5));
+                        .map(new FillGapsAnalysisMapper(course, z2, z, str5));
                 break;
             }
             case 4: {
@@ -332,7 +334,7 @@ public final class QuestionFeedbackMapper implements vl.g_2 {
                         i4 += 2;
                     }
                 }
-                observable = rl.j_2.o(answers4);
+                observable = Observable.just(answers4);
                 break;
             }
             case 5:
@@ -347,7 +349,7 @@ public final class QuestionFeedbackMapper implements vl.g_2 {
                 } else {
                     value = null;
                 }
-                observable = rl.j_2.o(Intrinsics.stringPlus(value != null
+                observable = Observable.just(Intrinsics.stringPlus(value != null
                         ? "<div class=\"answers-analysis freetext\"><span>" + HtmlEscaper.escape(value) + "</span>"
                         : "<div class=\"answers-analysis freetext\">", "</div>"));
                 break;
@@ -366,17 +368,17 @@ public final class QuestionFeedbackMapper implements vl.g_2 {
                     str12 = Intrinsics.stringPlus(concat.toString(),
                             renderer.renderAnswers(new QuestionHtmlRenderer.QuestionData(questionBase), true, false));
                 }
-                observable = rl.j_2.o(str12);
+                observable = Observable.just(str12);
                 break;
             }
             case -1:
             case 8:
-                observable = new cm.y_2<>("");
+                observable = Observable.just("");
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        return observable.p(new ReportHtmlBuilder(areEqual, renderer, booleanValue, context, result, string, holder, str2, holder2));
+        return observable.map(new ReportHtmlBuilder(areEqual, renderer, booleanValue, context, result, string, holder, str2, holder2));
     }
 
     private static String escapeValue(String value) {

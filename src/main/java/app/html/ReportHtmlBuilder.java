@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ixnolor.android.application.R;
 
+import io.reactivex.rxjava3.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
@@ -12,7 +13,7 @@ import kotlin.text.StringsKt;
  * Wraps the rendered answer analysis into the report block of a question
  * and stores the result on the validation result.
  */
-public final class ReportHtmlBuilder implements vl.g_2 {
+public final class ReportHtmlBuilder implements Function {
     public final boolean $apply;
     public final Context $context;
     public final Ref.ObjectRef<String> $feedback;

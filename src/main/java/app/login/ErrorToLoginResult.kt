@@ -4,6 +4,7 @@ import app.rx.state.SharedObservable
 import app.util2.AppUtils
 import com.ixnolor.android.core.domain.usecases.LoginResult
 import com.ixnolor.android.core.domain.usecases.ResultWrapper
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Error handler that maps any Throwable to an ErrorState result, wrapping it as ApiError.
@@ -11,6 +12,6 @@ import com.ixnolor.android.core.domain.usecases.ResultWrapper
 internal object ErrorToLoginResult : (Throwable) -> SharedObservable<AppUtils, LoginResult> {
 
     override fun invoke(error: Throwable): SharedObservable<AppUtils, LoginResult> {
-        return SharedObservable(cm.y_2(LoginResult.ErrorState(ResultWrapper.ApiError(error))), AppUtils.DEFAULT)
+        return SharedObservable(Observable.just(LoginResult.ErrorState(ResultWrapper.ApiError(error))), AppUtils.DEFAULT)
     }
 }

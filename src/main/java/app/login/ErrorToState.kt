@@ -3,7 +3,7 @@ package app.login
 import app.rx.state.SharedObservable
 import auth.Resource
 import auth.ResultWrapper
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import sharing.SharePolicy
 
 internal object ErrorToState : (Throwable) -> SharedObservable<Resource.ErrorState> {

@@ -5,6 +5,7 @@ import app.rx.state.SharedObservable
 import app.util2.AppUtils
 import com.ixnolor.android.core.domain.usecases.LoginResult
 import domain.SsoType
+import io.reactivex.rxjava3.core.Observable
 import navigation.CacheKey
 import navigation.destinations.CacheKeyType
 import navigation.destinations.UID
@@ -30,11 +31,11 @@ internal class ResolveSsoIntegration(
         viewModel.domainInfo = integration
         // Results without domain info, or domains without SSO settings, fail as unknown.
         return if (integration?.ssoSettings == null) {
-            SharedObservable(cm.y_2(LoginSsoResult.Failure(LoginSsoError.unknown)), AppUtils.DEFAULT)
+            SharedObservable(Observable.just(LoginSsoResult.Failure(LoginSsoError.unknown)), AppUtils.DEFAULT)
         } else {
             when (integration.ssoSettings?.type) {
                 SsoType.NONE, null -> SharedObservable(
-                    cm.y_2(LoginSsoResult.Failure(LoginSsoError.com_ixnolor_android_unknown_integration_type)),
+                    Observable.just(LoginSsoResult.Failure(LoginSsoError.com_ixnolor_android_unknown_integration_type)),
                     AppUtils.DEFAULT,
                 )
                 else -> {
@@ -54,7 +55,7 @@ internal class ResolveSsoIntegration(
                             ssoFlow
                         }
                         else -> SharedObservable(
-                            cm.y_2(LoginSsoResult.Failure(LoginSsoError.com_ixnolor_android_no_integration_url)),
+                            Observable.just(LoginSsoResult.Failure(LoginSsoError.com_ixnolor_android_no_integration_url)),
                             AppUtils.DEFAULT,
                         )
                     }

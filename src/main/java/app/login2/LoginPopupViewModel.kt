@@ -7,6 +7,8 @@ import app.deeplink.DeepLinker
 import app.navigation.CacheManager
 import app.playback.RouterSubscriber
 import com.ixnolor.android.core.platform.util.EventBus
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.UUID
 
 class LoginPopupViewModel(
@@ -16,19 +18,19 @@ class LoginPopupViewModel(
     router: CacheManager
 ) : ToggleController() {
 
-    private val sessionSwitchSubject = nm.b_2<Unit>()
+    private val sessionSwitchSubject = PublishSubject.create<Unit>()
     private var sessionListenerId: UUID? = null
     init {
         crashLog.log("SCREEN: Login Pop-Up")
         // The id is kept so onCleared can unregister this listener.
         sessionListenerId =
             eventBus.register("com.epignosishq.action.USER_SESSION.SWITCH_TO_SAME_ACCOUNT") {
-                sessionSwitchSubject.a(Unit)
+                sessionSwitchSubject.onNext(Unit)
             }
 
         sessionSwitchSubject
-            .D(1L)
-            .z(RouterSubscriber(router, 5), xl.a_2.e, xl.a_2.c)
+            .take(1L)
+            .subscribe(RouterSubscriber(router, 5), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
     }
 
     val state = State()

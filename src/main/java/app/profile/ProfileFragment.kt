@@ -20,6 +20,8 @@ import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentProfileBinding
 import com.ixnolor.android.core.application.legacy.util.view.RoundedProgressBar
 import com.ixnolor.android.core.application.ui.MainActivity
+import com.jakewharton.rxbinding4.swiperefreshlayout.refreshes
+import com.jakewharton.rxbinding4.view.clicks
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import components.AssignmentBottomSheet
 import components.DialogHelper
@@ -28,6 +30,9 @@ import components.ProfileRepository
 import driver.asDriver
 import driver.asDriverOnErrorReturn
 import header.SheetHeader
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.sheet.SwitchAccountSheetHeader
 import model.Profile
 import model.ProfileStatus
@@ -59,13 +64,13 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
     val adapter = ProfileAdapter(this)
     var bottomSheet: AssignmentBottomSheet? = null
 
-    var adapterItemsSubject: nm.a_2<List<ProfileItem>> = nm.a_2.I()
+    var adapterItemsSubject: BehaviorSubject<List<ProfileItem>> = BehaviorSubject.create()
     var profile: Profile? = null
-    val viewWillAppearSubject = nm.b_2<Unit>()
-    val deleteAccountSubject = nm.b_2<UserAccount>()
-    val signOutOfAllAccountsSubject = nm.b_2<Unit>()
-    val switchToUserAccountSubject = nm.b_2<UserAccount>()
-    val addAccountSubject = nm.b_2<Unit>()
+    val viewWillAppearSubject = PublishSubject.create<Unit>()
+    val deleteAccountSubject = PublishSubject.create<UserAccount>()
+    val signOutOfAllAccountsSubject = PublishSubject.create<Unit>()
+    val switchToUserAccountSubject = PublishSubject.create<UserAccount>()
+    val addAccountSubject = PublishSubject.create<Unit>()
 
     var savedRecyclerState: Parcelable? = null
 
@@ -158,7 +163,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
                 }
                 (button.layoutParams as? ConstraintLayout.LayoutParams)?.let { params ->
                     params.width = 0
-                    params.W = true
+                    params.constrainedWidth = true
                 }
 
                 // The newly added button goes first in the flow
@@ -175,28 +180,28 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
             }
         }
 
-        val initialLoad = cm.y_2(Unit)
+        val initialLoad = Observable.just(Unit)
         val refreshLayout = binding.profileRefreshLayout
-        val refresh = androidx.appcompat.widget.o_2.l0(refreshLayout)
-            .p { binding.profileRefreshLayout.isRefreshing = false }
+        val refresh = refreshLayout.refreshes()
+            .map { binding.profileRefreshLayout.isRefreshing = false }
             .asDriver()
         val adminViewButton = binding.adminViewButton
-        val adminViewClicks = android.support.v4.media.b_2.g(adminViewButton, "binding.adminViewButton", adminViewButton)
+        val adminViewClicks = adminViewButton.clicks()
         val switchAccountButton = binding.switchAccountButton
         val switchAccountClicks =
-            android.support.v4.media.b_2.g(switchAccountButton, "binding.switchAccountButton", switchAccountButton)
+            switchAccountButton.clicks()
         val deleteAccount = deleteAccountSubject.asDriver()
         val signOutOfAllAccounts = signOutOfAllAccountsSubject.asDriver()
         val switchToUserAccount = switchToUserAccountSubject.asDriver()
         val signOutButton = binding.profileSettingsSignOutButton
         val signOutClicks =
-            android.support.v4.media.b_2.g(signOutButton, "binding.profileSettingsSignOutButton", signOutButton)
+            signOutButton.clicks()
         val webPortalButton = binding.profileSettingsGoToWebPortalButton
         val goToWebPortalClicks =
-            android.support.v4.media.b_2.g(webPortalButton, "binding.profileSettingsGoToWebPortalButton", webPortalButton)
+            webPortalButton.clicks()
         val clearDatabaseButton = binding.profileSettingsClearDatabaseButton
         val clearDatabaseClicks =
-            android.support.v4.media.b_2.g(clearDatabaseButton, "binding.profileSettingsClearDatabaseButton", clearDatabaseButton)
+            clearDatabaseButton.clicks()
         val viewWillAppear = viewWillAppearSubject.asDriverOnErrorReturn(Unit)
         val addAccount = addAccountSubject.asDriverOnErrorReturn(Unit)
         val load = initialLoad.asDriverOnErrorReturn(Unit)
@@ -267,7 +272,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
         }
 
         // Emitted last, after any sheet has been restored.
-        viewWillAppearSubject.a(Unit)
+        viewWillAppearSubject.onNext(Unit)
     }
 
     override fun onPause() {
@@ -378,14 +383,14 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
                 showSignOutOfAllDialog(accounts.size)
             },
             { account: UserAccount ->
-                switchToUserAccountSubject.a(account)
+                switchToUserAccountSubject.onNext(account)
             },
             viewModel.state.accountToDelete,
             viewModel.state.accountsListState
         )
         val sheet = bottomSheetFactory.create(
             content,
-            SwitchAccountSheetHeader(context, { addAccountSubject.a(Unit) }),
+            SwitchAccountSheetHeader(context, { addAccountSubject.onNext(Unit) }),
             parentView = binding.coordinatorLayout,
             initialState = sheetState,
             isFullHeight = true,

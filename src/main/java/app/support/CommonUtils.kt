@@ -4,6 +4,9 @@ import android.animation.AnimatorInflater
 import android.app.Application
 import android.content.Context
 import android.view.View
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
+import androidx.dynamicanimation.animation.SpringForce
 import app.animation.AnimatorListenerImpl
 import app.catalog.Course
 import app.events.ErrorTrackingConsumer
@@ -21,13 +24,24 @@ import course.model.Access
 import course.model.ContentItem
 import course.model.CourseAccessState
 import course.model.CourseSettings
-import app.support.g_2
+import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt as g_2
+import io.reactivex.rxjava3.core.Observable
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleCapability
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectClassUtilKt
+import kotlin.reflect.jvm.internal.impl.resolve.ResolutionAnchorProvider
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
+import org.koin.android.error.MissingAndroidContextException
+import org.koin.core.scope.Scope
 import java.lang.reflect.Method
 import java.util.ArrayList
 import java.util.LinkedHashSet
-import rp.f0_2
-import rp.s_2
-import rp.y_2
+import kotlin.reflect.jvm.internal.impl.types.SimpleType as f0_2
+import kotlin.reflect.jvm.internal.impl.types.FlexibleType as s_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as y_2
 
 /**
  * Helpers that don't require IO or kind of like.
@@ -37,7 +51,7 @@ class CommonUtils : IndexResolver {
 	companion object {
 
 		@JvmField
-		val anchorTag = va.a_2("ResolutionAnchorProvider")
+		val anchorTag = ModuleCapability<ResolutionAnchorProvider>("ResolutionAnchorProvider")
 
 		@JvmField
 		val defaultInstance = CommonUtils()
@@ -64,10 +78,10 @@ class CommonUtils : IndexResolver {
 		 */
 		@JvmStatic
 		fun isEnabledChain(viewModel: y_2): Boolean {
-			val node = viewModel.V0().d()
+			val node = viewModel.constructor.declarationDescriptor
 			// Mutually recursive with hasEnabledAncestor; the walk stops only when the node is not
 			// a co.s0_2, which returns false.
-			return if (node != null && g_2.b(node) && hp.a_2.h(node as co.e_2) != zn.j_2.h) {
+			return if (node != null && g_2.isInlineClass(node) && DescriptorUtilsKt.getFqNameSafe(node as ClassDescriptor) != StandardNames.RESULT_FQ_NAME) {
 				true
 			} else {
 				hasEnabledAncestor(viewModel)
@@ -76,9 +90,9 @@ class CommonUtils : IndexResolver {
 
 		@JvmStatic
 		fun hasEnabledAncestor(viewModel: y_2): Boolean {
-			val parameter = viewModel.V0().d() as? co.s0_2 ?: return false
+			val parameter = viewModel.constructor.declarationDescriptor as? TypeParameterDescriptor ?: return false
 			// Moves one level up to the parameter's bound and checks it again.
-			return isEnabledChain(b0.i_2.o(parameter))
+			return isEnabledChain(TypeUtilsKt.getRepresentativeUpperBound(parameter))
 		}
 
 		/**
@@ -120,16 +134,16 @@ class CommonUtils : IndexResolver {
 				animatorX.setTarget(views)
 				animatorX.start()
 
-				val anim = r0.c_2(toolbar, r0.b_2.k)
-				anim.r = r0.d_2()
+				val anim = SpringAnimation(toolbar, DynamicAnimation.TRANSLATION_Y)
+				anim.spring = SpringForce()
 				if (visible) {
-					anim.r.b(350f)
-					anim.r.a(0.625f)
+					anim.spring.setStiffness(350f)
+					anim.spring.setDampingRatio(0.625f)
 				} else {
-					anim.r.b(300f)
-					anim.r.a(1f)
+					anim.spring.setStiffness(300f)
+					anim.spring.setDampingRatio(1f)
 				}
-				anim.d(shiftY)
+				anim.animateToFinalPosition(shiftY)
 			}
 		}
 
@@ -233,18 +247,16 @@ class CommonUtils : IndexResolver {
 		 * Attaches the error tracker's callbacks to the source.
 		 */
 		@JvmStatic
-		fun <T> withErrorTracking(source: rl.j_2<T>, errorTracker: ErrorSubject): rl.j_2<T> {
+		fun <T> withErrorTracking(source: Observable<T>, errorTracker: ErrorSubject): Observable<T> {
 			val onError = ErrorTrackingConsumer(errorTracker, 6)
-			val emptyConsumer = xl.a_2.d
-			val emptyAction = xl.a_2.c
 			return source
-					.i(emptyConsumer, onError, emptyAction, emptyAction)
-					.i(ErrorTrackingFunction(errorTracker, 10), emptyConsumer, emptyAction, emptyAction)
+					.doOnError(onError)
+					.doOnNext(ErrorTrackingFunction(errorTracker, 10))
 		}
 
 		@JvmStatic
-		fun getStartNode(viewModel: y_2): f0_2 = when (val node = viewModel.Y0()) {
-			is s_2 -> node.l
+		fun getStartNode(viewModel: y_2): f0_2 = when (val node = viewModel.unwrap()) {
+			is s_2 -> node.upperBound
 			is f0_2 -> node
 			else -> throw NoWhenBranchMatchedException()
 		}
@@ -253,7 +265,7 @@ class CommonUtils : IndexResolver {
 		fun joinWithColon(s: String, s1: String?): String {
 			// A null s1 counts as "null", four characters, in the capacity.
 			val length = s1.toString().length
-			return android.support.v4.media.b_2.j(StringBuilder(s.length + 1 + length), s, ":", s1)
+			return s + ":" + s1
 		}
 
 		@JvmStatic
@@ -261,7 +273,7 @@ class CommonUtils : IndexResolver {
 			val length = s1.toString().length
 			val length1 = s2.toString().length
 			val builder = StringBuilder(s.length + 2 + length + length1)
-			android.support.v4.media.c_2.j(builder, s, ":", s1, ":")
+			builder.append(s).append(":").append(s1).append(":")
 			return builder.append(s2).toString()
 		}
 
@@ -271,33 +283,33 @@ class CommonUtils : IndexResolver {
 		@JvmStatic
 		fun methodDescriptor(method: Method): String {
 			val parameterTypes = method.parameterTypes
-			return method.name + parameterTypes.joinToString(separator = "", prefix = "(", postfix = ")", transform = wn.x0_2.k) + io.b_2.c(method.returnType)
+			return method.name + parameterTypes.joinToString(separator = "", prefix = "(", postfix = ")", transform = { ReflectClassUtilKt.getDesc(it) }) + ReflectClassUtilKt.getDesc(method.returnType)
 		}
 
 		@JvmStatic
-		fun resolveApplication(scope: qr.a_2): Application {
+		fun resolveApplication(scope: Scope): Application {
 			return try {
 				// Any lookup failure is replaced by this error, and the original exception is not
 				// attached.
-				scope.a(Application::class, null, null)
+				scope.get(Application::class, null, null)
 			} catch (e: Exception) {
-				throw yq.a_2("Can't resolve Application instance. Please use androidContext() function in your KoinApplication configuration.")
+				throw MissingAndroidContextException("Can't resolve Application instance. Please use androidContext() function in your KoinApplication configuration.")
 			}
 		}
 
 		@JvmStatic
-		fun resolveContext(scope: qr.a_2): Context {
+		fun resolveContext(scope: Scope): Context {
 			return try {
-				scope.a(Context::class, null, null)
+				scope.get(Context::class, null, null)
 			} catch (e: Exception) {
-				throw yq.a_2("Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration.")
+				throw MissingAndroidContextException("Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration.")
 			}
 		}
 
 		@JvmStatic
 		fun asSplitNode(viewModel: y_2): s_2 {
 			// Throws ClassCastException unless isSplitNode is true.
-			return viewModel.Y0() as s_2
+			return viewModel.unwrap() as s_2
 		}
 
 		@JvmStatic
@@ -363,12 +375,12 @@ class CommonUtils : IndexResolver {
 
 		@JvmStatic
 		fun isSplitNode(viewModel: y_2): Boolean {
-			return viewModel.Y0() is s_2
+			return viewModel.unwrap() is s_2
 		}
 
 		@JvmStatic
-		fun getEndNode(viewModel: y_2): f0_2 = when (val node = viewModel.Y0()) {
-			is s_2 -> node.k
+		fun getEndNode(viewModel: y_2): f0_2 = when (val node = viewModel.unwrap()) {
+			is s_2 -> node.lowerBound
 			is f0_2 -> node
 			else -> throw NoWhenBranchMatchedException()
 		}

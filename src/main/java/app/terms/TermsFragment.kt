@@ -13,7 +13,7 @@ import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import app.ui.ErrorStateView
 import java.lang.ref.WeakReference
 import ji.Box
-import nm.PublishSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import uh.DialogHelper

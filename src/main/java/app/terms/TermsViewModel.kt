@@ -2,7 +2,7 @@ package app.terms
 
 import android.app.Application
 import android.webkit.WebView
-import rl.Observable
+import io.reactivex.rxjava3.core.Observable
 import uh.WebViewUtil
 import vi.TermsDetails
 import vi.TermsResponse

@@ -6,13 +6,11 @@ import android.net.Uri
 import android.view.View
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.z_2
+import androidx.fragment.app.FragmentManager as z_2
 
-import app.rx.state.m_2
+import app.rx.state.SharingStrategy
 
-import bm.a0_2
-
-import co.e_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as e_2
 
 import com.instabug.library.internal.video.InternalAutoScreenRecorderHelper
 import com.instabug.library.internal.video.ScreenRecordingContract
@@ -45,21 +43,31 @@ import java.text.NumberFormat
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicReference
 import java.util.regex.Pattern
+import kotlin.reflect.KClass
+import kotlin.reflect.jvm.internal.impl.builtins.CompanionObjectMapping
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupTracker
+import kotlin.reflect.jvm.internal.impl.incremental.components.Position
+import kotlin.reflect.jvm.internal.impl.incremental.components.ScopeKind
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import org.koin.core.qualifier.Qualifier
+import org.koin.ext.getFullName
 
-import rl.d_2
+import io.reactivex.rxjava3.core.Flowable as d_2
 
 import zn.f_2
 
-class AppUtils : m_2<Any, Any>, ScreenRecordingContract {
+class AppUtils : SharingStrategy, ScreenRecordingContract {
     // Shares one upstream subscription and replays the latest item to new subscribers
-    override fun a(upstream: d_2<Any>): d_2<Any> {
-        xl.b_2.a(1, "bufferSize")
+    override fun <Element> share(upstream: d_2<Element>): d_2<Element> {
         // A replay buffer of size 1 means a late subscriber receives only the latest item.
-        val bufferSupplier = a0_2.f_2<Any>(1, false)
-        val reference = AtomicReference<Any>()
-        val onSubscribe = a0_2.g_2(reference, bufferSupplier)
-        val replay = a0_2(onSubscribe, upstream, reference, bufferSupplier)
-        return bm.z_2(replay)
+        val replay = upstream.replay(1)
+        return replay.refCount()
     }
 
     override fun clear() {
@@ -183,8 +191,8 @@ class AppUtils : m_2<Any, Any>, ScreenRecordingContract {
             f_2.B(realmObjects)
         }
 
-        fun addDisposable(disposable: sl.b_2?, compositeDisposable: sl.a_2) {
-            compositeDisposable.b(disposable)
+        fun addDisposable(disposable: Disposable?, compositeDisposable: CompositeDisposable) {
+            compositeDisposable.add(disposable)
         }
 
         fun isInstabugView(view: View): Boolean {
@@ -194,7 +202,7 @@ class AppUtils : m_2<Any, Any>, ScreenRecordingContract {
 
         fun requireFragment(view: View): Fragment {
             // Throws rather than returning null when the view has no Fragment.
-            return z_2.H(view)
+            return z_2.findFragment(view)
                 ?: throw IllegalStateException("View $view does not have a Fragment set")
         }
 
@@ -234,40 +242,40 @@ class AppUtils : m_2<Any, Any>, ScreenRecordingContract {
         }
 
         fun buildInstanceKey(
-            clazz: tn.b_2<*>,
-            name: or.a_2?,
-            scopeQualifier: or.a_2
+            clazz: KClass<*>,
+            name: Qualifier?,
+            scopeQualifier: Qualifier
         ): String {
             // A null name leaves an empty middle segment, as in "X::scope". scopeQualifier
             // contributes its toString.
-            return rr.a_2.a(clazz) + ':' + name?.value.orEmpty() + ':' + scopeQualifier
+            return clazz.getFullName() + ':' + name?.value.orEmpty() + ':' + scopeQualifier
         }
 
         fun recordPackageLookup(
-            lookupTracker: jo.c_2,
-            location: jo.b_2,
-            scopeOwner: co.y_2,
-            from: ap.e_2
+            lookupTracker: LookupTracker,
+            location: LookupLocation,
+            scopeOwner: PackageFragmentDescriptor,
+            from: Name
         ) {
-            val inside = scopeOwner.e().b()
-            val position = from.f()
+            val inside = scopeOwner.fqName.asString()
+            val position = from.asString()
             // Nothing is recorded for jo.c_2.a_2 or when location has no class id. inside and
             // position are computed before this check either way.
             when (lookupTracker) {
-                is jo.c_2.a_2 -> {}
+                is LookupTracker.DO_NOTHING -> {}
                 else -> {
-                    val classId = location.A()
+                    val classId = location.location
                     if (classId != null) {
-                        val scopeKind = if (lookupTracker.a()) {
-                            classId.c()
+                        val scopeKind = if (lookupTracker.requiresPosition) {
+                            classId.position
                         } else {
-                            jo.e_2.l
+                            Position.NO_POSITION
                         }
-                        lookupTracker.b(
-                            classId.S(),
+                        lookupTracker.record(
+                            classId.filePath,
                             scopeKind,
                             inside,
-                            jo.f_2.PACKAGE,
+                            ScopeKind.PACKAGE,
                             position
                         )
                     }
@@ -283,8 +291,8 @@ class AppUtils : m_2<Any, Any>, ScreenRecordingContract {
             return Pattern.compile(pattern).matcher(url.lowercase(Locale.ROOT)).find()
         }
 
-        fun isSpecialClassDescriptor(c: zn.c_2, classDescriptor: e_2): Boolean {
-            return dp.e_2.p(classDescriptor) && hp.a_2.g(classDescriptor)?.g() in zn.c_2.b
+        fun isSpecialClassDescriptor(c: CompanionObjectMapping, classDescriptor: e_2): Boolean {
+            return DescriptorUtils.isCompanionObject(classDescriptor) && DescriptorUtilsKt.getClassId(classDescriptor)?.outerClassId in CompanionObjectMapping.INSTANCE.classIds
         }
         /**
          * Two-char pairs are replaced before single \r and \n so that each pair becomes one <br/>,
@@ -304,27 +312,27 @@ class AppUtils : m_2<Any, Any>, ScreenRecordingContract {
         val secondHelper: CommonHelper = CommonHelper()
 
         fun recordClassifierLookup(
-            name: jo.c_2,
-            location: jo.b_2,
+            name: LookupTracker,
+            location: LookupLocation,
             scopeOwner: e_2,
-            from: ap.e_2
+            from: Name
         ) {
             when (name) {
-                is jo.c_2.a_2 -> {}
+                is LookupTracker.DO_NOTHING -> {}
                 else -> {
-                    val classId = location.A()
+                    val classId = location.location
                     if (classId != null) {
-                        val scopeKind = if (name.a()) {
-                            classId.c()
+                        val scopeKind = if (name.requiresPosition) {
+                            classId.position
                         } else {
-                            jo.e_2.l
+                            Position.NO_POSITION
                         }
-                        name.b(
-                            classId.S(),
+                        name.record(
+                            classId.filePath,
                             scopeKind,
-                            dp.e_2.g(scopeOwner).b(),
-                            jo.f_2.CLASSIFIER,
-                            from.f()
+                            DescriptorUtils.getFqName(scopeOwner).asString(),
+                            ScopeKind.CLASSIFIER,
+                            from.asString()
                         )
                     }
                 }

@@ -11,12 +11,14 @@ import app.rx.state.SharedObservable
 import app.rx.state.toStateObservable
 import app.rx.state.toStaticSharedObservable
 import com.ixnolor.android.application.R
+import androidx.core.content.ContextCompat
+import com.jakewharton.rxbinding4.view.clicks
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import app.binding.FragmentDiscussionEditBinding
 import app.binding.LayoutAudienceSelectionBinding
 import app.binding.RecipientBinding
 import app.sheet.ViewSheetContent
-import nm.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject as b_2
 import oi.Visibility
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
@@ -42,9 +44,9 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 	private val stateHolder by inject<BottomSheet.Factory>()
 	private val toggleController by inject<DiscussionRefresher>()
 
-	private val selectVisibilitySubject = b_2<Visibility>()
-	private val selectAudienceSubject = b_2<Unit>()
-	private val clearAudienceSubject = b_2<Unit>()
+	private val selectVisibilitySubject = b_2.create<Visibility>()
+	private val selectAudienceSubject = b_2.create<Unit>()
+	private val clearAudienceSubject = b_2.create<Unit>()
 
 	//region properties
 
@@ -163,7 +165,7 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 		//region logic
 		val start = SharedObservable.just(Unit)
 		// Taps with a blank body are dropped, matching the send button's enabled state.
-		val sendRequests = o_2.j0(binding.toolbarAttachment.buttonSend)
+		val sendRequests = binding.toolbarAttachment.buttonSend.clicks()
 			.map { binding.editBody.text.toString() }
 			.filter { it.isNotBlank() }
 			.map { Unit }
@@ -243,7 +245,7 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 		audienceSheet = sheetFactory.create(
 			content = ViewSheetContent(sheetBinding.root),
 			title = null,
-			background = z.a_2.getDrawable(binding.root.context, android.R.color.transparent),
+			background = ContextCompat.getDrawable(binding.root.context, android.R.color.transparent),
 			cornerRadius = 0f,
 			listener = null,
 			state = with

@@ -5,6 +5,8 @@ import android.content.res.Configuration
 import android.graphics.drawable.LayerDrawable
 import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 import callbacks.ProgressStyle
 import com.ixnolor.android.application.R
 import progress.ProgressStatus
@@ -26,10 +28,10 @@ class ProgressBarStyler(private val context: Context) : ProgressStyle {
 
         progress
                 .findDrawableByLayerId(android.R.id.progress)
-                .setColorFilter(c0.a_2.a(color, 2))
+                .setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC))
         progress
                 .findDrawableByLayerId(android.R.id.background)
-                .setColorFilter(c0.a_2.a(background, 2))
+                .setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(background, BlendModeCompat.SRC))
     }
 
     override fun isTablet(): Boolean {

@@ -5,8 +5,8 @@ import app.courses.ContentCatalog
 import content.getItemType
 import content.getSubItems
 import courses.UseCase
-import io.reactivex.Observable
-import io.reactivex.functions.BiFunction
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.BiFunction
 import course.model.ContentType
 import course.model.Course
 import course.model.Lesson

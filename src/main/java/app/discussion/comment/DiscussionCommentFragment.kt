@@ -15,23 +15,23 @@ import app.rx.state.CountedFlagObservable
 import app.rx.state.ErrorSubject
 import app.rx.state.SharedObservable
 import app.rx.state.StateObservables
-import bm.ObservableFilter
-import bm.ObservableMap
-import cm.JustSingle
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.ui.toolbar_attachment.ToolbarAttachment
 import com.ixnolor.android.core.application.ui.toolbar_top.ToolbarTop
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
-import dr.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.binding.DiscussionItemBinding
 import app.binding.FragmentDiscussionCommentBinding
 import app.binding.OverlayBinding
 import gg.ReplyMessage
-import gr.KoinComponent
-import gr.inject
-import i0.HtmlCompat
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import androidx.core.text.HtmlCompat
 import app.ui.callbacks.ViewClickListener
-import nm.PublishSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Observable
+import com.jakewharton.rxbinding4.view.clicks
 import uh.AvatarLoader
 import uh.DatePrettyPrinter
 import uh.DialogHelper
@@ -52,7 +52,7 @@ class DiscussionCommentFragment :
      * Created on first access only, and guarded so concurrent first reads get the same instance.
      */
     internal val viewModel: CommentViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getViewModel(null, CommentViewModel::class, null)
+        getViewModel<CommentViewModel>()
     }
 
     private val dialog: DialogHelper by inject()
@@ -233,9 +233,9 @@ class DiscussionCommentFragment :
             disposables
         )
         
-        val requests = RxSupport.prepare(JustSingle(Unit).F(5))
+        val requests = RxSupport.prepare(Observable.just(Unit).toFlowable(BackpressureStrategy.LATEST))
         val replyMessages =
-			StateObservables.from(o_2.j0(binding.toolbarAttachment.buttonSend))
+			StateObservables.from(binding.toolbarAttachment.buttonSend.clicks())
                 .map {
                     val editableText = binding.editReply.editableText
 
@@ -248,7 +248,7 @@ class DiscussionCommentFragment :
                         attachments
                     )
                 }
-        val loadedReply = RxSupport.prepare(ObservableMap(requests, ReplyMessageMapper(viewModel)))
+        val loadedReply = RxSupport.prepare(requests.map(ReplyMessageMapper(viewModel)))
         val progress = CountedFlagObservable()
         val errorTracker = ErrorSubject()
         // Starts at false so the overlay stays hidden until a send begins.
@@ -267,7 +267,7 @@ class DiscussionCommentFragment :
         // Only boxes holding a value pass, which keeps the forced unwrap in PostValueMapper from
         // throwing.
         RxSupport.addTo(
-            SharedObservable(ObservableFilter(loadedReply, HasValueFilter), RxSupport)
+            SharedObservable(loadedReply.filter(HasValueFilter), RxSupport)
                 .map(PostValueMapper)
                 .subscribeWithNext { post ->
                     binding.toolbarAttachment.allowAttachments = post.isTopic

@@ -26,7 +26,7 @@ constructor(
             )
 
         val jobResultObservable = job
-            .p(
+            .map(
                 viewModel.replyResultCallback()
             )
 

@@ -18,6 +18,8 @@ import app.binding.LinearTextBinding
 import app.binding.SessionRowBinding
 import com.ixnolor.android.application.R
 import discussion.edit.ActionClickListener
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.lang.ref.WeakReference
 
 /**
@@ -36,15 +38,15 @@ internal class SessionListAdapter(fragment: Fragment) :
      * These subjects are handed to every view holder in onCreateViewHolder; callers only get the
      * streams derived from them below.
      */
-    private val registerSubject: nm.b_2<Pair<Int, SessionItemModel>> = nm.b_2()
-    private val joinWebinarSubject: nm.b_2<SessionItemModel> = nm.b_2()
-    private val showGradeSheetSubject: nm.b_2<SessionItemModel> = nm.b_2()
-    private val addToCalendarSubject: nm.b_2<SessionItemModel> = nm.b_2()
+    private val registerSubject: PublishSubject<Pair<Int, SessionItemModel>> = PublishSubject.create()
+    private val joinWebinarSubject: PublishSubject<SessionItemModel> = PublishSubject.create()
+    private val showGradeSheetSubject: PublishSubject<SessionItemModel> = PublishSubject.create()
+    private val addToCalendarSubject: PublishSubject<SessionItemModel> = PublishSubject.create()
 
-    val registerClicks: rl.j_2<Pair<Int, SessionItemModel>> = registerSubject.w()
-    val joinWebinarClicks: rl.j_2<SessionItemModel> = joinWebinarSubject.w()
-    val showGradeSheetClicks: rl.j_2<SessionItemModel> = showGradeSheetSubject.w()
-    val addToCalendarClicks: rl.j_2<SessionItemModel> = addToCalendarSubject.w()
+    val registerClicks: Observable<Pair<Int, SessionItemModel>> = registerSubject.share()
+    val joinWebinarClicks: Observable<SessionItemModel> = joinWebinarSubject.share()
+    val showGradeSheetClicks: Observable<SessionItemModel> = showGradeSheetSubject.share()
+    val addToCalendarClicks: Observable<SessionItemModel> = addToCalendarSubject.share()
 
     private val sessions: MutableList<SessionItemModel> = mutableListOf()
 

@@ -4,6 +4,7 @@ import app.rx.state.SharedObservable
 import app.rx.state.StateObservable
 import app.rx.state.toStateWithInitial
 import app.util.Box
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Each call requests the current unit's and course's sessions with forceUpdate = true and emits
@@ -22,8 +23,8 @@ internal class SessionListSource(private val presenter: IltViewModel) :
                     courseId = state.courseId,
                     forceUpdate = true,
                 )
-                .s(presenter.schedulers.b())
-                .B(presenter.schedulers.b())
+                .observeOn(presenter.schedulers.b())
+                .subscribeOn(presenter.schedulers.b())
                 .toStateWithInitial(Box(null))
-        } ?: SharedObservable(cm.m_2.j, z8.a_2.b)
+        } ?: SharedObservable(Observable.empty(), z8.a_2.b)
 }

@@ -14,6 +14,7 @@ import course.model.hasGrade
 import course.model.isFinished
 import course.model.isRegistered
 import course.model.registeredSession
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Holds the loaded unit's sessions and turns registration actions into screen states.
@@ -121,18 +122,18 @@ internal class UnitSessionViewModel constructor(
      */
     val reducer = createAction<ActionInfo, ScreenState> { (sessionId, unitId, action) ->
         when {
-            sessionId == null -> cm.y_2<ScreenState>(ScreenState.Failed(ErrorType.UNKNOWN))
-            unitId == null -> cm.y_2<ScreenState>(ScreenState.Failed(ErrorType.UNKNOWN))
-            state.unitInfo == null -> cm.y_2<ScreenState>(ScreenState.Failed(ErrorType.UNKNOWN))
+            sessionId == null -> Observable.just<ScreenState>(ScreenState.Failed(ErrorType.UNKNOWN))
+            unitId == null -> Observable.just<ScreenState>(ScreenState.Failed(ErrorType.UNKNOWN))
+            state.unitInfo == null -> Observable.just<ScreenState>(ScreenState.Failed(ErrorType.UNKNOWN))
             else -> {
                 // courseId is taken from the current state before the update, so the rebuilt
                 // UnitInfo keeps it.
                 val courseId = state.unitInfo!!.courseId
                 useCase
                     .updateRegistration(sessionId, unitId, action)
-                    .l(
+                    .flatMap(
                         { result ->
-                            cm.y_2<ScreenState>(
+                            Observable.just<ScreenState>(
                                 with(state) {
                                     when (val data = result.data) {
                                         is ErrorResult.Error -> {
@@ -159,8 +160,8 @@ internal class UnitSessionViewModel constructor(
                         false,
                         Int.MAX_VALUE
                     )
-                    .s(schedulers.background())
-                    .B(schedulers.background())
+                    .observeOn(schedulers.background())
+                    .subscribeOn(schedulers.background())
             }
         }
     }

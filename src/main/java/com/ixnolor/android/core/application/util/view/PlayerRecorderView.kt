@@ -26,6 +26,7 @@ import app.ui.RecorderStateHandler
 import app.ui.ViewModelFromView
 import app.ui.WaveformLoadingHandler
 import app.util2.AppUtils
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.io.File
 
 /**
@@ -71,7 +72,7 @@ class PlayerRecorderView @JvmOverloads constructor(
 	var minLengthListener: (() -> Unit)? = null
 
 	// Disposables
-	private var disposables: sl.a_2 = sl.a_2()
+	private var disposables: CompositeDisposable = CompositeDisposable()
 
 	enum class Mode {
 		PLAYER,
@@ -101,7 +102,7 @@ class PlayerRecorderView @JvmOverloads constructor(
 	fun formatRecordingPosition(milliseconds: Long): String {
 		val minutes = formatDuration(milliseconds / 60000)
 		val seconds = formatDuration((milliseconds / 1000) % 60)
-		val millis = bq.t_2.I1(formatDuration(milliseconds % 1000), 2)
+		val millis = formatDuration(milliseconds % 1000).take(2)
 
 		return context.getString(
 			R.string.player_recorder_recorder_position,
@@ -121,8 +122,8 @@ class PlayerRecorderView @JvmOverloads constructor(
 		val lifecycleScope = lifecycleOwner?.lifecycleScope
 		// Each attach starts from a new container, so bindings from an earlier attach do not pile
 		// up with these.
-		disposables.d()
-		disposables = sl.a_2()
+		disposables.dispose()
+		disposables = CompositeDisposable()
 
 		// View Model bindings
 		viewModel?.let { vm ->
@@ -199,7 +200,7 @@ class PlayerRecorderView @JvmOverloads constructor(
 		session?.maxPositionStepMs = recorderUpdatePeriod
 
 		// Switches to recorder only when no mode is set, so a PLAYER mode chosen earlier is kept.
-		val mode = viewModel?.modeSubject?.K() ?: Mode.NOT_SET
+		val mode = viewModel?.modeSubject?.value ?: Mode.NOT_SET
 		if (mode == Mode.NOT_SET) {
 			viewModel?.setMode(Mode.RECORDER)
 		}
@@ -220,7 +221,7 @@ class PlayerRecorderView @JvmOverloads constructor(
 	}
 
 	val mode: Mode
-		get() = viewModel?.modeSubject?.K() ?: Mode.NOT_SET
+		get() = viewModel?.modeSubject?.value ?: Mode.NOT_SET
 
 	/**
 	 * Recorder mode needs RECORD_AUDIO. Without it the mode stays as it was and the status text

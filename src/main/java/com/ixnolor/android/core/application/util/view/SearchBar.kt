@@ -13,6 +13,8 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.o_2
 import com.ixnolor.android.application.R
 import app.binding.SearchBarBinding
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import ok.Schedulers
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -30,7 +32,7 @@ class SearchBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 	private val schedulers: Schedulers by inject()
 
 	private val binding: SearchBarBinding
-	private val searchSubject = nm.b_2<Unit>()
+	private val searchSubject = PublishSubject.create<Unit>()
 
 	var hint: String? = null
 		set(value) {
@@ -112,7 +114,7 @@ class SearchBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 		super.onAttachedToWindow()
 
 		searchButton.setOnClickListener {
-			searchSubject.a(Unit)
+			searchSubject.onNext(Unit)
 			context?.let { context ->
 				val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 				imm.toggleSoftInputFromWindow(binding.editSearch.windowToken, InputMethodManager.SHOW_FORCED, 0)
@@ -143,7 +145,7 @@ class SearchBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 		searchButton.visibility = if (loading) View.GONE else View.VISIBLE
 	}
 
-	fun bindLoading(loading: SharedObservable<AppUtils, Boolean>, disposable: sl.a_2) {
+	fun bindLoading(loading: SharedObservable<AppUtils, Boolean>, disposable: CompositeDisposable) {
 		// The subscription goes into the caller's container, so the caller decides when it ends.
 		val subscribe = loading.map { setLoading(it) }.subscribe()
 		AppUtils.addDisposable(subscribe, disposable)

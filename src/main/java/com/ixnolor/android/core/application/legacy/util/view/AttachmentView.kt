@@ -6,12 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.ixnolor.android.application.R
-import databinding.AttachmentViewBinding
+import com.ixnolor.android.application.databinding.AttachmentViewBinding
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import logging.Logger
-import nm.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject as b_2
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable as j_2
 
 /**
  * Custom view for displaying an attachment.
@@ -38,8 +39,8 @@ class AttachmentView(context: Context, attrs: AttributeSet?) :
 	
 	// Taps on the container and on the remove button go to separate emitters, so callers can
 	// subscribe to each one independently. Both carry only Unit, meaning "it happened".
-	private val clickSubject = b_2<Unit>()
-	private val removeSubject = b_2<Unit>()
+	private val clickSubject = b_2.create<Unit>()
+	private val removeSubject = b_2.create<Unit>()
 	
 	/**
 	 * Get / set attachment name.
@@ -125,16 +126,16 @@ class AttachmentView(context: Context, attrs: AttributeSet?) :
 	 * @return an observable of click events
 	 */
 	fun getClickObservable(): j_2<Unit> = clickSubject
-		.w()
-		.B(ql.b_2.a())
+		.share()
+		.subscribeOn(AndroidSchedulers.mainThread())
 	
 	/**
 	 * Emits an event when the remove button is clicked.
 	 * @return an observable of remove button clicks
 	 */
 	fun getRemoveButtonObservable(): j_2<Unit> = removeSubject
-		.w()
-		.B(ql.b_2.a())
+		.share()
+		.subscribeOn(AndroidSchedulers.mainThread())
 	
 	/**
 	 * Wrapper for {android.View#setOnClickListener(View.OnClickListener)}.

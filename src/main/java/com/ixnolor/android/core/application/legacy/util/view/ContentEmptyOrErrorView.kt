@@ -10,11 +10,11 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.ixnolor.android.application.R
-import databinding.ContentEmptyOrErrorViewBinding
+import com.ixnolor.android.application.databinding.ContentEmptyOrErrorViewBinding
 import logging.Logger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import rl.j_2
+import io.reactivex.rxjava3.core.Observable as j_2
 
 /**
  * Custom-view for displaying an informational view.

@@ -12,7 +12,7 @@ import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import com.ixnolor.android.application.R
-import databinding.RoundedProgressBarBinding
+import com.ixnolor.android.application.databinding.RoundedProgressBarBinding
 import app.helpers.UtilityHelpers
 
 /**
