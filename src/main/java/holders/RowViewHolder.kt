@@ -1,9 +1,9 @@
 package holders
 
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.AlvoNixRowBinding
+import com.ixnolor.android.application.databinding.ItemDomainUsersSectionBinding
 
 /**
  * Only keeps the row binding; its root becomes the item view.
  */
-class RowViewHolder(val binding: AlvoNixRowBinding) : RecyclerView.ViewHolder(binding.root)
+class RowViewHolder(val binding: ItemDomainUsersSectionBinding) : RecyclerView.ViewHolder(binding.root)

@@ -8,7 +8,7 @@ import app.model.TitledItem
 import app.util.ItemAdapter
 import app.util.ListItem
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.AlvoNixSectionBinding
+import com.ixnolor.android.application.databinding.ItemDomainUsersSectionBinding
 import java.util.Locale
 
 /**
@@ -17,8 +17,8 @@ import java.util.Locale
  */
 class StickyHeaderDecoration(private val adapter: ItemAdapter<*>,
                              view: View) : RecyclerView.ItemDecoration() {
-  private val headerBinding: AlvoNixSectionBinding by lazy {
-    AlvoNixSectionBinding.inflate(LayoutInflater.from(view.context), null, false)
+  private val headerBinding: ItemDomainUsersSectionBinding by lazy {
+    ItemDomainUsersSectionBinding.inflate(LayoutInflater.from(view.context), null, false)
   }
   private val headerView: View
     get() = headerBinding.root

@@ -27,6 +27,7 @@ internal open class Multisession : RealmObject(), Module {
     var subtitle: String? = null
     var flags: FlagEntry? = null
     var sessions: RealmList<SessionRecord> = RealmList()
+    var sortRank: Int? = null
 
     override fun subtitleText(): String? {
         return subtitle
@@ -71,6 +72,13 @@ internal open class Multisession : RealmObject(), Module {
      */
     override fun getName(): String? {
         return title
+    }
+
+    /**
+     * Read by RankComparator; backed by sortRank.
+     */
+    override fun getRank(): Int? {
+        return sortRank
     }
 
     override fun scheduleInfo(): Schedule? {

@@ -1,9 +1,9 @@
 package course.model
 
 interface Choice {
-    fun getKey(): String?
-    fun getValue(): String?
-    fun getText(): String?
-    fun getSortOrder(): Int?
+    fun secondary(): String?
+    fun tertiary(): String?
+    fun text(): String?
+    fun position(): Int?
 
 }

@@ -1,5 +1,5 @@
 package course.model
 
 interface ContentWrapper {
-    fun getSection(): Section?
+    fun section(): Section?
 }

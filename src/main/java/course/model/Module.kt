@@ -1,23 +1,25 @@
 package course.model
 
 /**
- * getId and getSessionType are the only getters that never return null. setIndex accepts null.
+ * getId and sessionList are the only getters that never return null. updateWaitlist and assignFlags
+ * accept null.
  */
 interface Module {
-    fun getSummary(): String?
-    fun setProgressSink(value: ProgressSink)
-    fun getSessionType(): SessionType
+    fun subtitleText(): String?
+    fun assignFlags(l: ProgressSink?)
+    fun sessionType(): SessionType?
     fun getRank(): Int?
-    fun getSubject(): String?
-    fun getProgressSink(): ProgressSink?
+    fun locationText(): String?
+    fun progressSink(): ProgressSink?
     fun getDescription(): String?
     fun getId(): Int
     fun getName(): String?
-    fun getContentItem(): ContentItem?
-    fun getSessions(): List<Session?>?
-    fun getMaxScore(): Int?
-    fun getMinScore(): Int?
-    fun getWeight(): Int?
-    fun getCode(): String?
-    fun setIndex(value: Int?)
+    fun scheduleInfo(): Schedule?
+    fun sessionList(): List<Session>
+    fun seatLimit(): Int?
+    fun waitlistCount(): Int?
+    fun enrolledCount(): Int?
+    fun capacityCount(): Int?
+    fun instructorName(): String?
+    fun updateWaitlist(v: Int?)
 }

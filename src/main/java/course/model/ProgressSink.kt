@@ -1,8 +1,8 @@
 package course.model
 
 interface ProgressSink {
-    fun setCompleted(value: Int?)
-    fun isFinished(): Boolean?
-    fun getCompleted(): Int?
-    fun setFinished(value: Boolean?)
+    fun updateRank(value: Int?)
+    fun isEnabled(): Boolean?
+    fun rankValue(): Int?
+    fun updateEnabled(v: Boolean?)
 }

@@ -1,16 +1,16 @@
 package course.model
 
 interface QuestionBase {
-    fun getPosition(): Int?
-    fun getSettings(): CourseSettings?
-    fun setQuestion(value: Question?)
-    fun getNext(): Question?
-    fun getTitle(): String?
-    fun getType(): QuestionType?
+    fun passMark(): Int?
+    fun settings(): Settings?
+    fun assignTertiaryLink(value: Question?)
+    fun primaryQuestion(): Question?
+    fun startTime(): String?
+    fun questionType(): QuestionType?
     fun getId(): Int?
-    fun getWeight(): Int?
-    fun getQuestion(): Question?
-    fun getDescription(): String?
-    fun getParent(): Question?
+    fun highestScore(): Int?
+    fun tertiaryQuestion(): Question?
+    fun endTime(): String?
+    fun secondaryQuestion(): Question?
 
 }

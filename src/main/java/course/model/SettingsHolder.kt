@@ -1,5 +1,5 @@
 package course.model
 
 interface SettingsHolder {
-    fun getSettings(): Settings
+    fun settings(): NestedSettings?
 }

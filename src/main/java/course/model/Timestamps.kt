@@ -1,7 +1,7 @@
 package course.model
 
 interface Timestamps {
-    fun getCreated(): Int
-    fun getUpdated(): Long
-    fun getAccessed(): Int
+    fun totalSeconds(): Int
+    fun timestamp(): Long
+    fun totalMinutes(): Int
 }

@@ -1,15 +1,15 @@
 package course.model
 
 interface UnitDetail {
-    fun getAnswerKind(): AnswerKind?
-    fun getRank(): Int?
-    fun getNodes(): List<UnitNode?>?
-    fun getStatus(): CompletionStatus
-    fun getContent(): ContentWrapper?
-    fun getDuration(): Int
+    fun answerKind(): AnswerKind?
+    fun sortPosition(): Int?
+    fun unitNodes(): List<UnitNode>
+    fun completionStatus(): CompletionStatus?
+    fun contentWrapper(): ContentWrapper?
+    fun totalScore(): Int
     fun getId(): Int
-    fun getScore(): Float?
-    fun getSlug(): String?
-    fun getTimestamp(): Long?
-    fun getSize(): Long
+    fun averageRating(): Float?
+    fun labelText(): String?
+    fun duration(): Long?
+    fun timestamp(): Long
 }

@@ -2,5 +2,5 @@ package course.model
 
 interface UnitRef {
     fun getId(): Int
-    fun getQuestion(): Question
+    fun question(): Question?
 }

@@ -1,0 +1,9 @@
+package app.quiz2
+
+import course.model.NestedSettings
+import io.realm.RealmObject
+
+/**
+ * Realm-backed NestedSettings, held by a NestedHolder.
+ */
+internal open class SettingsRecord : RealmObject(), NestedSettings

@@ -1,0 +1,79 @@
+package app.quiz2
+
+import course.model.Course
+import course.model.CourseSettings
+import course.model.Question
+import course.model.QuestionBase
+import course.model.QuestionType
+import io.realm.RealmList
+import io.realm.RealmObject
+
+/**
+ * Realm-backed Course, one question of a unit. The question type is kept by constant name in
+ * typeName; an unknown or missing name reads back as null.
+ */
+internal open class UnitQuestion : RealmObject(), Course {
+    var bannerUrl: String? = null
+    var studentTotal: Int? = null
+    var courseSettings: CourseSettings? = null
+    var firstLink: QuestionRecord? = null
+    var questionLink: QuestionRecord? = null
+    var subtitleText: String? = null
+    var typeName: String? = null
+    var questionId: Int? = null
+    var versionNumber: Int? = null
+    var attempts: RealmList<ExamAttempt> = RealmList()
+    var summaryText: String? = null
+    var rootLink: QuestionRecord? = null
+
+    override fun getBanner(): String? {
+        return bannerUrl
+    }
+
+    override fun getStudentCount(): Int? {
+        return studentTotal
+    }
+
+    override fun getSettings(): CourseSettings? {
+        return courseSettings
+    }
+
+    override fun getFirstQuestion(): Question? {
+        return firstLink as? Question
+    }
+
+    override fun getQuestion(): Question? {
+        return questionLink as? Question
+    }
+
+    override fun getSubtitle(): String? {
+        return subtitleText
+    }
+
+    override fun getType(): QuestionType? {
+        return runCatching { QuestionType.valueOf(typeName.orEmpty()) }.getOrNull()
+    }
+
+    override fun getId(): Int? {
+        return questionId
+    }
+
+    override fun getVersion(): Int? {
+        return versionNumber
+    }
+
+    /**
+     * Returns a copy of attempts.
+     */
+    override fun getQuestionBases(): List<QuestionBase>? {
+        return attempts.map { it as QuestionBase }.toList()
+    }
+
+    override fun getSummary(): String? {
+        return summaryText
+    }
+
+    override fun getRootQuestion(): Question? {
+        return rootLink as? Question
+    }
+}

@@ -1,0 +1,6 @@
+package course.model
+
+/**
+ * Settings kept inside a SettingsHolder; nothing is read from them beyond their type.
+ */
+interface NestedSettings
