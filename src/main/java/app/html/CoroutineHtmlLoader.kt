@@ -18,7 +18,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.util2.AppUtils
-import an.m_2
+import app.helpers.startAnimation
+import app.helpers.stopAnimation
 import com.ixnolor.android.application.R
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +29,7 @@ import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 import logging.Logger
 import loader.HtmlLoader
-import loader.ImageLoader
+import app.core.ImageLoader
 
 class CoroutineHtmlLoader(
         private val imageLoader: ImageLoader,
@@ -130,7 +131,7 @@ class CoroutineHtmlLoader(
          */
         var loadListener: (suspend () -> Unit) = { }
 
-        private val textWidth: Int
+        val textWidth: Int
             get() = textView.width
 
         private val textLineHeight: Int
@@ -169,7 +170,7 @@ class CoroutineHtmlLoader(
             // start loading the image
             val deferredBitmap = scope.async {
                 try {
-                    imageLoader.loadBitmap(url)
+                    imageLoader.getBitmap(url)
                 } catch (t: Throwable) {
                     // will replace by placeholder Bitmap
                     // no error will be shown on failed load
@@ -210,7 +211,7 @@ class CoroutineHtmlLoader(
                     this.loaderDrawable = loaderDrawable
                     setBounds(0, 0, textWidth, loaderDrawable.intrinsicHeight + textLineHeight*2)
                 }
-                m_2.E0(loaderDrawable)
+                loaderDrawable.startAnimation()
             }
 
             // define function for later trigger
@@ -221,7 +222,7 @@ class CoroutineHtmlLoader(
                 // dropped.
                 val placeholder = placeholderDrawableRef.get() ?: return
                 val imageGetter = imageGetterRef.get() ?: return
-                placeholder.loaderDrawable?.let { m_2.H0(it) }
+                placeholder.loaderDrawable?.stopAnimation()
 
 
                 val bitmapDrawable = BitmapDrawable(imageGetter.textView.context.resources, bitmap).apply {

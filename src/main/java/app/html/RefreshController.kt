@@ -1,7 +1,7 @@
 package app.html
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.optional.Box
+import common.Box
 import app.rx.state.SharedObservable
 import app.rx.state.toState
 import app.ui.ErrorStateView
@@ -48,8 +48,8 @@ class RefreshController(
      * The retry button feeds retrySubject, which reaches callers through getRefreshState.
      */
     init {
-        this.secondaryView?.setButtonTitle(defaultRetryLiteral)
-        this.secondaryView?.setButtonAction {
+        this.secondaryView?.buttonTitle = defaultRetryLiteral
+        this.secondaryView?.buttonAction = {
             retrySubject.onNext(Unit)
         }
     }

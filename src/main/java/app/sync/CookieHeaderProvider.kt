@@ -9,7 +9,7 @@ import okhttp3.Response as f0_2
 import ji.Box
 import java.util.Locale
 import java.util.TreeMap
-import ok.Schedulers
+import schedulers.Schedulers
 import app.playback.SwitchFunction
 import app.playback.SwitchSubscriber
 

@@ -24,7 +24,7 @@ import mk.Logger
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
-import ok.Schedulers
+import schedulers.Schedulers
 import ui.UserProfile
 import vj.UserCredentials
 import app.network.NetworkState

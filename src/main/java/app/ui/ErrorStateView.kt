@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.binding.EmptyOrErrorViewBinding
+import com.ixnolor.android.application.databinding.EmptyOrErrorViewBinding
 import androidx.core.content.res.ResourcesCompat as g_2
 import com.ixnolor.android.application.R
 import androidx.core.content.ContextCompat as a_2

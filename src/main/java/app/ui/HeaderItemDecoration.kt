@@ -33,13 +33,13 @@ abstract class HeaderItemDecoration<Binding : ViewBinding, Item : Any>(
 
     abstract fun bindHeader(binding: Binding, item: Item?, position: Int, headerStartPosition: Int)
 
-    override fun h(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // With no children there is nothing to draw.
         val topChild = parent.getChildAt(0) ?: return
 
         var secondChild = parent.getChildAt(1)
 
-        val childPosition = parent.K(topChild)
+        val childPosition = parent.getChildAdapterPosition(topChild)
 
         var topItem: Item? = adapter.getItem(childPosition)
         if (topItem != null) {
@@ -78,7 +78,7 @@ abstract class HeaderItemDecoration<Binding : ViewBinding, Item : Any>(
             headerView.paddingBottom
         )
 
-        val nextTopPosition = parent.K(secondChild)
+        val nextTopPosition = parent.getChildAdapterPosition(secondChild)
         val nextTopItem = adapter.getItem(nextTopPosition)
         // The push-up only applies when the second row starts a different item.
         if (nextTopItem == null || nextTopItem == topItem) secondChild = null

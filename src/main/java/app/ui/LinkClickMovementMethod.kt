@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.widget.TextView
 
 class LinkClickMovementMethod(
-    private val linkHandler: UrlOpener = UrlOpener.WebViewUrlOpener.instance
+    private val linkHandler: UrlOpener = UrlOpener.WebViewUrlOpener
 ) : LinkMovementMethod() {
 
     companion object {

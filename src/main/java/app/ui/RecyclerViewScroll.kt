@@ -3,6 +3,7 @@ package app.ui
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
+import app.helpers.runOnMainThread
 
 fun RecyclerView.smoothScrollToPosition(
     position: Int,
@@ -39,11 +40,11 @@ fun RecyclerView.smoothScrollToPosition(
  * If animations are running but itemAnimator is null, onAnimationsDone is never called.
  */
 fun RecyclerView.runAfterAnimations(onAnimationsDone: () -> Unit) {
-    zn.f_2.b0 {
+    runOnMainThread {
         if (!isAnimating) {
             onAnimationsDone()
         } else {
-            val itemAnimator = itemAnimator ?: return@b0
+            val itemAnimator = itemAnimator ?: return@runOnMainThread
             val listener = AnimationsDoneListener(
                 this,
                 onAnimationsDone

@@ -40,7 +40,7 @@ abstract class SwipeButtonsCallback(context: Context, recyclerView: RecyclerView
     var swipeThreshold = 0.5f
     var buttons: List<SwipeButton> = ArrayList()
     /**
-     * Buttons built while drawing, keyed by row position. l() takes the list for the swiped row
+     * Buttons built while drawing, keyed by row position. onSwiped takes the list for the swiped row
      * and clears the rest, so the next swipe on any row builds its buttons again.
      */
     val pendingButtons: MutableMap<Int, MutableList<SwipeButton>> = LinkedHashMap()
@@ -82,17 +82,18 @@ abstract class SwipeButtonsCallback(context: Context, recyclerView: RecyclerView
         recyclerView.setOnTouchListener(onTouchListener)
     }
 
-    override fun m(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         if (!isSwipeable(viewHolder)) {
             return 0
         }
-        return d		}
+        return super.getMovementFlags(recyclerView, viewHolder)
+    }
 
-    override fun l(viewHolder: RecyclerView.ViewHolder, i: Int) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, i: Int) {
         if (!isSwipeable(viewHolder)) {
             return
         }
-        val tempSwipedPosition = viewHolder.f()
+        val tempSwipedPosition = viewHolder.bindingAdapterPosition
         // Swiping a different row queues the previous one for the adapter call. A queued -1 is
         // skipped when flushing.
         if (swipedPosition != tempSwipedPosition) {
@@ -112,24 +113,24 @@ abstract class SwipeButtonsCallback(context: Context, recyclerView: RecyclerView
         flushPendingRemovals()
     }
 
-    override fun g(viewHolder: RecyclerView.ViewHolder): Float {
+    override fun getSwipeThreshold(viewHolder: RecyclerView.ViewHolder): Float {
         return swipeThreshold
     }
 
-    override fun f(defaultValue: Float): Float {
+    override fun getSwipeEscapeVelocity(defaultValue: Float): Float {
         return 0.1f * defaultValue
     }
 
-    override fun h(defaultValue: Float): Float {
+    override fun getSwipeVelocityThreshold(defaultValue: Float): Float {
         return 10.0f * defaultValue
     }
 
-    override fun j(
+    override fun onChildDraw(
         c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder,
         tempDx: Float, dy: Float, currentActionState: Int, isCurrentlyActive: Boolean
     ) {
         var dx = tempDx
-        val pos = viewHolder.e()
+        val pos = viewHolder.absoluteAdapterPosition
         val itemView: View = viewHolder.itemView
         // A negative position also closes the row for tap handling. Returning here skips both
         // drawing and the super call.
@@ -211,7 +212,7 @@ abstract class SwipeButtonsCallback(context: Context, recyclerView: RecyclerView
                 }
             }
         }
-        super.j(c, recyclerView, viewHolder, dx, dy, currentActionState, isCurrentlyActive)
+        super.onChildDraw(c, recyclerView, viewHolder, dx, dy, currentActionState, isCurrentlyActive)
     }
 
     @Synchronized
@@ -223,7 +224,7 @@ abstract class SwipeButtonsCallback(context: Context, recyclerView: RecyclerView
             if (pos > -1) {
                 val recyclerView = recyclerViewRef.get() ?: continue
                 val adapter = recyclerView.adapter ?: continue
-                adapter.h(pos)
+                adapter.notifyItemChanged(pos)
             }
         }
     }
@@ -258,7 +259,7 @@ abstract class SwipeButtonsCallback(context: Context, recyclerView: RecyclerView
         }
     }
 
-    override fun k(
+    override fun onMove(
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder

@@ -9,14 +9,14 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import callbacks.ProgressStyle
 import com.ixnolor.android.application.R
-import progress.ProgressStatus
+import course.model.ProgressStatus
 
 class ProgressBarStyler(private val context: Context) : ProgressStyle {
     override fun styleBar(bar: ProgressBar, status: ProgressStatus) {
         val context = bar.context ?: context
         val color = ContextCompat.getColor(context, when (status) {
             ProgressStatus.completed -> R.color.progress_completed
-            ProgressStatus.incomplete -> R.color.progress_pending
+            ProgressStatus.incomplete, ProgressStatus.pending -> R.color.progress_pending
             ProgressStatus.failed -> R.color.progress_failed
             ProgressStatus.not_attempted, ProgressStatus.unknown -> R.color.progress_not_started
         })

@@ -1,0 +1,24 @@
+package app.core
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+
+/**
+ * Loads images from URLs, into views or as bitmaps.
+ */
+interface ImageLoader {
+    /**
+     * Shows the image at url in into, with optional placeholder and error drawables; callback gets
+     * whether it loaded.
+     */
+    fun load(
+        url: String,
+        into: ImageView,
+        placeholder: Drawable? = null,
+        error: Drawable? = null,
+        callback: ((Boolean) -> Unit)? = null
+    )
+
+    suspend fun getBitmap(url: String): Bitmap
+}

@@ -1,0 +1,8 @@
+package quiz
+
+/**
+ * The context a question's answers are checked in.
+ */
+enum class QuestionMode {
+    TEST
+}

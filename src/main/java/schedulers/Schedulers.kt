@@ -1,0 +1,18 @@
+package schedulers
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Scheduler
+
+/**
+ * Provides the Rx schedulers the app runs work on.
+ */
+class Schedulers {
+    /** Background work such as network and disk access. */
+    fun background(): Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.io()
+
+    /** The Android main (UI) thread. */
+    fun main(): Scheduler = AndroidSchedulers.mainThread()
+
+    /** Timed operators such as debounce. */
+    fun timeScheduler(): Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
+}

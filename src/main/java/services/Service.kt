@@ -1,0 +1,6 @@
+package services
+
+/**
+ * A service of the app, looked up through Koin.
+ */
+interface Service
