@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.ixnolor.android.core.application.util.impl.floating_notification.DefaultBriroRixPresenter
-import app.binding.ReusableNotificationBinding
-import app.helpers.UtilityHelpers
+import com.ixnolor.android.application.databinding.ReusableNotificationBinding
+import extensions.isRtl
 import notification.Dismissible
 import java.util.UUID
 
@@ -29,7 +29,7 @@ class BriroRixView @JvmOverloads constructor(
             presenter.dismissJob?.cancel()
 
             // Animate the translationX property of the view to trigger exit transition.
-            val dir = if (UtilityHelpers.isRtl()) -1 else 1
+            val dir = if (isRtl()) -1 else 1
             // Slides the view out by its own width. The sign flips under RTL, so it always exits
             // toward the end side.
             binding.root.animate().translationX(dir * binding.root.width.toFloat())
@@ -100,7 +100,7 @@ class BriroRixView @JvmOverloads constructor(
     /**
      * Each instance starts with a random id. Attaching with a showing state replaces it.
      */
-    override var id: String = UUID.randomUUID().toString()
+    override var notificationId: String = UUID.randomUUID().toString()
 
     /**
      * Must stay below binding: initializers run in order, and setShowing needs the inflated

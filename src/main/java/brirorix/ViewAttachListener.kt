@@ -16,7 +16,7 @@ class ViewAttachListener(
             // init left it.
             if (!showing) return
             view.run {
-                id = this@state.id
+                notificationId = this@state.id
                 message = this@state.message
                 iconResId = this@state.iconResId
                 setDismissable(this@state.dismissButtonVisible)

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.res.ResourcesCompat
-import app.binding.SubmitButtonBinding
+import com.ixnolor.android.application.databinding.SubmitButtonBinding
 import color.colorStateListOf
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.util.view.morphable.MorphableButton

@@ -9,12 +9,12 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import androidx.core.content.ContextCompat
 import attachment.AttachmentCategory
-import app.binding.ToolbarAttachmentBinding
+import com.ixnolor.android.application.databinding.ToolbarAttachmentBinding
 import com.ixnolor.android.application.R
-import disposable.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import reactive.addToDisposables
+import io.reactivex.rxjava3.kotlin.addTo as addToDisposables
 import app.upload.AttachedFileInfo
 import app.upload.FileUploadService
 import util.AndroidUtil

@@ -3,6 +3,7 @@ package com.ixnolor.android.core.application.util.view
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -12,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.ixnolor.android.application.R
-import app.binding.PlayerRecorderBinding
+import com.ixnolor.android.application.databinding.PlayerRecorderBinding
 import handlers.ClickHandler
 import org.koin.core.component.KoinComponent
 import app.rx.state.SharedObservable
@@ -27,6 +28,7 @@ import app.ui.ViewModelFromView
 import app.ui.WaveformLoadingHandler
 import app.util2.AppUtils
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import com.google.android.exoplayer2.ExoPlayer
 import java.io.File
 
 /**
@@ -133,8 +135,8 @@ class PlayerRecorderView @JvmOverloads constructor(
 			vm.run {
 				// Reuses the session's player across re-attaches; only a newly built player gets
 				// the event listener.
-				val player = session.player ?: x1.r_2.b_2(context).a().apply {
-					(this as x1.s0_2).s(PlayerEventListener(this, vm))
+				val player = session.player ?: ExoPlayer.Builder(context).build().apply {
+					(this as ExoPlayer).addListener(PlayerEventListener(this, vm))
 				}
 				session.player = player
 			}
@@ -171,7 +173,7 @@ class PlayerRecorderView @JvmOverloads constructor(
 	override fun onDetachedFromWindow() {
 		// Subscriptions end before the view leaves the window.
 		disposables.dispose()
-		loaderDrawable?.let { an.m_2.H0(it) }
+		loaderDrawable?.let { (it as? Animatable)?.stop() }
 
 		super.onDetachedFromWindow()
 	}

@@ -10,16 +10,17 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.ProgressBar
-import androidx.appcompat.widget.o_2
+import android.text.Editable
+import app.rx.state.TextViewTextChangesObservable
 import com.ixnolor.android.application.R
-import app.binding.SearchBarBinding
+import com.ixnolor.android.application.databinding.SearchBarBinding
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import ok.Schedulers
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.rx.state.SharedObservable
-import reactive.toState
+import app.rx.state.toState
 import app.ui.SearchBarTextWatcher
 import app.util2.AppUtils
 import java.util.concurrent.TimeUnit
@@ -69,7 +70,7 @@ class SearchBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 	 * A getter, so each access builds a new observable on the EditText.
 	 */
 	private val queryDriver: SharedObservable<AppUtils, String>
-		get() = o_2.m0(searchEditText).toState()
+		get() = TextViewTextChangesObservable(searchEditText).toState()
 
 	/**
 	 * Each search-button press is concatenated with the current query stream.
@@ -84,7 +85,7 @@ class SearchBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 		get() = searchEditText.text.toString()
 		set(value) {
 			// Puts the cursor at the end of the new text, or at 0 when the value is null.
-			searchEditText.setText(value?.let { o_2.x0(it) })
+			searchEditText.setText(value?.let { Editable.Factory.getInstance().newEditable(it) })
 			searchEditText.setSelection(value?.length ?: 0)
 		}
 

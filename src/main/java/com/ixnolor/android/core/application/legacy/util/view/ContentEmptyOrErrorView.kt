@@ -10,7 +10,8 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.ixnolor.android.application.R
-import com.ixnolor.android.application.databinding.ContentEmptyOrErrorViewBinding
+import com.ixnolor.android.application.databinding.ReusableContentEmptyOrErrorBinding as ContentEmptyOrErrorViewBinding
+import com.jakewharton.rxbinding4.view.clicks as observable
 import logging.Logger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

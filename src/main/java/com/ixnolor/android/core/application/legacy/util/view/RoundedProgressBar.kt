@@ -12,8 +12,8 @@ import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import com.ixnolor.android.application.R
-import com.ixnolor.android.application.databinding.RoundedProgressBarBinding
-import app.helpers.UtilityHelpers
+import com.ixnolor.android.application.databinding.ProgressBarRoundedBinding as RoundedProgressBarBinding
+import extensions.isRtl
 
 /**
  * A background view, a progress view shifted horizontally by the fill amount, and an
@@ -130,7 +130,7 @@ class RoundedProgressBar(context: Context, attrs: AttributeSet?) :
 	fun getLayoutDirectionSign() =
 		
 		// check if this view is aligned right to left
-		if (UtilityHelpers.shouldRtl()) -1F else 1F
+		if (isRtl()) -1F else 1F
 	
 	/**
 	 * Set this progress to a specific value.

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import com.ixnolor.android.application.R
-import app.binding.StatisticsRowBinding
+import com.ixnolor.android.application.databinding.LayoutStatisticsRowViewBinding as StatisticsRowBinding
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import pi.PeriodKind
@@ -17,7 +17,7 @@ import pi.ValueState
 import pi.ValueType
 import qe.StatisticsModel
 import qe.StatisticsRowValue
-import uh.DatePrettyPrinter
+import app.core.DatePrettyPrinter
 import app.helpers.animateCounter
 import java.util.concurrent.TimeUnit
 
@@ -128,7 +128,7 @@ class StatisticsRowView @JvmOverloads constructor(
                         // The amount is in seconds and is converted to milliseconds before
                         // formatting, e.g. 90 becomes 90000.
                         datePrettyPrinter
-                            .format(TimeUnit.SECONDS.toMillis(amount.toLong()))
+                            .formatDuration(TimeUnit.SECONDS.toMillis(amount.toLong()))
                             .let {
                                 this.valueLabel.text = it
                                 this.valueLabel.maxLines = 2

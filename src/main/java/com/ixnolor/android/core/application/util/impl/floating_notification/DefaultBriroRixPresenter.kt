@@ -32,14 +32,14 @@ import java.util.UUID
  */
 class DefaultBriroRixPresenter : FloatingNotification.SnackbarHelper, KoinComponent {
 
-    private val managerLazy: Lazy<DiscussionRefresher> = inject()
+    internal val managerLazy: Lazy<DiscussionRefresher> = inject()
 
-    private var state = PresenterState()
+    internal var state = PresenterState()
     private var activityRef: WeakReference<Activity?>? = null
     private var listener: ((FloatingNotification) -> Unit)? = null
     private var lifecycleObserver: LifecycleEventObserver? = null
-    private var dismissJob: Job? = null
-    private var elapsedTime = 0
+    internal var dismissJob: Job? = null
+    internal var elapsedTime = 0
 
     override fun showNotification(
         message: CharSequence,
@@ -77,7 +77,7 @@ class DefaultBriroRixPresenter : FloatingNotification.SnackbarHelper, KoinCompon
 
         view.addOnAttachStateChangeListener(ViewAttachListener(this, view))
 
-        if (view.isVisible) {
+        if (view.isVisible()) {
             view.dismiss()
         }
 
@@ -90,7 +90,7 @@ class DefaultBriroRixPresenter : FloatingNotification.SnackbarHelper, KoinCompon
         view.notificationId = id
         view.iconResId = iconResId
         view.message = message
-        view.dismissable = dismissable
+        view.setDismissable(dismissable)
         if (duration != null) {
             // With no lifecycle owner in the view tree, dismissJob becomes null and the
             // notification never auto-dismisses.
@@ -125,7 +125,7 @@ class DefaultBriroRixPresenter : FloatingNotification.SnackbarHelper, KoinCompon
                 view.resources.getDimensionPixelSize(R.dimen.spacing_large),
                 view.resources.getDimensionPixelSize(R.dimen.spacing_large)
             )
-            view.binding.notificationText.setTextColor(ContextCompat.getColorStateList(view.context, R.color.text_color_dark_background_light))
+            view.binding.notificationTextView.setTextColor(ContextCompat.getColorStateList(view.context, R.color.text_color_dark_background_light))
             ImageViewCompat.setImageTintList(
                 view.binding.notificationDismissButton,
                 ContextCompat.getColorStateList(view.context, R.color.black)
@@ -135,9 +135,9 @@ class DefaultBriroRixPresenter : FloatingNotification.SnackbarHelper, KoinCompon
         if (allowAnimation) {
             // Posting delays showing until after the view is attached and laid out. Restores on
             // resume skip this and show at once.
-            view.post { view.showing = true }
+            view.post { view.setShowing(true) }
         } else {
-            view.showing = true
+            view.setShowing(true)
         }
 
         return view
@@ -190,7 +190,7 @@ class DefaultBriroRixPresenter : FloatingNotification.SnackbarHelper, KoinCompon
         state.iconResId = view.iconResId
         state.message = view.message
         state.dismissButtonVisible = view.binding.notificationDismissButton.visibility == View.VISIBLE
-        state.showing = view.isVisible
+        state.showing = view.isVisible()
         // Keeps only the remaining seconds. A duration of 5 with 3 elapsed is restored as 2.
         state.duration = view.duration?.minus(elapsedTime)
     }
@@ -198,7 +198,7 @@ class DefaultBriroRixPresenter : FloatingNotification.SnackbarHelper, KoinCompon
     /**
      * Until the first captureState(), showing is false, so a resume restores nothing.
      */
-    private data class PresenterState(
+    internal data class PresenterState(
         var id: String = UUID.randomUUID().toString(),
         var iconResId: Int? = null,
         var message: CharSequence = "",
