@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.regex.Pattern
 import kotlin.jvm.internal.Ref
 import merging.MessageSaver
-import messages.MessageJson
+import com.ixnolor.android.core.platform.data.entities.generated.message.MessageJson
 import messages.MessageType
 import operators.ErrorHandlers
 import recipients.SearchRecipients

@@ -7,7 +7,7 @@ import files.FileCategory
 import files.IndexedItem
 import io.reactivex.rxjava3.core.Observable
 import limits.SizeLimit
-import network.ServerApi
+import api.ServerApi
 
 class AttachmentRepository(
     private val serverAPI: ServerApi

@@ -1,12 +1,27 @@
 package com.ixnolor.android.core.platform.data.entities.generated.unit
 
 import course.model.AnswerOption
+import course.model.AnswerType
 
 /**
  * A question's answer options as the server sends them, in list order.
  */
 open class AnswersJson {
     private var answers: List<AnswerOption> = emptyList()
+
+    /** The answers to the question's child questions. */
+    var childAnswers: List<ChildAnswerJson> = emptyList()
+
+    @JvmField var answerType: AnswerType? = null
+
+    /** The order in which the answer options were shown. */
+    @JvmField var order: List<Int?>? = null
+
+    /** Whether the answers are given per parent option (two-column questions). */
+    var perParent: Boolean? = null
+
+    /** Whether all right answers are shown when the question is rendered; local only, not sent. */
+    @Transient var showAllRightAnswers: Boolean = false
 
     fun getAnswers(): List<AnswerOption> {
         return answers

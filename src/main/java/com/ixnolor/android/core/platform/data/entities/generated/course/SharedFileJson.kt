@@ -1,0 +1,6 @@
+package com.ixnolor.android.core.platform.data.entities.generated.course
+
+/**
+ * A file shared in a course (the server also sends id, name, url and size; no code reads them yet).
+ */
+class SharedFileJson

@@ -1,0 +1,9 @@
+package com.ixnolor.android.core.platform.data.entities.generated.discussion
+
+/**
+ * The server's answer holding one discussion topic.
+ */
+class SingleDiscussionResponseJson {
+    @JvmField var success: Boolean = false
+    @JvmField var data: DiscussionJson? = null
+}

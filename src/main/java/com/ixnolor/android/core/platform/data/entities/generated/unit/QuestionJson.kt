@@ -1,0 +1,6 @@
+package com.ixnolor.android.core.platform.data.entities.generated.unit
+
+/**
+ * A test unit's questions, as decrypted from [CourseUnitJson.questionsEncrypted].
+ */
+class QuestionJson

@@ -1,0 +1,6 @@
+package discussions
+
+/**
+ * A discussion topic as listed by the server.
+ */
+class DiscussionTopicJson
