@@ -1,3 +1,7 @@
+// Symbol, HEX_DIGIT_CHARS and the Duration constructor are internal to their libraries.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package app.animation
 
 import android.content.Context
@@ -33,9 +37,12 @@ import kotlin.reflect.jvm.internal.impl.types.FlexibleType
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
 import kotlin.reflect.jvm.internal.impl.types.SimpleType
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributesKt
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorType
 import kotlin.reflect.jvm.internal.impl.util.Check
 import kotlin.time.Duration
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.internal.Symbol
 import kotlinx.coroutines.internal.resumeCancellableWith
@@ -146,8 +153,10 @@ open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, 
             return raw
         }
 
+        // kotlin-reflect 2.1.21 has fromString on the companion only; the cast makes Companion the
+        // static field rather than the nested class.
         @JvmStatic
-        fun toRange(source: NameResolver, index: Int): ClassId = ClassId.fromString(source.getQualifiedClassName(index), source.isLocalClassName(index))
+        fun toRange(source: NameResolver, index: Int): ClassId = (ClassId.Companion as ClassId.Companion).fromString(source.getQualifiedClassName(index), source.isLocalClassName(index))
 
         @JvmStatic
         fun firstOrDefault(iterable: Iterable<*>, default: Any?): Any? {
@@ -193,8 +202,8 @@ open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, 
                 // The annotation check uses identity, so an equal but different instance still
                 // goes on to build a new result.
                 newArguments.isEmpty() && newAnnotations === outcome.annotations -> outcome// to avoid allocation
-                newArguments.isEmpty() -> outcome.replaceAnnotations(newAnnotations)
-                else -> KotlinTypeFactory.simpleType(newAnnotations, outcome.constructor, newArguments, outcome.isMarkedNullable)
+                newArguments.isEmpty() -> outcome.replaceAttributes(TypeAttributesKt.replaceAnnotations(outcome.attributes, newAnnotations))
+                else -> KotlinTypeFactory.simpleType(TypeAttributesKt.replaceAnnotations(outcome.attributes, newAnnotations), outcome.constructor, newArguments as List<TypeProjection>, outcome.isMarkedNullable)
             }
         }
 
@@ -216,6 +225,7 @@ open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, 
                     to(unwrapped.upperBound, newArgumentsForUpperBound, newAnnotations)
                 )
                 is SimpleType -> to(unwrapped, newArguments, newAnnotations)
+                else -> throw NoWhenBranchMatchedException()
             }
         }
 
@@ -325,6 +335,7 @@ open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, 
         return functionDescriptor.valueParameters.all { !DescriptorUtilsKt.declaresOrInheritsDefaultValue(it) && it.varargElementType == null }
     }
 
-    override val description: String
-        get() = "should not have varargs or parameters with default values"
+    override fun getDescription(): String = "should not have varargs or parameters with default values"
+
+    override fun invoke(functionDescriptor: FunctionDescriptor): String? = Check.DefaultImpls.invoke(this, functionDescriptor)
 }

@@ -25,7 +25,7 @@ class MorphableSizing(val button: MorphableButton) {
                             (if (iconSize.height == MATCH_PARENT) {
                                 UtilityHelpers.getContentHeight(view)
                             } else {
-                                iconSize.height
+                                iconSize.height.toFloat()
                             }) * scale
                         }
                         else -> {
@@ -56,7 +56,7 @@ class MorphableSizing(val button: MorphableButton) {
                             (if (iconSize.width == MATCH_PARENT) {
                                 UtilityHelpers.getContentWidth(view)
                             } else {
-                                iconSize.width
+                                iconSize.width.toFloat()
                             }) / scale
                         }
                         else -> {

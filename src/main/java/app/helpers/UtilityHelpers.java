@@ -1216,7 +1216,7 @@ public class UtilityHelpers {
         try {
             closeable.close();
         } catch (Throwable e) {
-            InstabugSDKLogger.e("ClosableUtils", android.support.v4.media.c_2.g("Failed to close ").append(closeable.getClass().getSimpleName()).toString(), e);
+            InstabugSDKLogger.e("ClosableUtils", new StringBuilder().append("Failed to close ").append(closeable.getClass().getSimpleName()).toString(), e);
         }
     }
 
@@ -1838,7 +1838,7 @@ public class UtilityHelpers {
     /**
      * Any failure from close is swallowed without logging.
      */
-    public static final void closeRealmQuietly(io.realm.c0_2 realm) {
+    public static final void closeRealmQuietly(io.realm.Realm realm) {
         try {
             realm.close();
         } catch (Throwable ignored) {
@@ -1974,25 +1974,10 @@ public class UtilityHelpers {
     }
 
     /**
-     * Throws for objects that are not managed proxies.
+     * Throws for objects that are not managed by a Realm.
      */
-    public static final void removeRealmObject(io.realm.j0_2 model) {
-        if (!(model instanceof io.realm.internal.m_2)) {
-            throw new IllegalArgumentException("Object not managed by Realm, so it cannot be removed.");
-        }
-        io.realm.internal.m_2 proxy = (io.realm.internal.m_2) model;
-        // Both checks run before anything changes, so a malformed object throws with the database
-        // untouched.
-        if (proxy.Y8().c == null) {
-            throw new IllegalStateException("Object malformed: missing object in Realm. Make sure to instantiate RealmObjects with Realm.createObject()");
-        }
-        if (proxy.Y8().d == null) {
-            throw new IllegalStateException("Object malformed: missing Realm. Make sure to instantiate RealmObjects with Realm.createObject()");
-        }
-        proxy.Y8().d.b();
-        io.realm.internal.o_2 row = proxy.Y8().c;
-        row.k().v(row.H());
-        proxy.Y8().c = io.realm.internal.f_2.INSTANCE;
+    public static final void removeRealmObject(io.realm.RealmModel model) {
+        io.realm.RealmObject.deleteFromRealm(model);
     }
 
     /**
@@ -2139,7 +2124,7 @@ public class UtilityHelpers {
      * The result is returned after close, and a failure from close is swallowed.
      */
     public static final Object withRealm(RealmCallback callback) {
-        io.realm.a_2 realm = io.realm.c0_2.N();
+        io.realm.BaseRealm realm = io.realm.Realm.getDefaultInstance();
         Object result = callback.call(realm);
         try {
             realm.close();

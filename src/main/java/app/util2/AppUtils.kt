@@ -18,8 +18,9 @@ import com.ixnolor.android.core.platform.data.entities.generated.message.recipie
 
 import common.CommonHelper
 
-import io.realm.j0_2
-import io.realm.l0_2
+import io.realm.RealmModel as j0_2
+import io.realm.RealmObject as l0_2
+import io.realm.RealmObject
 
 import messages.MessageRecipient
 
@@ -30,11 +31,9 @@ import scorm.ScormInteraction
 import scorm.ScormObjective
 import scorm.ScormScore
 
-import storage.RealmCleaner
-
 import text.HtmlEscaper
 
-import theme.ThemeMode
+import app.theme.ThemeMode
 
 import java.io.Closeable
 import java.text.DecimalFormat
@@ -59,8 +58,6 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 
 import io.reactivex.rxjava3.core.Flowable as d_2
-
-import zn.f_2
 
 class AppUtils : SharingStrategy, ScreenRecordingContract {
     // Shares one upstream subscription and replays the latest item to new subscribers
@@ -89,6 +86,8 @@ class AppUtils : SharingStrategy, ScreenRecordingContract {
     companion object {
         const val zero = 0
         val eagerInstance = AppUtils()
+        @JvmField
+        val INSTANCE = AppUtils()
         fun formatWithGrouping(value: String): String {
             val decimalFormat = NumberFormat.getInstance(Locale.getDefault()) as DecimalFormat
             val decimalFormatSymbols = decimalFormat.decimalFormatSymbols
@@ -169,26 +168,26 @@ class AppUtils : SharingStrategy, ScreenRecordingContract {
             return builder.toString()
         }
 
-        fun deleteRealmObject(realm: io.realm.c0_2, realmObject: j0_2, keepInCache: Boolean) {
+        fun deleteRealmObject(realm: io.realm.Realm, realmObject: j0_2, keepInCache: Boolean) {
             if (keepInCache) {
-                f_2.B(realmObject)
+                RealmObject.deleteFromRealm(realmObject)
                 return
             }
-            RealmCleaner.removeRealmObject(realmObject)
+            RealmObject.deleteFromRealm(realmObject)
         }
 
         fun deleteAll(realmObjects: List<j0_2>): Boolean {
-            // An empty list returns false without touching f_2.
+            // An empty list returns false without touching Realm.
             if (realmObjects.isEmpty()) return false
 
             for (realmObject in realmObjects) {
-                f_2.B(realmObject)
+                RealmObject.deleteFromRealm(realmObject)
             }
             return true
         }
 
-        fun deleteFromRealm(realmObjects: l0_2<*>) {
-            f_2.B(realmObjects)
+        fun deleteFromRealm(realmObjects: l0_2) {
+            RealmObject.deleteFromRealm(realmObjects)
         }
 
         fun addDisposable(disposable: Disposable?, compositeDisposable: CompositeDisposable) {
@@ -215,7 +214,7 @@ class AppUtils : SharingStrategy, ScreenRecordingContract {
             }
         }
 
-        fun getFileTypeCategory(cache: an.m_2, uri: String): Int {
+        fun getFileTypeCategory(cache: Any?, uri: String): Int {
             // The lookahead anchors on the last dot, so "a.tar.gz" yields "gz" (category 7). Only
             // alphanumerics after it are taken, so "x.pdf?v=1" still yields "pdf". A uri with no
             // dot returns 7.
@@ -269,7 +268,9 @@ class AppUtils : SharingStrategy, ScreenRecordingContract {
                         val scopeKind = if (lookupTracker.requiresPosition) {
                             classId.position
                         } else {
-                            Position.NO_POSITION
+                            // kotlin-reflect 2.1.21 keeps the static NO_POSITION private; the cast
+                            // makes Companion the field, whose getter is public.
+                            (Position.Companion as Position.Companion).nO_POSITION
                         }
                         lookupTracker.record(
                             classId.filePath,
@@ -325,7 +326,9 @@ class AppUtils : SharingStrategy, ScreenRecordingContract {
                         val scopeKind = if (name.requiresPosition) {
                             classId.position
                         } else {
-                            Position.NO_POSITION
+                            // kotlin-reflect 2.1.21 keeps the static NO_POSITION private; the cast
+                            // makes Companion the field, whose getter is public.
+                            (Position.Companion as Position.Companion).nO_POSITION
                         }
                         name.record(
                             classId.filePath,

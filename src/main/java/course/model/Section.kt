@@ -1,5 +1,8 @@
 package course.model
 
+import scorm.ScormInteraction
+import scorm.ScormObjective
+
 interface Section {
     fun getTitle(): String?
     fun getOrder(): Int?
@@ -8,5 +11,14 @@ interface Section {
     fun getLanguage(): String?
     fun getCode(): String?
     fun getUrl(): String?
+
+    // SCORM data of the unit, copied into its progress by AppUtils.convertProgress.
+    val suspendData: String?
+    val lessonLocation: String?
+    val lessonStatus: String?
+    val sessionTime: String?
+    val totalTime: String?
+    val objectives: List<ScormObjective>?
+    val interactions: List<ScormInteraction>?
 
 }

@@ -1,6 +1,9 @@
 package com.ixnolor.android.core.application
 
 import android.app.Application
+import app.di.IsolatedKoinContext
+import app.di.KoinContextHolder
+import app.di.appModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -11,8 +14,11 @@ class CoreApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        startKoin {
+        // The started application is kept in the holder, so the global Koin and the app's own
+        // lookups share one Koin.
+        KoinContextHolder.context = IsolatedKoinContext(startKoin {
             androidContext(this@CoreApplication)
-        }
+            modules(appModule)
+        })
     }
 }

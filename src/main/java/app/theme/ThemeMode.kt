@@ -1,0 +1,10 @@
+package app.theme
+
+/**
+ * The app's colour theme: light, dark, or following the system.
+ */
+enum class ThemeMode {
+    Light,
+    Dark,
+    System
+}

@@ -1,0 +1,6 @@
+package common
+
+/**
+ * Shared helper object that AppUtils keeps one instance of.
+ */
+class CommonHelper
