@@ -5,6 +5,8 @@ import course.model.Section
 import course.model.TestRef
 import io.realm.RealmList
 import io.realm.RealmObject
+import scorm.ScormInteraction
+import scorm.ScormObjective
 
 /**
  * Realm-backed Section (a record, despite its name): title, order, language, code, address and
@@ -18,6 +20,13 @@ internal open class IltViewModel : RealmObject(), Section {
     var languageCode: String? = null
     var sectionCode: String? = null
     var address: String? = null
+    override var suspendData: String? = null
+    override var lessonLocation: String? = null
+    override var lessonStatus: String? = null
+    override var sessionTime: String? = null
+    override var totalTime: String? = null
+    override var objectives: RealmList<ScormObjective> = RealmList()
+    override var interactions: RealmList<ScormInteraction> = RealmList()
 
     override fun getTitle(): String? {
         return heading

@@ -1,14 +1,14 @@
 package com.ixnolor.android.core.platform.data.entities.generated.message.recipients
 
 /**
- * One possible recipient (a user, group, course or branch).
+ * JSON form of a message recipient.
  */
 class MessageRecipientInfoJson {
-    var id: Int? = null
+    var id: Int = 0
     var name: String? = null
     var fullName: String? = null
-    var isActive: Boolean? = null
-    var isFm: Boolean? = null
+    var isActive: Boolean = false
+    var isFm: Boolean = false
     var avatarMedium: String? = null
     var hexColor: String? = null
     var memberType: String? = null
