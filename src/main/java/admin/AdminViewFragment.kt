@@ -14,8 +14,8 @@ import app.ui.ErrorStateView
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentAdminViewBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
-import le.CacheRequest
-import ne.CachePolicy
+import navigation.NavigationRequest as CacheRequest
+import screens.Screen as CachePolicy
 import ne.ScopeType
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -67,7 +67,7 @@ class AdminViewFragment : StatusBarFragment(R.layout.fragment_admin_view) {
         val loadUsers = usersClicked
             .combineWith(profileAndStats, ProfileHasDomainFlag)
             .doOnNext {
-                viewModel.router.loadAlvoNix(CacheRequest(CachePolicy.DOMAIN_USERS, ScopeType))
+                viewModel.router.navigate(CacheRequest(CachePolicy.DOMAIN_USERS, ScopeType))
             }
             .map(IgnoreBooleanAction)
 

@@ -8,7 +8,7 @@ import app.rx.state.toStateWithDefault
 import app.rx.state.trackFlowErrors
 import app.rx.state.trackLoading
 import io.reactivex.rxjava3.core.Observable
-import le.CacheManager
+import navigation.CacheManager
 import pi.Stats
 import ui.Profile
 import we.ToggleController

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import com.ixnolor.android.application.R
 import org.koin.android.ext.android.inject
 import uh.DiscussionRefresher
-import we.BaseFragment
+import app.base.BaseFragment
 
 open class StatusBarFragment(@LayoutRes id: Int) : BaseFragment(id) {
 

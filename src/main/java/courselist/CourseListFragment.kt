@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import app.access.UnitAccessStatusHelper
-import app.dialog.DialogHelper
+import app.widget.DialogHelper
 import app.dialog.DiscussionRefresher
 import app.alvonix.NavigationClickListener
 import app.html.RefreshController
@@ -17,7 +17,7 @@ import app.sort.DateRange
 import app.sort.LayoutMode
 import app.sort.SortRepository
 import app.support.CommonUtils
-import app.ui.BaseFragment
+import app.base.BaseFragment
 import app.ui.callbacks.ClickDispatchListener
 import app.ui.callbacks.LayoutToggleListener
 import app.ui.ErrorStateView

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseFragment
+import app.base.BaseFragment
 import bottomsheet.AssignmentBottomSheet
 import com.jakewharton.rxbinding4.view.clicks
 import com.ixnolor.android.application.R

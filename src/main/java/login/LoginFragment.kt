@@ -13,7 +13,7 @@ import androidx.appcompat.widget.o_2
 import androidx.core.view.doOnLayout
 import androidx.core.view.doOnPreDraw
 import auth.AuthEvents
-import base.CoreFragment
+import app.base.BaseFragment as CoreFragment
 import combiners.PairCombiner
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentLoginBinding
@@ -24,7 +24,7 @@ import com.jakewharton.rxbinding4.widget.editorActions
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import config.AppConfig
 import helpers.AssignmentBottomSheet
-import helpers.DialogHelper
+import app.widget.DialogHelper
 import helpers.DiscussionRefresher
 import helpers.HostConfig
 import helpers.Snackbars
@@ -677,14 +677,14 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
         val context = binding.containerSheet.context
         val provider = sheetStateProvider
         val onDelete: (UserAccount) -> Unit = { account ->
-            dialogHelper.onAction(DeleteAccountDialogListener(this, account))
+            dialogHelper.setDialogListener(DeleteAccountDialogListener(this, account))
             val message = getString(R.string.switch_account_delete_account_dialog)
             val actions = listOf(
-                DialogHelper.Content.Action(getString(R.string.dialog_action_no)),
-                DialogHelper.Content.Action(
+                DialogHelper.Dialog.Action(getString(R.string.dialog_action_no)),
+                DialogHelper.Dialog.Action(
                     getString(R.string.dialog_action_yes),
                     tag = "LoginButtonDeleteAccount",
-                    destructive = true
+                    isPositive = true
                 )
             )
             dialogHelper.show(message, tag = "LoginDialogDeleteAccount", actions = actions)

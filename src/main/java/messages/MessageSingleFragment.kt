@@ -2,7 +2,7 @@ package messages
 
 import android.os.Bundle
 import android.view.View
-import base.BaseFragment
+import app.base.BaseFragment
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentMessageSingleBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
@@ -17,7 +17,7 @@ import stream.ErrorTracker
 import stream.StateStream
 import stream.toState
 import ui.DatePrettyPrinter
-import ui.DialogHelper
+import app.widget.DialogHelper
 import ui.ImageLoader
 import app.util2.AppUtils
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -63,7 +63,7 @@ class MessageSingleFragment : BaseFragment(R.layout.fragment_message_single) {
 
         // Without a context no dialog is shown, and the screen still stays open.
         context?.let { context ->
-            dialogManager.setResultListener(
+            dialogManager.setDialogListener(
                     DiscardLambda(this)
             )
             // The result goes to DiscardLambda; only the discard button carries the ButtonDiscard
@@ -71,10 +71,10 @@ class MessageSingleFragment : BaseFragment(R.layout.fragment_message_single) {
             dialogManager.show(
                     message = context.getString(R.string.discussion_discard_message),
                     title = context.getString(R.string.discussion_discard_message_title),
-                    requestKey="DialogBackPressed",
+                    tag = "DialogBackPressed",
                     actions = listOf(
-                            DialogHelper.Companion.ButtonAction(text = context.getString(R.string.dialog_action_cancel), selectsPositively = true),
-                            DialogHelper.Companion.ButtonAction(text = context.getString(R.string.dialog_action_discard), tag="ButtonDiscard" )
+                            DialogHelper.Dialog.Action(text = context.getString(R.string.dialog_action_cancel), isPositive = true),
+                            DialogHelper.Dialog.Action(text = context.getString(R.string.dialog_action_discard), tag="ButtonDiscard" )
                     )
             )
 

@@ -3,7 +3,6 @@ package messages;
 import attachments.Attachment;
 import functions.Mapper;
 import navigation.NavigationRequest;
-import navigation.Navigator;
 import screens.FileViewerArguments;
 import screens.Screen;
 import viewer.FileSource;
@@ -32,6 +31,6 @@ public final class OpenFileViewerAction implements Mapper {
         // A null file name becomes an empty string, so the file source always receives a non-null
         // name.
         FileSource.Remote source = new FileSource.Remote(url, (fileName = attachment.fileName) == null ? "" : fileName);
-        Navigator.DefaultImpls.navigate(fragment.getNavigator(), new NavigationRequest(Screen.UNIFIED_FILE_VIEWER, new FileViewerArguments(source)), null, 2, null);
+        fragment.getNavigator().navigate(new NavigationRequest(Screen.UNIFIED_FILE_VIEWER, new FileViewerArguments(source)));
     }
 }

@@ -3,7 +3,7 @@ package passwordreset
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.o_2
-import base.BaseFragment
+import app.base.BaseFragment
 import com.jakewharton.rxbinding4.view.clicks
 import com.ixnolor.android.application.R
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate

@@ -3,7 +3,7 @@ package testreport
 import android.app.Application
 import android.webkit.WebView
 import app.base.ToggleController
-import app.navigation.CacheManager
+import navigation.CacheManager
 import app.services.WebViewUtil
 import app.ui.VideoUrlSource
 import course.model.Lesson

@@ -38,7 +38,7 @@ import app.sheet.LoadingTextSheetContent
 import sheetcontent.TitleSheetContent
 import textutil.trimHtml
 import uikit.AssignmentBottomSheet
-import uikit.DialogHelper
+import app.widget.DialogHelper
 import uikit.PermissionChecker
 import unitbase.UnitFragment
 import units.UnitAction

@@ -10,7 +10,7 @@ import com.ixnolor.android.core.application.util.impl.dialog_presenter.DefaultDi
 import dialogs.DialogHost;
 import listeners.OptionListener;
 import options.OptionDialogFragment;
-import presentation.DialogHelper;
+import app.widget.DialogHelper;
 import review.ReviewEvent;
 import app.callbacks.ReviewPresenter;
 import util.Checks;

@@ -1,13 +1,13 @@
 package app.login
 
-import common.DialogHelper
+import app.widget.DialogHelper
 import ui.UserAccount
 
 internal class DeleteAccountClickHandler(private val fragment: LoginFragment, private val userAccount: UserAccount) :
-        (DialogHelper.DialogInfo, DialogHelper.Buttons.DialogButton) -> Unit {
-    override fun invoke(dialog: DialogHelper.DialogInfo, button: DialogHelper.Buttons.DialogButton) {
-        // Both the dialog id and the button id must match; any other click is ignored.
-        if (dialog.id == "LoginDialogDeleteAccount" && button.id == "LoginButtonDeleteAccount") {
+        (DialogHelper.Dialog, DialogHelper.Event.Button) -> Unit {
+    override fun invoke(dialog: DialogHelper.Dialog, button: DialogHelper.Event.Button) {
+        // Both the dialog tag and the button id must match; any other click is ignored.
+        if (dialog.tag == "LoginDialogDeleteAccount" && button.id == "LoginButtonDeleteAccount") {
             fragment.dialogController.deleteAccount(userAccount)
         }
     }

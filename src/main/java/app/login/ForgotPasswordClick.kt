@@ -1,9 +1,9 @@
 package app.login
 
 import kotlin.jvm.internal.Lambda
-import navigation.NavigationCommand
+import navigation.NavigationRequest as NavigationCommand
 import screens.ForgotPasswordScreen
-import screens.ScreenKey
+import screens.Screen as ScreenKey
 
 class ForgotPasswordClick(
     @JvmField val owner: LoginViewModel,

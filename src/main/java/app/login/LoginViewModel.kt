@@ -15,7 +15,7 @@ import deeplinks.DeepLinker
 import java.util.regex.Pattern
 import logging.ErrorReporter
 import navigation.CacheManager
-import navigation.Route
+import navigation.NavigationRequest as Route
 import screens.Screen
 import screens.ScreenArgs
 import settings.AppConfig

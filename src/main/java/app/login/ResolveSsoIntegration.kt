@@ -6,8 +6,8 @@ import app.util2.AppUtils
 import com.ixnolor.android.core.domain.usecases.LoginResult
 import domain.SsoType
 import io.reactivex.rxjava3.core.Observable
-import navigation.CacheKey
-import navigation.destinations.CacheKeyType
+import navigation.NavigationRequest as CacheKey
+import screens.Screen as CacheKeyType
 import navigation.destinations.UID
 import sso.LoginSsoError
 import sso.LoginSsoResult

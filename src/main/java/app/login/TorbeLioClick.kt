@@ -1,9 +1,9 @@
 package app.login
 
 import kotlin.jvm.internal.Lambda
-import navigation.NavigationCommand
+import navigation.NavigationRequest as NavigationCommand
 import screens.ForgotDomainScreen
-import screens.ScreenKey
+import screens.Screen as ScreenKey
 
 class TorbeLioClick(
     @JvmField val owner: LoginViewModel,

@@ -4,7 +4,7 @@ import app.auth.LoginType
 import app.base.ToggleController
 import app.crash.ErrorReporter
 import app.deeplink.DeepLinker
-import app.navigation.CacheManager
+import navigation.CacheManager
 import app.playback.RouterSubscriber
 import com.ixnolor.android.core.platform.util.EventBus
 import io.reactivex.rxjava3.internal.functions.Functions

@@ -35,7 +35,7 @@ import domain.ApiResponse;
 import domain.CourseUnit;
 import domain.NavigationOutcome;
 import events.ItemEvent;
-import fragments.BaseFragment;
+import app.base.BaseFragment;
 import input.InputFragment;
 import logging.Logger;
 import mapping.ResultEnvelope;

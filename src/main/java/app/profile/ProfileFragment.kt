@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import badges.ProfileAdapter
 import badges.ProfileItem
-import base.BaseFragment
+import app.base.BaseFragment
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentProfileBinding
 import com.ixnolor.android.core.application.legacy.util.view.RoundedProgressBar
@@ -24,7 +24,7 @@ import com.jakewharton.rxbinding4.swiperefreshlayout.refreshes
 import com.jakewharton.rxbinding4.view.clicks
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import components.AssignmentBottomSheet
-import components.DialogHelper
+import app.widget.DialogHelper
 import components.DiscussionRefresher
 import components.ProfileRepository
 import driver.asDriver
@@ -337,7 +337,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
     private fun showSignOutOfAllDialog(accountCount: Int) {
         dialogManager.setDialogListener(SignOutAllAction(this))
         val title = getString(R.string.switch_account_sign_out_of_all_accounts_dialog, accountCount)
-        dialogManager.showDialog(
+        dialogManager.show(
             title = title,
             tag = "DialogSignOutOfAll",
             actions = listOf(
@@ -364,7 +364,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
             { account: UserAccount ->
                 dialogManager.setDialogListener(DeleteAccountAction(this, account))
                 val title = getString(R.string.switch_account_delete_account_dialog)
-                dialogManager.showDialog(
+                dialogManager.show(
                     title = title,
                     tag = "DialogDeleteAccount",
                     actions = listOf(

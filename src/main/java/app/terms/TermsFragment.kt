@@ -16,10 +16,10 @@ import ji.Box
 import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import uh.DialogHelper
+import app.widget.DialogHelper
 import uh.WebViewUtil
 import app.helpers.detachFromParent
-import we.BaseFragment
+import app.base.BaseFragment
 import app.playback.booleanResultMapper
 import app.playback.successResultMapper
 import app.util2.addDisposable
@@ -177,7 +177,7 @@ class TermsFragment: BaseFragment(R.layout.fragment_terms) {
             } else {
                 setToolbarVisible(true)
                 val message = getString(R.string.terms_accept_network_error_message)
-                messageDialog.showMessage(message, getString(R.string.terms_accept_error))
+                messageDialog.show(message, getString(R.string.terms_accept_error))
             }
         }.addDisposable(disposables)
 

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import destinations.Destination
+import screens.Screen as Destination
 import destinations.UriArgs
 import java.lang.ref.WeakReference
 import java.net.URISyntaxException

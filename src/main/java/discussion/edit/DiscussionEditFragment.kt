@@ -25,10 +25,10 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import qf.Level
 import uh.BottomSheet
-import uh.DialogHelper
+import app.widget.DialogHelper
 import uh.DiscussionRefresher
 import uh.UiService
-import we.BaseFragment
+import app.base.BaseFragment
 import app.upload.AttachedFileInfo
 import java.lang.ref.WeakReference
 import java.net.URL
@@ -326,7 +326,7 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 			context?.let {
 				// The listener is set before the dialog is shown, so the discard action completes
 				// the back navigation.
-				getDialogs().setOnActionListener {
+				getDialogs().setDialogListener { _, _ ->
 					super.onBackPressed()
 					true
 				}
@@ -336,7 +336,7 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 					tag = "DialogBackPressed",
 					actions = listOf(
 						DialogHelper.Dialog.Action(it.getString(R.string.dialog_action_cancel), isCancel = true),
-						DialogHelper.Dialog.Action(it.getString(R.string.dialog_action_discard), name = "ButtonDiscard")
+						DialogHelper.Dialog.Action(it.getString(R.string.dialog_action_discard), tag = "ButtonDiscard")
 					)
 				)
 			}

@@ -1,6 +1,6 @@
 package app.discussion.comment
 
-import le.CacheManager
+import navigation.CacheManager
 import nf.Discussion
 import qf.Rating
 import we.ToggleController

@@ -34,10 +34,10 @@ import io.reactivex.rxjava3.core.Observable
 import com.jakewharton.rxbinding4.view.clicks
 import uh.AvatarLoader
 import uh.DatePrettyPrinter
-import uh.DialogHelper
+import app.widget.DialogHelper
 import uh.DiscussionRefresher
 import app.helpers.animateVisibility
-import we.BaseFragment
+import app.base.BaseFragment
 import app.upload.AttachedFileInfo
 import app.util2.RxSupport
 import zn.runLater
@@ -180,27 +180,27 @@ class DiscussionCommentFragment :
         if (null != ctx) {
             
             // Unsent text or attachments: ask before leaving
-            dialog.callback = { dialog, button ->
-                if (dialog.action == "DialogBackPressed" && button.id == "ButtonDiscard") {
+            dialog.setDialogListener { dialog, button ->
+                if (dialog.tag == "DialogBackPressed" && button.id == "ButtonDiscard") {
                     discardAndClose()
                 }
             }
             
             
             dialog.show(
-                            header = ctx.getString(R.string.discussion_discard_comment),
-                            body = ctx.getString(R.string.discussion_discard_comment_title),
-                            action = "DialogBackPressed",
+                            title = ctx.getString(R.string.discussion_discard_comment),
+                            message = ctx.getString(R.string.discussion_discard_comment_title),
+                            tag = "DialogBackPressed",
 
                 
-                            buttons = listOf(
-                                DialogHelper.Buttons.Button(
-                                    title = ctx.getString(R.string.dialog_action_cancel),
-                                    positive = true
+                            actions = listOf(
+                                DialogHelper.Dialog.Action(
+                                    text = ctx.getString(R.string.dialog_action_cancel),
+                                    isPositive = true
                                 ),
-                                DialogHelper.Buttons.Button(
-                                    title = ctx.getString(R.string.dialog_action_discard),
-                                    id = "ButtonDiscard"
+                                DialogHelper.Dialog.Action(
+                                    text = ctx.getString(R.string.dialog_action_discard),
+                                    tag = "ButtonDiscard"
                                 )
                             )
                         )

@@ -26,7 +26,7 @@ constructor(
 
             viewModel
                 .router
-                .navigateBack()
+                .back()
         }
     }
 }

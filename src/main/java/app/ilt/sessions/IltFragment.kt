@@ -12,7 +12,7 @@ import app.rx.state.SharedObservable
 import app.rx.state.toState
 import app.sheet.LoadingTextSheetContent
 import app.unit.AssignmentBottomSheet
-import app.unit.DialogHelper
+import app.widget.DialogHelper
 import app.unit.fragment.UnitFragment
 import app.util2.AppUtils
 import app.util2.runOnMainThread
@@ -183,15 +183,15 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
             IltViewModel.ErrorType.UNKNOWN,
             IltViewModel.ErrorType.INVALID_ACTION -> logger2.error("ILT -> Error: " + error.name)
             // Only these three errors show a dialog; the other known errors are only logged.
-            IltViewModel.ErrorType.SESSION_FULL -> dialogHelperProvider.showMessage(
+            IltViewModel.ErrorType.SESSION_FULL -> dialogHelperProvider.show(
                 title = getString(R.string.ilt_session_full_title),
                 message = getString(R.string.ilt_session_full)
             )
-            IltViewModel.ErrorType.SESSION_EXPIRED -> dialogHelperProvider.showMessage(
+            IltViewModel.ErrorType.SESSION_EXPIRED -> dialogHelperProvider.show(
                 title = getString(R.string.ilt_action_error_title),
                 message = getString(R.string.ilt_session_expired)
             )
-            IltViewModel.ErrorType.INVALID_PERMISSION -> dialogHelperProvider.showMessage(
+            IltViewModel.ErrorType.INVALID_PERMISSION -> dialogHelperProvider.show(
                 title = getString(R.string.ilt_action_error_title),
                 message = getString(R.string.ilt_permissions_error)
             )

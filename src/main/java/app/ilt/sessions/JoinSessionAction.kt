@@ -34,7 +34,7 @@ private class JoinSessionAction(private val fragment: IltFragment) : (SessionIte
                     R.string.ilt_earliest_join_error,
                     formattedDate
                 )
-                helper.showInfo(message)
+                helper.show(message)
             }
         }
     }

@@ -18,10 +18,10 @@ import app.test.ui.TestViewModel.SubmitAction
 import app.test.ui.TestViewModel.TestError
 import app.test.ui.TestViewModel.TestResult
 import app.ui.AssignmentBottomSheet
-import app.ui.DialogHelper
+import app.widget.DialogHelper
 import app.ui.SnackbarHelper
 import app.util2.ErrorReporter
-import base.BaseFragment
+import app.base.BaseFragment
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.ui.questions.QuestionSubmitButton
 import com.ixnolor.android.core.application.util.view.doWhenKeyboardVisibilityChanges
@@ -79,13 +79,13 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
         }
         // The button tags are handled by the ExitDialogHandler registered in onViewCreated. Cancel
         // is the primary button.
-        dialogManager.showMessage(
+        dialogManager.show(
             message = getString(R.string.test_exit_confirm_message),
-            title = getString(R.string.test_exit_confirm_title), tag = "DialogExit", buttons = listOf(
-                DialogHelper.Content.Button(context.getString(R.string.dialog_action_cancel),
+            title = getString(R.string.test_exit_confirm_title), tag = "DialogExit", actions = listOf(
+                DialogHelper.Dialog.Action(context.getString(R.string.dialog_action_cancel),
                     tag = "ButtonDiscard",
-                    primary = true),
-                DialogHelper.Content.Button(
+                    isPositive = true),
+                DialogHelper.Dialog.Action(
                     context.getString(R.string.dialog_action_exit),
                     tag = "ButtonExit",
                 ))
@@ -140,7 +140,7 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
                     }
                 }
                 if (message.isNotEmpty()) {
-                    dialogManager.showMessage(
+                    dialogManager.show(
                         message = message,
                         title = getString(R.string.test_error_cannot_start)
                     )
@@ -206,7 +206,7 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
             binding.viewPagerUnit.setCurrentItem(getCurrentPosition() - 1, true)
         }
         binding.buttonNext.setOnClickListener { goToNextPage() }
-        dialogManager.setCallback(ExitDialogHandler(this))
+        dialogManager.setDialogListener(ExitDialogHandler(this))
 
         val refreshState = StateObservables.fromSubject(refreshSubject)
         val submitState = StateObservables.fromSubject(submitSubject)

@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 
 import app.assignment.UnitAssignmentFragment;
 import app.base.BaseFragment;
-import app.cache.CacheManager;
+import navigation.CacheManager;
 import app.domain.DomainFragment;
 import app.ilt.sessions.IltFragment;
 import app.ilt.sessions.SessionItemModel;
@@ -57,9 +57,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     BaseFragment torbeLioFragment = (TorbeLioFragment) target;
                     KProperty<Object>[] kPropertyArr2 = TorbeLioFragment.bindingProperties;
                     Intrinsics.checkNotNullParameter(torbeLioFragment, "this$0");
-                    // Same cache invalidation as the forgot-domain click in MultiClickListener.
-                    // The null argument and mask 1 are Kotlin's default-argument call form.
-                    CacheManager.CacheManagerCompanion.invalidate$default(torbeLioFragment.getCacheKey(), null, 1, null);
+                    // Same cache invalidation as the forgot-domain click in MultiClickListener:
+                    // closes the screen opened under this fragment's key.
+                    CacheManager.invalidate(torbeLioFragment.getCacheKey());
                     return;
                 case 4:
                     DomainFragment domainFragment = (DomainFragment) target;

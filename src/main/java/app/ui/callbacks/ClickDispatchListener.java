@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.google.android.exoplayer2.ui.StyledPlayerControlViewLayoutManager;
 
 import app.base.BaseFragment;
-import app.cache.CacheManager;
+import navigation.CacheManager;
 import app.collect.ImmutableMap;
 import app.collect.ImmutableSet;
 import app.domain.UploadState;
@@ -100,9 +100,8 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 BaseFragment passwordResetFragment = (PasswordResetFragment) target;
                 KProperty<Object>[] kPropertyArr2 = PasswordResetFragment.bindingProperties;
                 Intrinsics.checkNotNullParameter(passwordResetFragment, "this$0");
-                // Invalidates the cache entry under this fragment's key. The null argument and
-                // mask 1 are Kotlin's default-argument call form.
-                CacheManager.CacheManagerCompanion.invalidate$default(passwordResetFragment.getCacheKey(), null, 1, null);
+                // Invalidates the cache entry under this fragment's key, closing its screen.
+                CacheManager.invalidate(passwordResetFragment.getCacheKey());
                 return;
             default:
                 SettingsFragment settingsFragment = (SettingsFragment) target;

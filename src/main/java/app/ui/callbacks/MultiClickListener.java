@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.ixnolor.android.core.application.ui.questions.ExpandableHtmlView;
 
 import app.base.BaseFragment;
-import app.cache.CacheManager;
+import navigation.CacheManager;
 import app.coursedetails.CourseDetailsFragment;
 import app.domain.DomainFragment;
 import app.domain.UploadState;
@@ -77,9 +77,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 BaseFragment torbeLioFragment = (TorbeLioFragment) target;
                 KProperty<Object>[] kPropertyArr2 = TorbeLioFragment.bindingProperties;
                 Intrinsics.checkNotNullParameter(torbeLioFragment, "this$0");
-                // Invalidates the cache entry under this fragment's key. The null argument and
-                // mask 1 are Kotlin's default-argument call form.
-                CacheManager.CacheManagerCompanion.invalidate$default(torbeLioFragment.getCacheKey(), null, 1, null);
+                // Invalidates the cache entry under this fragment's key, closing its screen.
+                CacheManager.invalidate(torbeLioFragment.getCacheKey());
                 return;
             case 6:
                 ExpandableHtmlView.handleClick((ExpandableHtmlView) target, view);

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
+import app.base.BaseFragment
 import com.ixnolor.android.application.R
 import course.model.ActionKind
 import course.model.ProgressStatus

@@ -1,6 +1,7 @@
 package com.ixnolor.android.core.application
 
 import android.app.Application
+import app.di.navigationModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -13,6 +14,7 @@ class CoreApplication : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@CoreApplication)
+            modules(navigationModule)
         }
     }
 }

@@ -1,0 +1,21 @@
+package com.ixnolor.android.core.application.ui
+
+import androidx.fragment.app.Fragment
+import navigation.NavigationRequest
+import screens.Screen
+
+/**
+ * MainActivity's screen registry: the fragment that shows each request. A key without a screen in
+ * the app yet gives null, and the navigator opens nothing for it; each screen's issue gives its
+ * key a fragment here.
+ */
+internal fun screenFragment(request: NavigationRequest): Fragment? = when (request.key) {
+    Screen.MAIN_TABS,
+    Screen.FORGOT_PASSWORD,
+    Screen.FORGOT_DOMAIN,
+    Screen.DOMAIN_USERS,
+    Screen.SSO_WEBVIEW,
+    Screen.SELF_CONTAINED_WEBVIEW,
+    Screen.UNIFIED_FILE_VIEWER,
+    Screen.COURSE_UNIT -> null
+}

@@ -1,0 +1,16 @@
+package screens
+
+/**
+ * The keys of the app's screens. The navigator (navigation.CacheManager) opens the fragment that
+ * MainActivity's screen registry gives for each key.
+ */
+enum class Screen {
+    MAIN_TABS,
+    FORGOT_PASSWORD,
+    FORGOT_DOMAIN,
+    DOMAIN_USERS,
+    SSO_WEBVIEW,
+    SELF_CONTAINED_WEBVIEW,
+    UNIFIED_FILE_VIEWER,
+    COURSE_UNIT,
+}
