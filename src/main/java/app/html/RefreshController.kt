@@ -8,6 +8,7 @@ import app.ui.ErrorStateView
 import app.util2.AppUtils
 import com.jakewharton.rxbinding4.swiperefreshlayout.refreshes
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.core.component.KoinComponent
 import java.lang.ref.WeakReference
@@ -62,12 +63,12 @@ class RefreshController(
     ) {
         // The combined stream refers to the controller only weakly
         val reference = WeakReference(this)
-        params.doOnNext {
+        SharedObservable.combineFour(params.doOnNext {
             currentState = it.weight
-        }.combineWith(
+        },
             count,
             hasVisibleItems ?: SharedObservable.just(false),
-            (exceptions ?: SharedObservable.just(Box(null)))
+            (exceptions ?: SharedObservable.just(Box<Throwable>(null)))
                 .startWith(Box(null))
         ) { refreshParams, rc, hasItems, errorParam ->
             val controller = reference.get()
@@ -112,7 +113,7 @@ class RefreshController(
                     skipReload = false
                 }
             }
-        }.bindTo(disposable)
+        }.subscribe().addTo(disposable)
     }
 
     fun getRefreshState(): SharedObservable<AppUtils, Unit> {

@@ -19,12 +19,12 @@ class SearchBarTextWatcher(
     override fun afterTextChanged(editable: Editable?) {
         val text = editable?.toString()
         val enabled = editable != null && text != null && text.isNotEmpty()
-        SearchBar.clearButtonOf(searchBar).visibility =
+        searchBar.clearButton.visibility =
             when (enabled) {
                 true -> View.VISIBLE
                 else -> View.GONE
             }
-        SearchBar.searchButtonOf(searchBar).apply {
+        searchBar.searchButton.apply {
             isEnabled = enabled
             isClickable = enabled
         }

@@ -32,8 +32,19 @@ open class SharedObservable<Strategy : SharingStrategy, Element> constructor(
         return source.toObservable()
     }
 
+    /**
+     * Each inner stream starts only after the previous one completes.
+     */
+    fun <R> concatMap(mapper: (Element) -> SharedObservable<Strategy, R>): SharedObservable<Strategy, R> {
+        return SharedObservable(source.concatMap { mapper(it).source }, sharingStrategy)
+    }
+
     fun debounce(timeout: Long, unit: TimeUnit, scheduler: Scheduler): SharedObservable<Strategy, Element> {
         return SharedObservable(source.debounce(timeout, unit, scheduler), sharingStrategy)
+    }
+
+    fun distinctUntilChanged(): SharedObservable<Strategy, Element> {
+        return SharedObservable(source.distinctUntilChanged(), sharingStrategy)
     }
 
     fun doOnNext(onNext: (Element) -> Unit): SharedObservable<Strategy, Element> {

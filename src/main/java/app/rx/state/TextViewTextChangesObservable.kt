@@ -3,12 +3,21 @@ package app.rx.state
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
+import com.jakewharton.rxbinding4.InitialValueObservable
 import io.reactivex.rxjava3.android.MainThreadDisposable
 import io.reactivex.rxjava3.core.Observer
 
 class TextViewTextChangesObservable(
     val view: TextView
-) : jm.a_2() {
+) : InitialValueObservable<String>() {
+
+    override val initialValue: String get() = view.text.toString()
+
+    override fun subscribeListener(observer: Observer<in String>) {
+        val listener = TextChangeListener(view, observer)
+        observer.onSubscribe(listener)
+        view.addTextChangedListener(listener)
+    }
 
     class TextChangeListener(
         val view: TextView,

@@ -63,9 +63,9 @@ class SearchBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 	 * Private api
 	 */
 	private val searchEditText: EditText get() = binding.editSearch
-	private val searchButton: ImageView get() = binding.imageViewSearch
+	internal val searchButton: ImageView get() = binding.imageViewSearch
 	private val searchActivityIndicator: ProgressBar get() = binding.searchLoadingBar
-	private val clearButton: ImageButton get() = binding.imageButtonClear
+	internal val clearButton: ImageButton get() = binding.imageButtonClear
 	/**
 	 * A getter, so each access builds a new observable on the EditText.
 	 */
@@ -95,11 +95,11 @@ class SearchBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 	 */
 	val refreshTrigger: SharedObservable<AppUtils, String>
 		get() {
-			return SharedObservable.mergeFirst(
+			return SharedObservable.combineOptional(
 				queryDriver,
 				searchTrigger
 			)
-				.map { bo.q_2.i(it) }
+				.map { it.trim() }
 				.distinctUntilChanged()
 				.debounce(200, TimeUnit.MILLISECONDS, schedulers.timeScheduler())
 		}
