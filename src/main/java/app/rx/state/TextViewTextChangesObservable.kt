@@ -11,6 +11,9 @@ class TextViewTextChangesObservable(
     val view: TextView
 ) : InitialValueObservable<String>() {
 
+    /**
+     * Each new subscriber first receives the current text, then the changes.
+     */
     override val initialValue: String get() = view.text.toString()
 
     override fun subscribeListener(observer: Observer<in String>) {

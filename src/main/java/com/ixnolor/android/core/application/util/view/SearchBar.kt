@@ -99,6 +99,7 @@ class SearchBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 				queryDriver,
 				searchTrigger
 			)
+				// The query is normalised by trimming surrounding whitespace.
 				.map { it.trim() }
 				.distinctUntilChanged()
 				.debounce(200, TimeUnit.MILLISECONDS, schedulers.timeScheduler())
