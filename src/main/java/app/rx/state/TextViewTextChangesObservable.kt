@@ -3,12 +3,24 @@ package app.rx.state
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
+import com.jakewharton.rxbinding4.InitialValueObservable
 import io.reactivex.rxjava3.android.MainThreadDisposable
 import io.reactivex.rxjava3.core.Observer
 
 class TextViewTextChangesObservable(
     val view: TextView
-) : jm.a_2() {
+) : InitialValueObservable<String>() {
+
+    /**
+     * Each new subscriber first receives the current text, then the changes.
+     */
+    override val initialValue: String get() = view.text.toString()
+
+    override fun subscribeListener(observer: Observer<in String>) {
+        val listener = TextChangeListener(view, observer)
+        observer.onSubscribe(listener)
+        view.addTextChangedListener(listener)
+    }
 
     class TextChangeListener(
         val view: TextView,
