@@ -18,7 +18,7 @@ import android.view.ViewParent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.v_2;
+import com.instabug.library.internal.storage.cache.db.migration.MigrationRunner;
 
 import com.instabug.library.Instabug;
 import com.instabug.library.internal.storage.AttachmentManager;
@@ -31,13 +31,11 @@ import anim.ViewAction;
 import answers.AnswerConverters;
 import attachmentdto.AttachmentDto;
 import attachments.Attachment;
-import collections.CollectionUtils;
-import collections.EmptyListHolder;
-import collections.ListUtils;
-import color.ColorBlender;
+import kotlin.collections.CollectionsKt;
+import androidx.core.graphics.ColorUtils;
 import content.ContentConverters;
 import app.support.CommonUtils;
-import corner.CornerShape;
+import com.google.android.material.shape.CornerTreatment;
 import dto.AnswersDto;
 import dto.AssignmentDto;
 import dto.ChildQuestionDto;
@@ -56,34 +54,33 @@ import dto.QuestionDto;
 import dto.SessionDto;
 import app.quiz2.SessionGroup;
 import dto.SubmissionDto;
-import elevation.ElevationOverlay;
 import entity.IdentifiedItem;
 import app.events.DelayedActionTask;
 import extras.ExtraConverters;
 import factory.ItemFactory;
 import functions.RealmCallback;
 import helpers.HtmlFormatter;
-import layout.ChainInfo;
-import layout.LayoutWidget;
-import layout.WidgetAnchor;
-import layout.WidgetContainer;
+import androidx.constraintlayout.solver.widgets.ChainHead;
+import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+import androidx.constraintlayout.solver.widgets.ConstraintAnchor;
+import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer;
 import listeners.TextCounterListener;
 import mapping.EntityMappers;
-import media.PacketBuffer;
-import migration.DestructiveMigration;
-import migration.Migration;
-import migration.MigrationFrom12;
-import migration.MigrationFrom14;
-import migration.MigrationFrom17;
-import migration.MigrationFrom18;
-import migration.MigrationFrom19;
-import migration.MigrationFrom20;
-import migration.MigrationFrom21;
-import migration.MigrationFrom22;
-import migration.MigrationFrom23;
-import migration.MigrationFrom24;
-import migration.MigrationFrom25;
-import migrationcompat.MigrationFrom15;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.instabug.library.internal.storage.cache.db.migration.DestructiveMigration;
+import com.instabug.library.internal.storage.cache.db.migration.Migration;
+import com.instabug.library.internal.storage.cache.db.migration.MigrationFrom12;
+import com.instabug.library.internal.storage.cache.db.migration.MigrationFrom14;
+import com.instabug.library.internal.storage.cache.db.migration.MigrationFrom17;
+import com.instabug.library.internal.storage.cache.db.migration.MigrationFrom18;
+import com.instabug.library.internal.storage.cache.db.migration.MigrationFrom19;
+import com.instabug.library.internal.storage.cache.db.migration.MigrationFrom20;
+import com.instabug.library.internal.storage.cache.db.migration.MigrationFrom21;
+import com.instabug.library.internal.storage.cache.db.migration.MigrationFrom22;
+import com.instabug.library.internal.storage.cache.db.migration.MigrationFrom23;
+import com.instabug.library.internal.storage.cache.db.migration.MigrationFrom24;
+import com.instabug.library.internal.storage.cache.db.migration.MigrationFrom25;
+import com.instabug.library.internal.storage.cache.db.migration.MigrationFrom15;
 import course.model.AnswerOption;
 import course.model.Assignment;
 import course.model.ContentItem;
@@ -111,17 +108,16 @@ import providers.NamedProvider;
 import reports.ReportEntry;
 import requests.SearchRequest;
 import serialization.JsonName;
-import shape.CutCorner;
-import shape.ElevatedShapeDrawable;
-import shape.RoundedCorner;
-import solver.EquationSystem;
-import solver.Row;
-import solver.Variable;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import androidx.constraintlayout.solver.LinearSystem;
+import androidx.constraintlayout.solver.ArrayRow;
+import androidx.constraintlayout.solver.SolverVariable;
 import style.StyleVariant;
 import style.ViewStyle;
-import support.Strings;
 import support.ViewRunnable;
-import viewcompat.ViewHelper;
+import androidx.core.view.ViewCompat;
 
 import java.io.Closeable;
 import java.io.File;
@@ -143,32 +139,32 @@ public class UtilityHelpers {
     public static void migrateUpTo18(SQLiteDatabase db, int oldVersion, int newVersion) {
         switch (oldVersion) {
             case 12:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 14:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 15:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 17:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom17(), new MigrationFrom18()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 18:
                 // Rebuilds session_table: create the temp table, copy the named columns, drop the
@@ -206,39 +202,39 @@ public class UtilityHelpers {
     public static void migrateUpTo19(SQLiteDatabase db, int oldVersion, int newVersion) {
         switch (oldVersion) {
             case 12:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 14:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 15:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 17:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 18:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom18(), new MigrationFrom19()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 19:
                 // This is the same statement list as in migrateUpTo18. A change to the
@@ -258,46 +254,46 @@ public class UtilityHelpers {
     public static void migrateUpTo20(SQLiteDatabase db, int oldVersion, int newVersion) {
         switch (oldVersion) {
             case 12:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 14:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 15:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 17:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 18:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 19:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom19(), new MigrationFrom20()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 20:
                 // Nothing is cleared when the application context is missing. The method returns
@@ -337,53 +333,53 @@ public class UtilityHelpers {
     public static void migrateUpTo21(SQLiteDatabase db, int oldVersion, int newVersion) {
         switch (oldVersion) {
             case 12:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 14:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 15:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 17:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 18:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 19:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 20:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom20(), new MigrationFrom21()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 21:
                 // IF NOT EXISTS leaves an existing anrs_table and its rows untouched, so repeating
@@ -402,60 +398,60 @@ public class UtilityHelpers {
     public static void migrateUpTo22(SQLiteDatabase db, int oldVersion, int newVersion) {
         switch (oldVersion) {
             case 12:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 14:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 15:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 17:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 18:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 19:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 20:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 21:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom21(), new MigrationFrom22()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 22:
                 // in_app_rating exists in the new table but not in the INSERT column list, so
@@ -477,67 +473,67 @@ public class UtilityHelpers {
     public static void migrateUpTo23(SQLiteDatabase db, int oldVersion, int newVersion) {
         switch (oldVersion) {
             case 12:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 14:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 15:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 17:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 18:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 19:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 20:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 21:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 22:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom22(), new MigrationFrom23()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 23:
                 db.execSQL("CREATE TABLE IF NOT EXISTS experiments_table ( experiment_id INTEGER PRIMARY KEY AUTOINCREMENT,experiment TEXT)");
@@ -555,74 +551,74 @@ public class UtilityHelpers {
     public static void migrateUpTo24(SQLiteDatabase db, int oldVersion, int newVersion) {
         switch (oldVersion) {
             case 12:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 14:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 15:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 17:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 18:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 19:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 20:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 21:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 22:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 23:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom23(), new MigrationFrom24()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 24:
                 // ADD COLUMN is not repeatable: SQLite rejects a column name that already exists,
@@ -640,7 +636,7 @@ public class UtilityHelpers {
     }
 
     // Returns the timestamp carried in the packet's adaptation field, or -9223372036854775807L when there is none.
-    public static long readPacketTimestamp(PacketBuffer p, int pid, int timestampLength) {
+    public static long readPacketTimestamp(ParsableByteArray p, int pid, int timestampLength) {
         // `pid` is only used as the read position inside the buffer. The value checked against the
         // header below is `timestampLength`.
         p.setPosition(pid);
@@ -665,8 +661,8 @@ public class UtilityHelpers {
             // This copies straight from p.data at p.position, so the next line advances the
             // position by hand. Without that, a later read would land on the timestamp bytes
             // again.
-            System.arraycopy(p.data, p.position, timestampBytes, 0, 6);
-            p.position += 6;
+            System.arraycopy(p.getData(), p.getPosition(), timestampBytes, 0, 6);
+            p.skipBytes(6);
             // The result is a 33-bit value: all of bytes 0 to 3 plus the top bit of byte 4. The
             // low 7 bits of byte 4 and all of byte 5 are skipped over but dropped. Masking with
             // 255L widens to long before shifting, which avoids sign extension of negative bytes
@@ -688,32 +684,27 @@ public class UtilityHelpers {
 
     public static void setDrawableOffset(View view, float elevation) {
         Drawable background = view.getBackground();
-        if (background instanceof ElevatedShapeDrawable) {
-            ElevatedShapeDrawable drawable = (ElevatedShapeDrawable) background;
-            ElevatedShapeDrawable.DrawableState state = drawable.drawableState;
-            // updateZ runs only when the elevation actually changes.
-            if (state.elevation != elevation) {
-                state.elevation = elevation;
-                drawable.updateZ();
+        if (background instanceof MaterialShapeDrawable) {
+            MaterialShapeDrawable drawable = (MaterialShapeDrawable) background;
+            // setElevation updates the z only when the elevation actually changes.
+            if (drawable.getElevation() != elevation) {
+                drawable.setElevation(elevation);
             }
         }
     }
 
-    public static void updateParentOffset(View view, ElevatedShapeDrawable drawable) {
-        ElevationOverlay overlay = drawable.drawableState.overlayProvider;
+    public static void updateParentOffset(View view, MaterialShapeDrawable drawable) {
         // With no overlay or a disabled one, parentElevation keeps its previous value.
-        if (overlay != null && overlay.enabled) {
+        if (drawable.isElevationOverlayEnabled()) {
             float parentElevation = 0.0f;
             // Sums every ancestor that is a View; the walk stops at the first parent that is not.
             // Example: ancestors at 2 and 4 give 6.
             for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
                 View parentView = (View) parent;
-                parentElevation += ViewHelper.ElevationAccess.getElevation(parentView);
+                parentElevation += ViewCompat.getElevation(parentView);
             }
-            ElevatedShapeDrawable.DrawableState state = drawable.drawableState;
-            if (state.parentElevation != parentElevation) {
-                state.parentElevation = parentElevation;
-                drawable.updateZ();
+            if (drawable.getParentAbsoluteElevation() != parentElevation) {
+                drawable.setParentAbsoluteElevation(parentElevation);
             }
         }
     }
@@ -770,11 +761,11 @@ public class UtilityHelpers {
             // getQuestionsDecrypted must not return null here, since it is iterated without a
             // check. Each question is converted with no keys excluded.
             Iterable<Score> decrypted = lesson.getQuestionsDecrypted();
-            ArrayList<QuestionDto> converted = new ArrayList<>(CollectionUtils.sizeOrDefault(decrypted, 10));
+            ArrayList<QuestionDto> converted = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(decrypted, 10));
             for (Score question : decrypted) {
                 converted.add(toQuestionDtoDefaults(question, null, 1));
             }
-            unit.setQuestionsDecrypted(ListUtils.toMutableList(converted));
+            unit.setQuestionsDecrypted(CollectionsKt.toMutableList(converted));
         }
         if (!(list != null && list.contains("hasBeenShuffled"))) {
             unit.hasBeenShuffled = lesson.getHasBeenShuffled();
@@ -877,17 +868,17 @@ public class UtilityHelpers {
             if (plaintext == null) {
                 convertedPlaintext = null;
             } else {
-                ArrayList<QuestionDto> converted = new ArrayList<>(CollectionUtils.sizeOrDefault(plaintext, 10));
+                ArrayList<QuestionDto> converted = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(plaintext, 10));
                 for (Score question : plaintext) {
                     converted.add(toQuestionDtoDefaults(question, null, 1));
                 }
-                convertedPlaintext = ListUtils.toMutableList(converted);
+                convertedPlaintext = CollectionsKt.toMutableList(converted);
             }
             // The unit's existing list is cleared and refilled, so a null source leaves it empty
             // rather than null. Sessions, modules and child questions below follow the same rule.
             unit.questionsPlaintext.clear();
             if (convertedPlaintext != null) {
-                ArrayList<QuestionDto> copy = new ArrayList<>(CollectionUtils.sizeOrDefault(convertedPlaintext, 10));
+                ArrayList<QuestionDto> copy = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(convertedPlaintext, 10));
                 for (QuestionDto questionDto : (Iterable<QuestionDto>) convertedPlaintext) {
                     copy.add(questionDto);
                 }
@@ -962,7 +953,7 @@ public class UtilityHelpers {
                 Iterable<Module> modules = schedule.getModules();
                 List convertedModules = null;
                 if (modules != null) {
-                    ArrayList<Multisession> multisessions = new ArrayList<>(CollectionUtils.sizeOrDefault(modules, 10));
+                    ArrayList<Multisession> multisessions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(modules, 10));
                     for (Module module : modules) {
                         Multisession multisession = new Multisession();
                         multisession.id = module.getId();
@@ -990,7 +981,7 @@ public class UtilityHelpers {
                         Iterable<Session> sessions = module.getSessions();
                         List convertedSessions = null;
                         if (sessions != null) {
-                            ArrayList<SessionDto> sessionDtos = new ArrayList<>(CollectionUtils.sizeOrDefault(sessions, 10));
+                            ArrayList<SessionDto> sessionDtos = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sessions, 10));
                             for (Session session : sessions) {
                                 SessionDto sessionDto = new SessionDto();
                                 sessionDto.id = session.getId();
@@ -1018,11 +1009,11 @@ public class UtilityHelpers {
                                 sessionDto.attended = session.getAttended();
                                 sessionDtos.add(sessionDto);
                             }
-                            convertedSessions = ListUtils.toMutableList(sessionDtos);
+                            convertedSessions = CollectionsKt.toMutableList(sessionDtos);
                         }
                         multisession.sessions.clear();
                         if (convertedSessions != null) {
-                            ArrayList<SessionDto> copy = new ArrayList<>(CollectionUtils.sizeOrDefault(convertedSessions, 10));
+                            ArrayList<SessionDto> copy = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(convertedSessions, 10));
                             for (SessionDto sessionDto : (Iterable<SessionDto>) convertedSessions) {
                                 copy.add(sessionDto);
                             }
@@ -1030,11 +1021,11 @@ public class UtilityHelpers {
                         }
                         multisessions.add(multisession);
                     }
-                    convertedModules = ListUtils.toMutableList(multisessions);
+                    convertedModules = CollectionsKt.toMutableList(multisessions);
                 }
                 sessionGroup.modules.clear();
                 if (convertedModules != null) {
-                    ArrayList<Multisession> copy = new ArrayList<>(CollectionUtils.sizeOrDefault(convertedModules, 10));
+                    ArrayList<Multisession> copy = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(convertedModules, 10));
                     for (Multisession multisession : (Iterable<Multisession>) convertedModules) {
                         copy.add(multisession);
                     }
@@ -1098,7 +1089,7 @@ public class UtilityHelpers {
             Iterable<QuestionBase> children = question.getChildQuestions();
             List convertedChildren = null;
             if (children != null) {
-                ArrayList<ChildQuestionDto> childDtos = new ArrayList<>(CollectionUtils.sizeOrDefault(children, 10));
+                ArrayList<ChildQuestionDto> childDtos = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(children, 10));
                 for (QuestionBase child : children) {
                     ChildQuestionDto childDto = new ChildQuestionDto();
                     childDto.id = child.getId();
@@ -1121,11 +1112,11 @@ public class UtilityHelpers {
                     childDto.weight = child.getWeight();
                     childDtos.add(childDto);
                 }
-                convertedChildren = ListUtils.toMutableList(childDtos);
+                convertedChildren = CollectionsKt.toMutableList(childDtos);
             }
             dto.childQuestions.clear();
             if (convertedChildren != null) {
-                ArrayList<ChildQuestionDto> copy = new ArrayList<>(CollectionUtils.sizeOrDefault(convertedChildren, 10));
+                ArrayList<ChildQuestionDto> copy = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(convertedChildren, 10));
                 for (ChildQuestionDto childDto : (Iterable<ChildQuestionDto>) convertedChildren) {
                     copy.add(childDto);
                 }
@@ -1148,13 +1139,13 @@ public class UtilityHelpers {
         // getItems and getChildAnswers must both be non-null, since they are iterated without a
         // check. Nested answers recurse, so depth follows the data.
         Iterable<AnswerOption> answerOptions = question.getItems();
-        ArrayList answerItems = new ArrayList<>(CollectionUtils.sizeOrDefault(answerOptions, 10));
+        ArrayList answerItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(answerOptions, 10));
         for (AnswerOption option : answerOptions) {
             answerItems.add(EntityMappers.toAnswerOptionJson(option, null, 1));
         }
-        answersJson.setAnswers(ListUtils.toMutableList(answerItems));
+        answersJson.setAnswers(CollectionsKt.toMutableList(answerItems));
         Iterable<UnitRef> childAnswers = question.getChildAnswers();
-        ArrayList<ChildAnswerJson> childItems = new ArrayList<>(CollectionUtils.sizeOrDefault(childAnswers, 10));
+        ArrayList<ChildAnswerJson> childItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(childAnswers, 10));
         for (UnitRef unitRef : childAnswers) {
             ChildAnswerJson childAnswer = new ChildAnswerJson();
             childAnswer.id = unitRef.getId();
@@ -1172,7 +1163,7 @@ public class UtilityHelpers {
             childAnswer.answers = nestedJson;
             childItems.add(childAnswer);
         }
-        answersJson.setChildAnswers(ListUtils.toMutableList(childItems));
+        answersJson.setChildAnswers(CollectionsKt.toMutableList(childItems));
         answersJson.answerType = question.getAnswerType();
         answersJson.order = question.getOrder();
         return answersJson;
@@ -1181,7 +1172,7 @@ public class UtilityHelpers {
     public static final void setProgressColor(ProgressBar progressBar, int startColor, int endColor) {
         // The fraction assumes a maximum of 100: progress 25 gives 0.25. A bar with a larger
         // maximum can pass values above 1.
-        progressBar.setProgressTintList(ColorStateList.valueOf(ColorBlender.blend(startColor, endColor, progressBar.getProgress() / 100.0f)));
+        progressBar.setProgressTintList(ColorStateList.valueOf(ColorUtils.blendARGB(startColor, endColor, progressBar.getProgress() / 100.0f)));
     }
 
     /**
@@ -1226,10 +1217,10 @@ public class UtilityHelpers {
      * vertical chains and uses indices 2 and 3. A null chainHead means every chain. Otherwise only
      * chains whose first widget is in that list get constraints.
      */
-    public static void applyChainConstraints(WidgetContainer constraintWidgetContainer, EquationSystem system, ArrayList chainHead, int orientation) {
+    public static void applyChainConstraints(ConstraintWidgetContainer constraintWidgetContainer, LinearSystem system, ArrayList chainHead, int orientation) {
         int offset;
         int chainsSize;
-        ChainInfo[] chainHeads;
+        ChainHead[] chainHeads;
         if (orientation == 0) {
             chainsSize = constraintWidgetContainer.horizontalChainsSize;
             chainHeads = constraintWidgetContainer.horizontalChains;
@@ -1240,12 +1231,12 @@ public class UtilityHelpers {
             offset = 2;
         }
         for (int chainIndex = 0; chainIndex < chainsSize; chainIndex++) {
-            ChainInfo chain = chainHeads[chainIndex];
+            ChainHead chain = chainHeads[chainIndex];
             // First pass over a chain: link its widgets and collect sizes, margins and weights
             if (!chain.defined) {
                 int anchorOffset = chain.orientation * 2;
-                LayoutWidget widget = chain.first;
-                LayoutWidget previous = widget;
+                ConstraintWidget widget = chain.first;
+                ConstraintWidget previous = widget;
                 boolean done = false;
                 while (!done) {
                     chain.widgetsCount++;
@@ -1306,7 +1297,7 @@ public class UtilityHelpers {
                                 // Match-constraint widgets are linked to each other in chain order
                                 // through nextMatchConstraintsWidgets, skipping any widget in
                                 // between.
-                                LayoutWidget lastMatch = chain.lastMatchConstraintWidget;
+                                ConstraintWidget lastMatch = chain.lastMatchConstraintWidget;
                                 if (lastMatch != null) {
                                     lastMatch.nextMatchConstraintsWidgets[chain.orientation] = widget;
                                 }
@@ -1317,11 +1308,11 @@ public class UtilityHelpers {
                     if (previous != widget) {
                         previous.nextChainWidgets[chain.orientation] = widget;
                     }
-                    WidgetAnchor nextTarget = widget.anchors[anchorOffset + 1].target;
-                    LayoutWidget next;
+                    ConstraintAnchor nextTarget = widget.anchors[anchorOffset + 1].target;
+                    ConstraintWidget next;
                     if (nextTarget != null) {
                         next = nextTarget.owner;
-                        WidgetAnchor[] nextAnchors = next.anchors;
+                        ConstraintAnchor[] nextAnchors = next.anchors;
                         // The next widget belongs to the chain only if its start anchor points
                         // back at this widget. A one-way connection ends the chain here.
                         if (nextAnchors[anchorOffset].target == null || nextAnchors[anchorOffset].target.owner != widget) {
@@ -1342,11 +1333,11 @@ public class UtilityHelpers {
                 // The outermost margins are taken back out of totalSize. Example: three visible
                 // widgets 10, 20 and 30 wide, each with margin 4 on both sides, give 60 + 24 = 84,
                 // minus 4 + 4 = 76.
-                LayoutWidget firstVisible = chain.firstVisibleWidget;
+                ConstraintWidget firstVisible = chain.firstVisibleWidget;
                 if (firstVisible != null) {
                     chain.totalSize -= firstVisible.anchors[anchorOffset].getMargin();
                 }
-                LayoutWidget lastVisible = chain.lastVisibleWidget;
+                ConstraintWidget lastVisible = chain.lastVisibleWidget;
                 if (lastVisible != null) {
                     chain.totalSize -= lastVisible.anchors[anchorOffset + 1].getMargin();
                 }
@@ -1365,11 +1356,11 @@ public class UtilityHelpers {
             // second pass would double every one of them.
             chain.defined = true;
             if (chainHead == null || chainHead.contains(chain.first)) {
-                LayoutWidget first = chain.first;
-                LayoutWidget last = chain.last;
-                LayoutWidget firstVisible = chain.firstVisibleWidget;
-                LayoutWidget lastVisible = chain.lastVisibleWidget;
-                LayoutWidget head = chain.head;
+                ConstraintWidget first = chain.first;
+                ConstraintWidget last = chain.last;
+                ConstraintWidget firstVisible = chain.firstVisibleWidget;
+                ConstraintWidget lastVisible = chain.lastVisibleWidget;
+                ConstraintWidget head = chain.head;
                 float totalWeight = chain.totalWeight;
                 // A container dimension behaviour of 2 is treated as wrap content. Every widget's
                 // start is then kept at or after the container's start, and the container's end is
@@ -1390,16 +1381,16 @@ public class UtilityHelpers {
                     isChainPacked = chainStyle == 2;
                 }
                 // Connect each widget to the previous one
-                LayoutWidget widget = first;
+                ConstraintWidget widget = first;
                 boolean done = false;
                 while (!done) {
-                    WidgetAnchor begin = widget.anchors[offset];
+                    ConstraintAnchor begin = widget.anchors[offset];
                     // Strength starts at 1 for packed chains and 4 otherwise. In a packed chain,
                     // widgets other than the first and the first visible are raised to 8.
                     int strength = isChainPacked ? 1 : 4;
                     int margin = begin.getMargin();
                     boolean isSpreadOnly = widget.dimensionBehaviors[orientation] == 3 && widget.matchConstraintDefaults[orientation] == 0;
-                    WidgetAnchor beginTarget = begin.target;
+                    ConstraintAnchor beginTarget = begin.target;
                     // For every widget but the first, the target anchor's own margin is added, so
                     // the gap is the sum of both facing margins.
                     if (beginTarget != null && widget != first) {
@@ -1408,7 +1399,7 @@ public class UtilityHelpers {
                     if (isChainPacked && widget != first && widget != firstVisible) {
                         strength = 8;
                     }
-                    WidgetAnchor target = begin.target;
+                    ConstraintAnchor target = begin.target;
                     if (target != null) {
                         // The first visible widget gets a weaker lower bound (6 against 8), which
                         // leaves the centering below room to move it.
@@ -1429,16 +1420,16 @@ public class UtilityHelpers {
                         // Keeps the size of a visible match-constraint widget non-negative while
                         // the container wraps its content.
                         if (widget.visibility != 8 && widget.dimensionBehaviors[orientation] == 3) {
-                            WidgetAnchor[] anchors = widget.anchors;
+                            ConstraintAnchor[] anchors = widget.anchors;
                             system.addGreaterThan(anchors[offset + 1].variable, anchors[offset].variable, 0, 5);
                         }
                         system.addGreaterThan(widget.anchors[offset].variable, constraintWidgetContainer.anchors[offset].variable, 0, 8);
                     }
-                    WidgetAnchor nextTarget = widget.anchors[offset + 1].target;
-                    LayoutWidget next;
+                    ConstraintAnchor nextTarget = widget.anchors[offset + 1].target;
+                    ConstraintWidget next;
                     if (nextTarget != null) {
                         next = nextTarget.owner;
-                        WidgetAnchor[] nextAnchors = next.anchors;
+                        ConstraintAnchor[] nextAnchors = next.anchors;
                         if (nextAnchors[offset].target == null || nextAnchors[offset].target.owner != widget) {
                             next = null;
                         }
@@ -1454,11 +1445,11 @@ public class UtilityHelpers {
                 // Caps the last visible widget's end at the last widget's end target, minus its
                 // margin. This runs only when the last widget has an end target.
                 if (lastVisible != null) {
-                    WidgetAnchor[] lastAnchors = last.anchors;
+                    ConstraintAnchor[] lastAnchors = last.anchors;
                     int endIndex = offset + 1;
                     if (lastAnchors[endIndex].target != null) {
-                        WidgetAnchor end = lastVisible.anchors[endIndex];
-                        WidgetAnchor endTarget;
+                        ConstraintAnchor end = lastVisible.anchors[endIndex];
+                        ConstraintAnchor endTarget;
                         // A last visible widget that is match-constraint with default 0 and pinned
                         // to the container is set against the container's end with strength 5.
                         // This does not apply to packed chains. A packed chain pins to the
@@ -1466,7 +1457,7 @@ public class UtilityHelpers {
                         if (lastVisible.dimensionBehaviors[orientation] == 3 && lastVisible.matchConstraintDefaults[orientation] == 0 && !isChainPacked && (endTarget = end.target).owner == constraintWidgetContainer) {
                             system.addEquality(end.variable, endTarget.variable, -end.getMargin(), 5);
                         } else if (isChainPacked) {
-                            WidgetAnchor packedTarget = end.target;
+                            ConstraintAnchor packedTarget = end.target;
                             if (packedTarget.owner == constraintWidgetContainer) {
                                 system.addEquality(end.variable, packedTarget.variable, -end.getMargin(), 4);
                             }
@@ -1475,16 +1466,16 @@ public class UtilityHelpers {
                     }
                 }
                 if (isWrapContent) {
-                    WidgetAnchor[] containerAnchors = constraintWidgetContainer.anchors;
+                    ConstraintAnchor[] containerAnchors = constraintWidgetContainer.anchors;
                     int endIndex = offset + 1;
-                    Variable containerEnd = containerAnchors[endIndex].variable;
-                    WidgetAnchor[] lastAnchors = last.anchors;
+                    SolverVariable containerEnd = containerAnchors[endIndex].variable;
+                    ConstraintAnchor[] lastAnchors = last.anchors;
                     // The container's end must lie at least the last widget's end margin beyond
                     // the last widget's end.
                     system.addGreaterThan(containerEnd, lastAnchors[endIndex].variable, lastAnchors[endIndex].getMargin(), 8);
                 }
                 // Distribute the space between weighted match-constraint widgets
-                ArrayList<LayoutWidget> weighted = chain.weightedMatchConstraintsWidgets;
+                ArrayList<ConstraintWidget> weighted = chain.weightedMatchConstraintsWidgets;
                 if (weighted != null) {
                     int size = weighted.size();
                     // Weights only take effect with two or more weighted widgets. A single
@@ -1496,17 +1487,17 @@ public class UtilityHelpers {
                         if (chain.hasUndefinedWeights && !chain.hasComplexMatchWeights) {
                             totalWeight = chain.widgetsMatchCount;
                         }
-                        LayoutWidget lastMatch = null;
+                        ConstraintWidget lastMatch = null;
                         float lastWeight = 0.0F;
                         for (int matchIndex = 0; matchIndex < size; matchIndex++) {
-                            LayoutWidget match = weighted.get(matchIndex);
+                            ConstraintWidget match = weighted.get(matchIndex);
                             float currentWeight = match.weights[orientation];
                             if (currentWeight < 0.0F) {
                                 // With a mix of defined and undefined weights, each undefined one
                                 // is held at zero size (end equals start) with strength 4 and
                                 // takes no share.
                                 if (chain.hasComplexMatchWeights) {
-                                    WidgetAnchor[] anchors = match.anchors;
+                                    ConstraintAnchor[] anchors = match.anchors;
                                     system.addEquality(anchors[offset + 1].variable, anchors[offset].variable, 0, 4);
                                     continue;
                                 }
@@ -1516,18 +1507,18 @@ public class UtilityHelpers {
                             // widget does not become lastMatch, so the next ratio is taken against
                             // the widget before it.
                             if (currentWeight == 0.0F) {
-                                WidgetAnchor[] anchors = match.anchors;
+                                ConstraintAnchor[] anchors = match.anchors;
                                 system.addEquality(anchors[offset + 1].variable, anchors[offset].variable, 0, 8);
                             } else {
                                 if (lastMatch != null) {
-                                    WidgetAnchor[] lastAnchors = lastMatch.anchors;
-                                    Variable begin = lastAnchors[offset].variable;
+                                    ConstraintAnchor[] lastAnchors = lastMatch.anchors;
+                                    SolverVariable begin = lastAnchors[offset].variable;
                                     int endIndex = offset + 1;
-                                    Variable end = lastAnchors[endIndex].variable;
-                                    WidgetAnchor[] currentAnchors = match.anchors;
-                                    Variable nextBegin = currentAnchors[offset].variable;
-                                    Variable nextEnd = currentAnchors[endIndex].variable;
-                                    Row row = system.createRow();
+                                    SolverVariable end = lastAnchors[endIndex].variable;
+                                    ConstraintAnchor[] currentAnchors = match.anchors;
+                                    SolverVariable nextBegin = currentAnchors[offset].variable;
+                                    SolverVariable nextEnd = currentAnchors[endIndex].variable;
+                                    ArrayRow row = system.createRow();
                                     row.constant = 0.0F;
                                     if (totalWeight != 0.0F && lastWeight != currentWeight) {
                                         if (lastWeight == 0.0F) {
@@ -1568,25 +1559,25 @@ public class UtilityHelpers {
                 // style.
                 if (firstVisible != null && (firstVisible == lastVisible || isChainPacked)) {
                     // Packed chain or single widget: center between the chain's outer targets
-                    WidgetAnchor begin = first.anchors[offset];
-                    WidgetAnchor[] lastAnchors = last.anchors;
+                    ConstraintAnchor begin = first.anchors[offset];
+                    ConstraintAnchor[] lastAnchors = last.anchors;
                     int endIndex = offset + 1;
-                    WidgetAnchor end = lastAnchors[endIndex];
-                    WidgetAnchor beginTargetAnchor = begin.target;
-                    Variable beginTarget;
+                    ConstraintAnchor end = lastAnchors[endIndex];
+                    ConstraintAnchor beginTargetAnchor = begin.target;
+                    SolverVariable beginTarget;
                     if (beginTargetAnchor != null) {
                         beginTarget = beginTargetAnchor.variable;
                     } else {
                         beginTarget = null;
                     }
-                    WidgetAnchor endTargetAnchor = end.target;
-                    Variable endTarget;
+                    ConstraintAnchor endTargetAnchor = end.target;
+                    SolverVariable endTarget;
                     if (endTargetAnchor != null) {
                         endTarget = endTargetAnchor.variable;
                     } else {
                         endTarget = null;
                     }
-                    WidgetAnchor firstAnchor = firstVisible.anchors[offset];
+                    ConstraintAnchor firstAnchor = firstVisible.anchors[offset];
                     if (lastVisible != null) {
                         end = lastVisible.anchors[endIndex];
                     }
@@ -1605,17 +1596,17 @@ public class UtilityHelpers {
                     // widgetsMatchCount counts visible widgets only, so a single gone widget drops
                     // the strength to 5.
                     boolean applyFixedEquality = matchCount > 0 && chain.widgetsCount == matchCount;
-                    LayoutWidget previousVisible = firstVisible;
-                    LayoutWidget next;
-                    for (LayoutWidget current = previousVisible; current != null; current = next) {
+                    ConstraintWidget previousVisible = firstVisible;
+                    ConstraintWidget next;
+                    for (ConstraintWidget current = previousVisible; current != null; current = next) {
                         // Steps past widgets with visibility 8 to reach the next visible
                         // neighbour, or null if there is none.
                         for (next = current.nextChainWidgets[orientation]; next != null && next.visibility == 8; next = next.nextChainWidgets[orientation]) {}
                         if (next != null || current == lastVisible) {
-                            WidgetAnchor beginAnchor = current.anchors[offset];
-                            Variable begin = beginAnchor.variable;
-                            WidgetAnchor beginTargetAnchor = beginAnchor.target;
-                            Variable beginTarget;
+                            ConstraintAnchor beginAnchor = current.anchors[offset];
+                            SolverVariable begin = beginAnchor.variable;
+                            ConstraintAnchor beginTargetAnchor = beginAnchor.target;
+                            SolverVariable beginTarget;
                             if (beginTargetAnchor != null) {
                                 beginTarget = beginTargetAnchor.variable;
                             } else {
@@ -1626,7 +1617,7 @@ public class UtilityHelpers {
                             if (previousVisible != current) {
                                 beginTarget = previousVisible.anchors[offset + 1].variable;
                             } else if (current == firstVisible) {
-                                WidgetAnchor[] firstAnchors = first.anchors;
+                                ConstraintAnchor[] firstAnchors = first.anchors;
                                 if (firstAnchors[offset].target != null) {
                                     beginTarget = firstAnchors[offset].target.variable;
                                 } else {
@@ -1634,11 +1625,11 @@ public class UtilityHelpers {
                                 }
                             }
                             int beginMargin = beginAnchor.getMargin();
-                            WidgetAnchor[] currentAnchors = current.anchors;
+                            ConstraintAnchor[] currentAnchors = current.anchors;
                             int endIndex = offset + 1;
                             int nextMargin = currentAnchors[endIndex].getMargin();
-                            WidgetAnchor beginNextAnchor;
-                            Variable beginNext;
+                            ConstraintAnchor beginNextAnchor;
+                            SolverVariable beginNext;
                             if (next != null) {
                                 beginNextAnchor = next.anchors[offset];
                                 beginNext = beginNextAnchor.variable;
@@ -1652,7 +1643,7 @@ public class UtilityHelpers {
                                     beginNext = null;
                                 }
                             }
-                            Variable beginNextTarget = current.anchors[endIndex].variable;
+                            SolverVariable beginNextTarget = current.anchors[endIndex].variable;
                             if (beginNextAnchor != null) {
                                 nextMargin += beginNextAnchor.getMargin();
                             }
@@ -1674,9 +1665,9 @@ public class UtilityHelpers {
                     // Spread-inside chain: center the inner widgets, pin the outer ones to the chain's ends
                     int matchCount = chain.widgetsMatchCount;
                     boolean applyFixedEquality = matchCount > 0 && chain.widgetsCount == matchCount;
-                    LayoutWidget current = firstVisible;
-                    LayoutWidget previousVisible = current;
-                    LayoutWidget next;
+                    ConstraintWidget current = firstVisible;
+                    ConstraintWidget previousVisible = current;
+                    ConstraintWidget next;
                     for (; current != null; current = next) {
                         for (next = current.nextChainWidgets[orientation]; next != null && next.visibility == 8; next = next.nextChainWidgets[orientation]) {}
                         // Only inner visible widgets are centered here. The first and last visible
@@ -1687,20 +1678,20 @@ public class UtilityHelpers {
                             if (next == lastVisible) {
                                 next = null;
                             }
-                            WidgetAnchor beginAnchor = current.anchors[offset];
-                            Variable begin = beginAnchor.variable;
-                            WidgetAnchor[] previousAnchors = previousVisible.anchors;
+                            ConstraintAnchor beginAnchor = current.anchors[offset];
+                            SolverVariable begin = beginAnchor.variable;
+                            ConstraintAnchor[] previousAnchors = previousVisible.anchors;
                             int endIndex = offset + 1;
-                            Variable beginTarget = previousAnchors[endIndex].variable;
+                            SolverVariable beginTarget = previousAnchors[endIndex].variable;
                             int beginMargin = beginAnchor.getMargin();
                             int endMargin = current.anchors[endIndex].getMargin();
-                            WidgetAnchor nextAnchor;
-                            Variable beginNext;
-                            Variable beginNextTarget;
+                            ConstraintAnchor nextAnchor;
+                            SolverVariable beginNext;
+                            SolverVariable beginNextTarget;
                             if (next != null) {
                                 nextAnchor = next.anchors[offset];
                                 beginNext = nextAnchor.variable;
-                                WidgetAnchor nextAnchorTarget = nextAnchor.target;
+                                ConstraintAnchor nextAnchorTarget = nextAnchor.target;
                                 if (nextAnchorTarget != null) {
                                     beginNextTarget = nextAnchorTarget.variable;
                                 } else {
@@ -1726,14 +1717,14 @@ public class UtilityHelpers {
                             previousVisible = current;
                         }
                     }
-                    WidgetAnchor begin = firstVisible.anchors[offset];
-                    WidgetAnchor beginTarget = first.anchors[offset].target;
+                    ConstraintAnchor begin = firstVisible.anchors[offset];
+                    ConstraintAnchor beginTarget = first.anchors[offset].target;
                     // lastVisible is non-null here because firstVisible is: both are set by the
                     // same visible widget during the first pass.
-                    WidgetAnchor[] lastVisibleAnchors = lastVisible.anchors;
+                    ConstraintAnchor[] lastVisibleAnchors = lastVisible.anchors;
                     int endIndex = offset + 1;
-                    WidgetAnchor end = lastVisibleAnchors[endIndex];
-                    WidgetAnchor endTarget = last.anchors[endIndex].target;
+                    ConstraintAnchor end = lastVisibleAnchors[endIndex];
+                    ConstraintAnchor endTarget = last.anchors[endIndex].target;
                     // With one visible widget, it is centered between both outer targets. With
                     // more, the first visible start is pinned to the chain's begin target, and the
                     // last visible end is pinned to the end target just below.
@@ -1751,23 +1742,23 @@ public class UtilityHelpers {
                 // Spread and spread-inside chains with at least two visible widgets also center
                 // the whole visible span between the outer targets, at 0.5 with strength 5.
                 if ((isChainSpread || isChainSpreadInside) && firstVisible != null && firstVisible != lastVisible) {
-                    WidgetAnchor[] firstAnchors = firstVisible.anchors;
-                    WidgetAnchor begin = firstAnchors[offset];
+                    ConstraintAnchor[] firstAnchors = firstVisible.anchors;
+                    ConstraintAnchor begin = firstAnchors[offset];
                     if (lastVisible == null) {
                         lastVisible = firstVisible;
                     }
-                    WidgetAnchor[] lastAnchors = lastVisible.anchors;
+                    ConstraintAnchor[] lastAnchors = lastVisible.anchors;
                     int endIndex = offset + 1;
-                    WidgetAnchor end = lastAnchors[endIndex];
-                    WidgetAnchor beginTargetAnchor = begin.target;
-                    Variable beginTarget;
+                    ConstraintAnchor end = lastAnchors[endIndex];
+                    ConstraintAnchor beginTargetAnchor = begin.target;
+                    SolverVariable beginTarget;
                     if (beginTargetAnchor != null) {
                         beginTarget = beginTargetAnchor.variable;
                     } else {
                         beginTarget = null;
                     }
-                    WidgetAnchor endTargetAnchor = end.target;
-                    Variable endTarget;
+                    ConstraintAnchor endTargetAnchor = end.target;
+                    SolverVariable endTarget;
                     if (endTargetAnchor != null) {
                         endTarget = endTargetAnchor.variable;
                     } else {
@@ -1776,8 +1767,8 @@ public class UtilityHelpers {
                     // When trailing widgets are gone, the end target is taken from the last
                     // widget's end anchor instead of the last visible one.
                     if (last != lastVisible) {
-                        WidgetAnchor lastTarget = last.anchors[endIndex].target;
-                        Variable lastTargetVariable = null;
+                        ConstraintAnchor lastTarget = last.anchors[endIndex].target;
+                        SolverVariable lastTargetVariable = null;
                         if (lastTarget != null) {
                             lastTargetVariable = lastTarget.variable;
                         }
@@ -1876,9 +1867,9 @@ public class UtilityHelpers {
         animator.start();
     }
 
-    public static CornerShape createShapeForStyle(int cornerFamily) {
+    public static CornerTreatment createShapeForStyle(int cornerFamily) {
         // 1 gives CutCorner. Any other value, 0 included, gives RoundedCorner.
-        return cornerFamily != 0 ? cornerFamily != 1 ? new RoundedCorner() : new CutCorner() : new RoundedCorner();
+        return cornerFamily != 0 ? cornerFamily != 1 ? new RoundedCornerTreatment() : new CutCornerTreatment() : new RoundedCornerTreatment();
     }
 
     /**
@@ -1887,81 +1878,81 @@ public class UtilityHelpers {
     public static void migrateUpTo25(SQLiteDatabase db, int oldVersion, int newVersion) {
         switch (oldVersion) {
             case 12:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24(), new MigrationFrom25()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 14:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24(), new MigrationFrom25()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 15:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom15(null), new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24(), new MigrationFrom25()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 17:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom17(), new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24(), new MigrationFrom25()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 18:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom18(), new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24(), new MigrationFrom25()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 19:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom19(), new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24(), new MigrationFrom25()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 20:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom20(), new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24(), new MigrationFrom25()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 21:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom21(), new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24(), new MigrationFrom25()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 22:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom22(), new MigrationFrom23(), new MigrationFrom24(), new MigrationFrom25()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 23:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom23(), new MigrationFrom24(), new MigrationFrom25()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 24:
-                new v_2(
+                new MigrationRunner(
                         new Migration[]{
                                 new MigrationFrom24(), new MigrationFrom25()
                         }
-                ).b(db);
+                ).migrate(db);
                 break;
             case 25:
                 // session_id is the primary key, so a second row for the same session is rejected.
@@ -2012,17 +2003,17 @@ public class UtilityHelpers {
      */
     public static void migrateUpTo15(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion == 12) {
-            new v_2(
+            new MigrationRunner(
                     new Migration[]{
                             new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null)
                     }
-            ).b(db);
+            ).migrate(db);
         } else if (oldVersion == 14) {
-            new v_2(
+            new MigrationRunner(
                     new Migration[]{
                             new MigrationFrom14(), new MigrationFrom15(null)
                     }
-            ).b(db);
+            ).migrate(db);
         } else {
             if (oldVersion == 15) {
                 return;
@@ -2052,11 +2043,11 @@ public class UtilityHelpers {
     public static final List groupByPosition(Rules rules) {
         List ruleList = rules.getPrimaryRules();
         if (ruleList == null) {
-            ruleList = EmptyListHolder.EMPTY;
+            ruleList = CollectionsKt.emptyList();
         }
         if (ruleList.isEmpty()) {
             List fallbackRules = rules.getFallbackRules();
-            ruleList = fallbackRules == null ? EmptyListHolder.EMPTY : fallbackRules;
+            ruleList = fallbackRules == null ? CollectionsKt.emptyList() : fallbackRules;
         }
         LinkedHashMap<Integer, List> groups = new LinkedHashMap<>();
         for (Rule rule : (List<Rule>) ruleList) {
@@ -2072,7 +2063,7 @@ public class UtilityHelpers {
             if (existing == null) {
                 group = null;
             } else {
-                group = ListUtils.toMutableList(existing);
+                group = CollectionsKt.toMutableList(existing);
             }
             if (group == null) {
                 group = new ArrayList<>();
@@ -2096,7 +2087,7 @@ public class UtilityHelpers {
      * A null name still writes the dot.
      */
     public static String buildJsonPath(int stackSize, int[] scope, String[] jsonPath, int[] jSONObjectIndex) {
-        StringBuilder builder = Strings.builderStartingWith('$');
+        StringBuilder builder = new StringBuilder().append('$');
         for (int index = 0; index < stackSize; index++) {
             int scopeType = scope[index];
             if (scopeType == 1 || scopeType == 2) {
@@ -2171,28 +2162,28 @@ public class UtilityHelpers {
             }
             if (oldVersion != 14) {
                 if (oldVersion == 15) {
-                    new v_2(
+                    new MigrationRunner(
                             new Migration[]{
                                     new MigrationFrom15(null), new MigrationFrom17()
                             }
-                    ).b(db);
+                    ).migrate(db);
                     return;
                 }
                 fallbackMigration(db, oldVersion, newVersion);
                 return;
             }
-            new v_2(
+            new MigrationRunner(
                     new Migration[]{
                             new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17()
                     }
-            ).b(db);
+            ).migrate(db);
             return;
         }
-        new v_2(
+        new MigrationRunner(
                 new Migration[]{
                         new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17()
                 }
-        ).b(db);
+        ).migrate(db);
     }
 
     public static final void animateDismiss(View view, long duration) {
