@@ -1136,20 +1136,20 @@ public class UtilityHelpers {
 
     public static AnswersJson toAnswersJson(Question question, List list, int mask) {
         AnswersJson answersJson = new AnswersJson();
-        // getItems and getChildAnswers must both be non-null, since they are iterated without a
+        // getAnswers and getUnitRefs must both be non-null, since they are iterated without a
         // check. Nested answers recurse, so depth follows the data.
-        Iterable<AnswerOption> answerOptions = question.getItems();
+        Iterable<AnswerOption> answerOptions = question.getAnswers();
         ArrayList answerItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(answerOptions, 10));
         for (AnswerOption option : answerOptions) {
             answerItems.add(EntityMappers.toAnswerOptionJson(option, null, 1));
         }
         answersJson.setAnswers(CollectionsKt.toMutableList(answerItems));
-        Iterable<UnitRef> childAnswers = question.getChildAnswers();
+        Iterable<UnitRef> childAnswers = question.getUnitRefs();
         ArrayList<ChildAnswerJson> childItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(childAnswers, 10));
         for (UnitRef unitRef : childAnswers) {
             ChildAnswerJson childAnswer = new ChildAnswerJson();
             childAnswer.id = unitRef.getId();
-            Question nested = unitRef.getAnswers();
+            Question nested = unitRef.question();
             AnswersJson nestedJson;
             if (nested == null) {
                 nestedJson = null;
