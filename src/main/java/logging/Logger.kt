@@ -18,4 +18,26 @@ open class Logger(private val tag: String = "App") {
     fun logException(throwable: Throwable) {
         Log.e(tag, throwable.message, throwable)
     }
+
+    fun error(message: String, throwable: Throwable?) {
+        Log.e(tag, message, throwable)
+    }
+
+    fun logError(throwable: Throwable) = logException(throwable)
+
+    fun logWarning(message: String) {
+        Log.w(tag, message)
+    }
+
+    fun debug(message: String) {
+        Log.d(tag, message)
+    }
+
+    companion object {
+        /** Writes an error under the given tag. */
+        @JvmStatic
+        fun e(tag: String, message: String) {
+            Log.e(tag, message)
+        }
+    }
 }

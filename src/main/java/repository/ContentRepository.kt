@@ -4,21 +4,20 @@ import course.model.Grade
 import course.model.Lesson
 import course.model.EventInfo
 import course.model.EventSource
-import course.model.LoginResult
+import entities.TestRequest
 import course.model.Rating
-import course.model.Tagged
 import course.model.Timestamps
 import course.model.UnitDetail
-import catalog.Course
-import catalog.SharedFile
+import courses.Course
+import courses.SharedFile
 import io.reactivex.rxjava3.core.Observable as j_2
 import common.Box
 
 interface ContentRepository {
     /**
-     * Course is nullable, so callers must handle a missing course.
+     * The stored course, then (with createIfMissing, or when none is stored) the server's.
      */
-    fun fetchTrackings(id: Int, createIfMissing: Boolean, createAndStart: Boolean): j_2<Course?>
+    fun fetchTrackings(id: Int, createIfMissing: Boolean, createAndStart: Boolean): j_2<Course>
     /**
      * List<out T> accepts lists of any subtype of the element type.
      */
@@ -28,7 +27,7 @@ interface ContentRepository {
      * Failure is reported inside ResultState through success, errorCode and error.
      */
     fun fetchDetailById(id: Int, isLoadMore: Boolean): j_2<ResultState>
-    fun fetchByIds(param: List<out Tagged>): j_2<Box<LoginResult>>
+    fun fetchByIds(param: List<TestRequest>): j_2<Box<Lesson>>
     /**
      * Same pattern as fetchDetailById, with ListResultState carrying the items.
      */

@@ -14,4 +14,7 @@ class ListResultState {
     var error: Throwable? = null
     @JvmField
     var items: List<Rating>? = null
+    /** How many views are left to sync after this run. */
+    @JvmField
+    var remainingCount: Int = 0
 }

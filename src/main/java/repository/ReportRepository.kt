@@ -1,28 +1,27 @@
 package repository
 
-import report.ReportData
-import report.Timeline
+import portal.AccountInfo
+import portal.UserList
 import io.reactivex.rxjava3.core.Observable as j_2
-import stats.Stats
-import terms.TermsAgreement
+import users.User
 import terms.TermsDetails
 import terms.TermsResponse
 import terms.TermsSummary
 
 interface ReportRepository {
 
-    fun fetchTotals(hasData: Boolean): j_2<Stats?>
+    fun fetchTotals(hasData: Boolean): j_2<User>
     fun fetchOverview(): j_2<TermsResponse>
-    fun fetchBreakdown(): j_2<TermsDetails?>
-    fun fetchTimeline(): j_2<Timeline?>
+    fun fetchBreakdown(): j_2<TermsDetails>
+    fun fetchTimeline(): j_2<AccountInfo>
     /**
-     * Both the j_2 and its value are nullable, so callers check twice.
+     * The user with the username [id].
      */
-    fun fetchDetails(id: String?): j_2<TermsAgreement?>?
-    fun fetchSummary(offset: Int): j_2<TermsSummary?>?
-    fun fetchStats(offset: Int): j_2<Stats?>
+    fun fetchDetails(id: String?): j_2<User>
+    fun fetchSummary(offset: Int): j_2<TermsSummary>
+    fun fetchStats(offset: Int): j_2<User>
     /**
      * from, users and history may be null. add may not.
      */
-    fun fetchReport(from: String?, add: Int, users: Int?, history: Int?): j_2<ReportData?>
+    fun fetchReport(from: String?, add: Int, users: Int?, history: Int?): j_2<UserList>
 }

@@ -11,4 +11,7 @@ class ResultState {
     var error: Throwable? = null
     @JvmField
     var resultMap: Map<String, Grade>? = null
+    /** How many updates are left to sync after this run. */
+    @JvmField
+    var remainingCount: Int = 0
 }

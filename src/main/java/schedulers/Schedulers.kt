@@ -13,6 +13,15 @@ class Schedulers {
     /** The Android main (UI) thread. */
     fun main(): Scheduler = AndroidSchedulers.mainThread()
 
+    /** Disk and database work. */
+    fun io(): Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.io()
+
+    /** Network requests. */
+    fun network(): Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.io()
+
+    /** CPU-bound work such as mapping and merging results. */
+    fun computation(): Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
+
     /** Timed operators such as debounce. */
     fun timeScheduler(): Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
 }

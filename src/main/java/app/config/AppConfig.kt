@@ -2,6 +2,7 @@ package app.config
 
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import com.ixnolor.android.application.R
 
 /**
  * The app's build and runtime configuration, read from the installed application's info.
@@ -13,5 +14,23 @@ class AppConfig(private val context: Context) {
      */
     fun isDebuggable(): Boolean {
         return (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+    }
+
+    val isDebug: Boolean
+        get() = isDebuggable()
+
+    /**
+     * The base URL of the LMS REST API, ending in "/": the system property [BASE_URL_PROPERTY]
+     * when set (tests and the launcher point it at a local server), else the string resource
+     * rest_api_base_url. A domain's tenant address is `<domain>.<host of this URL>`.
+     */
+    fun restApiBaseUrl(): String {
+        val url = System.getProperty(BASE_URL_PROPERTY)?.takeIf { it.isNotBlank() }
+            ?: context.getString(R.string.rest_api_base_url)
+        return if (url.endsWith("/")) url else "$url/"
+    }
+
+    companion object {
+        const val BASE_URL_PROPERTY = "app.rest_api_base_url"
     }
 }

@@ -32,13 +32,13 @@ class CourseDeleter(
                     } == null
                 }.apply {
                     // Stored courses sharing an id are updated from the given course, only where
-                    // both pass Ea.
+                    // both are valid.
                     courses.flatMap { course ->
-                        results.filter { RealmObject.Ea(it) && RealmObject.Ea(course) && it.id == course.id }
+                        results.filter { RealmObject.isValid(it) && RealmObject.isValid(course) && it.id == course.id }
                             .apply { onEach { it.update(course) } }
                     }
                 }.let {
-                    realm.S(it)
+                    realm.insertOrUpdate(it)
                     AppUtils.deleteAll(result)
                 }
             }

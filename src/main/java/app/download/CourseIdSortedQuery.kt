@@ -11,9 +11,9 @@ class CourseIdSortedQuery(
 ) : (Realm) -> Unit {
     override operator fun invoke(realm: Realm) {
         realm.let {
-            // Emits every TimingRecord with the highest course_id first, then completes; no
-            // records still emits an empty list.
-            repository.sortedList(it, TimingRecord::class.java, "course_id", Sort.DESCENDING).map {
+            // Emits every TimingRecord, the latest (epochMillis) first, then completes; no records
+            // still emits an empty list.
+            repository.sortedList(it, TimingRecord::class.java, "epochMillis", Sort.DESCENDING).map {
                 it.toRecord(null)
             }.let(emitter::onNext)
             emitter.onComplete()

@@ -1,9 +1,8 @@
 package app.download
 
-import folders.Folder
+import messages.MessageType as Folder
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.realm.Realm as c0_2
-import realmext.deleteFromRealm
 
 class DeleteItemIfExists(
     val repository: RealmItemRepository,

@@ -1,7 +1,7 @@
 package app.download
 
-import folders.Folder
-import folders.FolderItem
+import messages.MessageType as Folder
+import messages.Message as FolderItem
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.realm.Realm as c0_2
 import io.realm.Sort as r0_2

@@ -1,13 +1,11 @@
 package app.download
 
 import android.content.Context
-import app.animation.CoreUtils
 import app.animation.assertNotOnMainThread
 import app.config.AppConfig
 import app.data.repository.ClearableCache
 import app.helpers.withRealm
-import app.log.Logger
-import app.playback.ModelMapper
+import logging.Logger
 import io.realm.DynamicRealm
 import io.realm.Realm
 import io.realm.RealmConfiguration
@@ -23,7 +21,7 @@ class RealmDatabase(context: Context, private val logger: Logger, private val co
 
 		// 1. Build the default Realm configuration.
 		val realm = RealmConfiguration.Builder().schemaVersion(27)
-			.migration(ModelMapper.migration).build()
+			.migration(RealmDbMigration()).build()
 
 		Realm.setDefaultConfiguration(realm)
 
@@ -41,7 +39,7 @@ class RealmDatabase(context: Context, private val logger: Logger, private val co
 				migrationRealm.close()
 
 				// 4. Run migration
-				Realm.migrateRealm(realm, CoreUtils())
+				Realm.migrateRealm(realm, RealmDbMigration())
 			} catch (th: Throwable) {
 				// Debug builds fail loudly so a missing migration step gets noticed; release
 				// builds fall through and delete the file.
@@ -61,9 +59,8 @@ class RealmDatabase(context: Context, private val logger: Logger, private val co
 			try {
 				it.checkIfValid()
 
-				for (objectSchema in it.schema.all) {
-					it.schema.h(objectSchema.className).d()
-				}
+				// Empties every stored class; the schema stays.
+				it.deleteAll()
 			} catch (th: Throwable) {
 				// Errors are logged instead of rethrown, so a failed clear does not crash the
 				// caller.

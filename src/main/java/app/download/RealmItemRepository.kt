@@ -1,17 +1,16 @@
 package app.download
 
 import checks.EnabledCheck
-import folders.Folder
-import folders.FolderItem
+import messages.MessageType as Folder
+import messages.Message as FolderItem
 import io.reactivex.rxjava3.core.Observable
 import io.realm.RealmQuery
 import io.realm.Realm as c0_2
 import io.realm.Case as h_2
 import mappers.KoinGetter
-import realmext.deleteAllFromRealm
 import records.RealmFolderItem
 import rxrealm.RealmWriteSource
-import scheduling.SchedulerProvider
+import schedulers.Schedulers as SchedulerProvider
 import sources.FilterItemsSource
 import app.data.repository.FilterStore
 

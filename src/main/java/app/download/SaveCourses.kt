@@ -8,5 +8,5 @@ class SaveCourses(private val courses: List<TimingRecord>) : (Realm) -> Unit {
      * The whole list goes to S in a single call.
      */
     override operator fun invoke(realm: Realm) =
-        realm.S(courses)
+        realm.insertOrUpdate(courses)
 }

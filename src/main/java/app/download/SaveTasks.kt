@@ -8,5 +8,5 @@ class SaveTasks(private val tasks: List<UnitUpdate>) : (Realm) -> Unit {
      * The whole list goes to S in a single call.
      */
     override operator fun invoke(realm: Realm) =
-        realm.S(tasks)
+        realm.insertOrUpdate(tasks)
 }

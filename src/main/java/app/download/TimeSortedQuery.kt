@@ -11,9 +11,9 @@ class TimeSortedQuery(
 ) : (Realm) -> Unit {
     override operator fun invoke(realm: Realm) {
         realm.let {
-            // Emits every UnitUpdate ascending by time, then completes; an empty table still emits
-            // an empty list.
-            repository.sortedList(it, UnitUpdate::class.java, "time", Sort.ASCENDING).map {
+            // Emits every UnitUpdate ascending by time (timestampMillis), then completes; an empty
+            // table still emits an empty list.
+            repository.sortedList(it, UnitUpdate::class.java, "timestampMillis", Sort.ASCENDING).map {
                 it.toUpdate(null)
             }.let(emitter::onNext)
             emitter.onComplete()

@@ -1,6 +1,6 @@
 package app.download
 
-import app.helpers.UtilityHelpers
+import realmutil.onTransactionEnd
 import io.realm.Realm
 
 class TransactionRunner(private val block: (Realm) -> Unit) : (Realm) -> Unit {
@@ -12,7 +12,7 @@ class TransactionRunner(private val block: (Realm) -> Unit) : (Realm) -> Unit {
                 block(realm)
             } catch (e: Throwable) {
             }
-            UtilityHelpers.afterTransaction(realm)
+            onTransactionEnd(realm)
         } else {
             realm.beginTransaction()
             try {
@@ -21,7 +21,7 @@ class TransactionRunner(private val block: (Realm) -> Unit) : (Realm) -> Unit {
                     realm.commitTransaction()
                 } catch (e: Throwable) {
                 }
-                UtilityHelpers.afterTransaction(realm)
+                onTransactionEnd(realm)
             } catch (e: Throwable) {
                 // Guards against cancelling after a successful commit.
                 if (realm.isInTransaction) {
@@ -29,7 +29,7 @@ class TransactionRunner(private val block: (Realm) -> Unit) : (Realm) -> Unit {
                         realm.cancelTransaction()
                     } catch (e1: Throwable) {
                     }
-                    UtilityHelpers.afterTransaction(realm)
+                    onTransactionEnd(realm)
                 }
             }
         }

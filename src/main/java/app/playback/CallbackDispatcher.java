@@ -215,7 +215,7 @@ public final class CallbackDispatcher implements ListenerSet.IterationFinishedEv
                 // On success the message is cached, then inserted, and the insert result is mapped
                 // with its id. Otherwise the success flag with a null id is emitted at once.
                 if (success && message != null) {
-                    final int id = message.id;
+                    final int id = message.getId();
                     repository.cacheMessages(CollectionsKt.listOf(message));
                     final Observable insertion = repository.messageDao.insert(message);
                     final MessageIdMapper mapper = new MessageIdMapper(id);

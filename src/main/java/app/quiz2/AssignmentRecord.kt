@@ -7,7 +7,7 @@ import io.realm.RealmObject
 /**
  * Realm-backed Assignment. The submission is held as it was given.
  */
-internal open class AssignmentRecord : RealmObject(), Assignment {
+open class AssignmentRecord : RealmObject(), Assignment {
     var dueDayCount: Int? = null
     var submissionData: Submission? = null
     var noteText: String? = null

@@ -9,7 +9,7 @@ import io.realm.RealmObject
 /**
  * Realm-backed Schedule of a module: the learner's progress and the modules it lists.
  */
-internal open class ContentRecord : RealmObject(), Schedule {
+open class ContentRecord : RealmObject(), Schedule {
     var progressRecord: ProgressRecord? = null
     var moduleList: RealmList<Multisession> = RealmList()
 

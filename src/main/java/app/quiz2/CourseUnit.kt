@@ -19,7 +19,7 @@ import io.realm.RealmObject
  * Realm-backed LearningUnit. Enum values live in strings: contentCode, guidance, subtitle, notes.
  * Each is parsed with valueOf, and an unknown or missing name reads back as null.
  */
-internal open class CourseUnit : RealmObject(), LearningUnit {
+open class CourseUnit : RealmObject(), LearningUnit {
     var instructions: String? = null
     var notes: String? = null
     var media: SettingsBase? = null

@@ -9,7 +9,7 @@ import io.realm.RealmObject
 /**
  * Realm-backed QuestionBase. Start and end times are kept as unparsed strings.
  */
-internal open class ExamAttempt : RealmObject(), QuestionBase {
+open class ExamAttempt : RealmObject(), QuestionBase {
     public open var maxScore: Int? = null
     var attemptNumber: Int? = null
     var startedAt: String? = null

@@ -6,7 +6,7 @@ import io.realm.RealmObject
 /**
  * Both setters store null as given, so readers must allow unset values.
  */
-internal open class FlagEntry : RealmObject(), ProgressSink {
+open class FlagEntry : RealmObject(), ProgressSink {
     var enabled: Boolean? = null
     var rank: Int? = null
 

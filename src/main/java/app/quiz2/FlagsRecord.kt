@@ -6,7 +6,7 @@ import io.realm.RealmObject
 /**
  * Realm-backed Flags. Both values may be unset.
  */
-internal open class FlagsRecord : RealmObject(), Flags {
+open class FlagsRecord : RealmObject(), Flags {
     var enabled: Boolean? = null
     var countValue: Int? = null
 

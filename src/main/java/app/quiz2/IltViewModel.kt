@@ -12,7 +12,7 @@ import scorm.ScormObjective
  * Realm-backed Section (a record, despite its name): title, order, language, code, address and
  * the localized texts and test references it carries.
  */
-internal open class IltViewModel : RealmObject(), Section {
+open class IltViewModel : RealmObject(), Section {
     var heading: String? = null
     var position: Int? = null
     var localizedTexts: RealmList<Localized> = RealmList()

@@ -6,7 +6,7 @@ import io.realm.RealmObject
 /**
  * Realm-backed Choice. Each getter returns its stored field as is, nulls included.
  */
-internal open class ItemRecord : RealmObject(), Choice {
+open class ItemRecord : RealmObject(), Choice {
     var primaryText: String? = null
     var secondaryText: String? = null
     var number: Int? = null

@@ -4,7 +4,7 @@ import course.model.Question
 import course.model.UnitRef
 import io.realm.RealmObject
 
-internal open class LinkedEntity : RealmObject(), UnitRef {
+open class LinkedEntity : RealmObject(), UnitRef {
     var linkedTarget: QuestionRecord? = null
     var linkId: Int = 0
 

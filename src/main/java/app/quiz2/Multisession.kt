@@ -12,7 +12,7 @@ import io.realm.RealmObject
  * Realm-backed Module. Counts are nullable and never checked against capacity or maxSeats here.
  * notes holds the session type name.
  */
-internal open class Multisession : RealmObject(), Module {
+open class Multisession : RealmObject(), Module {
     public open var waitlist: Int? = null
     var location: String? = null
     var key: Int = 0

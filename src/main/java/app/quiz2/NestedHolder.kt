@@ -7,7 +7,7 @@ import io.realm.RealmObject
 /**
  * Exposes child only when it implements NestedSettings.
  */
-internal open class NestedHolder : RealmObject(), SettingsHolder {
+open class NestedHolder : RealmObject(), SettingsHolder {
     var child: SettingsRecord? = null
 
     /**

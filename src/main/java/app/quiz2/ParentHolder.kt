@@ -7,7 +7,7 @@ import io.realm.RealmObject
 /**
  * Null-safe bridge from the stored IltViewModel to a Section.
  */
-internal open class ParentHolder : RealmObject(), ContentWrapper {
+open class ParentHolder : RealmObject(), ContentWrapper {
     var target: IltViewModel? = null
 
     /**

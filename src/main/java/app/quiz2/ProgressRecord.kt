@@ -6,7 +6,7 @@ import io.realm.RealmObject
 /**
  * Realm-backed Progress. Each value may be unset.
  */
-internal open class ProgressRecord : RealmObject(), Progress {
+open class ProgressRecord : RealmObject(), Progress {
     var completedCount: Int? = null
     var totalCount: Int? = null
     var labelText: String? = null

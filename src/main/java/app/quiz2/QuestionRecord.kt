@@ -9,7 +9,7 @@ import io.realm.RealmObject
 /**
  * Realm-backed Question: its answer options, their order and the linked child answers.
  */
-internal open class QuestionRecord : RealmObject(), Question {
+open class QuestionRecord : RealmObject(), Question {
     var required: Boolean = false
     var answerOptions: RealmList<AnswerOption> = RealmList()
     var orderList: RealmList<Int?> = RealmList()

@@ -8,7 +8,7 @@ import io.realm.RealmObject
 /**
  * Realm-backed UnitNode: one answered question of a UnitUpdate, with its child questions.
  */
-internal open class QuestionUpdate : RealmObject(), UnitNode {
+open class QuestionUpdate : RealmObject(), UnitNode {
     var childNodes: RealmList<QuestionUpdate> = RealmList()
     var nodeId: Int = 0
     var questionLink: QuestionRecord? = null

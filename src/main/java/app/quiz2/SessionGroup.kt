@@ -9,7 +9,7 @@ import io.realm.RealmObject
 /**
  * Realm-backed SessionGroupBase whose sessions are exposed as Modules.
  */
-internal open class SessionGroup : RealmObject(), SessionGroupBase {
+open class SessionGroup : RealmObject(), SessionGroupBase {
     var lead: ProgressRecord? = null
     var sessions: RealmList<Multisession> = RealmList()
 

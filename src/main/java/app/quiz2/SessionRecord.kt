@@ -10,7 +10,7 @@ import io.realm.RealmObject
  * unknown or missing name reads back as SessionType.unknown, since getSessionType never returns
  * null. The content item is held as it was given.
  */
-internal open class SessionRecord : RealmObject(), Session {
+open class SessionRecord : RealmObject(), Session {
     var sessionCode: String? = null
     var place: String? = null
     var seats: Int? = null

@@ -8,7 +8,7 @@ import io.realm.RealmObject
  * Realm-backed Settings. The section is kept as an IltViewModel record; a Section of another kind,
  * or null, clears it.
  */
-internal open class SettingsBase : RealmObject(), Settings {
+open class SettingsBase : RealmObject(), Settings {
     var localeCode: String? = null
     var timezoneName: String? = null
     var enabled: Boolean? = null

@@ -6,4 +6,4 @@ import io.realm.RealmObject
 /**
  * Realm-backed NestedSettings, held by a NestedHolder.
  */
-internal open class SettingsRecord : RealmObject(), NestedSettings
+open class SettingsRecord : RealmObject(), NestedSettings

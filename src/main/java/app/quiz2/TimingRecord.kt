@@ -6,7 +6,7 @@ import io.realm.RealmObject
 /**
  * Seconds and minutes are stored separately; neither is derived from the other.
  */
-internal open class TimingRecord : RealmObject(), Timestamps {
+open class TimingRecord : RealmObject(), Timestamps {
     public open var seconds: Int = 0
     var minutes: Int = 0
     var epochMillis: Long = 0L

@@ -6,7 +6,7 @@ import io.realm.RealmObject
 /**
  * Realm-backed Titled: one stored text.
  */
-internal open class TitledRecord : RealmObject(), Titled {
+open class TitledRecord : RealmObject(), Titled {
     var valueText: String? = null
 
     override fun getValue(): String? {

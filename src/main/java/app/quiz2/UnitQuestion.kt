@@ -12,7 +12,7 @@ import io.realm.RealmObject
  * Realm-backed Course, one question of a unit. The question type is kept by constant name in
  * typeName; an unknown or missing name reads back as null.
  */
-internal open class UnitQuestion : RealmObject(), Course {
+open class UnitQuestion : RealmObject(), Course {
     var bannerUrl: String? = null
     var studentTotal: Int? = null
     var courseSettings: CourseSettings? = null

@@ -12,7 +12,7 @@ import io.realm.RealmObject
  * Realm-backed implementation of UnitDetail. Enum-valued fields are stored as their constant name
  * in strings (code, title) and parsed on read.
  */
-internal open class UnitUpdate : RealmObject(), UnitDetail {
+open class UnitUpdate : RealmObject(), UnitDetail {
     var label: String? = null
     var code: String? = null
     var timestampMillis: Long = 0L

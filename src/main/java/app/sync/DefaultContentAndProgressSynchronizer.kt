@@ -6,27 +6,27 @@ import repository.ContentRepository
 import repository.MessageRepository
 import repository.UsersRepository
 import com.ixnolor.android.core.platform.util.EventBus
-import dk.DomainManager
-import dk.ReachabilityManager
+import managers.DomainManager
+import network.ReachabilityManager
 import kotlinx.coroutines.Dispatchers as i0_2
-import ej.UnitContentDownloader
+import downloads.UnitContentDownloader
 import io.reactivex.rxjava3.internal.functions.Functions
 import app.unit.SwitchErrorHandler
-import ji.Box
-import ki.AppConfig
+import common.Box
+import app.config.AppConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mk.ErrorReporter
-import mk.FileManager
-import mk.HtmlEscaper
-import mk.Logger
+import util.ErrorReporter
+import files.FileManager
+import utils.DateUtil
+import logging.Logger
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import schedulers.Schedulers
-import ui.UserProfile
-import vj.UserCredentials
+import users.User
+import accounts.UserCredentials
 import app.network.NetworkState
 import app.playback.StaticConsumer
 import app.playback.StaticPredicate
@@ -34,7 +34,8 @@ import app.playback.SwitchFunction
 import app.playback.SwitchSubscriber
 import app.events.SwitchCallbackConsumer
 import app.events.SwitchErrorConsumer
-import zi.KoinHolder
+import app.di.IsolatedKoinContext
+import app.di.KoinContextHolder
 import java.util.UUID
 
 class DefaultContentAndProgressSynchronizer(
@@ -52,11 +53,11 @@ class DefaultContentAndProgressSynchronizer(
     val unitContentDownloader: UnitContentDownloader,
     val userSession: UnitRepository,
     val fileUtil: FileManager,
-    val dateUtil: HtmlEscaper
+    val dateUtil: DateUtil
 ) : PlaybackControl {
 
     val scope: CoroutineScope = CoroutineScope(i0_2.IO)
-    var active = false
+    @JvmField var active = false
     val refreshPeriodSeconds = 30
     var lastRefreshTime = 0L
     var clientTooOld = false
@@ -67,7 +68,7 @@ class DefaultContentAndProgressSynchronizer(
         // construction is refreshed here.
         if (userSession.isReady()) { refreshUser() }
         eventBus.register("com.epignosishq.action.USER_SESSION.SIGN_IN_SUCCESS") { refreshUser(); Unit }
-        eventBus.register("com.epignosishq.action.USER_SESSION.CLEAR_OFFLINE_DATA") { messagesRepository.unreadCount().onNext(0); unitContentDownloader.clear(); fileUtil.delete(fileUtil.offlineDirectory()); Unit }
+        eventBus.register("com.epignosishq.action.USER_SESSION.CLEAR_OFFLINE_DATA") { messagesRepository.observeCount().onNext(0); unitContentDownloader.clear(); fileUtil.delete(fileUtil.offlineDirectory()); Unit }
         // Once set, the flag stops the periodic message checks and keeps reachability changes from
         // resuming downloads.
         eventBus.register("com.epignosishq.action.CLIENT_TOO_OLD") { clientTooOld = true; unitContentDownloader.pause() }
@@ -80,7 +81,7 @@ class DefaultContentAndProgressSynchronizer(
             if (component is KoinScopeComponent) component.scope.get<UnitRepository>(UnitRepository::class, null, null) else component.getKoin().get<UnitRepository>(UnitRepository::class, null, null)
         }
 
-        override fun getKoin(): Koin = KoinHolder.koinInstance.koin
+        override fun getKoin(): Koin = (KoinContextHolder.context as IsolatedKoinContext).koinApplication().koin
     }
 
     override fun setActive(newValue: Boolean) {
@@ -98,7 +99,7 @@ class DefaultContentAndProgressSynchronizer(
      */
     override fun pause() { handleReachability(reachabilityManager.currentState()) }
     fun refreshUser() {
-        usersRepository.fetchCurrentUser(false).subscribeOn(schedulers.background()).observeOn(schedulers.background()).subscribe(SwitchSubscriber(this, 10), SwitchFunction(this, 11), Functions.EMPTY_ACTION)
+        usersRepository.fetchTotals(false).subscribeOn(schedulers.background()).observeOn(schedulers.background()).subscribe(SwitchSubscriber(this, 10), SwitchFunction(this, 11), Functions.EMPTY_ACTION)
         refreshUserMessagesPeriodically(null)
     }
     fun handleReachability(state: NetworkState) {
@@ -111,16 +112,16 @@ class DefaultContentAndProgressSynchronizer(
     fun checkUnreadMessages() {
         if (active) return
         // The session is looked up through Koin; any failure there skips the check.
-        var box: Box<UserProfile>? = null
+        var box: Box<User>? = null
         try {
-            box = KoinAccess().userSession.value.currentUser().value
+            box = KoinAccess().userSession.value.observeState().value
         } catch (e: Throwable) {
         }
         if (box != null) {
             val user = box.value
             // Messages are refreshed only for a user with messaging permission; a missing user
             // skips the refresh.
-            if (user?.permissions()?.canMessage() == true) messagesRepository.refreshMessages().subscribe(StaticConsumer.INSTANCE, SwitchErrorConsumer(this, 13), Functions.EMPTY_ACTION)
+            if (user?.permissions()?.canMessage() == true) messagesRepository.clearCache().subscribe(StaticConsumer.INSTANCE, SwitchErrorConsumer(this, 13), Functions.EMPTY_ACTION)
         }
     }
     // Waits one period, then checks messages and schedules the next run while signed in and supported.
@@ -134,13 +135,13 @@ class DefaultContentAndProgressSynchronizer(
     fun refreshCourses(force: Boolean, callback: (() -> Unit)?) {
         // When offline, signed out or active, nothing is synced and the callback is never invoked.
         if (reachabilityManager.isReachable() && userSession.isReady() && !active) {
-            coursesRepository.syncCourses(if (force) 0 else 10, force).subscribe(CoursesRefreshConsumer(this, callback, force), SwitchErrorHandler(this, callback, 3), Functions.EMPTY_ACTION)
+            coursesRepository.fetchDetail(if (force) 0 else 10, force).subscribe(CoursesRefreshConsumer(this, callback, force), SwitchErrorHandler(this, callback, 3), Functions.EMPTY_ACTION)
         }
     }
     fun refreshProgress(force: Boolean, callback: (() -> Unit)?) {
         if (reachabilityManager.isReachable() && userSession.isReady() && !active) {
-            coursesRepository.syncProgress(if (force) 0 else 10, force).subscribe(ProgressRefreshConsumer(this, callback, force), SwitchCallbackConsumer(this, callback, 4), Functions.EMPTY_ACTION)
+            coursesRepository.fetchDetailById(if (force) 0 else 10, force).subscribe(ProgressRefreshConsumer(this, callback, force), SwitchCallbackConsumer(this, callback, 4), Functions.EMPTY_ACTION)
         }
     }
-    override fun start() { reachabilityManager.start(); userSession.currentUser().filter(StaticPredicate.INSTANCE).subscribe({ refreshUser() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION) }
+    override fun start() { reachabilityManager.start(); userSession.observeState().filter(StaticPredicate.INSTANCE).subscribe({ refreshUser() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION) }
 }

@@ -184,8 +184,8 @@ public final class MultiFunctionAdapter implements com.google.android.exoplayer2
                     CourseJson mappedCourse = null;
                     if (cachedCourse != null) {
                         CourseJson courseJson = new CourseJson();
-                        courseJson.id = cachedCourse.getId();
-                        courseJson.name = cachedCourse.getName();
+                        courseJson.setId(cachedCourse.getId());
+                        courseJson.setName(cachedCourse.getName());
                         courseJson.internalName = cachedCourse.getInternalName();
                         courseJson.price = cachedCourse.getPrice();
                         courseJson.categoryForumUrl = cachedCourse.getCategoryForumUrl();

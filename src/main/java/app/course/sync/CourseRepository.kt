@@ -4,24 +4,21 @@ import api.ServerApi
 import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.InitiateTestJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.QuestionJson
-import concurrency.Schedulers
+import schedulers.Schedulers
 import consumers.RefUpdater
 import app.data.repository.UploadRepository
 import repository.ContentRepository
-import domain.DetailState
+import repository.ListResultState
 import repository.ResultState
-import course.model.CourseSettings
 import course.model.Grade
-import entities.GradeStatus
 import course.model.Lesson
-import course.model.LoginResult
-import course.model.Tagged
+import course.model.Timestamps
+import course.model.EventInfo
+import course.model.EventSource
 import entities.TestRequest
-import entities.TestResult
 import course.model.UnitDetail
 import flows.UnitsDecryptor
 import functions.DeferredLoader
-import functions.FlagSetter
 import functions.ListMappers
 import functions.RepositoryCallbacks
 import functions.ResultListMapper
@@ -34,7 +31,8 @@ import handlers.TestListHandler
 import kotlin.jvm.internal.Ref
 import logging.Logger
 import mapping.UnitPageMapper
-import models.Course
+import courses.Course
+import courses.SharedFile
 import course.model.Rating
 import operators.ChainedFlatMapper
 import operators.CourseMerger
@@ -46,7 +44,7 @@ import io.reactivex.rxjava3.core.Observable as j_2
 import security.Crypto
 import serialization.Json
 import units.CourseUnits
-import wrappers.Box
+import common.Box
 
 /**
  * Joins server calls with the local course store. Many stage objects receive this repository so
@@ -54,9 +52,9 @@ import wrappers.Box
  */
 class CourseRepository(
     val log: Logger,
-    val schedulers: Schedulers,
-    val serverAPI: ServerApi,
-    val dbCourses: UploadRepository,
+    @JvmField val schedulers: Schedulers,
+    @JvmField val serverAPI: ServerApi,
+    @JvmField val dbCourses: UploadRepository,
     val json: Json,
     val crypto: Crypto
 ) : ContentRepository {
@@ -72,37 +70,42 @@ class CourseRepository(
     var testsLoading = false
 
     /**
+     * The unit decrypted last, answered by fetchPage before the server's page.
+     */
+    var lastUnit: Lesson? = null
+
+    /**
      * Load course units by page.
      *
      * @param[page] The page number.
      * @param[force] Also wait for the server before the final result is built.
      * @return [j_2] with the [Box] item inside.
      */
-    override fun fetchPage(page: Int, pageSize: Int, force: Boolean): j_2<Box<CourseSettings>> =
+    override fun fetchPage(page: Int, pageSize: Int, force: Boolean): j_2<Box<Lesson>> =
         fetchUnits(page, pageSize, false, force)
 
     /**
-     * Load the stored units, unless they were already requested and [force] is not set.
+     * Send the stored unit views, unless they were already requested and [force] is not set.
      *
-     * @param[id] The identifier passed on to the loader.
+     * @param[id] How many views to send at most (0 for all), passed on to the loader.
      * @param[force] Load again even if a load was already started.
-     * @return [j_2] with the [DetailState] item inside.
+     * @return [j_2] with the [ListResultState] item inside.
      */
-    override fun fetchDetail(id: Int, force: Boolean): j_2<DetailState> {
+    override fun fetchDetail(id: Int, force: Boolean): j_2<ListResultState> {
         // When a load was already started and force is off, this fresh state is handed back and
         // storage is not queried again.
-        val state = DetailState()
+        val state = ListResultState()
         if (unitsLoading && !force) return Observable.just(state)
         // Nothing in this class clears the flag, so after the first call only force starts another
         // load.
         unitsLoading = true
         //
-        val storage = dbCourses.listAll()
+        val storage = dbCourses.loadAll()
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
         //
         return storage.map(ListMappers.units).take(1L)
-            .flatMap(PagedUnitsLoader(this, state, id), false, Int.MAX_VALUE)
+            .flatMap(PagedUnitsLoader<ListResultState>(this, state, id), false, Int.MAX_VALUE)
             .observeOn(schedulers.main())
     }
 
@@ -113,16 +116,16 @@ class CourseRepository(
      * @param[force] Also emit the server result after the stored one.
      * @param[withDetails] Passed on to the local storage query.
      */
-    override fun fetchCourse(id: Int, force: Boolean, withDetails: Boolean): j_2<Course> {
+    override fun fetchTrackings(id: Int, force: Boolean, withDetails: Boolean): j_2<Course> {
         // latest is handed to both the server updates and the storage merger, so the stored course
         // can be combined with the server result.
         val latest = Ref.ObjectRef<Any?>()
         val server = serverAPI.fetchCourse(id)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
-        val mapped = server.map(CourseMapper(this))
+        val mapped = server.map(CourseSyncCallback(this))
         val updates = mapped.onErrorReturn(RefUpdater(latest, 12))
-        val storage = dbCourses.loadCourse(id, withDetails)
+        val storage = dbCourses.fetchPage(id, withDetails)
             .observeOn(schedulers.computation())
             .flatMap(CourseMerger(updates, latest, 9), false, Int.MAX_VALUE)
         // Without force only the storage pipeline is returned, and the server updates are reached
@@ -135,7 +138,7 @@ class CourseRepository(
      *
      * @param[unit] The unit whose questions are decrypted.
      */
-    fun decryptQuestions(unit: CourseSettings) {
+    fun decryptQuestions(unit: Lesson) {
         // The cast throws ClassCastException for any other CourseSettings type. A missing
         // encrypted field, or a null result from decrypt, leaves the questions as they were.
         val encrypted = (unit as CourseUnitJson).questionsEncrypted ?: return
@@ -151,9 +154,9 @@ class CourseRepository(
      * @return The [j_2] item.
      */
     fun initiateTestIfNeeded(
-        unit: CourseSettings,
+        unit: CourseUnitJson,
         version: Int
-    ): j_2<CourseSettings> {
+    ): j_2<Lesson> {
 
         // A null testStatus fails both != true checks, so a test unit with no status is always
         // initiated.
@@ -170,16 +173,16 @@ class CourseRepository(
                 .flatMap(TestInitiationHandler(this, version, id), false, Int.MAX_VALUE)
         }
         //
-        return Observable.just(unit)
+        return Observable.just<Lesson>(unit)
     }
 
-    override fun fetchVersions(list: List<UnitDetail>): j_2<List<Tagged>> =
+    override fun fetchVersions(list: List<out EventInfo>): j_2<List<EventSource>> =
         serverAPI.fetchVersions(list)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
-            .flatMap(VersionsHandler(this, 1), false, Int.MAX_VALUE)
+            .flatMap(VersionsHandler(this, list), false, Int.MAX_VALUE)
 
-    override fun fetchByIds(list: List<TestRequest>): j_2<Box<TestResult>> {
+    override fun fetchByIds(list: List<TestRequest>): j_2<Box<Lesson>> {
         // The requests are changed in place and the same objects are sent, so the caller's list
         // items also get jsonArticleInitiate.
         val requests = list.map {
@@ -198,14 +201,14 @@ class CourseRepository(
         return filtered.map(ListMappers.testResults)
     }
 
-    override fun fetchTopics(page: Int): j_2<List<Rating>> {
+    override fun fetchTopics(page: Int): j_2<List<SharedFile>> {
         return serverAPI.fetchTopics(page)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
             .map(TopicMapper.instance)
     }
 
-    override fun fetchResults(list: List<LoginResult>): j_2<List<Lesson>> {
+    override fun fetchResults(list: List<out Timestamps>): j_2<List<Rating>> {
         val server = serverAPI.fetchResults(list)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
@@ -214,7 +217,7 @@ class CourseRepository(
             .observeOn(schedulers.main())
     }
 
-    override fun fetchByKey(key: String): j_2<List<Rating>> {
+    override fun fetchByKey(key: String): j_2<List<SharedFile>> {
         return serverAPI.fetchByKey(key).map(SearchMappers.ratings)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
@@ -227,12 +230,12 @@ class CourseRepository(
     override fun fetchRange(
         page: Int,
         pageSize: Int
-    ): j_2<Box<CourseSettings>> =
+    ): j_2<Box<Lesson>> =
         fetchUnits(page, pageSize, true, false)
 
-    override fun fetchMap(list: List<Grade>): j_2<Map<String, GradeStatus>> {
+    override fun fetchMap(list: List<out UnitDetail>): j_2<Map<String, Grade>> {
         val saved = dbCourses
-            .saveStatuses(list)
+            .updateBatch(list)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
             .flatMap(StatusSaver(this, list, 6), false, Int.MAX_VALUE)
@@ -240,7 +243,7 @@ class CourseRepository(
         // Statuses are saved to storage before the chained mapping and collection steps run on
         // them.
         return saved.onErrorResumeNext(StatusCollector(this, list, 7))
-            .flatMap(RepositoryCallbacks(this, 17), false, Int.MAX_VALUE)
+            .flatMap(RepositoryCallbacks<Map<String, Grade>>(this, 17), false, Int.MAX_VALUE)
             .observeOn(schedulers.main())
     }
 
@@ -248,24 +251,24 @@ class CourseRepository(
      * flag is shared by the server updates and CachedCoursesMerger, so the merger can take into
      * account what the server stage has set.
      */
-    override fun fetchCourses(force: Boolean): j_2<List<Course>> {
+    override fun fetchStatuses(force: Boolean): j_2<List<Course>> {
         val flag = Ref.BooleanRef()
         val server = serverAPI.fetchCourses()
             .subscribeOn(schedulers.computation())
             .observeOn(schedulers.computation())
             .flatMap(CourseListSaver(this, 0), false, Int.MAX_VALUE)
-        val updates = server.onErrorComplete(FlagSetter(flag, 16))
-        val storage = dbCourses.loadCourses()
-            .flatMap(CachedCoursesMerger(flag, force, updates), false, Int.MAX_VALUE)
+        val updates = server.onErrorComplete(RefUpdater<Any>(flag, 16))
+        val storage = dbCourses.getRecentItems()
+            .flatMap(CoursesFromDbMapper(flag, force, updates), false, Int.MAX_VALUE)
         // As in fetchCourse, force decides whether the server updates are returned next to the
         // storage result.
         return if (force) j_2.concat(storage, updates) else storage
     }
 
     /**
-     * Load the stored tests, unless they were already requested and [force] is not set.
+     * Send the stored unit updates, unless they were already requested and [force] is not set.
      *
-     * @param[id] The identifier passed on to the handler.
+     * @param[id] How many updates to send at most (0 for all), passed on to the handler.
      * @param[force] Load again even if a load was already started.
      */
     override fun fetchDetailById(id: Int, force: Boolean): j_2<ResultState> {
@@ -275,7 +278,7 @@ class CourseRepository(
         // ResultState.
         testsLoading = true
         //
-        val storage = dbCourses.loadTests()
+        val storage = dbCourses.listAll()
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
         //
@@ -297,7 +300,7 @@ class CourseRepository(
         pageSize: Int,
         fix: Boolean,
         timed: Boolean
-    ): j_2<Box<CourseSettings>> {
+    ): j_2<Box<Lesson>> {
         //
         val latest = Ref.ObjectRef<Any?>()
         // The server page is handled, mapped to units and then decrypted before either early
@@ -327,7 +330,7 @@ class CourseRepository(
         //
         return Observable.create(DeferredLoader(this, pageSize, 2))
             .subscribeOn(schedulers.computation())
-            .flatMap(PagedUnitsLoader(latest, this, page), false, Int.MAX_VALUE)
+            .flatMap(PagedUnitsLoader<Box<Lesson>>(latest, this, page), false, Int.MAX_VALUE)
     }
 
     /**

@@ -6,12 +6,13 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import courses.Course;
 
 /**
  * As a function it stores a server course and returns the persisted row. As a consumer it decrypts
  * a server unit's content.
  */
-public final class CourseSyncCallback implements Function, Consumer {
+public final class CourseSyncCallback implements Function<CourseJson, Course>, Consumer<CourseUnitJson> {
 
     /**
      * Instantiates a new CourseSyncCallback.
@@ -28,19 +29,19 @@ public final class CourseSyncCallback implements Function, Consumer {
      *
      */
     @Override
-    public Object apply(Object item) {
+    public Course apply(CourseJson item) {
         CourseRepository courseRepository = this.owner;
-        CourseJson dto = (CourseJson) item;
+        CourseJson dto = item;
         Intrinsics.checkNotNullParameter(courseRepository, "this$0");
 
-        app.model.Course courseFromServer = dto;
+        Course courseFromServer = dto;
         Intrinsics.checkNotNullExpressionValue(courseFromServer, "courseFromServer");
 
         // The course is submitted before the cache is read, so a course stored just now can be
         // found.
         courseRepository.dbCourses.submitRequest(courseFromServer);
 
-        app.db.Course persistedCourse = CollectionsKt.firstOrNull(courseRepository.dbCourses.getCachedItems(dto.id));
+        Course persistedCourse = CollectionsKt.firstOrNull(courseRepository.dbCourses.getCachedItems(dto.getId()));
 
         // When the cache has nothing for dto.id, the server object is returned.
         return persistedCourse != null ? persistedCourse : courseFromServer;
@@ -51,14 +52,14 @@ public final class CourseSyncCallback implements Function, Consumer {
      *
      */
     @Override
-    public void accept(Object value) {
+    public void accept(CourseUnitJson value) {
         CourseRepository courseRepository = this.owner;
-        CourseUnitJson unitFromServer = (CourseUnitJson) value;
+        CourseUnitJson unitFromServer = value;
         Intrinsics.checkNotNullParameter(courseRepository, "this$0");
 
         Intrinsics.checkNotNullExpressionValue(unitFromServer, "unitFromServer");
         // The consumer only decrypts and passes nothing on.
-        courseRepository.decryptUnitContent(unitFromServer);
+        courseRepository.decryptQuestions(unitFromServer);
     }
 
 }

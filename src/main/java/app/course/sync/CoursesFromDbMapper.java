@@ -10,13 +10,13 @@ import java.util.List;
 /**
  * Chooses between emitting the courses from the database and switching to the fallback observable.
  */
-public final class CoursesFromDbMapper implements Function {
+public final class CoursesFromDbMapper<T> implements Function<List<T>, Observable<List<T>>> {
 
     /**
      * Instantiates a new CoursesFromDbMapper.
      *
      */
-    public CoursesFromDbMapper(BooleanRef booleanRef, boolean z, Observable observable) {
+    public CoursesFromDbMapper(BooleanRef booleanRef, boolean z, Observable<List<T>> observable) {
         this.dbReturnedResults = booleanRef;
         this.forceEmit = z;
         this.fallback = observable;
@@ -24,18 +24,18 @@ public final class CoursesFromDbMapper implements Function {
 
     public final BooleanRef dbReturnedResults;
     public final boolean forceEmit;
-    public final Observable fallback;
+    public final Observable<List<T>> fallback;
 
     /**
      * Mapper lambda.
      *
      */
     @Override
-    public final Object apply(Object value) {
+    public final Observable<List<T>> apply(List<T> value) {
         BooleanRef booleanRef2 = this.dbReturnedResults;
         boolean z = this.forceEmit;
-        Observable observable = this.fallback;
-        List<?> coursesFromDb = (List<?>) value;
+        Observable<List<T>> observable = this.fallback;
+        List<T> coursesFromDb = value;
         Intrinsics.checkNotNullParameter(booleanRef2, "$dbReturnedResults");
         Intrinsics.checkNotNullExpressionValue(coursesFromDb, "coursesFromDb");
 

@@ -1,6 +1,6 @@
 package app.course.sync;
 
-import app.util.Box;
+import common.Box;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Function;
 import kotlin.collections.CollectionsKt;
@@ -14,13 +14,13 @@ import java.util.List;
  * Stores one database message in holder and then chooses between emitting it and the fallback
  * observable.
  */
-public final class MessageListMapper implements Function {
+public final class MessageListMapper<T> implements Function<List<T>, Observable<Box<T>>> {
 
     /**
      * Instantiates a new MessageListMapper.
      *
      */
-    public MessageListMapper(ObjectRef holder, BooleanRef booleanRef, boolean z, Observable observable) {
+    public MessageListMapper(ObjectRef holder, BooleanRef booleanRef, boolean z, Observable<Box<T>> observable) {
         this.message = holder;
         this.dbReturnedResults = booleanRef;
         this.forceEmit = z;
@@ -30,24 +30,24 @@ public final class MessageListMapper implements Function {
     public final ObjectRef message;
     public final BooleanRef dbReturnedResults;
     public final boolean forceEmit;
-    public final Observable fallback;
+    public final Observable<Box<T>> fallback;
 
     /**
      * Mapper lambda.
      *
      */
     @Override
-    public final Object apply(Object value) {
+    public final Observable<Box<T>> apply(List<T> value) {
         ObjectRef holder = this.message;
         BooleanRef booleanRef2 = this.dbReturnedResults;
         boolean z = this.forceEmit;
-        Observable observable = this.fallback;
-        List<?> messages = (List<?>) value;
+        Observable<Box<T>> observable = this.fallback;
+        List<T> messages = value;
         Intrinsics.checkNotNullParameter(holder, "$message");
         Intrinsics.checkNotNullParameter(booleanRef2, "$dbReturnedResults");
         Intrinsics.checkNotNullExpressionValue(messages, "it");
 
-        Object it = CollectionsKt.firstOrNull(messages);
+        T it = CollectionsKt.firstOrNull(messages);
         // holder is set even when the fallback is returned, so it may hold null.
         holder.element = it;
 

@@ -4,6 +4,7 @@ import api.ServerApi
 import com.ixnolor.android.core.platform.data.entities.generated.message.MessageToSendJson
 import com.ixnolor.android.core.platform.data.entities.generated.message.recipients.MessageSearchRecipientsJson
 import consumers.RefUpdater
+import messages.Message
 import app.data.repository.FilterStore
 import flows.MessagesSaver
 import functions.DeletionCallback
@@ -25,8 +26,8 @@ import operators.ErrorHandlers
 import recipients.SearchRecipients
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observable as j_2
-import wrappers.Box
-import domain.MessageRepository as MessageRepositoryApi
+import common.Box
+import repository.MessageRepository as MessageRepositoryApi
 
 /**
  * This class implements the [MessageRepositoryApi] interface.
@@ -39,7 +40,9 @@ class MessageRepository(
     /**
      * Subject holding a message count, starting at 0.
      */
-    override val observeCount: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
+    private val unreadCount: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
+
+    override fun observeCount(): BehaviorSubject<Int> = unreadCount
 
     /**
      * Remove from messages html tags and store the result as their text.
@@ -64,7 +67,7 @@ class MessageRepository(
      * @return the calculated value, or null if a message is not from the inbox.
      */
     fun countUnread(
-        list: List<MessageJson>
+        list: List<Message>
     ): Int? {
         var count = 0
         for (message in list) {
@@ -87,7 +90,7 @@ class MessageRepository(
     override fun fetchMessages(
         type: MessageType,
         force: Boolean
-    ): j_2<List<MessageJson>> {
+    ): j_2<List<Message>> {
         //
         val flag = Ref.BooleanRef()
         // cached and flag are shared with CachedMessagesMerger, so the merger can see what the
@@ -100,10 +103,10 @@ class MessageRepository(
             MessageType.sent -> serverAPI.fetchMessages(MessageType.sent)
         }
         val server = request.flatMap(MessagesSaver(this, type, 6), false, Int.MAX_VALUE)
-        val updates = server.onErrorComplete(RefUpdater(flag, 13))
+        val updates = server.onErrorComplete(RefUpdater<Any>(flag, 13))
         //
-        val cache = dbMessages.loadMessages(type)
-            .flatMap(CachedMessagesMerger(cached, flag, force, updates), false, Int.MAX_VALUE)
+        val cache = dbMessages.getFilters(type)
+            .flatMap(MessagesFromDbMapper(cached, flag, force, updates), false, Int.MAX_VALUE)
         val result = if (force) j_2.concat(cache, updates) else cache
         val emptyConsumer: Consumer<Any> = Functions.emptyConsumer()
         val emptyAction: Action = Functions.EMPTY_ACTION
@@ -125,7 +128,7 @@ class MessageRepository(
     override fun fetchMessagePage(
         id: Int,
         force: Boolean
-    ): j_2<Box<MessageJson>> {
+    ): j_2<Box<Message>> {
         //
         val message = Ref.ObjectRef<Any?>()
         val flag = Ref.BooleanRef()
@@ -134,8 +137,8 @@ class MessageRepository(
             .flatMap(MessageSaver(message, this, id), false, Int.MAX_VALUE)
             .onErrorReturn(MessageErrorHandler(flag, message, 9))
         //
-        val cache = dbMessages.loadMessage(MessageType.all, id)
-            .flatMap(CachedMessageMerger(message, flag, force, server), false, Int.MAX_VALUE)
+        val cache = dbMessages.fetchFilterItems(MessageType.all, id)
+            .flatMap(MessageListMapper(message, flag, force, server), false, Int.MAX_VALUE)
         // Without force the server pipeline is reached only through CachedMessageMerger.
         return if (force) j_2.concat(cache, server) else cache
     }
@@ -145,7 +148,7 @@ class MessageRepository(
     ): j_2<Boolean> =
         serverAPI.markMessageRead(id)
             .map(ResultMappers.messageRead)
-            .onErrorResumeWith(ReadFallback.instance)
+            .onErrorResumeWith(NoOpCompletable.INSTANCE)
 
     /**
      * Request the inbox from the server and pass it on for processing.

@@ -11,13 +11,13 @@ import java.util.List;
 /**
  * Same choice as CoursesFromDbMapper but for messages, also keeping the list in holder.
  */
-public final class MessagesFromDbMapper implements Function {
+public final class MessagesFromDbMapper<T> implements Function<List<T>, Observable<List<T>>> {
 
     /**
      * Instantiates a new MessagesFromDbMapper.
      *
      */
-    public MessagesFromDbMapper(ObjectRef holder, BooleanRef booleanRef, boolean z, Observable observable) {
+    public MessagesFromDbMapper(ObjectRef holder, BooleanRef booleanRef, boolean z, Observable<List<T>> observable) {
         this.messages = holder;
         this.dbReturnedResults = booleanRef;
         this.forceEmit = z;
@@ -27,19 +27,19 @@ public final class MessagesFromDbMapper implements Function {
     public final ObjectRef messages;
     public final BooleanRef dbReturnedResults;
     public final boolean forceEmit;
-    public final Observable fallback;
+    public final Observable<List<T>> fallback;
 
     /**
      * Mapper lambda.
      *
      */
     @Override
-    public final Object apply(Object value) {
+    public final Observable<List<T>> apply(List<T> value) {
         ObjectRef holder = this.messages;
         BooleanRef booleanRef2 = this.dbReturnedResults;
         boolean z = this.forceEmit;
-        Observable observable = this.fallback;
-        List<?> messagesFromDb = (List<?>) value;
+        Observable<List<T>> observable = this.fallback;
+        List<T> messagesFromDb = value;
         Intrinsics.checkNotNullParameter(holder, "$messages");
         Intrinsics.checkNotNullParameter(booleanRef2, "$dbReturnedResults");
         Intrinsics.checkNotNullExpressionValue(messagesFromDb, "messagesFromDb");
@@ -51,7 +51,7 @@ public final class MessagesFromDbMapper implements Function {
         booleanRef2.element = hasDbResults;
         // forceEmit emits the list even when it is empty. Otherwise an empty list switches to the
         // fallback.
-        if (z || hasDbResults) return Observable.just(holder.element);
+        if (z || hasDbResults) return Observable.just(messagesFromDb);
         return observable;
     }
 

@@ -1,9 +1,13 @@
 package app.course.sync;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+
 /**
  * Stateless, so all callers share the single INSTANCE.
  */
-public final class NoOpCompletable implements rl.ObservableSource {
+public final class NoOpCompletable implements ObservableSource<Boolean> {
 
     /**
      * Kotlin-style singleton instance.
@@ -12,13 +16,11 @@ public final class NoOpCompletable implements rl.ObservableSource {
     public static final NoOpCompletable INSTANCE = new NoOpCompletable();
 
     /**
-     * Subscribe lambda.
+     * Subscribe lambda: answers false.
      *
      */
     @Override
-    public final void b(rl.Observer observer) {
-        rl.Observable.just(false);
+    public final void subscribe(Observer<? super Boolean> observer) {
+        Observable.just(false).subscribe(observer);
     }
-
-
 }

@@ -1,6 +1,6 @@
 package app.courses.units
 
-import accounts.UserAccountStore
+import accounts.AccountStore
 import accounts.UserCredentials
 import app.network.AuthErrorType
 import managers.DomainManager
@@ -33,7 +33,7 @@ class AuthService(
     private val userCredentials: UserCredentials,
     private val domainManager: DomainManager,
     private val usersRepository: ReportRepository,
-    private val userAccountStore: UserAccountStore,
+    private val userAccountStore: AccountStore,
     private val contentAndProgressSynchronizer: PlaybackControl,
     private val crashLog: ErrorReporter
 ) : LoginUseCase {
@@ -81,7 +81,7 @@ class AuthService(
 
     override fun rejectTermsOfService() {
         // Logs out with TermsOfServiceRejected as the reason.
-        userSession.logOut(reason = AuthErrorType.TermsOfServiceRejected)
+        userSession.refresh(errorType = AuthErrorType.TermsOfServiceRejected)
     }
 
     override fun fetchDomainInfo(site: String): j_2<Resource> {
@@ -93,7 +93,7 @@ class AuthService(
         // domainName is null, so the stored domain name is not replaced.
         return userAccountStore.register(user)
             .flatMap(
-                { domainUrl -> loginWithDomainAndCredentials(domainUrl, null, user.username, user.password) },
+                { domainUrl -> loginWithDomainAndCredentials(domainUrl, null, user.username, user.password.orEmpty()) },
                 false,
                 Int.MAX_VALUE
             )
@@ -101,11 +101,9 @@ class AuthService(
 
     override val currentUser: j_2<TermsResponse>
         get() = usersRepository.fetchOverview()
-            .map { overview -> overview.terms }
 
     override val userSettings: j_2<TermsDetails>
         get() = usersRepository.fetchBreakdown()
-            .map { breakdown -> breakdown.details }
 
     override fun clearDomain() {
         domainManager.clear()
@@ -227,7 +225,7 @@ class AuthService(
     ): j_2<SessionResult> {
         // The current sync state is saved before sync is forced on, so the failure paths can set
         // it back.
-        val syncEnabled = contentAndProgressSynchronizer.isActive
+        val syncEnabled = contentAndProgressSynchronizer.isActive()
         contentAndProgressSynchronizer.setActive(true)
 
         val backup = SavedDomain(domainManager, userCredentials)

@@ -3,12 +3,12 @@ package app.courses.units
 import com.ixnolor.android.core.platform.data.entities.generated.message.MessageToSendJson
 import com.ixnolor.android.core.platform.data.entities.generated.message.recipients.MessageToSendRecipientsJson
 import common.Box
-import managers.ReachabilityManager
+import network.ReachabilityManager
 import messages.Message
-import messages.MessageFolder
+import messages.MessageType
 import messages.OutgoingMessage
 import messaging.OutgoingMessageData
-import recipients.LookupResult
+import recipients.SearchRecipients
 import repository.MessageRepository
 import repository.ReportRepository
 import io.reactivex.rxjava3.core.Observable as j_2
@@ -24,7 +24,7 @@ class MessagesFacade(
 ) : MessagesUseCase {
 
     override fun markMessageRead(identifier: Int): j_2<Boolean> {
-        return messagesRepository.deleteMessage(identifier)
+        return messagesRepository.markMessageRead(identifier)
     }
 
     override fun sendMessage(message: OutgoingMessage): j_2<Pair<Boolean, Int>> {
@@ -58,18 +58,18 @@ class MessagesFacade(
         return messagesRepository.sendMessage(messageSendJson)
     }
 
-    override fun getRecipientsByQuery(query: String): j_2<LookupResult> {
-        // The current user is fetched first, without forcing a refresh, and is passed to the
-        // recipient search together with the query.
+    override fun getRecipientsByQuery(query: String): j_2<SearchRecipients> {
+        // The current user is fetched first, without forcing a refresh; the recipient search then
+        // runs with the query.
         return usersRepository.fetchTotals(false)
-            .flatMap({ user_boxed -> messagesRepository.searchRecipients(user_boxed.user, query) }, false, Int.MAX_VALUE)
+            .flatMap({ user_boxed -> messagesRepository.fetchMessage(query) }, false, Int.MAX_VALUE)
     }
 
     override fun getUnreadCount(): j_2<Int> {
         return messagesRepository.observeCount().distinctUntilChanged()
     }
 
-    override fun getMessages(folder: MessageFolder, shouldRefresh: Boolean): j_2<List<Message>> {
+    override fun getMessages(folder: MessageType, shouldRefresh: Boolean): j_2<List<Message>> {
         return messagesRepository.fetchMessages(folder, shouldRefresh)
     }
 
@@ -81,6 +81,6 @@ class MessagesFacade(
     }
 
     override fun deleteMessage(identifier: Int): j_2<Boolean> {
-        return messagesRepository.markMessageRead(identifier)
+        return messagesRepository.deleteMessage(identifier)
     }
 }

@@ -9,6 +9,6 @@ class SessionStatusProvider(private val userSession: UnitRepository) : SessionUs
      * The logged-in state is read straight from the repository's isReady flag on every call.
      */
     override fun isLoggedIn(): Boolean {
-        return userSession.isReady
+        return userSession.isReady()
     }
 }

@@ -41,7 +41,7 @@ class UserFacade(
     override fun getUsers(forceRefresh: Boolean): j_2<Box<User>> {
         // Wraps the single current user in a Box.
         return usersRepository.fetchTotals(forceRefresh)
-            .map { user_boxed -> Box(user_boxed.user) }
+            .map { user_boxed -> Box(user_boxed) }
     }
 
     override fun getUserProfile(id: Int): j_2<User> {
@@ -63,7 +63,7 @@ class UserFacade(
         get() = appUtil.getAppVersion()
 
     override fun logOut() {
-        userSession.logOut(true)
+        userSession.refresh(true)
     }
 
     override fun syncContent(): Unit = contentAndProgressSynchronizer.pause()

@@ -1,12 +1,10 @@
 package app.data.repository
 
-import app.common.Box
-import app.course.Course
-import app.paging.PagedItem
+import common.Box
+import courses.Course
 import app.quiz2.CourseUnit
 import app.quiz2.TimingRecord
 import app.quiz2.UnitUpdate
-import app.results.SearchResult
 import course.model.EventSource
 import course.model.Grade
 import course.model.Lesson
@@ -26,7 +24,7 @@ interface UploadRepository {
     fun fetchSummaries(items: List<Timestamps>): j_2<List<Rating>>
     fun applyUpdates(items: List<Timestamps>): j_2<Unit>
     fun insertItems(events: List<EventSource>): j_2<Unit>
-    fun fetchFilesByFolder(folder: String): j_2<List<SearchResult>>
+    fun fetchFilesByFolder(folder: String): j_2<List<Course>>
     /**
      * Takes and returns the same types as fetchStatuses, so callers must choose by name rather
      * than signature.
@@ -46,8 +44,8 @@ interface UploadRepository {
     /**
      * Takes a page index and a force flag, and the item comes back wrapped in a Box.
      */
-    fun fetchPage(page: Int, force: Boolean): j_2<Box<PagedItem>>
-    fun getRecentItems(): j_2<List<PagedItem>>
-    fun getCachedItems(page: Int): List<PagedItem>
+    fun fetchPage(page: Int, force: Boolean): j_2<Box<Course>>
+    fun getRecentItems(): j_2<List<Course>>
+    fun getCachedItems(page: Int): List<Course>
     fun setFilter(lesson: Lesson, position: Int)
 }

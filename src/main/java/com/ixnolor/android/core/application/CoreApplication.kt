@@ -4,6 +4,7 @@ import android.app.Application
 import app.di.IsolatedKoinContext
 import app.di.KoinContextHolder
 import app.di.appModule
+import app.di.dataModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -18,7 +19,7 @@ class CoreApplication : Application() {
         // lookups share one Koin.
         KoinContextHolder.context = IsolatedKoinContext(startKoin {
             androidContext(this@CoreApplication)
-            modules(appModule)
+            modules(appModule, dataModule)
         })
     }
 }

@@ -2,14 +2,15 @@ package com.ixnolor.android.core.platform.data.entities.generated.course
 
 import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitRulesJson
+import courses.Course
 
 /**
  * A course as the server sends it, with its units, rules and availability. The *Cache fields are
  * local only and are not sent.
  */
-class CourseJson {
-    @JvmField var id: Int = 0
-    @JvmField var name: String? = null
+class CourseJson : Course {
+    override var id: Int = 0
+    override var name: String? = null
     @JvmField var internalName: String? = null
     @JvmField var price: Double? = null
     @JvmField var categoryForumUrl: String? = null

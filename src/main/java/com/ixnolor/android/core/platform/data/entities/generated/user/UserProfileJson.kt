@@ -1,6 +1,24 @@
 package com.ixnolor.android.core.platform.data.entities.generated.user
 
+import com.ixnolor.android.core.platform.data.entities.generated.domain.BranchJson
+import users.Permissions
+import users.User
+
 /**
  * The signed-in user's profile as the server sends it.
  */
-class UserProfileJson
+class UserProfileJson : User {
+    override var id: Int = 0
+    override var username: String? = null
+    var firstName: String? = null
+    var lastName: String? = null
+    override var email: String? = null
+    override var role: String? = null
+    var domain: String? = null
+    var branch: BranchJson? = null
+    override var termsOfServiceRestriction: Boolean? = null
+    override var termsOfServiceAccepted: Boolean? = null
+    var permissions: PermissionsJson? = null
+
+    override fun permissions(): Permissions? = permissions
+}

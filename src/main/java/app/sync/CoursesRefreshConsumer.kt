@@ -1,0 +1,27 @@
+package app.sync
+
+import io.reactivex.rxjava3.functions.Consumer
+import repository.ListResultState
+import java.util.Timer
+
+/**
+ * The outcome of sending the stored unit views: when more are left, the next batch is sent; when
+ * the sync failed, it is tried again a refresh period later; otherwise the caller's [callback] is
+ * told that the sync is over.
+ */
+class CoursesRefreshConsumer(
+    private val owner: DefaultContentAndProgressSynchronizer,
+    private val callback: (() -> Unit)?,
+    private val force: Boolean
+) : Consumer<ListResultState> {
+    override fun accept(state: ListResultState) {
+        when {
+            state.success && state.remainingCount > 0 -> owner.refreshCourses(force, callback)
+            !state.success -> {
+                Timer(true).schedule(CoursesRefreshTask(owner, force), owner.refreshPeriodSeconds * 1000L)
+                callback?.invoke()
+            }
+            else -> callback?.invoke()
+        }
+    }
+}

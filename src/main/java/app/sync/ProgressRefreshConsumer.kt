@@ -1,0 +1,27 @@
+package app.sync
+
+import io.reactivex.rxjava3.functions.Consumer
+import repository.ResultState
+import java.util.Timer
+
+/**
+ * The outcome of sending the stored unit updates: when more are left, the next batch is sent;
+ * when the sync failed, it is tried again a refresh period later; otherwise the caller's
+ * [callback] is told that the sync is over.
+ */
+class ProgressRefreshConsumer(
+    private val owner: DefaultContentAndProgressSynchronizer,
+    private val callback: (() -> Unit)?,
+    private val force: Boolean
+) : Consumer<ResultState> {
+    override fun accept(state: ResultState) {
+        when {
+            state.success && state.remainingCount > 0 -> owner.refreshProgress(force, callback)
+            !state.success -> {
+                Timer(true).schedule(ProgressRefreshTask(owner, force), owner.refreshPeriodSeconds * 1000L)
+                callback?.invoke()
+            }
+            else -> callback?.invoke()
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package course
+
+import app.quiz2.CourseUnit
+import com.ixnolor.android.core.platform.data.entities.generated.course.CourseJson
+import io.realm.RealmList
+import io.realm.RealmObject
+
+/**
+ * A course as stored on the device (Realm), read as a [courses.Course]. Its units are kept in
+ * [units] (one CourseUnit each, unitId and unitName set).
+ */
+open class Course : RealmObject(), courses.Course {
+    override var id: Int = 0
+    override var name: String? = null
+    var code: String? = null
+    var description: String? = null
+    var categoryName: String? = null
+    var status: String? = null
+    var units: RealmList<CourseUnit> = RealmList()
+
+    /**
+     * A copy that is not stored, without the values of the fields named in [excludedFields]
+     * (such as "units"); null copies every field.
+     */
+    fun unmanagedCopy(excludedFields: List<String>?): Course {
+        val copy = Course()
+        copy.update(this)
+        if (excludedFields?.contains("units") == true) copy.units = RealmList()
+        return copy
+    }
+
+    /** Takes every value of [course]. */
+    fun update(course: Course) {
+        id = course.id
+        name = course.name
+        code = course.code
+        description = course.description
+        categoryName = course.categoryName
+        status = course.status
+        units = RealmList<CourseUnit>().apply { addAll(course.units) }
+    }
+
+    companion object {
+        /** The stored form of [course]: a copy of a stored course, or one built from the server's. */
+        fun from(course: courses.Course): Course {
+            if (course is Course) return course.unmanagedCopy(null)
+            val stored = Course()
+            stored.id = course.id
+            stored.name = course.name
+            if (course is CourseJson) {
+                stored.code = course.code
+                stored.description = course.description
+                stored.categoryName = course.categoryName
+                stored.status = course.status
+                course.units?.forEach { unit ->
+                    stored.units.add(CourseUnit().apply {
+                        unitId = unit.id
+                        unitName = unit.name
+                        visible = unit.isVisible()
+                    })
+                }
+            }
+            return stored
+        }
+    }
+}

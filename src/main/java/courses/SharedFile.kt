@@ -1,0 +1,6 @@
+package courses
+
+/**
+ * A file shared in a course.
+ */
+interface SharedFile

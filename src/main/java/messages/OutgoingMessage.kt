@@ -1,0 +1,6 @@
+package messages
+
+/**
+ * A message the user is about to send.
+ */
+interface OutgoingMessage

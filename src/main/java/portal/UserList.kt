@@ -1,0 +1,10 @@
+package portal
+
+import users.User
+
+/**
+ * One page of the domain's users.
+ */
+interface UserList {
+    val users: List<User>
+}

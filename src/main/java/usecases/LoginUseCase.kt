@@ -1,0 +1,34 @@
+package usecases
+
+import io.reactivex.rxjava3.core.Observable
+import portal.Branch
+import terms.TermsDetails
+import terms.TermsResponse
+import users.UserAccount
+
+/**
+ * Signing in: choosing and checking a domain, signing in to it in the ways the domain offers,
+ * and the terms of service.
+ */
+interface LoginUseCase {
+    /** Changes to [domain]; a domain that fails is kept for [reconnectDomain]. */
+    fun switchDomain(domain: String): Observable<Resource>
+    fun signIn(username: String, password: String): Observable<Resource>
+    fun rejectTermsOfService()
+    fun fetchDomainInfo(site: String): Observable<Resource>
+    fun registerAccount(user: UserAccount): Observable<SessionResult>
+    /** The domain's terms of service for the signed-in user. */
+    val currentUser: Observable<TermsResponse>
+    /** Accepts the terms of service. */
+    val userSettings: Observable<TermsDetails>
+    fun clearDomain()
+    fun getUserByUsername(username: String): Observable<UserLookupResult>
+    fun loginWithDomainAndCredentials(fullDomainUrl: String, domainName: String?, username: String, password: String): Observable<SessionResult>
+    fun reconnectDomain(domain: String): Observable<Resource>
+    fun getDomainName(): Observable<String>
+    fun checkDomain(domain: String): Observable<Resource>
+    fun setSyncEnabled(enabled: Boolean)
+    fun loginWithBranch(fullBranchAndDomainUrl: String, data: Branch?): Observable<SessionResult>
+    fun loginWithToken(tokenAndUsername: String, fullDomainUrl: String?): Observable<Resource>
+    fun loginWithTokenAndDomain(fullDomainUrl: String, domainName: String?, tokenAndUsername: String, password: String?): Observable<SessionResult>
+}

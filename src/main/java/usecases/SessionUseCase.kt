@@ -1,0 +1,8 @@
+package usecases
+
+/**
+ * Whether a user is signed in.
+ */
+interface SessionUseCase {
+    fun isLoggedIn(): Boolean
+}

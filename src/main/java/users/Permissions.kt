@@ -1,0 +1,8 @@
+package users
+
+/**
+ * What a user may do on the domain.
+ */
+interface Permissions {
+    fun canMessage(): Boolean
+}

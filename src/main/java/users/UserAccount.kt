@@ -1,0 +1,14 @@
+package users
+
+/**
+ * A signed-in account kept on the device, so the user can sign in to it again or switch to it:
+ * the credentials (a password, or the session token given at sign-in) and the domain it is on.
+ */
+data class UserAccount(
+    val username: String,
+    val password: String?,
+    val token: String? = null,
+    val accessToken: String? = null,
+    val fullDomainUrl: String,
+    val platformApi: String? = null
+)
