@@ -5,7 +5,7 @@ import com.instabug.library.util.InstabugSDKLogger;
 import com.instabug.survey.cache.SurveysCacheManager;
 import com.instabug.survey.models.Survey;
 
-import survey.SurveyState;
+import com.instabug.survey.models.SurveyState;
 
 public class SurveySubmitCallback implements Request.Callbacks<Boolean, Throwable> {
     public final Survey survey;

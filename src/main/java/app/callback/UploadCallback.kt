@@ -1,0 +1,6 @@
+package app.callback
+
+/**
+ * Told about an upload a FileUploadService started.
+ */
+interface UploadCallback
