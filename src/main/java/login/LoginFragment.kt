@@ -22,7 +22,7 @@ import com.ixnolor.android.core.platform.data.entities.generated.domain.BranchJs
 import com.jakewharton.rxbinding4.view.clicks
 import com.jakewharton.rxbinding4.widget.editorActions
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
-import config.AppConfig
+import app.config.AppConfig
 import helpers.AssignmentBottomSheet
 import helpers.DialogHelper
 import helpers.DiscussionRefresher
@@ -61,7 +61,7 @@ import result.errorMessage
 import app.sheet.SwitchAccountSheetHeader
 import styles.ButtonStyles
 import types.LoginType
-import ui.UserAccount
+import users.UserAccount
 import util.Optional
 import java.lang.ref.WeakReference
 import java.util.Objects

@@ -1,6 +1,6 @@
 package passwordreset
 
-import auth.LoginUseCase
+import usecases.LoginUseCase
 import base.ToggleController
 import navigation.CacheManager
 import app.rx.state.CountedFlagObservable

@@ -12,7 +12,7 @@ import com.jakewharton.rxbinding4.widget.textChanges
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentUnitTestBeginEndBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import config.AppConfig
+import app.config.AppConfig
 import evidence.EvidenceType
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.addTo

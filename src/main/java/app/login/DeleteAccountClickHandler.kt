@@ -1,7 +1,7 @@
 package app.login
 
 import common.DialogHelper
-import ui.UserAccount
+import users.UserAccount
 
 internal class DeleteAccountClickHandler(private val fragment: LoginFragment, private val userAccount: UserAccount) :
         (DialogHelper.DialogInfo, DialogHelper.Buttons.DialogButton) -> Unit {

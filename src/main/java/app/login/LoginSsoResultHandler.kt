@@ -39,7 +39,7 @@ internal class LoginSsoResultHandler(private val viewModel: LoginViewModel) : (L
                 // preferred, then its name, and it is null when neither is set.
                 LoginStep.BRANCH, LoginStep.BRANCH_SSO -> {
                     StateObservables.withErrorHandler(
-                        viewModel.loginUseCase.loginWithSsoAndBranch(
+                        viewModel.loginUseCase.loginWithTokenAndDomain(
                             viewModel.state.domainSelection.domain,
                             viewModel.state.domainSelection.branch?.subdomain ?: viewModel.state.domainSelection.branch?.name,
                             loginSSOResult.token,

@@ -2,8 +2,8 @@ package app.login
 
 import android.os.Parcelable
 import android.webkit.CookieManager
-import auth.AccountUseCase
-import auth.LoginUseCase
+import domain.AccountApi as AccountUseCase
+import usecases.LoginUseCase
 import auth.Resource
 import auth.ResultWrapper
 import base.ToggleController
@@ -18,10 +18,10 @@ import navigation.CacheManager
 import navigation.Route
 import screens.Screen
 import screens.ScreenArgs
-import settings.AppConfig
+import app.config.AppConfig
 import sso.SsoInfo
 import app.profile.SyncTask
-import ui.UserAccount
+import users.UserAccount
 
 class LoginViewModel constructor(
     crashLog: ErrorReporter,
@@ -60,7 +60,7 @@ class LoginViewModel constructor(
     val domainRequest = toggle { domain: String ->
         when (state.loginType) {
             LoginType.HARDCODED, LoginType.CUSTOM -> {
-                loginUseCase.lookupDomain(domain)
+                loginUseCase.fetchDomainInfo(domain)
                         .onErrorReturn { Resource.ErrorState(ResultWrapper.ApiError(it)) }
             }
             // Uses the domain and branch from state, not the emitted domain argument.
@@ -68,7 +68,7 @@ class LoginViewModel constructor(
                 .lookupBranchDomain(state.loginInfo.domain, state.loginInfo.branch)
                 .map<Resource> { Resource.Success(it) }
                 .onErrorReturn { Resource.ErrorState(ResultWrapper.ApiError(it)) }
-            LoginType.GROUPS -> loginUseCase.lookupGroupDomain(domain)
+            LoginType.GROUPS -> loginUseCase.fetchDomainInfo(domain)
                 .onErrorReturn { Resource.ErrorState(ResultWrapper.ApiError(it)) }
         }
     }
@@ -77,11 +77,11 @@ class LoginViewModel constructor(
 
         val loginResult = when (state.loginType) {
             LoginType.HARDCODED, LoginType.CUSTOM -> {
-                loginUseCase.loginWithCredentials(loginInfo.username, loginInfo.password)
+                loginUseCase.signIn(loginInfo.username, loginInfo.password)
             }
             LoginType.BRANDING, LoginType.GROUPS -> {
                 // domain, branch, username and password
-                loginUseCase.loginWithDomain(
+                loginUseCase.loginWithDomainAndCredentials(
                         loginInfo.domain,
                         loginInfo.branch?.key() ?: loginInfo.branch?.name,
                         loginInfo.username,

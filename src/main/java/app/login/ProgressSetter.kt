@@ -1,6 +1,6 @@
 package app.login
 
-import account.UserAccount
+import users.UserAccount
 import kotlin.jvm.internal.Lambda
 
 class ProgressSetter(@JvmField val owner: LoginViewModel) : Lambda<Unit>(1), (UserAccount) -> Unit {

@@ -1,12 +1,12 @@
 package app.login
 
-import account.UserAccount
+import users.UserAccount
 
 /**
  * Saves each received account through the view model's account use case.
  */
 class ResultForwarder(val viewModel: LoginViewModel) : (UserAccount) -> Unit {
     override fun invoke(it: UserAccount) {
-        viewModel.accountUseCase.save(it)
+        viewModel.accountUseCase.saveAccount(it)
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import accounts.UserAccount;
+import users.UserAccount;
 import question.dragdrop.DragDropAnswers;
 import app.assignment.UnitAssignmentFragment;
 import boxes.Box;

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.profile.UserAccountsAdapter
 import app.binding.ButtonRecyclerBinding
-import app.user.UserAccount
+import users.UserAccount
 import app.widget.AssignmentBottomSheet
 import com.ixnolor.android.application.R
 

@@ -1,6 +1,6 @@
 package app.profile
 
-import app.user.UserAccount
+import users.UserAccount
 import app.widget.DialogHelper.Dialog
 import app.widget.DialogHelper.Event
 

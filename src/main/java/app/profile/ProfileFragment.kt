@@ -38,13 +38,13 @@ import model.Profile
 import model.ProfileStatus
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import settings.AppConfig
+import app.config.AppConfig
 import sheet.ProfileSheetType
 import state.ThemeStateRegistry
 import store.ThemeStateStore
 import theme.SortRepository
 import theme.ThemeMode
-import ui.UserAccount
+import users.UserAccount
 
 /**
  * Hosts the profile screen. It turns view events into ProfileViewModel inputs and drives the

@@ -1,6 +1,6 @@
 package app.sync2;
 
-import app.accounts.user.UserAccount;
+import users.UserAccount;
 import app.accounts.user.UserAccountRef;
 import app.api.ApiResult;
 import app.common.Box;

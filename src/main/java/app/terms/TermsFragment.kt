@@ -103,7 +103,7 @@ class TermsFragment: BaseFragment(R.layout.fragment_terms) {
 
         // Rejection is reported before dismissing.
         val rejectSubject = rejectState.doOnNext {
-            viewModel.loginUseCase.reject()
+            viewModel.loginUseCase.rejectTermsOfService()
             viewModel.state.onDismiss?.invoke()
         }
 

@@ -7,7 +7,7 @@ import uh.WebViewUtil
 import vi.TermsDetails
 import vi.TermsResponse
 import we.ToggleController
-import xi.LoginUseCase
+import usecases.LoginUseCase
 
 class TermsViewModel constructor(private val webViewUtil: WebViewUtil, application: Application, val loginUseCase: LoginUseCase): ToggleController() {
     /**
@@ -20,13 +20,13 @@ class TermsViewModel constructor(private val webViewUtil: WebViewUtil, applicati
         val dataSource = if (tos != null && !tos.html().isNullOrEmpty()) {
             Observable.just(tos)
         } else {
-            loginUseCase.fetchTermsResponse()
+            loginUseCase.currentUser
         }
         dataSource
     }
 
     val refreshLoader = toggleBuilder<Unit, TermsDetails> {
-        loginUseCase.fetchTermsDetails()
+        loginUseCase.userSettings
     }
 
     /**

@@ -3,7 +3,7 @@ package content.types
 import app.helpers.UtilityHelpers
 import app.quiz2.CourseUnit
 import attempts.attemptStatus
-import config.AppConfig
+import app.config.AppConfig
 import core.FeatureConfig
 import core.koinInstance
 import course.model.ContentKind
