@@ -50,6 +50,10 @@ public class RealmQuery<E> {
         return condition(fieldName, v -> Arrays.stream(values).anyMatch(value -> same(v, value, Case.SENSITIVE)));
     }
 
+    public RealmQuery<E> in(String fieldName, String[] values) {
+        return condition(fieldName, v -> Arrays.stream(values).anyMatch(value -> same(v, value, Case.SENSITIVE)));
+    }
+
     public RealmQuery<E> beginsWith(String fieldName, String value, Case casing) {
         return condition(fieldName, v -> v instanceof String
                 && ((String) v).regionMatches(casing == Case.INSENSITIVE, 0, value, 0, value.length()));

@@ -1,7 +1,7 @@
 package repository
 
-import progress.ProgressItem
-import progress.SearchScope
+import search.RecentSearch as ProgressItem
+import search.SearchScope
 import io.reactivex.rxjava3.core.Observable as j_2
 
 interface ProgressRepository {

@@ -7,15 +7,21 @@ import api.SessionApi
 import api.UriBodyConverterFactory
 import api.UsersApi
 import app.config.AppConfig
+import app.course.sync.RecentSearchRepository
 import app.courses.units.AccountRepository
+import app.courses.units.AttachmentRepository
+import app.courses.units.CourseSearchRepository
 import app.courses.units.AuthService
 import app.courses.units.CoursesFacade
 import app.courses.units.MessagesFacade
 import app.courses.units.SessionStatusProvider
 import app.courses.units.UserFacade
+import app.data.repository.ChangeSource
 import app.data.repository.ClearableCache
 import app.data.repository.FilterStore
 import app.data.repository.UploadRepository
+import app.download.ProfileRepository
+import app.download.QueryRepository
 import app.download.RealmDatabase
 import app.download.RealmItemRepository
 import app.sync.DefaultContentAndProgressSynchronizer
@@ -23,7 +29,10 @@ import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.ixnolor.android.core.platform.util.EventBus
+import database.RecentSearchStore
 import domain.AccountApi
+import domain.AttachmentApi
+import domain.CourseSearch
 import downloads.UnitContentDownloader
 import files.FileManager
 import managers.DomainManager
@@ -35,6 +44,7 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import repository.ContentRepository
 import repository.MessageRepository
+import repository.ProgressRepository
 import repository.ReportRepository
 import repository.UsersRepository
 import retrofit2.Retrofit
@@ -94,10 +104,13 @@ val dataModule = module {
     single<UploadRepository> { get<RealmDatabase>(); app.download.CourseRepository(get()) }
     single<FilterStore> { get<RealmDatabase>(); RealmItemRepository(get()) }
     single { AccountStore(androidContext()) }
+    single<RecentSearchStore> { get<RealmDatabase>(); QueryRepository(get()) }
+    single<ChangeSource> { get<RealmDatabase>(); ProfileRepository() }
 
     // Repositories and the session
     single<ContentRepository> { app.course.sync.CourseRepository(get(), get(), get(), get(), get(), get()) }
     single<MessageRepository> { app.course.sync.MessageRepository(get(), get()) }
+    single<ProgressRepository> { RecentSearchRepository(get()) }
     single { DomainManager(androidContext(), get(), get()) }
     single<UnitRepository> { UserSession(get(), get(), get(), get(), get()) }
     single { UsersRepository(get(), get(), get()) } bind ReportRepository::class
@@ -115,4 +128,6 @@ val dataModule = module {
     single { CoursesFacade(get()) } bind CoursesUseCase::class
     single { MessagesFacade(get(), get(), get()) } bind MessagesUseCase::class
     single { AccountRepository(get()) } bind AccountApi::class
+    single { AttachmentRepository(get()) } bind AttachmentApi::class
+    single<CourseSearch> { CourseSearchRepository(get(), get(), get(), get()) }
 }

@@ -23,6 +23,7 @@ import io.realm.RealmQuery
 import io.realm.Sort
 import rxrealm.RealmWriteSource
 import schedulers.Schedulers
+import search.SearchResult
 
 /**
  * The courses, units and unsent progress kept on the device (Realm): the stored courses (with
@@ -75,12 +76,10 @@ class CourseRepository(private val schedulers: Schedulers) : UploadRepository {
         pageSize = size
     }
 
-    /** The stored courses (without units) having a unit whose name begins with [folder], newest id first. */
-    override fun fetchFilesByFolder(folder: String): Observable<List<courses.Course>> = read { realm ->
-        queryCourses(realm).beginsWith("units.unitName", folder, Case.INSENSITIVE)
-            .sort("id", Sort.DESCENDING)
-            .findAll().map { it.unmanagedCopy(listOf("units")) }
-    }
+    /** The stored units whose name begins with [folder], with their courses (newest course first). */
+    override fun fetchFilesByFolder(folder: String): Observable<List<SearchResult>> =
+        Observable.create<List<SearchResult>> { emitter -> withRealm(UnitSearch(this, folder, emitter)) }
+            .subscribeOn(schedulers.io())
 
     /** Deletes the stored courses with these ids. */
     override fun deleteByIds(ids: List<Int>): Observable<Unit> = write { realm ->

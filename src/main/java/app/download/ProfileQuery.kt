@@ -1,7 +1,7 @@
 package app.download
 
 import app.profile.ProfileRealm
-import app.util2.deleteAll
+import app.util2.AppUtils.Companion.deleteAll
 import io.realm.Realm
 
 class ProfileQuery(private val repository: ProfileRepository) : (Realm) -> Boolean {

@@ -4,8 +4,7 @@ import app.animation.assertNotOnMainThread
 import app.data.repository.ChangeSource
 import app.helpers.withRealm
 import app.mapper.toProfileRealm
-import app.model.Profile
-import app.playback.SwitchCallback
+import users.User as Profile
 import app.profile.ProfileRealm
 import io.reactivex.rxjava3.core.Observable
 
@@ -44,6 +43,7 @@ class ProfileRepository : ChangeSource {
 	}
 
 	override fun watch(): Observable<List<ProfileRealm>> {
-		return Observable.create(SwitchCallback(this, 14))
+		// The current profiles are emitted once, then the stream completes.
+		return Observable.create { it.onNext(getItems()); it.onComplete() }
 	}
 }

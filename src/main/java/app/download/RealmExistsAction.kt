@@ -1,7 +1,7 @@
 package app.download
 
-import app.config.SearchScope
-import app.util2.deleteAll
+import search.SearchScope
+import app.util2.AppUtils.Companion.deleteAll
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.realm.Realm
 

@@ -1,8 +1,8 @@
 package app.download
 
-import app.config.SearchScope
+import search.SearchScope
 import app.helpers.toReportDto
-import app.report.ReportDto
+import search.RecentSearch as ReportDto
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.realm.Realm
 import io.realm.Sort

@@ -1,6 +1,5 @@
 package app.download
 
-import app.helpers.UtilityHelpers
 import io.realm.Case
 import io.realm.Realm
 import io.realm.Sort
@@ -14,7 +13,7 @@ class UnitSearch(
 ) : (Realm) -> Unit {
     override operator fun invoke(realm: Realm) {
         repository.queryCourses(realm).apply {
-            beginsWith("_units.name", name, Case.INSENSITIVE)
+            beginsWith("units.unitName", name, Case.INSENSITIVE)
             sort("id", Sort.DESCENDING)
         }.findAll().let { courses ->
             var cancelled = false
@@ -23,10 +22,10 @@ class UnitSearch(
                 course.units.filter { !cancelled }.filter {
                     // Hidden units are dropped, a null flag counting as visible; names must start
                     // with the text, ignoring case.
-                    it.isHidden != true && it.name?.startsWith(name, true) == true
+                    it.visible != false && it.unitName?.startsWith(name, true) == true
                 }.map {
                     SearchResult(
-                        UtilityHelpers.toQuizDtoCopy(it),
+                        it,
                         course.unmanagedCopy(listOf("units"))
                     )
                 }

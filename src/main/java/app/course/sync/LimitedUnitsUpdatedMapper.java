@@ -51,12 +51,12 @@ public final class LimitedUnitsUpdatedMapper implements Function {
         // every update was synced.
         listResultState.remainingCount = i - i2;
         Intrinsics.checkNotNullExpressionValue(list2, "unitsUpdatedResponse");
-        listResultState.items = list2;
+        listResultState.items = (List) list2;
 
         UploadRepository dbCR = courseRepository.dbCourses;
 
         // applyUpdates gets the limited list captured at construction, not the response list.
-        return dbCR.applyUpdates(list);
+        return dbCR.applyUpdates((List) list);
     }
 
 }

@@ -33,8 +33,8 @@ import repository.MessageRepository as MessageRepositoryApi
  * This class implements the [MessageRepositoryApi] interface.
  */
 class MessageRepository(
-    val serverAPI: ServerApi,
-    val dbMessages: FilterStore
+    @JvmField val serverAPI: ServerApi,
+    @JvmField val dbMessages: FilterStore
 ) : MessageRepositoryApi {
 
     /**

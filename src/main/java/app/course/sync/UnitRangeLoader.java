@@ -1,6 +1,6 @@
 package app.course.sync;
 
-import app.util.Box;
+import common.Box;
 import io.reactivex.rxjava3.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 

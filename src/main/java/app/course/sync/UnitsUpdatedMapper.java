@@ -52,11 +52,11 @@ public final class UnitsUpdatedMapper implements Function {
         // Example: total 12 and offset 5 leave remainingCount 7; it is 0 when all were synced.
         resultState.remainingCount = i - i2;
         Intrinsics.checkNotNullExpressionValue(map, "unitsUpdatedResponse");
-        resultState.resultMap = map;
+        resultState.resultMap = (Map) map;
 
         UploadRepository dbCR = courseRepository.dbCourses;
 
-        return dbCR.removeFiles(list);
+        return dbCR.removeFiles((List) list);
     }
 
 }

@@ -1,7 +1,6 @@
 package app.course.sync;
 
 import app.data.repository.UploadRepository;
-import app.download.DownloadListMapper;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
@@ -41,7 +40,7 @@ public final class UnitsViewedMapper implements Function {
                 Intrinsics.checkNotNullExpressionValue(results, "unitsViewedResponse");
 
                 // The list goes to markSynced as given; no empty default replaces a null list.
-                Observable observable = uploadCourseRepository.markSynced(results);
+                Observable observable = uploadCourseRepository.markSynced((List) results);
 
                 // ListOrUrlMapper kind 1 ignores its input and returns this viewed list unchanged.
                 return observable.map(new ListOrUrlMapper(results, 1));
@@ -53,10 +52,10 @@ public final class UnitsViewedMapper implements Function {
                 UploadRepository uploadCourseRepository = courseRepository.dbCourses;
                 Intrinsics.checkNotNullExpressionValue(results, "response");
 
-                Observable observable = uploadCourseRepository.insertItems(results);
+                Observable observable = uploadCourseRepository.insertItems((List) results);
 
-                // Pairs the insert with DownloadListMapper kind 1 over the same response list.
-                return observable.map(new DownloadListMapper(results, 1));
+                // Pairs the insert with ListOrUrlMapper kind 1 over the same response list.
+                return observable.map(new ListOrUrlMapper(results, 1));
             }
         }
     }

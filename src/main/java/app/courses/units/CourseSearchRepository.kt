@@ -6,12 +6,13 @@ import courses.Course
 import courses.SharedFile
 import app.data.repository.UploadRepository
 import domain.CourseSearch
-import domain.SearchResult
+import search.SearchResult
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
-import model.SearchScope
-import model.SearchableCourse
-import schedulers.SchedulerProvider
+import search.RecentSearch
+import search.RecentSearch as SearchableCourse
+import search.SearchScope
+import schedulers.Schedulers as SchedulerProvider
 
 /**
  * Keeps the last recent-search list in memory so queries can be compared against stored terms
@@ -31,7 +32,7 @@ internal class CourseSearchRepository constructor(
      * presence of recent searches is reported.
      */
     override val hasRecentSearches: Observable<Boolean>
-        get() = recentSearchesRepository.hasSearches(SearchScope.UNIFIED)
+        get() = recentSearchesRepository.fetchItems(SearchScope.UNIFIED).map { it.isNotEmpty() }
             .doOnNext { resultsSubject.onNext(Unit) }
 
     override val observeResults: Observable<Unit>
@@ -44,18 +45,18 @@ internal class CourseSearchRepository constructor(
         // Runs on its own and is not awaited, so the returned search can finish before the
         // recent-search update.
         findMatchingCourses(query).subscribe()
-        return coursesRepository.loadCourses(addToRecent)
+        return coursesRepository.fetchStatuses(addToRecent)
             .subscribeOn(schedulers.network())
             .observeOn(schedulers.network())
-            .map { courses -> courses.filter { it.name.contains(query, ignoreCase = true) } }
+            .map { courses -> courses.filter { it.name.orEmpty().contains(query, ignoreCase = true) } }
             .flatMap { courses ->
-                coursesRepository.searchUnits(query).map { results -> Pair(courses, results) }
+                dbCourses.fetchFilesByFolder(query).map { results -> Pair(courses, results) }
             }
     }
 
     override fun removeRecentSearches(recentSearches: List<String>): Observable<Boolean> {
         return recentSearchesRepository
-            .removeSearches(recentSearches, SearchScope.UNIFIED)
+            .syncKeys(recentSearches, SearchScope.UNIFIED)
             .doOnNext {
                 // Drops the removed terms from the cached list so later prefix matching cannot
                 // replace terms that are already gone.
@@ -64,7 +65,7 @@ internal class CourseSearchRepository constructor(
     }
 
     override val recentSearches: Observable<List<SearchableCourse>>
-        get() = recentSearchesRepository.getSearches(SearchScope.UNIFIED)
+        get() = recentSearchesRepository.fetchItems(SearchScope.UNIFIED)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
             .map { searches -> searches.also { searchableCourses = it } }
@@ -74,7 +75,7 @@ internal class CourseSearchRepository constructor(
         // The course id is treated as a query here, so ids shorter than three characters are not
         // recorded.
         findMatchingCourses(courseId).subscribe()
-        return coursesRepository.findSections(courseId).map { response -> response.files }
+        return coursesRepository.fetchTopics(courseId.toInt())
     }
 
     /**
@@ -91,8 +92,8 @@ internal class CourseSearchRepository constructor(
         val matchingIds = searchableCourses
             .filter { query.indexOf(it.term, 0, true) == 0 }
             .map { it.term }
-        return recentSearchesRepository.removeSearches(matchingIds, SearchScope.UNIFIED)
-            .flatMap { recentSearchesRepository.addSearch(query, SearchScope.UNIFIED) }
+        return recentSearchesRepository.syncKeys(matchingIds, SearchScope.UNIFIED)
+            .flatMap { recentSearchesRepository.syncItem(RecentSearch(query, SearchScope.UNIFIED, System.currentTimeMillis())) }
             .flatMap { recentSearches.map { Unit } }
             .doOnNext { resultsSubject.onNext(it) }
     }

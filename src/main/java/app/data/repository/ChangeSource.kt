@@ -1,8 +1,8 @@
 package app.data.repository
 
-import app.changes.ChangeEntry
+import app.profile.ProfileRealm as ChangeEntry
 import io.reactivex.rxjava3.core.Observable as j_2
-import ui.ChangeListener
+import users.User as ChangeListener
 
 interface ChangeSource {
     fun addListener(listener: ChangeListener)

@@ -11,6 +11,7 @@ import course.model.Lesson
 import course.model.Rating
 import course.model.Timestamps
 import course.model.UnitDetail
+import search.SearchResult
 import io.reactivex.rxjava3.core.Observable as j_2
 
 interface UploadRepository {
@@ -24,7 +25,7 @@ interface UploadRepository {
     fun fetchSummaries(items: List<Timestamps>): j_2<List<Rating>>
     fun applyUpdates(items: List<Timestamps>): j_2<Unit>
     fun insertItems(events: List<EventSource>): j_2<Unit>
-    fun fetchFilesByFolder(folder: String): j_2<List<Course>>
+    fun fetchFilesByFolder(folder: String): j_2<List<SearchResult>>
     /**
      * Takes and returns the same types as fetchStatuses, so callers must choose by name rather
      * than signature.
