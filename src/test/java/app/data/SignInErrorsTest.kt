@@ -16,8 +16,8 @@ import usecases.Resource
 import java.io.File
 
 /**
- * How the server's sign-in errors reach the app: wrong credentials, an unknown domain and an
- * inactive account.
+ * Error mapping: the server's sign-in errors (wrong credentials, an unknown domain, an inactive
+ * account) reach the app as sign-in results.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInErrorsTest {
@@ -41,17 +41,9 @@ class SignInErrorsTest {
         GlobalContext.get().get<AuthService>().loginWithDomainAndCredentials(domain, null, username, password).blockingLast().resource
 
     @Test
-    fun wrongPasswordIsInvalidCredentials() {
+    fun serverErrorsBecomeSignInResults() {
         assertEquals(Resource.Failure(LoginError.InvalidCredentials), signIn("acme", "alice", "wrong"))
-    }
-
-    @Test
-    fun unknownDomainIsDomainNotFound() {
         assertEquals(Resource.Failure(LoginError.DomainNotFound), signIn("nowhere", "alice", "alice123"))
-    }
-
-    @Test
-    fun inactiveAccountIsDeclinedWithTheServersMessage() {
         assertEquals(Resource.Declined("This account is not active"), signIn("acme", "dave", "dave123"))
     }
 }
