@@ -32,7 +32,6 @@ import app.playback.StaticConsumer
 import app.playback.StaticPredicate
 import app.playback.SwitchFunction
 import app.playback.SwitchSubscriber
-import app.events.SwitchCallbackConsumer
 import app.events.SwitchErrorConsumer
 import app.di.IsolatedKoinContext
 import app.di.KoinContextHolder
@@ -140,7 +139,7 @@ class DefaultContentAndProgressSynchronizer(
     }
     fun refreshProgress(force: Boolean, callback: (() -> Unit)?) {
         if (reachabilityManager.isReachable() && userSession.isReady() && !active) {
-            coursesRepository.fetchDetailById(if (force) 0 else 10, force).subscribe(ProgressRefreshConsumer(this, callback, force), SwitchCallbackConsumer(this, callback, 4), Functions.EMPTY_ACTION)
+            coursesRepository.fetchDetailById(if (force) 0 else 10, force).subscribe(ProgressRefreshConsumer(this, callback, force), SwitchErrorHandler(this, callback, 4), Functions.EMPTY_ACTION)
         }
     }
     override fun start() { reachabilityManager.start(); userSession.observeState().filter(StaticPredicate.INSTANCE).subscribe({ refreshUser() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION) }
