@@ -1,0 +1,52 @@
+package app
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.data.StubServerTest
+import com.ixnolor.android.core.application.ui.MainActivity
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Base of the screen tests: the stand-in server (StubServerTest), the app started from MainActivity
+ * as a user starts it, and waits that run the main looper until the screen shows what is expected
+ * (the app's server calls run on RxJava's io threads).
+ */
+abstract class AppUiTest : StubServerTest() {
+
+    protected lateinit var activity: MainActivity
+
+    protected fun startApp(): MainActivity {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        return activity
+    }
+
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    protected fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /** The shown view whose text is exactly text, in the activity or a dialog's window. */
+    protected fun findText(text: String, root: View = activity.window.decorView): TextView? {
+        if (!root.isShown) return null
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) findText(text, root.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    protected fun waitForText(text: String): TextView {
+        waitUntil("\"$text\"") { findText(text) != null }
+        return findText(text)!!
+    }
+}
