@@ -3,9 +3,11 @@ package api
 import com.ixnolor.android.core.platform.data.entities.generated.domain.DomainInfoJson
 import com.ixnolor.android.core.platform.data.entities.generated.server.SimpleSuccessResponseJson
 import com.ixnolor.android.core.platform.data.entities.generated.user.LoginRequestJson
+import com.ixnolor.android.core.platform.data.entities.generated.user.PasswordResetRequestJson
 import com.ixnolor.android.core.platform.data.entities.generated.user.TokenLoginRequestJson
 import com.ixnolor.android.core.platform.data.entities.generated.user.UserProfileJson
 import com.ixnolor.android.core.platform.data.entities.generated.user.responses.LoginResponseJson
+import com.ixnolor.android.core.platform.data.entities.generated.user.responses.PasswordResetResponseJson
 import com.ixnolor.android.core.platform.data.entities.generated.user.responses.TermsAcceptResponseJson
 import com.ixnolor.android.core.platform.data.entities.generated.user.responses.TermsResponseJson
 import io.reactivex.rxjava3.core.Observable
@@ -51,6 +53,12 @@ interface SessionApi {
 
     @POST("terms/accept")
     fun acceptTerms(): Observable<TermsAcceptResponseJson>
+
+    @POST("password-reset")
+    fun resetPassword(
+        @Body body: PasswordResetRequestJson,
+        @Tag skipAuth: Any = SKIP_REQUEST_AUTH
+    ): Observable<PasswordResetResponseJson>
 
     companion object {
         /** Request tag (keyed by Object, as ContentFetcher tags its requests) of calls that go without the session token. */

@@ -5,6 +5,8 @@ import android.net.Uri
 import api.SessionApi
 import app.config.AppConfig
 import app.util2.AppUtils
+import com.ixnolor.android.core.platform.data.entities.generated.user.PasswordResetRequestJson
+import com.ixnolor.android.core.platform.data.entities.generated.user.responses.PasswordResetResponseJson
 import io.reactivex.rxjava3.core.Observable
 
 /**
@@ -61,6 +63,10 @@ class DomainManager(context: Context, private val config: AppConfig, private val
             .map<DomainResult> { DomainResult.Found(it) }
             .onErrorReturn { DomainResult.Failed(it) }
     }
+
+    /** Asks the chosen domain to send password reset instructions to [email]. */
+    fun resetPassword(email: String): Observable<PasswordResetResponseJson> =
+        api.resetPassword(PasswordResetRequestJson(tenantName, email))
 
     private fun nameOf(host: String): String = host.substringBefore('.').trim()
 

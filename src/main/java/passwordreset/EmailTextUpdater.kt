@@ -1,12 +1,12 @@
 package passwordreset
 
-import androidx.appcompat.widget.o_2
+import app.rx.state.setTextIfChanged
 
 /**
  * Uses the fragment's binding, so it needs a live view.
  */
 class EmailTextUpdater(private val fragment: PasswordResetFragment) : (String) -> Unit {
     override fun invoke(s: String) {
-        o_2.p0(fragment.binding.editEmail, s, false)
+        setTextIfChanged(fragment.binding.editEmail, s, false)
     }
 }

@@ -1,14 +1,14 @@
 package passwordreset
 
-import an.m_2
 import auth.ResetResult
-import reactive.StateObservable
-import reactive.toStateWithInitial
+import app.rx.state.StateObservable
+import app.rx.state.toStateWithInitial
+import app.rx.state.trackActivity
 
 class EmailValidationMapper(private val viewModel: PasswordResetViewModel) : (String) -> StateObservable<ResetResult> {
     override fun invoke(email: String): StateObservable<ResetResult> {
         // FAILURE is the starting state until the reset request produces a result.
-        return m_2.b1(viewModel.useCase.resetPassword(email), viewModel.emailRelay)
+        return viewModel.useCase.resetPassword(email).trackActivity(viewModel.emailRelay)
             .toStateWithInitial(ResetResult.FAILURE)
     }
 }

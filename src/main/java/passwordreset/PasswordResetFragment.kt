@@ -2,21 +2,21 @@ package passwordreset
 
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.widget.o_2
 import app.base.BaseFragment
 import com.jakewharton.rxbinding4.view.clicks
 import com.ixnolor.android.application.R
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import core.ErrorMapper
-import core.SessionManager
+import usecases.SessionUseCase as SessionManager
 import core.SnackbarHelper
 import com.ixnolor.android.application.databinding.FragmentPasswordResetBinding
 import io.reactivex.rxjava3.core.Observable
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import reactive.toState
-import reactive.toStateWithInitial
-import app.util2.a_2
+import app.rx.state.TextViewTextChangesObservable
+import app.rx.state.toState
+import app.rx.state.toStateWithInitial
+import app.util2.AppUtils
 
 class PasswordResetFragment : BaseFragment(R.layout.fragment_password_reset) {
 
@@ -45,7 +45,7 @@ class PasswordResetFragment : BaseFragment(R.layout.fragment_password_reset) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val textChanges = o_2.m0(binding.editEmail).doOnNext {
+        val textChanges = TextViewTextChangesObservable(binding.editEmail).doOnNext {
             // Any edit hides the error left by the previous attempt.
             binding.textError.visibility = View.GONE
         }
@@ -66,8 +66,8 @@ class PasswordResetFragment : BaseFragment(R.layout.fragment_password_reset) {
         val loading = viewModel.emailRelay.toStateWithInitial(false)
 
         // Each subscription is kept in the fragment's disposables
-        a_2.k(emailInitial.map(EmailGetter(viewModel)).subscribeWithNext(EmailTextUpdater(this)), disposables)
-        a_2.k(loading.subscribeWithNext(LoadingVisibilityHandler(this)), disposables)
-        a_2.k(attempts.subscribeWithNext(ResetResultHandler(this)), disposables)
+        AppUtils.addDisposable(emailInitial.map(EmailGetter(viewModel)).subscribeWithNext(EmailTextUpdater(this)), disposables)
+        AppUtils.addDisposable(loading.subscribeWithNext(LoadingVisibilityHandler(this)), disposables)
+        AppUtils.addDisposable(attempts.subscribeWithNext(ResetResultHandler(this)), disposables)
     }
 }

@@ -1,7 +1,7 @@
 package passwordreset
 
 import usecases.LoginUseCase
-import base.ToggleController
+import app.base.ToggleController
 import navigation.CacheManager
 import app.rx.state.CountedFlagObservable
 

@@ -5,11 +5,10 @@ import android.view.View
 import app.base.BaseFragment
 import app.services.DomainConfiguration
 import app.ui.LabelProvider
-import app.ui.callbacks.ActionClickListener
-import app.ui.callbacks.MultiClickListener
 import com.ixnolor.android.application.R
-import com.ixnolor.android.application.databinding.FragmentTorbeLioBinding
+import com.ixnolor.android.application.databinding.FragmentForgotDomainBinding as FragmentTorbeLioBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
+import navigation.CacheManager
 import org.koin.android.ext.android.inject
 
 class TorbeLioFragment : BaseFragment(R.layout.fragment_forgot_domain) {
@@ -30,15 +29,15 @@ class TorbeLioFragment : BaseFragment(R.layout.fragment_forgot_domain) {
       savedInstanceState: Bundle?
                             ) {
     super.onViewCreated(view, savedInstanceState)
-    binding.buttonBack.setOnClickListener(ActionClickListener(this, 3)
+    binding.buttonBack.setOnClickListener({ CacheManager.invalidate(cacheKey) }
                                          )
-    binding.buttonOk.setOnClickListener(MultiClickListener(this, 5)
+    binding.buttonOk.setOnClickListener({ CacheManager.invalidate(cacheKey) }
                                        )
     // Both texts are rendered as HTML. The hint is substituted into the instructions string
     // resource.
-    binding.textExample.setHtmlText(domainExamples.footer)
+    binding.textExample.setHtmlText(domainExamples.getFooter())
     binding.textInstructions.setHtmlText(
         binding.textInstructions.context.getString(R.string.forgot_domain_instructions_alt,
-                                                   domainExamples.hint))
+                                                   domainExamples.getHint()))
   }
 }

@@ -1,5 +1,6 @@
 package usecases
 
+import auth.ResetResult
 import io.reactivex.rxjava3.core.Observable
 import portal.Branch
 import terms.TermsDetails
@@ -31,4 +32,6 @@ interface LoginUseCase {
     fun loginWithBranch(fullBranchAndDomainUrl: String, data: Branch?): Observable<SessionResult>
     fun loginWithToken(tokenAndUsername: String, fullDomainUrl: String?): Observable<Resource>
     fun loginWithTokenAndDomain(fullDomainUrl: String, domainName: String?, tokenAndUsername: String, password: String?): Observable<SessionResult>
+    /** Asks the domain to send password reset instructions to [email]. */
+    fun resetPassword(email: String): Observable<ResetResult>
 }

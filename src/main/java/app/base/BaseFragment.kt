@@ -1,7 +1,18 @@
 package app.base
 
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
 import androidx.annotation.LayoutRes
+import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
+import app.data.repository.ClearableCache
+import app.rx.state.SharedObservable
+import app.rx.state.toState
+import app.util2.AppUtils
+import com.ixnolor.android.application.R
+import com.ixnolor.android.core.application.ui.MainActivity
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import navigation.CacheManager
@@ -20,6 +31,11 @@ open class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
 
     private val destroyDisposables = CompositeDisposable()
 
+    /** The device's stored data. */
+    val realm: ClearableCache by inject()
+
+    private var backVisible = true
+
     /** The navigator's key for this screen; null when the navigator did not open it. */
     val cacheKey: String?
         get() = arguments?.getString(CacheManager.ARG_CACHE_KEY)
@@ -37,6 +53,37 @@ open class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
     fun Disposable.disposedOnDestroy() {
         destroyDisposables.add(this)
     }
+
+    /** Whether the screen's toolbar (R.id.toolbar in its layout) shows. */
+    open fun getToolbarEnabled(): Boolean = true
+
+    /** Shows or hides the screen's back button (R.id.button_back in its layout). */
+    fun setBackVisible(visibility: Boolean) {
+        backVisible = visibility
+        view?.findViewById<View>(R.id.button_back)?.visibility = if (visibility) View.VISIBLE else View.GONE
+    }
+
+    /** In guest mode (no user signed in) the main tabs' bar is hidden. */
+    fun setGuestMode(guest: Boolean) {
+        (activity as? MainActivity)?.setUiElementVisible(MainActivity.UI_BOTTOM_NAVIGATION, !guest)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.toolbar)?.visibility = if (getToolbarEnabled()) View.VISIBLE else View.GONE
+        setBackVisible(backVisible)
+    }
+
+    /** Shows html as the text's formatted content. */
+    fun TextView.setHtmlText(html: String) {
+        text = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
+    }
+
+    fun <T> SharedObservable<*, T>.subscribeWithNext(onNext: (T) -> Unit): Disposable = subscribe(onNext)
+
+    /** Each element of this stream paired by combiner with the latest element of other. */
+    fun <T, U, R> Observable<T>.combineWith(other: SharedObservable<AppUtils, U>, combiner: (T, U) -> R): SharedObservable<AppUtils, R> =
+        toState().withLatestFrom(other, combiner)
 
     override fun onDestroyView() {
         disposables.clear()

@@ -13,3 +13,10 @@ fun runOnMainThread(block: () -> Unit) {
         Handler(Looper.getMainLooper()).post(block)
     }
 }
+
+/**
+ * Posts block to the main looper, so it runs after the current main-thread work.
+ */
+fun postOnMainThread(block: () -> Unit) {
+    Handler(Looper.getMainLooper()).post(block)
+}

@@ -8,22 +8,22 @@ import app.rx.state.clicks
 import app.rx.state.toState
 import app.rx.state.toStateWithInitial
 import com.ixnolor.android.application.R
-import app.binding.FragmentTermsBinding
+import com.ixnolor.android.application.databinding.FragmentTermsBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import app.ui.ErrorStateView
 import java.lang.ref.WeakReference
-import ji.Box
+import common.Box
 import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.widget.DialogHelper
-import uh.WebViewUtil
+import app.services.WebViewUtil
 import app.helpers.detachFromParent
 import app.base.BaseFragment
 import app.playback.booleanResultMapper
 import app.playback.successResultMapper
-import app.util2.addDisposable
-import zn.postOnMainThread
+import io.reactivex.rxjava3.kotlin.addTo as addDisposable
+import app.helpers.postOnMainThread
 
 class TermsFragment: BaseFragment(R.layout.fragment_terms) {
     val viewModel by viewModel<TermsViewModel>()
@@ -40,11 +40,11 @@ class TermsFragment: BaseFragment(R.layout.fragment_terms) {
      * adding the view.
      */
     private val errorView: ErrorStateView by lazy {
-        ErrorStateView.errorView(
+        ErrorStateView.create(
             binding.webviewContainer,
             R.drawable.ic_error_general,
-            message = getString(R.string.terms_of_service_network_error),
-            buttonText = getString(R.string.tap_to_retry),
+            labelText = getString(R.string.terms_of_service_network_error),
+            buttonTitle = getString(R.string.tap_to_retry),
         ).apply {
             alpha = 0F
         }
@@ -84,7 +84,7 @@ class TermsFragment: BaseFragment(R.layout.fragment_terms) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setToolbarVisible(false)
-        errorView.setButtonAction {
+        errorView.buttonAction = {
             refreshTriggerSubject.onNext(Unit)
         }
 

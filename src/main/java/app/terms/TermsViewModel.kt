@@ -3,10 +3,10 @@ package app.terms
 import android.app.Application
 import android.webkit.WebView
 import io.reactivex.rxjava3.core.Observable
-import uh.WebViewUtil
-import vi.TermsDetails
-import vi.TermsResponse
-import we.ToggleController
+import app.services.WebViewUtil
+import terms.TermsDetails
+import terms.TermsResponse
+import app.base.ToggleController
 import usecases.LoginUseCase
 
 class TermsViewModel constructor(private val webViewUtil: WebViewUtil, application: Application, val loginUseCase: LoginUseCase): ToggleController() {

@@ -3,6 +3,7 @@ package app.courses.units
 import accounts.AccountStore
 import accounts.UserCredentials
 import app.network.AuthErrorType
+import auth.ResetResult
 import managers.DomainManager
 import mappers.toResource
 import mappers.toUserLookupResult
@@ -11,6 +12,7 @@ import repository.ReportRepository
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observable as j_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import terms.TermsDetails
 import terms.TermsResponse
@@ -104,6 +106,10 @@ class AuthService(
 
     override val userSettings: j_2<TermsDetails>
         get() = usersRepository.fetchBreakdown()
+
+    override fun resetPassword(email: String): j_2<ResetResult> {
+        return domainManager.resetPassword(email).map { ResetResult.SUCCESS }.subscribeOn(Schedulers.io())
+    }
 
     override fun clearDomain() {
         domainManager.clear()

@@ -2,6 +2,7 @@ package com.ixnolor.android.core.application
 
 import android.app.Application
 import app.di.IsolatedKoinContext
+import app.di.accountHelpModule
 import app.di.KoinContextHolder
 import app.di.appModule
 import app.di.dataModule
@@ -20,7 +21,7 @@ class CoreApplication : Application() {
         // lookups share one Koin.
         KoinContextHolder.context = IsolatedKoinContext(startKoin {
             androidContext(this@CoreApplication)
-            modules(appModule, navigationModule, dataModule)
+            modules(appModule, navigationModule, dataModule, accountHelpModule)
         })
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import app.base.BaseFragment
+import app.terms.TermsListener
 import app.widget.DialogHelper
 import com.ixnolor.android.application.R
 import navigation.CacheManager
@@ -18,12 +19,14 @@ class MainActivity : AppCompatActivity() {
 
     private val navigator: CacheManager by inject()
     private val dialogs: DialogHelper by inject()
+    private val termsListener: TermsListener by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         navigator.attach(this, R.id.main_container, ::screenFragment)
         dialogs.attach(this)
+        termsListener.attach(this)
         // Back goes to the screen shown, which closes itself through the navigator by default.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -35,6 +38,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         dialogs.detach(this)
+        termsListener.detach(this)
         navigator.detach(this)
         super.onDestroy()
     }

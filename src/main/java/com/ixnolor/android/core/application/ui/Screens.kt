@@ -2,7 +2,9 @@ package com.ixnolor.android.core.application.ui
 
 import androidx.fragment.app.Fragment
 import navigation.NavigationRequest
+import passwordreset.PasswordResetFragment
 import screens.Screen
+import torbelio.TorbeLioFragment
 
 /**
  * MainActivity's screen registry: the fragment that shows each request. A key without a screen in
@@ -10,9 +12,9 @@ import screens.Screen
  * key a fragment here.
  */
 internal fun screenFragment(request: NavigationRequest): Fragment? = when (request.key) {
+    Screen.FORGOT_PASSWORD -> PasswordResetFragment()
+    Screen.FORGOT_DOMAIN -> TorbeLioFragment()
     Screen.MAIN_TABS,
-    Screen.FORGOT_PASSWORD,
-    Screen.FORGOT_DOMAIN,
     Screen.DOMAIN_USERS,
     Screen.SSO_WEBVIEW,
     Screen.SELF_CONTAINED_WEBVIEW,
