@@ -34,7 +34,7 @@ open class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
     /** The device's stored data. */
     val realm: ClearableCache by inject()
 
-    private var backVisible = true
+    private var backVisible: Boolean? = null
 
     /** The navigator's key for this screen; null when the navigator did not open it. */
     val cacheKey: String?
@@ -70,8 +70,8 @@ open class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.toolbar)?.visibility = if (getToolbarEnabled()) View.VISIBLE else View.GONE
-        setBackVisible(backVisible)
+        if (!getToolbarEnabled()) view.findViewById<View>(R.id.toolbar)?.visibility = View.GONE
+        backVisible?.let { setBackVisible(it) }
     }
 
     /** Shows html as the text's formatted content. */
