@@ -14,7 +14,8 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.helpers.UtilityHelpers
+import app.helpers.dpToPx
+import extensions.isRtl
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 import java.util.Queue
@@ -76,7 +77,7 @@ abstract class SwipeButtonsCallback(context: Context, recyclerView: RecyclerView
             false
         }
 
-        buttonWidth = UtilityHelpers.dpToPx(50f)
+        buttonWidth = 50f.dpToPx()
 
         ItemTouchHelper(this).attachToRecyclerView(recyclerViewRef.get())
         recyclerView.setOnTouchListener(onTouchListener)
@@ -140,7 +141,7 @@ abstract class SwipeButtonsCallback(context: Context, recyclerView: RecyclerView
         }
         if (currentActionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             val rtlMultiplier: Int
-            rtlMultiplier = if (UtilityHelpers.isRtl()) {
+            rtlMultiplier = if (isRtl()) {
                 -1
             } else {
                 1
@@ -167,9 +168,9 @@ abstract class SwipeButtonsCallback(context: Context, recyclerView: RecyclerView
                     }
 
                     // Total text width plus 20dp of padding on each side.
-                    val requiredWidth = (totalTextWidth + UtilityHelpers.dpToPx(20f) * 2).toInt()
+                    val requiredWidth = (totalTextWidth + 20f.dpToPx() * 2).toInt()
 
-                    val minWidth = UtilityHelpers.dpToPx(50f)
+                    val minWidth = 50f.dpToPx()
                     // This counts this.buttons, the currently open row's list, not the list just
                     // built. With minWidth 150 and two such buttons, the width is at least 300.
                     val requiredButtonWidth = this.buttons.size * minWidth
@@ -181,7 +182,7 @@ abstract class SwipeButtonsCallback(context: Context, recyclerView: RecyclerView
                 // with 2 buttons of 150, a dx of -500 becomes -150. The scaled dx is also what
                 // super receives.
                 dx = dx * buttons.size * buttonWidth / itemView.width
-                if (UtilityHelpers.isRtl()) {
+                if (isRtl()) {
                     // In RTL the first button sits at the item's left edge and each next one
                     // follows to its right.
                     var rightPos = itemView.left.toFloat()
@@ -278,7 +279,7 @@ abstract class SwipeButtonsCallback(context: Context, recyclerView: RecyclerView
          * bounds and position are set only by draw. Until a button is drawn, taps cannot match it.
          */
         var bounds: RectF? = null
-        val textSize = UtilityHelpers.dpToPx(16f)
+        val textSize = 16f.dpToPx()
         var position = 0
 
         fun draw(c: Canvas, rect: RectF, pos: Int) {
@@ -286,7 +287,7 @@ abstract class SwipeButtonsCallback(context: Context, recyclerView: RecyclerView
             // Radii run top-left, top-right, bottom-right, bottom-left. Only the corners on the
             // row's outer edge are rounded.
             val cornerRadii =
-                if (UtilityHelpers.isRtl()) floatArrayOf(
+                if (isRtl()) floatArrayOf(
                     cornerRadius, cornerRadius,
                     0f, 0f,
                     0f, 0f,
