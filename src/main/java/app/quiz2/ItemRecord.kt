@@ -11,6 +11,16 @@ open class ItemRecord : RealmObject(), Choice {
     var secondaryText: String? = null
     var number: Int? = null
     var tertiaryText: String? = null
+    override var roleType: String? = null
+    override var contactRecordId: Int? = null
+    var visibleInNavigation: Boolean? = null
+    var teacherMode: Boolean? = null
+
+    override val isVisibleInNavigation: Boolean?
+        get() = visibleInNavigation
+
+    override val isTeacherMode: Boolean?
+        get() = teacherMode
 
     override fun tertiary(): String? {
         return tertiaryText

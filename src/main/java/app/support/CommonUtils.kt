@@ -17,8 +17,10 @@ import app.quiz2.AccessRecord
 import app.quiz2.ItemRecord
 import app.quiz2.UnitRecord
 import app.rx.state.ErrorSubject
-import app.ui.DeepLinks
+import app.ui.UrlOpener as DeepLinks
 import com.ixnolor.android.application.R
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.ixnolor.android.core.platform.data.entities.generated.unit.InstructorJson
 import course.model.Access
 import course.model.ContentItem
@@ -201,7 +203,7 @@ class CommonUtils : IndexResolver {
 			u.requiresLicenseKey = subject.requiresLicenseKey
 			u.termsAndConditions = subject.termsAndConditions
 			u.defaultStudentExpiration = subject.defaultStudentExpiration
-			val access = subject.access
+			val access = subject.getAccess()
 			var acc: AccessRecord? = null
 			if (access != null) {
 				acc = AccessRecord()
@@ -221,7 +223,7 @@ class CommonUtils : IndexResolver {
 		 * Maps the access items to records, or returns null when the access has none.
 		 */
 		private fun mapRecords(access: Access): List<ItemRecord>? {
-			val items = access.items?.map {
+			val items = access.getGrades()?.map {
 				val ir = ItemRecord()
 				ir.roleType = it.roleType
 				ir.contactRecordId = it.contactRecordId
@@ -235,11 +237,11 @@ class CommonUtils : IndexResolver {
 		@JvmStatic
 		fun resolveInstructor(instructor: ContentItem, list: List<*>?, index: Int): InstructorJson {
 			val i = InstructorJson()
-			i.id = instructor.id
-			i.name = instructor.name
-			i.settingsViewEnabled = instructor.isSettingsViewEnabled
-			i.displayName = instructor.displayName
-			i.requiresSettings = instructor.requiresSettings
+			i.id = instructor.getId()
+			i.name = instructor.getName()
+			i.settingsViewEnabled = instructor.isSettingsViewEnabled()
+			i.displayName = instructor.getDisplayName()
+			i.requiresSettings = instructor.getRequiresSettings()
 			return i
 		}
 
@@ -313,9 +315,9 @@ class CommonUtils : IndexResolver {
 		}
 
 		@JvmStatic
-		fun createImageLoader(context: Context): b5.d_2 {
+		fun createImageLoader(context: Context): ReviewManager {
 			// Falls back to the given context when applicationContext is null.
-			val c = b5.d_2(b5.g_2(context.applicationContext ?: context))
+			val c = ReviewManagerFactory.create(context.applicationContext ?: context)
 			return c
 
 		}

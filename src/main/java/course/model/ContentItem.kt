@@ -6,4 +6,7 @@ interface ContentItem {
     fun getId(): Int
     fun getName(): String
     fun getDescription(): String
+    fun isSettingsViewEnabled(): Boolean?
+    fun getDisplayName(): String?
+    fun getRequiresSettings(): Boolean?
 }

@@ -44,4 +44,45 @@ interface CourseSettings {
     fun isEnabled(): Boolean?
     fun getSubtitle(): String?
     fun getLabel(): String?
+
+    // The course-level settings that are copied to a UnitRecord.
+    val id: Int?
+    val unitModel: String?
+    val useCourseAccessTime: Boolean?
+    val subscriptionPaymentsReason: String?
+    val isParentVisible: Boolean?
+    val directCommentsEnabled: Boolean?
+    val allowLogin: Boolean?
+    val courseId: Int?
+    val acceptTerms: Boolean?
+    val isTokenValid: Boolean?
+    val offlineTest: String?
+    val isOfflineTest: Boolean?
+    val requiresManagerApproval: Boolean?
+    val publishForAllUsers: Boolean?
+    val appliedFilters: String?
+    val isForAllUsers: Boolean?
+    val supportedLocales: String?
+    val displayedProgressInfo: String?
+    val coursePublish: Boolean?
+    val copyNotAllowed: Boolean?
+    val skillCredits: Int?
+    val publishForAllGroups: Boolean?
+    val isGivesTrueLink: Boolean?
+    val recollectWrong: Boolean?
+    val isPartialVisible: Boolean?
+    val resolution: String?
+    val supportLink: String?
+    val courseType: String?
+    val prerequisiteCoursesLatestVersion: Boolean?
+    val status: String?
+    val courseVersion: Int?
+    val courseColorVersion: Int?
+    val supportLinkLabel: String?
+    val acceptTermsEnabled: Boolean?
+    val displayedProgressMode: String?
+    val acceptTermsType: String?
+    val requiresLicenseKey: Boolean?
+    val termsAndConditions: String?
+    val defaultStudentExpiration: Int?
 }

@@ -34,6 +34,13 @@ class ErrorSubject : Flowable<Event<Throwable>>() {
         }
     }
 
+    /**
+     * Emits [error] as an event to the current subscribers.
+     */
+    fun onError(error: Throwable) {
+        errors.onNext(Event(error))
+    }
+
     fun getErrors(): SharedObservable<AppUtils, Event<Throwable>> {
         return errors.toFlowable(BackpressureStrategy.LATEST).toObservable().toState()
     }

@@ -1,0 +1,7 @@
+package ok
+
+/**
+ * The settings HTML is rendered with; one instance is registered in Koin and handed to each
+ * app.html.HtmlRenderer.
+ */
+class HtmlConfig
