@@ -2,8 +2,8 @@ package app.html
 
 import android.content.Context
 import app.courses.ContentCatalog
-import content.getItemType
-import content.getSubItems
+import content.types.getItemType
+import content.types.getSubItems
 import courses.UseCase
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.BiFunction
@@ -35,7 +35,7 @@ class QuestionHtmlRenderer(private val context: Context,
         constructor(question: QuestionBase) : this(question.answers, question.correctAnswers, question.userAnswers)
     }
 
-    override fun fetchUrl(lesson: Lesson): Observable<String> {
+    override fun fetchUrl(lesson: Lesson): Observable<String?> {
         val observables: MutableList<Pair<Course, Observable<Boolean>>> = mutableListOf()
 
         val questions = lesson.getSubItems()

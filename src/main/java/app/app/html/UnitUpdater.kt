@@ -1,6 +1,5 @@
 package app.html
 
-import androidx.appcompat.widget.o_2
 import callbacks.CompletionEvent
 import com.ixnolor.android.core.platform.data.entities.generated.unit.ExtraJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.QuestionUpdateJson
@@ -14,7 +13,7 @@ import course.model.Course
 import course.model.Question
 import course.model.Section
 import course.model.UnitDetail
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import time.currentTimestamp
 import transform.normalize
 
@@ -111,7 +110,7 @@ class UnitUpdater private constructor(private val log: Logger,
 
     fun dispatchUpdate(u: UnitDetail) {
         onStart?.invoke()
-        useCase.updateUnit(o_2.U(u))
+        useCase.updateUnit(listOf(u))
                 .map { response -> CompletionEvent.Result(response) }
                 .subscribe({ result -> onResult?.invoke(result) },
                         { error -> log.error(error.toString()) })
