@@ -17,4 +17,6 @@ class DiscussionReplyJson {
         var userIds: List<Int>? = null
         var groupIds: List<Int>? = null
     }
+
+    companion object
 }

@@ -3,9 +3,6 @@ package discussions
 /**
  * A discussion topic with its replies, as the server sends it.
  */
-class DiscussionTopicFullJson {
-    var id: Int = 0
-    var authorType: String? = null
-    var authorId: Int? = null
+class DiscussionTopicFullJson : DiscussionTopicJson() {
     var actionType: String? = null
 }

@@ -1,23 +1,35 @@
 package functions
 
+import app.course.sync.DiscussionRepository
 import app.course.sync.MessageRepository
+import com.ixnolor.android.core.platform.data.entities.generated.discussion.SingleDiscussionResponseJson
 import com.ixnolor.android.core.platform.data.entities.generated.message.SingleMessageResponseJson
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
 
 /**
- * The server's answer to posting a message: a message the server took is stored (its text made
- * plain) and answered as (true, its id); otherwise (false, 0).
+ * The server's answer to posting, chosen by the [owner] repository. A message the server took is
+ * stored (its text made plain) and answered as (true, its id); otherwise (false, 0). A discussion
+ * topic is answered as (whether the server took it, its id or 0).
  */
-class PostResultHandler(private val owner: Any, private val kind: Int) :
-    Function<SingleMessageResponseJson, ObservableSource<Pair<Boolean, Int>>> {
+class PostResultHandler<R>(private val owner: Any, private val kind: Int) : Function<Any, R> {
 
-    override fun apply(response: SingleMessageResponseJson): ObservableSource<Pair<Boolean, Int>> {
-        val repository = owner as MessageRepository
-        val message = response.data
-        if (!response.success || message == null) return Observable.just(Pair(false, 0))
-        repository.stripHtml(listOf(message))
-        return repository.dbMessages.addFilter(message).map { Pair(true, message.id) }
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(value: Any): R = when (owner) {
+        is DiscussionRepository -> {
+            val topic = (value as SingleDiscussionResponseJson).data
+            Pair(value.success && topic != null, topic?.id ?: 0) as R
+        }
+        else -> {
+            val repository = owner as MessageRepository
+            val response = value as SingleMessageResponseJson
+            val message = response.data
+            if (!response.success || message == null) {
+                Observable.just(Pair(false, 0)) as R
+            } else {
+                repository.stripHtml(listOf(message))
+                repository.dbMessages.addFilter(message).map { Pair(true, message.id) } as R
+            }
+        }
     }
 }

@@ -28,4 +28,20 @@ object ResultMappers {
     /** Whether the server took the edited reply. */
     @JvmField
     val replyUpdated = Function<SimpleSuccessResponseJson, Boolean> { it.success }
+
+    /** Whether the server took the posted reply. */
+    @JvmField
+    val replyPosted = Function<SimpleSuccessResponseJson, Boolean> { it.success }
+
+    /** Whether the server deleted the reply. */
+    @JvmField
+    val replyDeleted = Function<SimpleSuccessResponseJson, Boolean> { it.success }
+
+    /** Whether the server deleted the topic. */
+    @JvmField
+    val topicDeleted = Function<SimpleSuccessResponseJson, Boolean> { it.success }
+
+    /** Whether the server took the edited topic. */
+    @JvmField
+    val topicUpdated = Function<SimpleSuccessResponseJson, Boolean> { it.success }
 }

@@ -4,10 +4,10 @@ import com.ixnolor.android.core.platform.data.entities.generated.discussion.Disc
 import com.ixnolor.android.core.platform.data.entities.generated.discussion.DiscussionTopicToPostJson
 import common.Box
 import io.reactivex.rxjava3.core.Observable as j_2
-import discussion.DiscussionPost
-import discussion.PostUpdate
-import discussion.ReplyUpdate
-import detail.TopicDetail
+import discussions.DiscussionTopicJson as DiscussionPost
+import discussions.DiscussionReply as PostUpdate
+import discussions.DiscussionReplyJson as ReplyUpdate
+import recipients.SearchRecipients as TopicDetail
 
 interface DiscussionRepository {
     fun fetchPosts(forceApiRefresh: Boolean): j_2<List<DiscussionPost>>

@@ -13,12 +13,14 @@ import app.courses.units.AttachmentRepository
 import app.courses.units.CourseSearchRepository
 import app.courses.units.AuthService
 import app.courses.units.CoursesFacade
+import app.courses.units.DiscussionsFacade
 import app.courses.units.MessagesFacade
 import app.courses.units.SessionStatusProvider
 import app.courses.units.UserFacade
 import app.data.repository.ChangeSource
 import app.data.repository.ClearableCache
 import app.data.repository.FilterStore
+import app.data.repository.ItemStore
 import app.data.repository.UploadRepository
 import app.download.ProfileRepository
 import app.download.QueryRepository
@@ -43,6 +45,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import repository.ContentRepository
+import repository.DiscussionRepository
 import repository.MessageRepository
 import repository.ProgressRepository
 import repository.ReportRepository
@@ -57,6 +60,7 @@ import unit.PlaybackControl
 import unit.UnitRepository
 import unit.UserSession
 import usecases.CoursesUseCase
+import usecases.DiscussionsUseCase
 import usecases.LoginUseCase
 import usecases.MessagesUseCase
 import usecases.SessionUseCase
@@ -106,10 +110,12 @@ val dataModule = module {
     single { AccountStore(androidContext()) }
     single<RecentSearchStore> { get<RealmDatabase>(); QueryRepository(get()) }
     single<ChangeSource> { get<RealmDatabase>(); ProfileRepository() }
+    single<ItemStore> { get<RealmDatabase>(); app.download.DiscussionRepository(get(), get()) }
 
     // Repositories and the session
     single<ContentRepository> { app.course.sync.CourseRepository(get(), get(), get(), get(), get(), get()) }
     single<MessageRepository> { app.course.sync.MessageRepository(get(), get()) }
+    single<DiscussionRepository> { app.course.sync.DiscussionRepository(get(), get(), get()) }
     single<ProgressRepository> { RecentSearchRepository(get()) }
     single { DomainManager(androidContext(), get(), get()) }
     single<UnitRepository> { UserSession(get(), get(), get(), get(), get()) }
@@ -127,6 +133,7 @@ val dataModule = module {
     single { UserFacade(get(), get(), get(), get(), get()) } bind UsersUseCase::class
     single { CoursesFacade(get()) } bind CoursesUseCase::class
     single { MessagesFacade(get(), get(), get()) } bind MessagesUseCase::class
+    single { DiscussionsFacade(get(), get(), get()) } bind DiscussionsUseCase::class
     single { AccountRepository(get()) } bind AccountApi::class
     single { AttachmentRepository(get()) } bind AttachmentApi::class
     single<CourseSearch> { CourseSearchRepository(get(), get(), get(), get()) }

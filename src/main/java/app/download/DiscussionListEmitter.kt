@@ -1,7 +1,7 @@
 package app.download
 
 import app.mapper.toDiscussion
-import app.model.Discussion
+import discussions.DiscussionTopicJson as Discussion
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.realm.Realm
 import io.realm.Sort

@@ -6,15 +6,16 @@ import app.discussion.DiscussionRealm
 import app.discussion.ReplyRealm
 import app.events.DiscussionListSource
 import app.helpers.withRealm
-import app.log.Logger
+import logging.Logger
 import app.mapper.toDiscussionRealm
 import app.mapper.toReplyRealm
-import app.model.Discussion
+import discussions.DiscussionTopicJson as Discussion
 import app.model.Reply
-import app.rx.Schedulers
-import app.rx.state.RealmWriteSource
-import app.util2.deleteAll
-import app.util2.deleteObject
+import schedulers.Schedulers
+import rxrealm.RealmWriteSource
+import app.util2.AppUtils.Companion.deleteAll
+import app.util2.AppUtils.Companion.deleteRealmObject as deleteObject
+import app.download.SchedulersComponent as SchedulerProvider
 import io.reactivex.rxjava3.core.Observable
 import io.realm.Realm
 import io.realm.RealmQuery
@@ -90,7 +91,7 @@ class DiscussionRepository(private val logger: Logger, private val schedulers: S
 			}
 		}
 		val provided = SchedulerProvider().schedulers
-		return Observable.create(callback).subscribeOn(provided.io()).observeOn(provided.io()).observeOn(schedulers.ui())
+		return Observable.create(callback).subscribeOn(provided.io()).observeOn(provided.io()).observeOn(schedulers.main())
 	}
 
 	override fun save(item: Discussion) {
@@ -173,7 +174,7 @@ class DiscussionRepository(private val logger: Logger, private val schedulers: S
 		})
 	}
 
-	override fun getItems(discussionId: Int?): Observable<List<Discussion>> {
+	override fun findById(discussionId: Int?): Observable<List<Discussion>> {
 		return Observable.create(DiscussionListSource(this, discussionId, 6))
 	}
 

@@ -5,38 +5,35 @@ import com.ixnolor.android.core.platform.data.entities.generated.discussion.Disc
 import com.ixnolor.android.core.platform.data.entities.generated.discussion.DiscussionTopicAudienceOptionsJson
 import com.ixnolor.android.core.platform.data.entities.generated.discussion.DiscussionTopicToPostJson
 import com.ixnolor.android.core.platform.data.entities.generated.message.recipients.MessageSearchRecipientsJson
-import concurrency.Schedulers
+import schedulers.Schedulers
 import app.data.repository.ItemStore
 import discussions.DiscussionReplyJson
-import discussions.DiscussionTopicFullJson
+import discussions.DiscussionReply
 import discussions.DiscussionTopicJson
-import functions.BooleanMappers
 import functions.DiscussionMapper
 import functions.PostResultHandler
-import functions.RecipientsMapper
-import functions.RepositoryCallbacks
+import consumers.RefUpdater as RepositoryCallbacks
 import functions.ResultMappers
 import functions.TopicDetailMapper
 import functions.TopicMerger
-import functions.TopicUpdateMapper
 import functions.TopicsSaver
 import kotlin.jvm.internal.Ref
-import merging.CachedTopicsMerger
+import app.course.sync.CoursesFromDbMapper as CachedTopicsMerger
 import operators.ErrorHandlers
 import recipients.SearchRecipients
-import results.DeletionMapper
+import functions.SearchMappers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observable as j_2
-import wrappers.Box
-import domain.DiscussionRepository as DiscussionRepositoryApi
+import common.Box
+import repository.DiscussionRepository as DiscussionRepositoryApi
 
 /**
  * This class implements [DiscussionRepositoryApi] with the server and the local discussion store.
  */
 class DiscussionRepository(
-    val schedulers: Schedulers,
-    val serverAPI: ServerApi,
-    val dbDiscussions: ItemStore
+    @JvmField val schedulers: Schedulers,
+    @JvmField val serverAPI: ServerApi,
+    @JvmField val dbDiscussions: ItemStore
 ) : DiscussionRepositoryApi {
 
     /**
@@ -53,7 +50,7 @@ class DiscussionRepository(
         val server = serverAPI.fetchDiscussions()
             .observeOn(schedulers.io())
             .flatMap(TopicsSaver(this, 15), false, Int.MAX_VALUE)
-            .onErrorComplete(RepositoryCallbacks(flag, 18))
+            .onErrorComplete(RepositoryCallbacks<Unit>(flag, 18))
         //
         val cache = loadCachedTopics()
             .flatMap(CachedTopicsMerger(flag, force, server), false, Int.MAX_VALUE)
@@ -73,7 +70,7 @@ class DiscussionRepository(
      */
     fun loadCachedTopics(): j_2<List<DiscussionTopicJson>> {
         //
-        return dbDiscussions.loadTopics()
+        return dbDiscussions.getAllItems()
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
             .map(DiscussionMapper.instance)
@@ -88,7 +85,7 @@ class DiscussionRepository(
             .observeOn(schedulers.io())
         // PostResultHandler turns the server response into the success flag and the number in the
         // returned Pair.
-        return server.map(PostResultHandler(this, 15))
+        return server.map(PostResultHandler<Pair<Boolean, Int>>(this, 15))
             .observeOn(schedulers.main())
     }
 
@@ -96,7 +93,7 @@ class DiscussionRepository(
         topic: DiscussionReplyToSendJson
     ): j_2<Boolean> {
         //
-        return serverAPI.postReply(topic).map(BooleanMappers.replyPosted)
+        return serverAPI.postReply(topic).map(ResultMappers.replyPosted)
     }
 
     /**
@@ -114,7 +111,7 @@ class DiscussionRepository(
             .map(TopicDetailMapper(this, 8))
             .onErrorResumeNext(ErrorHandlers(null, 15))
         //
-        val cache = dbDiscussions.loadTopic(topicId)
+        val cache = dbDiscussions.findById(topicId)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
             .flatMap(TopicMerger(server, 13), false, Int.MAX_VALUE)
@@ -134,21 +131,21 @@ class DiscussionRepository(
         topicId: Int,
         subscribed: Boolean
     ): j_2<Boolean> = serverAPI.setSubscribed(topicId, subscribed)
-        .flatMap(SubscriptionHandler(this, topicId, subscribed), false, Int.MAX_VALUE)
+        .flatMap(SimpleSuccessMapper(this, topicId, subscribed), false, Int.MAX_VALUE)
 
-    override fun deleteTopic(topicId: Int): j_2<Boolean> = serverAPI.deleteTopic(topicId).map(DeletionMapper.instance)
+    override fun deleteTopic(topicId: Int): j_2<Boolean> = serverAPI.deleteTopic(topicId).map(ResultMappers.topicDeleted)
 
-    override fun deleteReply(replyId: Int): j_2<Boolean> = serverAPI.deleteReply(replyId).map(BooleanMappers.replyDeleted)
+    override fun deleteReply(replyId: Int): j_2<Boolean> = serverAPI.deleteReply(replyId).map(ResultMappers.replyDeleted)
 
     /**
      * An empty id returns an empty recipients object with no server request.
      */
     override fun fetchTopic(id: String): j_2<SearchRecipients> = when (id.isEmpty()) {
         true -> Observable.just(MessageSearchRecipientsJson())
-        else -> serverAPI.searchDiscussionRecipients(id).map(RecipientsMapper.instance)
+        else -> serverAPI.searchDiscussionRecipients(id).map(SearchMappers.recipients)
     }
 
-    override fun updatePost(id: Int, post: DiscussionTopicFullJson): j_2<Boolean> {
+    override fun updatePost(id: Int, post: DiscussionReply): j_2<Boolean> {
         val body = DiscussionReplyToSendJson()
         body.topicId = post.id
         body.type = post.authorType
@@ -172,6 +169,6 @@ class DiscussionRepository(
             body.audienceOptions = audience
         }
         body.version = reply.version
-        return serverAPI.editTopic(id, body).map(TopicUpdateMapper.instance)
+        return serverAPI.editTopic(id, body).map(ResultMappers.topicUpdated)
     }
 }

@@ -1,7 +1,6 @@
 package app.course.sync;
 
 import com.ixnolor.android.core.platform.data.entities.generated.server.SimpleSuccessResponseJson;
-import app.playback.ActionDispatcher;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
@@ -9,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Applies a subscription change to dbDiscussions only after the server reports success.
  */
-public final class SimpleSuccessMapper implements Function {
+public final class SimpleSuccessMapper implements Function<Object, Observable<Boolean>> {
 
     /**
      * Instantiates a new SimpleSuccessMapper.
@@ -30,7 +29,7 @@ public final class SimpleSuccessMapper implements Function {
      *
      */
     @Override
-    public final Object apply(Object value) {
+    public final Observable<Boolean> apply(Object value) {
         DiscussionRepository discussionRepository = this.owner;
         int i = this.courseId;
         boolean z = this.requested;
@@ -41,8 +40,8 @@ public final class SimpleSuccessMapper implements Function {
             return Observable.just(false);
         }
         // requested is the subscribed value stored for courseId.
-        return discussionRepository.dbDiscussions.setSubscribed(i, z)
-                .map(new ActionDispatcher(dto, 14));
+        return discussionRepository.dbDiscussions.loadPage(i, z)
+                .map(unit -> dto.success);
     }
 
 }

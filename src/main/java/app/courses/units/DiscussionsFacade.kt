@@ -2,10 +2,10 @@ package app.courses.units
 
 import com.ixnolor.android.core.platform.data.entities.generated.discussion.DiscussionReplyToSendJson
 import common.Box
-import discussions.Discussion
+import discussions.DiscussionTopicJson as Discussion
 import discussions.DiscussionReply
-import discussions.DiscussionTopic
-import managers.ReachabilityManager
+import discussions.DiscussionReplyJson as DiscussionTopic
+import network.ReachabilityManager
 import mappers.toJson
 import mappers.toLookupResult
 import recipients.LookupResult
@@ -22,11 +22,10 @@ class DiscussionsFacade(
 ) : DiscussionsUseCase {
 
     /**
-     * Returns only the objects list from the boxed result, and forwards forceRefresh unchanged.
+     * Returns the topics list, and forwards forceRefresh unchanged.
      */
     override fun getDiscussions(forceRefresh: Boolean): j_2<List<Discussion>> {
         return discussionsRepository.fetchPosts(forceRefresh)
-            .map { discussion_boxed -> discussion_boxed.objects }
     }
 
     /**
@@ -40,20 +39,19 @@ class DiscussionsFacade(
         return discussionsRepository.setSubscribed(identifier, flagged)
     }
 
-    override fun subscribeToDiscussion(identifier: Int): j_2<Boolean> {
+    override fun deleteTopic(identifier: Int): j_2<Boolean> {
         return discussionsRepository.deleteTopic(identifier)
     }
 
-    override fun unsubscribeFromDiscussion(identifier: Int): j_2<Boolean> {
+    override fun deleteReply(identifier: Int): j_2<Boolean> {
         return discussionsRepository.deleteReply(identifier)
     }
 
     /**
-     * Keeps only the user from the boxed totals result.
+     * Keeps only the last user the totals call gives.
      */
     override fun getCurrentUserProfile(forceRefresh: Boolean): j_2<User> {
         return usersRepository.fetchTotals(forceRefresh)
-            .map { user_boxed -> user_boxed.user }
             .takeLast(1)
     }
 

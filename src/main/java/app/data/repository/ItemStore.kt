@@ -1,6 +1,6 @@
 package app.data.repository
 
-import app.store.StoredItem
+import discussions.DiscussionTopicJson as StoredItem
 import io.reactivex.rxjava3.core.Observable as j_2
 
 interface ItemStore {
