@@ -1,7 +1,6 @@
 package app.course.sync;
 
 import app.data.repository.UploadRepository;
-import app.playback.ActionCallback;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Function;
 import kotlin.collections.EmptyList;
@@ -44,7 +43,7 @@ public final class UnitSyncMapper implements Function {
                     results = EmptyList.INSTANCE;
                 }
 
-                Observable observable = courseRepository.dbCourses.prepareUploads(results);
+                Observable observable = courseRepository.dbCourses.prepareUploads((List) results);
 
                 // ListOrUrlMapper kind 0 ignores its input and returns this results list.
                 return observable.map(new ListOrUrlMapper(results, 0));
@@ -57,9 +56,10 @@ public final class UnitSyncMapper implements Function {
                 // Unlike case 0, no empty default replaces a null map here.
                 Intrinsics.checkNotNullExpressionValue(results, "unitsUpdatedResponse");
 
-                Observable observable = uploadCourseRepository.saveStatuses(results);
+                Observable observable = uploadCourseRepository.saveStatuses((Map) results);
 
-                return observable.map(new ActionCallback(results, 17));
+                // Every value is answered with the same map of updated units.
+                return observable.map(unit -> results);
             }
         }
     }
