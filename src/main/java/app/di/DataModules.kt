@@ -26,12 +26,14 @@ import app.download.ProfileRepository
 import app.download.QueryRepository
 import app.download.RealmDatabase
 import app.download.RealmItemRepository
+import app.sync.CookieHeaderProvider
 import app.sync.DefaultContentAndProgressSynchronizer
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.ixnolor.android.core.platform.util.EventBus
 import database.RecentSearchStore
+import dk.NetworkParameters
 import domain.AccountApi
 import domain.AttachmentApi
 import domain.CourseSearch
@@ -56,6 +58,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import schedulers.Schedulers
 import security.Crypto
 import serialization.Json
+import unit.ContentFetcher
 import unit.PlaybackControl
 import unit.UnitRepository
 import unit.UserSession
@@ -121,6 +124,8 @@ val dataModule = module {
     single<UnitRepository> { UserSession(get(), get(), get(), get(), get()) }
     single { UsersRepository(get(), get(), get()) } bind ReportRepository::class
     single { UnitContentDownloader(get()) }
+    single { NetworkParameters() }
+    single<ContentFetcher> { CookieHeaderProvider(get(), get(), get()) }
     single<PlaybackControl> {
         DefaultContentAndProgressSynchronizer(
             get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()

@@ -6,7 +6,7 @@ import dk.NetworkParameters
 import io.reactivex.rxjava3.core.Observable
 import okhttp3.OkHttpClient as z_2
 import okhttp3.Response as f0_2
-import ji.Box
+import common.Box
 import java.util.Locale
 import java.util.TreeMap
 import schedulers.Schedulers
