@@ -29,41 +29,18 @@ import com.ixnolor.android.core.platform.data.entities.generated.unit.ChildAnswe
 
 import anim.ViewAction;
 import answers.AnswerConverters;
-import attachmentdto.AttachmentDto;
-import attachments.Attachment;
 import kotlin.collections.CollectionsKt;
 import androidx.core.graphics.ColorUtils;
-import content.ContentConverters;
 import app.support.CommonUtils;
 import com.google.android.material.shape.CornerTreatment;
 import dto.AnswersDto;
-import dto.AssignmentDto;
 import dto.ChildQuestionDto;
-import dto.CompatibilityDto;
-import dto.ContentItemDto;
-import app.quiz2.CourseUnit;
-import dto.DelayAvailabilityDto;
-import dto.ExtraParamsDetailsDto;
-import dto.ExtraParamsDto;
-import dto.ExtraSettingsDto;
-import app.quiz2.FlagEntry;
-import app.quiz2.Multisession;
 import dto.OptionsDto;
-import dto.ProgressDto;
 import dto.QuestionDto;
-import dto.SessionDto;
-import app.quiz2.SessionGroup;
-import dto.SubmissionDto;
 import entity.IdentifiedItem;
-import app.events.DelayedActionTask;
-import extras.ExtraConverters;
 import factory.ItemFactory;
 import functions.RealmCallback;
 import helpers.HtmlFormatter;
-import androidx.constraintlayout.solver.widgets.ChainHead;
-import androidx.constraintlayout.solver.widgets.ConstraintWidget;
-import androidx.constraintlayout.solver.widgets.ConstraintAnchor;
-import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer;
 import listeners.TextCounterListener;
 import mapping.EntityMappers;
 import com.google.android.exoplayer2.util.ParsableByteArray;
@@ -82,26 +59,12 @@ import com.instabug.library.internal.storage.cache.db.migration.MigrationFrom24;
 import com.instabug.library.internal.storage.cache.db.migration.MigrationFrom25;
 import com.instabug.library.internal.storage.cache.db.migration.MigrationFrom15;
 import course.model.AnswerOption;
-import course.model.Assignment;
-import course.model.ContentItem;
 import course.model.CourseSettings;
-import model.ExtraParams;
-import model.ExtraParamsDetails;
-import model.ExtraSettings;
-import course.model.Flags;
-import course.model.Lesson;
-import course.model.Module;
-import course.model.Progress;
-import course.model.ProgressSink;
 import course.model.Question;
 import course.model.QuestionBase;
 import model.Rule;
 import course.model.Rules;
-import course.model.Schedule;
-import course.model.Score;
-import course.model.Session;
-import course.model.Submission;
-import course.model.Titled;
+import course.model.Course;
 import course.model.UnitRef;
 import provider.Provider;
 import providers.NamedProvider;
@@ -111,12 +74,8 @@ import serialization.JsonName;
 import com.google.android.material.shape.CutCornerTreatment;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.RoundedCornerTreatment;
-import androidx.constraintlayout.solver.LinearSystem;
-import androidx.constraintlayout.solver.ArrayRow;
-import androidx.constraintlayout.solver.SolverVariable;
 import style.StyleVariant;
 import style.ViewStyle;
-import support.ViewRunnable;
 import androidx.core.view.ViewCompat;
 
 import java.io.Closeable;
@@ -737,312 +696,11 @@ public class UtilityHelpers {
     }
 
     /**
-     * list names keys to leave out. A null list, or one without a given key, copies that field.
-     * Excluded fields keep whatever a new CourseUnit holds.
-     */
-    public static final CourseUnit toQuizDto(Lesson lesson, List<String> list) {
-        CourseUnit unit = new CourseUnit();
-        if (!(list != null && list.contains("id"))) {
-            unit.id = lesson.getId();
-        }
-        if (!(list != null && list.contains("name"))) {
-            unit.name = lesson.getName();
-        }
-        if (!(list != null && list.contains("typeInternal"))) {
-            // String.valueOf turns a null object into the text "null" rather than leaving the
-            // field null. The same holds for typeActual, completion, notes and the other valueOf
-            // fields.
-            unit.typeInternal = String.valueOf(lesson.getTypeInternal());
-        }
-        if (!(list != null && list.contains("typeActual"))) {
-            unit.typeActual = String.valueOf(lesson.getTypeActual());
-        }
-        if (!(list != null && list.contains("_questionsDecrypted"))) {
-            // getQuestionsDecrypted must not return null here, since it is iterated without a
-            // check. Each question is converted with no keys excluded.
-            Iterable<Score> decrypted = lesson.getQuestionsDecrypted();
-            ArrayList<QuestionDto> converted = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(decrypted, 10));
-            for (Score question : decrypted) {
-                converted.add(toQuestionDtoDefaults(question, null, 1));
-            }
-            unit.setQuestionsDecrypted(CollectionsKt.toMutableList(converted));
-        }
-        if (!(list != null && list.contains("hasBeenShuffled"))) {
-            unit.hasBeenShuffled = lesson.getHasBeenShuffled();
-        }
-        if (!(list != null && list.contains("options"))) {
-            CourseSettings courseSettings = lesson.getOptions();
-            OptionsDto options = courseSettings != null ? CommonUtils.toOptionsDto(courseSettings, null, 1) : null;
-            unit.options = options instanceof OptionsDto ? options : null;
-        }
-        // The exclusion key is spelled "sequental". Only that exact spelling keeps the sequential
-        // field from being copied.
-        if (!(list != null && list.contains("sequental"))) {
-            unit.sequential = lesson.getSequential();
-        }
-        if (!(list != null && list.contains("completion"))) {
-            unit.completion = String.valueOf(lesson.getCompletion());
-        }
-        if (!(list != null && list.contains("mobile_compatible"))) {
-            unit.mobileCompatible = lesson.getMobileCompatible();
-        }
-        if (!(list != null && list.contains("offline_compatible"))) {
-            unit.offlineCompatible = lesson.getOfflineCompatible();
-        }
-        if (!(list != null && list.contains("status"))) {
-            unit.status = lesson.getStatus();
-        }
-        if (!(list != null && list.contains("compatibility"))) {
-            Titled compatibility = lesson.getCompatibility();
-            CompatibilityDto compatibilityDto = null;
-            if (compatibility != null) {
-                compatibilityDto = new CompatibilityDto();
-                compatibilityDto.value = compatibility.getValue();
-            }
-            unit.compatibility = compatibilityDto instanceof CompatibilityDto ? compatibilityDto : null;
-        }
-        if (!(list != null && list.contains("maxtimeallowed"))) {
-            unit.maxTimeAllowed = lesson.getMaxTimeAllowed();
-        }
-        if (!(list != null && list.contains("timelimitaction"))) {
-            unit.timeLimitAction = lesson.getTimeLimitAction();
-        }
-        if (!(list != null && list.contains("completion_threshold"))) {
-            unit.completionThreshold = lesson.getCompletionThreshold();
-        }
-        if (!(list != null && list.contains("unit_content_id"))) {
-            unit.unitContentId = lesson.getUnitContentId();
-        }
-        if (!(list != null && list.contains("temporary"))) {
-            unit.temporary = lesson.getTemporary();
-        }
-        if (!(list != null && list.contains("divider"))) {
-            unit.divider = lesson.getDivider();
-        }
-        if (!(list != null && list.contains("divider_id"))) {
-            unit.dividerId = lesson.getDividerId();
-        }
-        if (!(list != null && list.contains("delay_availability"))) {
-            Flags flags = lesson.getDelayAvailability();
-            DelayAvailabilityDto delayDto = null;
-            if (flags != null) {
-                delayDto = new DelayAvailabilityDto();
-                delayDto.delay = flags.getDelay();
-                delayDto.unit = flags.getUnit();
-            }
-            unit.delayAvailability = delayDto instanceof DelayAvailabilityDto ? delayDto : null;
-        }
-        if (!(list != null && list.contains("sample"))) {
-            unit.sample = lesson.getSample();
-        }
-        if (!(list != null && list.contains("dataInternal"))) {
-            unit.dataInternal = lesson.getDataInternal();
-        }
-        if (!(list != null && list.contains("completion_status"))) {
-            unit.setCompletionStatus(lesson.getCompletionStatus());
-        }
-        if (!(list != null && list.contains("completion_date"))) {
-            unit.completionDate = lesson.getCompletionDate();
-        }
-        if (!(list != null && list.contains("completion_timestamp"))) {
-            unit.completionTimestamp = lesson.getCompletionTimestamp();
-        }
-        if (!(list != null && list.contains("completion_score"))) {
-            unit.completionScore = lesson.getCompletionScore();
-        }
-        if (!(list != null && list.contains("attempts_so_far"))) {
-            unit.attemptsSoFar = lesson.getAttemptsSoFar();
-        }
-        if (!(list != null && list.contains("questions"))) {
-            unit.questions = lesson.getQuestions();
-        }
-        if (!(list != null && list.contains("marketplace_course"))) {
-            unit.marketplaceCourse = lesson.getMarketplaceCourse();
-        }
-        if (!(list != null && list.contains("file"))) {
-            unit.file = lesson.getFile();
-        }
-        if (!(list != null && list.contains("questions_plaintext"))) {
-            Iterable<Score> plaintext = lesson.getQuestionsPlaintext();
-            List convertedPlaintext;
-            if (plaintext == null) {
-                convertedPlaintext = null;
-            } else {
-                ArrayList<QuestionDto> converted = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(plaintext, 10));
-                for (Score question : plaintext) {
-                    converted.add(toQuestionDtoDefaults(question, null, 1));
-                }
-                convertedPlaintext = CollectionsKt.toMutableList(converted);
-            }
-            // The unit's existing list is cleared and refilled, so a null source leaves it empty
-            // rather than null. Sessions, modules and child questions below follow the same rule.
-            unit.questionsPlaintext.clear();
-            if (convertedPlaintext != null) {
-                ArrayList<QuestionDto> copy = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(convertedPlaintext, 10));
-                for (QuestionDto questionDto : (Iterable<QuestionDto>) convertedPlaintext) {
-                    copy.add(questionDto);
-                }
-                unit.questionsPlaintext.addAll(copy);
-            }
-        }
-        if (!(list != null && list.contains("extra_params"))) {
-            ExtraParams extraParams = lesson.getExtraParams();
-            ExtraParamsDto extraParamsDto;
-            if (extraParams == null) {
-                extraParamsDto = null;
-            } else {
-                extraParamsDto = new ExtraParamsDto();
-                ExtraParamsDetails details = extraParams.getDetails();
-                ExtraParamsDetailsDto detailsDto;
-                if (details == null) {
-                    detailsDto = null;
-                } else {
-                    detailsDto = new ExtraParamsDetailsDto();
-                    detailsDto.key = details.getKey();
-                    detailsDto.label = details.getLabel();
-                    detailsDto.source = details.getSource();
-                    detailsDto.target = details.getTarget();
-                    detailsDto.mode = details.getMode();
-                    detailsDto.format = details.getFormat();
-                    detailsDto.locale = details.getLocale();
-                    detailsDto.scope = details.getScope();
-                    detailsDto.limit = details.getLimit();
-                    ExtraSettings settings = details.getSettings();
-                    ExtraSettingsDto settingsDto = settings != null ? ExtraConverters.toSettingsDto(settings, null) : null;
-                    detailsDto.settings = settingsDto instanceof ExtraSettingsDto ? settingsDto : null;
-                }
-                extraParamsDto.details = detailsDto instanceof ExtraParamsDetailsDto ? detailsDto : null;
-            }
-            unit.extraParams = extraParamsDto instanceof ExtraParamsDto ? extraParamsDto : null;
-        }
-        if (!(list != null && list.contains("assignment"))) {
-            Assignment assignment = lesson.getAssignment();
-            AssignmentDto assignmentDto = null;
-            if (assignment != null) {
-                assignmentDto = new AssignmentDto();
-                Submission submission = assignment.getSubmission();
-                SubmissionDto submissionDto = null;
-                if (submission != null) {
-                    submissionDto = new SubmissionDto();
-                    submissionDto.type = String.valueOf(submission.getType());
-                    submissionDto.text = submission.getText();
-                    Attachment attachment = submission.getAttachment();
-                    AttachmentDto attachmentDto = attachment != null ? EntityMappers.toAttachmentDto(attachment, null, 1) : null;
-                    submissionDto.attachment = attachmentDto instanceof AttachmentDto ? attachmentDto : null;
-                }
-                assignmentDto.submission = submissionDto instanceof SubmissionDto ? submissionDto : null;
-                assignmentDto.text = assignment.getText();
-                assignmentDto.deadline = assignment.getDeadline();
-            }
-            unit.assignment = assignmentDto instanceof AssignmentDto ? assignmentDto : null;
-        }
-        if (!(list != null && list.contains("ilt"))) {
-            Schedule schedule = lesson.getIlt();
-            SessionGroup sessionGroup = null;
-            if (schedule != null) {
-                sessionGroup = new SessionGroup();
-                Progress progress = schedule.getProgress();
-                ProgressDto progressDto = null;
-                if (progress != null) {
-                    progressDto = new ProgressDto();
-                    progressDto.state = progress.getState();
-                    progressDto.startedAt = progress.getStartedAt();
-                    progressDto.finishedAt = progress.getFinishedAt();
-                }
-                sessionGroup.progress = progressDto instanceof ProgressDto ? progressDto : null;
-                Iterable<Module> modules = schedule.getModules();
-                List convertedModules = null;
-                if (modules != null) {
-                    ArrayList<Multisession> multisessions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(modules, 10));
-                    for (Module module : modules) {
-                        Multisession multisession = new Multisession();
-                        multisession.id = module.getId();
-                        multisession.name = module.getName();
-                        multisession.subtitle = module.getSubtitle();
-                        ProgressSink progressSink = module.getFlags();
-                        FlagEntry flagEntry = null;
-                        if (progressSink != null) {
-                            flagEntry = new FlagEntry();
-                            flagEntry.code = progressSink.getCode();
-                            flagEntry.label = progressSink.getLabel();
-                        }
-                        multisession.flags = flagEntry instanceof FlagEntry ? flagEntry : null;
-                        multisession.location = module.getLocation();
-                        multisession.capacity = module.getCapacity();
-                        multisession.enrolled = module.getEnrolled();
-                        multisession.waitlist = module.getWaitlist();
-                        multisession.maxSeats = module.getMaxSeats();
-                        multisession.description = module.getDescription();
-                        multisession.notes = String.valueOf(module.getNotes());
-                        multisession.instructor = module.getInstructor();
-                        ContentItem contentItem = module.getSchedule();
-                        ContentItemDto contentItemDto = contentItem != null ? ContentConverters.toContentItemDto(contentItem, null, 1) : null;
-                        multisession.schedule = contentItemDto instanceof ContentItemDto ? contentItemDto : null;
-                        Iterable<Session> sessions = module.getSessions();
-                        List convertedSessions = null;
-                        if (sessions != null) {
-                            ArrayList<SessionDto> sessionDtos = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sessions, 10));
-                            for (Session session : sessions) {
-                                SessionDto sessionDto = new SessionDto();
-                                sessionDto.id = session.getId();
-                                sessionDto.startDate = session.getStartDate();
-                                sessionDto.endDate = session.getEndDate();
-                                sessionDto.duration = session.getDuration();
-                                sessionDto.timezone = session.getTimezone();
-                                sessionDto.capacity = session.getCapacity();
-                                sessionDto.maxSeats = session.getMaxSeats();
-                                sessionDto.notes = String.valueOf(session.getNotes());
-                                sessionDto.name = session.getName();
-                                sessionDto.subtitle = session.getSubtitle();
-                                sessionDto.enrolled = session.getEnrolled();
-                                sessionDto.waitlist = session.getWaitlist();
-                                sessionDto.description = session.getDescription();
-                                ContentItem sessionItem = session.getSchedule();
-                                ContentItemDto sessionItemDto = sessionItem != null ? ContentConverters.toContentItemDto(sessionItem, null, 1) : null;
-                                sessionDto.schedule = sessionItemDto instanceof ContentItemDto ? sessionItemDto : null;
-                                sessionDto.location = session.getLocation();
-                                sessionDto.instructor = session.getInstructor();
-                                sessionDto.link = session.getLink();
-                                sessionDto.sessionType = session.getSessionType();
-                                sessionDto.meetingId = session.getMeetingId();
-                                sessionDto.attendance = session.getAttendance();
-                                sessionDto.attended = session.getAttended();
-                                sessionDtos.add(sessionDto);
-                            }
-                            convertedSessions = CollectionsKt.toMutableList(sessionDtos);
-                        }
-                        multisession.sessions.clear();
-                        if (convertedSessions != null) {
-                            ArrayList<SessionDto> copy = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(convertedSessions, 10));
-                            for (SessionDto sessionDto : (Iterable<SessionDto>) convertedSessions) {
-                                copy.add(sessionDto);
-                            }
-                            multisession.sessions.addAll(copy);
-                        }
-                        multisessions.add(multisession);
-                    }
-                    convertedModules = CollectionsKt.toMutableList(multisessions);
-                }
-                sessionGroup.modules.clear();
-                if (convertedModules != null) {
-                    ArrayList<Multisession> copy = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(convertedModules, 10));
-                    for (Multisession multisession : (Iterable<Multisession>) convertedModules) {
-                        copy.add(multisession);
-                    }
-                    sessionGroup.modules.addAll(copy);
-                }
-            }
-            unit.ilt = sessionGroup instanceof SessionGroup ? sessionGroup : null;
-        }
-        return unit;
-    }
-
-    /**
      * Same exclusion rule as toQuizDto: a key present in list leaves that field at the new
      * QuestionDto's default. Child questions are always copied in full once their key is not
      * excluded.
      */
-    public static final QuestionDto toQuestionDto(Score question, List<String> list) {
+    public static final QuestionDto toQuestionDto(Course question, List<String> list) {
         QuestionDto dto = new QuestionDto();
         if (!(list != null && list.contains("id"))) {
             dto.id = question.getId();
@@ -1078,7 +736,7 @@ public class UtilityHelpers {
             dto.feedback = question.getFeedback();
         }
         if (!(list != null && list.contains("options"))) {
-            CourseSettings courseSettings = question.getOptions();
+            CourseSettings courseSettings = question.getSettings();
             OptionsDto options = courseSettings != null ? CommonUtils.toOptionsDto(courseSettings, null, 1) : null;
             dto.options = options instanceof OptionsDto ? options : null;
         }
@@ -1086,7 +744,7 @@ public class UtilityHelpers {
             dto.weight = question.getWeight();
         }
         if (!(list != null && list.contains("child_questions"))) {
-            Iterable<QuestionBase> children = question.getChildQuestions();
+            Iterable<QuestionBase> children = question.getQuestionBases();
             List convertedChildren = null;
             if (children != null) {
                 ArrayList<ChildQuestionDto> childDtos = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(children, 10));
@@ -1095,7 +753,7 @@ public class UtilityHelpers {
                     childDto.id = child.getId();
                     childDto.text = child.getText();
                     childDto.textSimplified = child.getTextSimplified();
-                    childDto.type = String.valueOf(child.getType());
+                    childDto.type = String.valueOf(child.questionType());
                     Question answers = child.getAnswers();
                     AnswersDto answersDto = answers != null ? AnswerConverters.toAnswersDto(answers, null, 1) : null;
                     childDto.answers = answersDto instanceof AnswersDto ? answersDto : null;
@@ -1126,11 +784,7 @@ public class UtilityHelpers {
         return dto;
     }
 
-    public static CourseUnit toQuizDtoDefaults(Lesson lesson, List list, int mask) {
-        return toQuizDto(lesson, null);
-    }
-
-    public static QuestionDto toQuestionDtoDefaults(Score score, List list, int mask) {
+    public static QuestionDto toQuestionDtoDefaults(Course score, List list, int mask) {
         return toQuestionDto(score, null);
     }
 
@@ -1208,583 +862,6 @@ public class UtilityHelpers {
             closeable.close();
         } catch (Throwable e) {
             InstabugSDKLogger.e("ClosableUtils", new StringBuilder().append("Failed to close ").append(closeable.getClass().getSimpleName()).toString(), e);
-        }
-    }
-
-    /**
-     * Adds the solver constraints for every chain in one orientation of the container. Orientation
-     * 0 reads the horizontal chains and uses anchor indices 0 and 1. Any other value reads the
-     * vertical chains and uses indices 2 and 3. A null chainHead means every chain. Otherwise only
-     * chains whose first widget is in that list get constraints.
-     */
-    public static void applyChainConstraints(ConstraintWidgetContainer constraintWidgetContainer, LinearSystem system, ArrayList chainHead, int orientation) {
-        int offset;
-        int chainsSize;
-        ChainHead[] chainHeads;
-        if (orientation == 0) {
-            chainsSize = constraintWidgetContainer.horizontalChainsSize;
-            chainHeads = constraintWidgetContainer.horizontalChains;
-            offset = 0;
-        } else {
-            chainsSize = constraintWidgetContainer.verticalChainsSize;
-            chainHeads = constraintWidgetContainer.verticalChains;
-            offset = 2;
-        }
-        for (int chainIndex = 0; chainIndex < chainsSize; chainIndex++) {
-            ChainHead chain = chainHeads[chainIndex];
-            // First pass over a chain: link its widgets and collect sizes, margins and weights
-            if (!chain.defined) {
-                int anchorOffset = chain.orientation * 2;
-                ConstraintWidget widget = chain.first;
-                ConstraintWidget previous = widget;
-                boolean done = false;
-                while (!done) {
-                    chain.widgetsCount++;
-                    int chainOrientation = chain.orientation;
-                    // Both links are cleared before being rebuilt, so a widget never keeps a
-                    // pointer left over from an earlier walk.
-                    widget.nextChainWidgets[chainOrientation] = null;
-                    widget.nextMatchConstraintsWidgets[chainOrientation] = null;
-                    // Widgets with visibility 8 still count in widgetsCount. They add nothing to
-                    // visibleWidgets, sizes, margins or weights.
-                    if (widget.visibility != 8) {
-                        chain.visibleWidgets++;
-                        // A widget whose dimension behaviour is 3 adds no size of its own, but its
-                        // two margins are still added below.
-                        if (widget.getDimensionBehaviour(chainOrientation) != 3) {
-                            int totalSize = chain.totalSize;
-                            int currentOrientation = chain.orientation;
-                            chain.totalSize = totalSize + (currentOrientation == 0 ? widget.getWidth() : currentOrientation == 1 ? widget.getHeight() : 0);
-                        }
-                        int sizeWithStart = chain.totalSize = widget.anchors[anchorOffset].getMargin() + chain.totalSize;
-                        chain.totalSize = widget.anchors[anchorOffset + 1].getMargin() + sizeWithStart;
-                        int marginsWithStart = chain.totalMargins = widget.anchors[anchorOffset].getMargin() + chain.totalMargins;
-                        chain.totalMargins = widget.anchors[anchorOffset + 1].getMargin() + marginsWithStart;
-                        if (chain.firstVisibleWidget == null) {
-                            chain.firstVisibleWidget = widget;
-                        }
-                        chain.lastVisibleWidget = widget;
-                        int[] behaviors = widget.dimensionBehaviors;
-                        int currentOrientation = chain.orientation;
-                        if (behaviors[currentOrientation] == 3) {
-                            int[] defaults = widget.matchConstraintDefaults;
-                            if (defaults[currentOrientation] == 0 || defaults[currentOrientation] == 3 || defaults[currentOrientation] == 2) {
-                                chain.widgetsMatchCount++;
-                                float[] weights = widget.weights;
-                                float weight = weights[currentOrientation];
-                                // Only weights above 0 are added to totalWeight. A weight of 0 or
-                                // a negative weight adds nothing.
-                                if (weight > 0.0F) {
-                                    chain.totalWeight += weights[currentOrientation];
-                                }
-                                // A negative weight marks the chain as having undefined weights;
-                                // any other weight marks it as having defined weights. A chain
-                                // with both is flagged hasComplexMatchWeights after the walk.
-                                if (widget.visibility != 8 && behaviors[currentOrientation] == 3 && (defaults[currentOrientation] == 0 || defaults[currentOrientation] == 3)) {
-                                    if (weight < 0.0F) {
-                                        chain.hasUndefinedWeights = true;
-                                    } else {
-                                        chain.hasDefinedWeights = true;
-                                    }
-                                    if (chain.weightedMatchConstraintsWidgets == null) {
-                                        chain.weightedMatchConstraintsWidgets = new ArrayList<>();
-                                    }
-                                    chain.weightedMatchConstraintsWidgets.add(widget);
-                                }
-                                if (chain.firstMatchConstraintWidget == null) {
-                                    chain.firstMatchConstraintWidget = widget;
-                                }
-                                // Match-constraint widgets are linked to each other in chain order
-                                // through nextMatchConstraintsWidgets, skipping any widget in
-                                // between.
-                                ConstraintWidget lastMatch = chain.lastMatchConstraintWidget;
-                                if (lastMatch != null) {
-                                    lastMatch.nextMatchConstraintsWidgets[chain.orientation] = widget;
-                                }
-                                chain.lastMatchConstraintWidget = widget;
-                            }
-                        }
-                    }
-                    if (previous != widget) {
-                        previous.nextChainWidgets[chain.orientation] = widget;
-                    }
-                    ConstraintAnchor nextTarget = widget.anchors[anchorOffset + 1].target;
-                    ConstraintWidget next;
-                    if (nextTarget != null) {
-                        next = nextTarget.owner;
-                        ConstraintAnchor[] nextAnchors = next.anchors;
-                        // The next widget belongs to the chain only if its start anchor points
-                        // back at this widget. A one-way connection ends the chain here.
-                        if (nextAnchors[anchorOffset].target == null || nextAnchors[anchorOffset].target.owner != widget) {
-                            next = null;
-                        }
-                    } else {
-                        next = null;
-                    }
-                    // At the end of the walk, widget stays on the last member, which becomes
-                    // chain.last below.
-                    if (next == null) {
-                        next = widget;
-                        done = true;
-                    }
-                    previous = widget;
-                    widget = next;
-                }
-                // The outermost margins are taken back out of totalSize. Example: three visible
-                // widgets 10, 20 and 30 wide, each with margin 4 on both sides, give 60 + 24 = 84,
-                // minus 4 + 4 = 76.
-                ConstraintWidget firstVisible = chain.firstVisibleWidget;
-                if (firstVisible != null) {
-                    chain.totalSize -= firstVisible.anchors[anchorOffset].getMargin();
-                }
-                ConstraintWidget lastVisible = chain.lastVisibleWidget;
-                if (lastVisible != null) {
-                    chain.totalSize -= lastVisible.anchors[anchorOffset + 1].getMargin();
-                }
-                chain.last = widget;
-                // A horizontal chain in RTL takes its head from the last widget, so chain style
-                // and bias are read from that end.
-                if (chain.orientation == 0 && chain.isRtl) {
-                    chain.head = widget;
-                } else {
-                    chain.head = chain.first;
-                }
-                chain.hasComplexMatchWeights = chain.hasDefinedWeights && chain.hasUndefinedWeights;
-            }
-            // This is set even for chains filtered out just below, so the first pass runs only
-            // once per chain. Its counts and totals are built with ++ and += and never reset, so a
-            // second pass would double every one of them.
-            chain.defined = true;
-            if (chainHead == null || chainHead.contains(chain.first)) {
-                ConstraintWidget first = chain.first;
-                ConstraintWidget last = chain.last;
-                ConstraintWidget firstVisible = chain.firstVisibleWidget;
-                ConstraintWidget lastVisible = chain.lastVisibleWidget;
-                ConstraintWidget head = chain.head;
-                float totalWeight = chain.totalWeight;
-                // A container dimension behaviour of 2 is treated as wrap content. Every widget's
-                // start is then kept at or after the container's start, and the container's end is
-                // pushed past the last widget.
-                boolean isWrapContent = constraintWidgetContainer.dimensionBehaviors[orientation] == 2;
-                boolean isChainSpread;
-                boolean isChainSpreadInside;
-                boolean isChainPacked;
-                if (orientation == 0) {
-                    int chainStyle = head.horizontalChainStyle;
-                    isChainSpread = chainStyle == 0;
-                    isChainSpreadInside = chainStyle == 1;
-                    isChainPacked = chainStyle == 2;
-                } else {
-                    int chainStyle = head.verticalChainStyle;
-                    isChainSpread = chainStyle == 0;
-                    isChainSpreadInside = chainStyle == 1;
-                    isChainPacked = chainStyle == 2;
-                }
-                // Connect each widget to the previous one
-                ConstraintWidget widget = first;
-                boolean done = false;
-                while (!done) {
-                    ConstraintAnchor begin = widget.anchors[offset];
-                    // Strength starts at 1 for packed chains and 4 otherwise. In a packed chain,
-                    // widgets other than the first and the first visible are raised to 8.
-                    int strength = isChainPacked ? 1 : 4;
-                    int margin = begin.getMargin();
-                    boolean isSpreadOnly = widget.dimensionBehaviors[orientation] == 3 && widget.matchConstraintDefaults[orientation] == 0;
-                    ConstraintAnchor beginTarget = begin.target;
-                    // For every widget but the first, the target anchor's own margin is added, so
-                    // the gap is the sum of both facing margins.
-                    if (beginTarget != null && widget != first) {
-                        margin = beginTarget.getMargin() + margin;
-                    }
-                    if (isChainPacked && widget != first && widget != firstVisible) {
-                        strength = 8;
-                    }
-                    ConstraintAnchor target = begin.target;
-                    if (target != null) {
-                        // The first visible widget gets a weaker lower bound (6 against 8), which
-                        // leaves the centering below room to move it.
-                        if (widget == firstVisible) {
-                            system.addGreaterThan(begin.variable, target.variable, margin, 6);
-                        } else {
-                            system.addGreaterThan(begin.variable, target.variable, margin, 8);
-                        }
-                        if (isSpreadOnly && !isChainPacked) {
-                            strength = 5;
-                        }
-                        // A packed chain's first visible widget that sits in a barrier in this
-                        // orientation uses strength 5 for its equality.
-                        int equalityStrength = widget == firstVisible && isChainPacked && widget.inBarrier[orientation] ? 5 : strength;
-                        system.addEquality(begin.variable, begin.target.variable, margin, equalityStrength);
-                    }
-                    if (isWrapContent) {
-                        // Keeps the size of a visible match-constraint widget non-negative while
-                        // the container wraps its content.
-                        if (widget.visibility != 8 && widget.dimensionBehaviors[orientation] == 3) {
-                            ConstraintAnchor[] anchors = widget.anchors;
-                            system.addGreaterThan(anchors[offset + 1].variable, anchors[offset].variable, 0, 5);
-                        }
-                        system.addGreaterThan(widget.anchors[offset].variable, constraintWidgetContainer.anchors[offset].variable, 0, 8);
-                    }
-                    ConstraintAnchor nextTarget = widget.anchors[offset + 1].target;
-                    ConstraintWidget next;
-                    if (nextTarget != null) {
-                        next = nextTarget.owner;
-                        ConstraintAnchor[] nextAnchors = next.anchors;
-                        if (nextAnchors[offset].target == null || nextAnchors[offset].target.owner != widget) {
-                            next = null;
-                        }
-                    } else {
-                        next = null;
-                    }
-                    if (next != null) {
-                        widget = next;
-                    } else {
-                        done = true;
-                    }
-                }
-                // Caps the last visible widget's end at the last widget's end target, minus its
-                // margin. This runs only when the last widget has an end target.
-                if (lastVisible != null) {
-                    ConstraintAnchor[] lastAnchors = last.anchors;
-                    int endIndex = offset + 1;
-                    if (lastAnchors[endIndex].target != null) {
-                        ConstraintAnchor end = lastVisible.anchors[endIndex];
-                        ConstraintAnchor endTarget;
-                        // A last visible widget that is match-constraint with default 0 and pinned
-                        // to the container is set against the container's end with strength 5.
-                        // This does not apply to packed chains. A packed chain pins to the
-                        // container with strength 4 instead.
-                        if (lastVisible.dimensionBehaviors[orientation] == 3 && lastVisible.matchConstraintDefaults[orientation] == 0 && !isChainPacked && (endTarget = end.target).owner == constraintWidgetContainer) {
-                            system.addEquality(end.variable, endTarget.variable, -end.getMargin(), 5);
-                        } else if (isChainPacked) {
-                            ConstraintAnchor packedTarget = end.target;
-                            if (packedTarget.owner == constraintWidgetContainer) {
-                                system.addEquality(end.variable, packedTarget.variable, -end.getMargin(), 4);
-                            }
-                        }
-                        system.addLowerThan(end.variable, last.anchors[endIndex].target.variable, -end.getMargin(), 6);
-                    }
-                }
-                if (isWrapContent) {
-                    ConstraintAnchor[] containerAnchors = constraintWidgetContainer.anchors;
-                    int endIndex = offset + 1;
-                    SolverVariable containerEnd = containerAnchors[endIndex].variable;
-                    ConstraintAnchor[] lastAnchors = last.anchors;
-                    // The container's end must lie at least the last widget's end margin beyond
-                    // the last widget's end.
-                    system.addGreaterThan(containerEnd, lastAnchors[endIndex].variable, lastAnchors[endIndex].getMargin(), 8);
-                }
-                // Distribute the space between weighted match-constraint widgets
-                ArrayList<ConstraintWidget> weighted = chain.weightedMatchConstraintsWidgets;
-                if (weighted != null) {
-                    int size = weighted.size();
-                    // Weights only take effect with two or more weighted widgets. A single
-                    // weighted widget is left to its other constraints.
-                    if (size > 1) {
-                        // When all weights are undefined, totalWeight becomes the match-widget
-                        // count and each negative weight is read as 1, so every widget gets an
-                        // equal share.
-                        if (chain.hasUndefinedWeights && !chain.hasComplexMatchWeights) {
-                            totalWeight = chain.widgetsMatchCount;
-                        }
-                        ConstraintWidget lastMatch = null;
-                        float lastWeight = 0.0F;
-                        for (int matchIndex = 0; matchIndex < size; matchIndex++) {
-                            ConstraintWidget match = weighted.get(matchIndex);
-                            float currentWeight = match.weights[orientation];
-                            if (currentWeight < 0.0F) {
-                                // With a mix of defined and undefined weights, each undefined one
-                                // is held at zero size (end equals start) with strength 4 and
-                                // takes no share.
-                                if (chain.hasComplexMatchWeights) {
-                                    ConstraintAnchor[] anchors = match.anchors;
-                                    system.addEquality(anchors[offset + 1].variable, anchors[offset].variable, 0, 4);
-                                    continue;
-                                }
-                                currentWeight = 1.0F;
-                            }
-                            // A weight of 0 fixes that widget at zero size with strength 8. That
-                            // widget does not become lastMatch, so the next ratio is taken against
-                            // the widget before it.
-                            if (currentWeight == 0.0F) {
-                                ConstraintAnchor[] anchors = match.anchors;
-                                system.addEquality(anchors[offset + 1].variable, anchors[offset].variable, 0, 8);
-                            } else {
-                                if (lastMatch != null) {
-                                    ConstraintAnchor[] lastAnchors = lastMatch.anchors;
-                                    SolverVariable begin = lastAnchors[offset].variable;
-                                    int endIndex = offset + 1;
-                                    SolverVariable end = lastAnchors[endIndex].variable;
-                                    ConstraintAnchor[] currentAnchors = match.anchors;
-                                    SolverVariable nextBegin = currentAnchors[offset].variable;
-                                    SolverVariable nextEnd = currentAnchors[endIndex].variable;
-                                    ArrayRow row = system.createRow();
-                                    row.constant = 0.0F;
-                                    if (totalWeight != 0.0F && lastWeight != currentWeight) {
-                                        if (lastWeight == 0.0F) {
-                                            row.variables.put(begin, 1.0F);
-                                            row.variables.put(end, -1.0F);
-                                        } else if (currentWeight == 0.0F) {
-                                            row.variables.put(nextBegin, 1.0F);
-                                            row.variables.put(nextEnd, -1.0F);
-                                        } else {
-                                            // The row reads (end - begin) = ratio × (nextEnd -
-                                            // nextBegin). totalWeight cancels out, so ratio is
-                                            // lastWeight / currentWeight. Example: weights 2 then
-                                            // 1 give ratio 2, making the earlier widget twice as
-                                            // large.
-                                            float ratio = lastWeight / totalWeight / (currentWeight / totalWeight);
-                                            row.variables.put(begin, 1.0F);
-                                            row.variables.put(end, -1.0F);
-                                            row.variables.put(nextEnd, ratio);
-                                            row.variables.put(nextBegin, -ratio);
-                                        }
-                                    } else {
-                                        // Equal weights, or a totalWeight of 0, make consecutive
-                                        // weighted widgets the same size.
-                                        row.variables.put(begin, 1.0F);
-                                        row.variables.put(end, -1.0F);
-                                        row.variables.put(nextEnd, 1.0F);
-                                        row.variables.put(nextBegin, -1.0F);
-                                    }
-                                    system.addConstraint(row);
-                                }
-                                lastWeight = currentWeight;
-                                lastMatch = match;
-                            }
-                        }
-                    }
-                }
-                // This branch is also taken when only one widget is visible, whatever the chain
-                // style.
-                if (firstVisible != null && (firstVisible == lastVisible || isChainPacked)) {
-                    // Packed chain or single widget: center between the chain's outer targets
-                    ConstraintAnchor begin = first.anchors[offset];
-                    ConstraintAnchor[] lastAnchors = last.anchors;
-                    int endIndex = offset + 1;
-                    ConstraintAnchor end = lastAnchors[endIndex];
-                    ConstraintAnchor beginTargetAnchor = begin.target;
-                    SolverVariable beginTarget;
-                    if (beginTargetAnchor != null) {
-                        beginTarget = beginTargetAnchor.variable;
-                    } else {
-                        beginTarget = null;
-                    }
-                    ConstraintAnchor endTargetAnchor = end.target;
-                    SolverVariable endTarget;
-                    if (endTargetAnchor != null) {
-                        endTarget = endTargetAnchor.variable;
-                    } else {
-                        endTarget = null;
-                    }
-                    ConstraintAnchor firstAnchor = firstVisible.anchors[offset];
-                    if (lastVisible != null) {
-                        end = lastVisible.anchors[endIndex];
-                    }
-                    // Nothing is added unless both outer ends have targets. The bias comes from
-                    // head, which is the last widget for horizontal RTL chains.
-                    if (beginTarget != null && endTarget != null) {
-                        float bias = orientation == 0 ? head.horizontalBias : head.verticalBias;
-                        int beginMargin = firstAnchor.getMargin();
-                        int endMargin = end.getMargin();
-                        system.addCentering(firstAnchor.variable, beginTarget, beginMargin, bias, endTarget, end.variable, endMargin, 7);
-                    }
-                } else if (isChainSpread && firstVisible != null) {
-                    // Spread chain: center each visible widget between its neighbours
-                    int matchCount = chain.widgetsMatchCount;
-                    // Strength 8 is used only when widgetsMatchCount equals widgetsCount.
-                    // widgetsMatchCount counts visible widgets only, so a single gone widget drops
-                    // the strength to 5.
-                    boolean applyFixedEquality = matchCount > 0 && chain.widgetsCount == matchCount;
-                    ConstraintWidget previousVisible = firstVisible;
-                    ConstraintWidget next;
-                    for (ConstraintWidget current = previousVisible; current != null; current = next) {
-                        // Steps past widgets with visibility 8 to reach the next visible
-                        // neighbour, or null if there is none.
-                        for (next = current.nextChainWidgets[orientation]; next != null && next.visibility == 8; next = next.nextChainWidgets[orientation]) {}
-                        if (next != null || current == lastVisible) {
-                            ConstraintAnchor beginAnchor = current.anchors[offset];
-                            SolverVariable begin = beginAnchor.variable;
-                            ConstraintAnchor beginTargetAnchor = beginAnchor.target;
-                            SolverVariable beginTarget;
-                            if (beginTargetAnchor != null) {
-                                beginTarget = beginTargetAnchor.variable;
-                            } else {
-                                beginTarget = null;
-                            }
-                            // After the first step, the start target is the end of the previous
-                            // visible widget rather than the anchor's own target.
-                            if (previousVisible != current) {
-                                beginTarget = previousVisible.anchors[offset + 1].variable;
-                            } else if (current == firstVisible) {
-                                ConstraintAnchor[] firstAnchors = first.anchors;
-                                if (firstAnchors[offset].target != null) {
-                                    beginTarget = firstAnchors[offset].target.variable;
-                                } else {
-                                    beginTarget = null;
-                                }
-                            }
-                            int beginMargin = beginAnchor.getMargin();
-                            ConstraintAnchor[] currentAnchors = current.anchors;
-                            int endIndex = offset + 1;
-                            int nextMargin = currentAnchors[endIndex].getMargin();
-                            ConstraintAnchor beginNextAnchor;
-                            SolverVariable beginNext;
-                            if (next != null) {
-                                beginNextAnchor = next.anchors[offset];
-                                beginNext = beginNextAnchor.variable;
-                            } else {
-                                // For the last visible widget, the far side is the last widget's
-                                // end target, so trailing gone widgets are spanned.
-                                beginNextAnchor = last.anchors[endIndex].target;
-                                if (beginNextAnchor != null) {
-                                    beginNext = beginNextAnchor.variable;
-                                } else {
-                                    beginNext = null;
-                                }
-                            }
-                            SolverVariable beginNextTarget = current.anchors[endIndex].variable;
-                            if (beginNextAnchor != null) {
-                                nextMargin += beginNextAnchor.getMargin();
-                            }
-                            int startMargin = previousVisible.anchors[endIndex].getMargin() + beginMargin;
-                            if (begin != null && beginTarget != null && beginNext != null && beginNextTarget != null) {
-                                // The first visible widget uses only its own start margin, not the
-                                // sum with a previous widget's end margin.
-                                if (current == firstVisible) {
-                                    startMargin = firstVisible.anchors[offset].getMargin();
-                                }
-                                system.addCentering(begin, beginTarget, startMargin, 0.5F, beginNext, beginNextTarget, current == lastVisible ? lastVisible.anchors[endIndex].getMargin() : nextMargin, applyFixedEquality ? 8 : 5);
-                            }
-                        }
-                        if (current.visibility != 8) {
-                            previousVisible = current;
-                        }
-                    }
-                } else if (isChainSpreadInside && firstVisible != null) {
-                    // Spread-inside chain: center the inner widgets, pin the outer ones to the chain's ends
-                    int matchCount = chain.widgetsMatchCount;
-                    boolean applyFixedEquality = matchCount > 0 && chain.widgetsCount == matchCount;
-                    ConstraintWidget current = firstVisible;
-                    ConstraintWidget previousVisible = current;
-                    ConstraintWidget next;
-                    for (; current != null; current = next) {
-                        for (next = current.nextChainWidgets[orientation]; next != null && next.visibility == 8; next = next.nextChainWidgets[orientation]) {}
-                        // Only inner visible widgets are centered here. The first and last visible
-                        // ones are pinned after the loop.
-                        if (current != firstVisible && current != lastVisible && next != null) {
-                            // When the neighbour is the last visible widget, next is cleared and
-                            // the widget is centered against lastVisible's start anchor instead.
-                            if (next == lastVisible) {
-                                next = null;
-                            }
-                            ConstraintAnchor beginAnchor = current.anchors[offset];
-                            SolverVariable begin = beginAnchor.variable;
-                            ConstraintAnchor[] previousAnchors = previousVisible.anchors;
-                            int endIndex = offset + 1;
-                            SolverVariable beginTarget = previousAnchors[endIndex].variable;
-                            int beginMargin = beginAnchor.getMargin();
-                            int endMargin = current.anchors[endIndex].getMargin();
-                            ConstraintAnchor nextAnchor;
-                            SolverVariable beginNext;
-                            SolverVariable beginNextTarget;
-                            if (next != null) {
-                                nextAnchor = next.anchors[offset];
-                                beginNext = nextAnchor.variable;
-                                ConstraintAnchor nextAnchorTarget = nextAnchor.target;
-                                if (nextAnchorTarget != null) {
-                                    beginNextTarget = nextAnchorTarget.variable;
-                                } else {
-                                    beginNextTarget = null;
-                                }
-                            } else {
-                                nextAnchor = lastVisible.anchors[offset];
-                                if (nextAnchor != null) {
-                                    beginNext = nextAnchor.variable;
-                                } else {
-                                    beginNext = null;
-                                }
-                                beginNextTarget = current.anchors[endIndex].variable;
-                            }
-                            int nextMargin = nextAnchor != null ? nextAnchor.getMargin() + endMargin : endMargin;
-                            int startMargin = previousVisible.anchors[endIndex].getMargin() + beginMargin;
-                            int strength = applyFixedEquality ? 8 : 4;
-                            if (begin != null && beginTarget != null && beginNext != null && beginNextTarget != null) {
-                                system.addCentering(begin, beginTarget, startMargin, 0.5F, beginNext, beginNextTarget, nextMargin, strength);
-                            }
-                        }
-                        if (current.visibility != 8) {
-                            previousVisible = current;
-                        }
-                    }
-                    ConstraintAnchor begin = firstVisible.anchors[offset];
-                    ConstraintAnchor beginTarget = first.anchors[offset].target;
-                    // lastVisible is non-null here because firstVisible is: both are set by the
-                    // same visible widget during the first pass.
-                    ConstraintAnchor[] lastVisibleAnchors = lastVisible.anchors;
-                    int endIndex = offset + 1;
-                    ConstraintAnchor end = lastVisibleAnchors[endIndex];
-                    ConstraintAnchor endTarget = last.anchors[endIndex].target;
-                    // With one visible widget, it is centered between both outer targets. With
-                    // more, the first visible start is pinned to the chain's begin target, and the
-                    // last visible end is pinned to the end target just below.
-                    if (beginTarget != null) {
-                        if (firstVisible != lastVisible) {
-                            system.addEquality(begin.variable, beginTarget.variable, begin.getMargin(), 5);
-                        } else if (endTarget != null) {
-                            system.addCentering(begin.variable, beginTarget.variable, begin.getMargin(), 0.5F, end.variable, endTarget.variable, end.getMargin(), 5);
-                        }
-                    }
-                    if (endTarget != null && firstVisible != lastVisible) {
-                        system.addEquality(end.variable, endTarget.variable, -end.getMargin(), 5);
-                    }
-                }
-                // Spread and spread-inside chains with at least two visible widgets also center
-                // the whole visible span between the outer targets, at 0.5 with strength 5.
-                if ((isChainSpread || isChainSpreadInside) && firstVisible != null && firstVisible != lastVisible) {
-                    ConstraintAnchor[] firstAnchors = firstVisible.anchors;
-                    ConstraintAnchor begin = firstAnchors[offset];
-                    if (lastVisible == null) {
-                        lastVisible = firstVisible;
-                    }
-                    ConstraintAnchor[] lastAnchors = lastVisible.anchors;
-                    int endIndex = offset + 1;
-                    ConstraintAnchor end = lastAnchors[endIndex];
-                    ConstraintAnchor beginTargetAnchor = begin.target;
-                    SolverVariable beginTarget;
-                    if (beginTargetAnchor != null) {
-                        beginTarget = beginTargetAnchor.variable;
-                    } else {
-                        beginTarget = null;
-                    }
-                    ConstraintAnchor endTargetAnchor = end.target;
-                    SolverVariable endTarget;
-                    if (endTargetAnchor != null) {
-                        endTarget = endTargetAnchor.variable;
-                    } else {
-                        endTarget = null;
-                    }
-                    // When trailing widgets are gone, the end target is taken from the last
-                    // widget's end anchor instead of the last visible one.
-                    if (last != lastVisible) {
-                        ConstraintAnchor lastTarget = last.anchors[endIndex].target;
-                        SolverVariable lastTargetVariable = null;
-                        if (lastTarget != null) {
-                            lastTargetVariable = lastTarget.variable;
-                        }
-                        endTarget = lastTargetVariable;
-                    }
-                    if (firstVisible == lastVisible) {
-                        begin = firstAnchors[offset];
-                        end = firstAnchors[endIndex];
-                    }
-                    if (beginTarget != null && endTarget != null) {
-                        int beginMargin = begin.getMargin();
-                        int endMargin = lastVisible.anchors[endIndex].getMargin();
-                        system.addCentering(begin.variable, beginTarget, beginMargin, 0.5F, endTarget, end.variable, endMargin, 5);
-                    }
-                }
-            }
         }
     }
 
@@ -1986,10 +1063,6 @@ public class UtilityHelpers {
         return searchRequest;
     }
 
-    public static CourseUnit toQuizDtoCopy(Lesson lesson, List list, int mask) {
-        return toQuizDto(lesson, null);
-    }
-
     /**
      * Two nulls are equal; a null and a non-null value are not. Otherwise equals decides.
      */
@@ -2184,11 +1257,5 @@ public class UtilityHelpers {
                         new MigrationFrom12(), new MigrationFrom14(), new MigrationFrom15(null), new MigrationFrom17()
                 }
         ).migrate(db);
-    }
-
-    public static final void animateDismiss(View view, long duration) {
-        // Shrinks to 0.15 rather than 0. No start() call is needed, since a ViewPropertyAnimator
-        // starts on its own on the next frame.
-        view.animate().setDuration(duration).withStartAction(new ViewRunnable(view, 0)).withEndAction(new DelayedActionTask(view, 2)).scaleX(0.15f).scaleY(0.15f);
     }
 }

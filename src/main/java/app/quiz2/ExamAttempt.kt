@@ -1,5 +1,6 @@
 package app.quiz2
 
+import course.model.CourseSettings
 import course.model.Question
 import course.model.QuestionBase
 import course.model.QuestionType
@@ -71,4 +72,22 @@ open class ExamAttempt : RealmObject(), QuestionBase {
     override fun startTime(): String? {
         return startedAt
     }
+
+    var questionText: String? = null
+    var plainText: String? = null
+    var answersLink: QuestionRecord? = null
+    var correctLink: QuestionRecord? = null
+    var userLink: QuestionRecord? = null
+    var userScoreValue: Float? = null
+    var weightValue: Float? = null
+    var optionSettings: CourseSettings? = null
+
+    override fun getText(): String? = questionText
+    override fun getTextSimplified(): String? = plainText
+    override fun getAnswers(): Question? = answersLink
+    override fun getCorrectAnswers(): Question? = correctLink
+    override fun getUserAnswers(): Question? = userLink
+    override fun getUserScore(): Float? = userScoreValue
+    override fun getWeight(): Float? = weightValue
+    override fun getOptions(): CourseSettings? = optionSettings
 }

@@ -1,6 +1,7 @@
 package app.quiz2
 
 import course.model.AnswerOption
+import course.model.AnswerType
 import course.model.Question
 import course.model.UnitRef
 import io.realm.RealmList
@@ -42,5 +43,12 @@ open class QuestionRecord : RealmObject(), Question {
     override fun setOrder(order: List<Int?>) {
         orderList.clear()
         orderList.addAll(order)
+    }
+
+    /** The answer type's name; an unknown or missing name reads back as null. */
+    var answerTypeName: String? = null
+
+    override fun getAnswerType(): AnswerType? {
+        return runCatching { AnswerType.valueOf(answerTypeName.orEmpty()) }.getOrNull()
     }
 }

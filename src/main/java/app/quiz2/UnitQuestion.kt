@@ -76,4 +76,22 @@ open class UnitQuestion : RealmObject(), Course {
     override fun getRootQuestion(): Question? {
         return rootLink as? Question
     }
+
+    var questionText: String? = null
+    var plainText: String? = null
+    var answersLink: QuestionRecord? = null
+    var correctLink: QuestionRecord? = null
+    var userLink: QuestionRecord? = null
+    var userScoreValue: Float? = null
+    var weightValue: Float? = null
+    var feedbackText: String? = null
+
+    override fun getText(): String? = questionText
+    override fun getTextSimplified(): String? = plainText
+    override fun getAnswers(): Question? = answersLink
+    override fun getCorrectAnswers(): Question? = correctLink
+    override fun getUserAnswers(): Question? = userLink
+    override fun getUserScore(): Float? = userScoreValue
+    override fun getWeight(): Float? = weightValue
+    override fun getFeedback(): String? = feedbackText
 }

@@ -61,6 +61,24 @@ class CommonUtils : IndexResolver {
 		@JvmField
 		val sharedInstance = CommonUtils()
 
+		/**
+		 * The options of [settings] as sent to the server. [list] names keys to leave out; a null list
+		 * copies every field. [mask] is the callers' default-argument mask and is not read.
+		 */
+		@JvmStatic
+		fun toOptionsDto(settings: CourseSettings, list: List<String>?, mask: Int): dto.OptionsDto {
+			val dto = dto.OptionsDto()
+			if (list?.contains("max_attempts") != true) dto.maxAttempts = settings.getMaxAttempts()
+			if (list?.contains("time_limit") != true) dto.timeLimit = settings.getTimeLimit()
+			if (list?.contains("passing_score") != true) dto.passingScore = settings.getPassingScore()
+			if (list?.contains("random_order") != true) dto.randomOrder = settings.isRandomOrder()
+			if (list?.contains("show_scores") != true) dto.showScores = settings.isShowScores()
+			if (list?.contains("allow_skip") != true) dto.allowSkip = settings.isAllowSkip()
+			if (list?.contains("result_policy") != true) dto.resultPolicy = settings.getResultPolicy()
+			if (list?.contains("retries") != true) dto.retries = settings.getRetries()
+			return dto
+		}
+
 		@JvmStatic
 		fun positiveMod(i: Int, base: Int): Int {
 			// Kotlin's % keeps the dividend's sign, so -7 % 3 is -1; adding base turns it into 2.

@@ -13,4 +13,13 @@ interface Course {
     fun getQuestionBases(): List<QuestionBase>?
     fun getSummary(): String?
     fun getRootQuestion(): Question?
+    /** The question text, its plain-text form, the offered, correct and given answers, the score and weight. */
+    fun getText(): String?
+    fun getTextSimplified(): String?
+    fun getAnswers(): Question?
+    fun getCorrectAnswers(): Question?
+    fun getUserAnswers(): Question?
+    fun getUserScore(): Float?
+    fun getWeight(): Float?
+    fun getFeedback(): String?
 }

@@ -7,4 +7,5 @@ interface Question {
     fun getOrder(): List<Int?>?
     fun getAnswers(): List<AnswerOption>
     fun setOrder(order: List<Int?>)
+    fun getAnswerType(): AnswerType?
 }

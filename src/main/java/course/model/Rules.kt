@@ -10,4 +10,6 @@ interface Rules {
     fun getIncludedNames(): List<Named?>?
     fun getExcludedNames(): List<Named?>?
 
+    fun getPrimaryRules(): List<model.Rule>?
+    fun getFallbackRules(): List<model.Rule>?
 }

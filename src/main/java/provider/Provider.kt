@@ -1,0 +1,6 @@
+package provider
+
+/** Hands out a value. */
+interface Provider {
+    fun get(): Any?
+}
