@@ -20,4 +20,8 @@ object ListOps {
     @JvmStatic
     fun requireViewById(rootView: View, id: Int): View? =
         ViewBindings.findChildViewById(rootView, id)
+
+    /** True only when the lesson says it is locked. */
+    @JvmStatic
+    fun isLocked(lesson: course.model.Lesson): Boolean = lesson.isLocked() == true
 }

@@ -30,14 +30,14 @@ class ItemState  {
     var previousFlagged : Boolean = false
 
     fun updateFrom(lesson: Lesson ){
-        itemId = lesson.id
+        itemId = lesson.getId()
         starred = lesson.isStarred() ?: false
 
-        title = lesson.name?:""
+        title = lesson.getName()?:""
 
-        updateCompleted(lesson.isContentEmpty())
+        updateCompleted(lesson.isContentEmpty)
         itemType = lesson.getItemType()
-        attemptStatus = lesson.getAttemptStatus() ?: ProgressStatus.not_attempted
+        attemptStatus = lesson.getProgressStatus() ?: ProgressStatus.not_attempted
         // This overrides what updateCompleted just set, so after updateFrom firstCompleted always
         // equals completed.
         firstCompleted = completed

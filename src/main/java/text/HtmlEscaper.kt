@@ -10,7 +10,28 @@ object HtmlEscaper {
      * the group took no part in the match.
      */
     @JvmStatic
-    fun findGroup(input: String, pattern: String, group: Int, options: Set<RegexOption>): String? {
+    fun findGroup(input: String, pattern: String, group: Int, options: Set<RegexOption> = emptySet()): String? {
         return Regex(pattern, options).find(input)?.groups?.get(group)?.value
+    }
+
+    /**
+     * The text with its HTML character references (&lt; &gt; &quot; &apos; &#39; &amp;, and numeric
+     * &#NNN; / &#xHH;) replaced by the characters they stand for.
+     */
+    @JvmStatic
+    fun unescape(input: String): String {
+        return Regex("&(#[0-9]+|#[xX][0-9a-fA-F]+|lt|gt|quot|apos|amp);").replace(input) { m ->
+            when (val ref = m.groupValues[1]) {
+                "lt" -> "<"
+                "gt" -> ">"
+                "quot" -> "\""
+                "apos" -> "'"
+                "amp" -> "&"
+                else -> {
+                    val code = if (ref[1] == 'x' || ref[1] == 'X') ref.substring(2).toInt(16) else ref.substring(1).toInt()
+                    String(Character.toChars(code))
+                }
+            }
+        }
     }
 }

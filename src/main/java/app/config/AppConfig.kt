@@ -33,4 +33,7 @@ class AppConfig(private val context: Context) {
     companion object {
         const val BASE_URL_PROPERTY = "app.rest_api_base_url"
     }
+
+    /** Whether the new quiz flow is on (bool resource new_quiz_enabled). */
+    fun isNewQuizEnabled(): Boolean = context.resources.getBoolean(R.bool.new_quiz_enabled)
 }

@@ -94,4 +94,8 @@ open class UnitQuestion : RealmObject(), Course {
     override fun getUserScore(): Float? = userScoreValue
     override fun getWeight(): Float? = weightValue
     override fun getFeedback(): String? = feedbackText
+
+    var optionGroupLink: QuestionRecord? = null
+    override val optionGroup: Question?
+        get() = optionGroupLink
 }

@@ -1,6 +1,5 @@
 package content.types
 
-import app.helpers.UtilityHelpers
 import app.quiz2.CourseUnit
 import attempts.attemptStatus
 import app.config.AppConfig
@@ -14,7 +13,7 @@ import course.model.ProgressStatus
 import course.model.Question
 import course.model.QuestionType
 import course.model.ResultPolicy
-import html.HtmlEscaper
+import text.HtmlEscaper
 import io.realm.RealmObject
 import java.util.Locale
 import java.util.regex.Pattern
@@ -173,10 +172,10 @@ val contentKinds: List<ContentKind> = listOf(
  * the kind fallbacks. With no HTML, only a Google Docs or Drive settings URL gives a type;
  * anything else is unknown.
  */
-fun Course.detectEmbedType(kind: ContentKind): ContentType {
+fun Lesson.detectEmbedType(kind: ContentKind): ContentType {
     val html = getHtmlContent()
     if (html.isEmpty()) {
-        val url = courseSettings?.url
+        val url = getCourseSettings()?.url
         if (!url.isNullOrEmpty()) {
             if (Pattern.compile(".*(docs|drive).google.com/.*?").matcher(url).find()) {
                 return ContentType.google_doc
@@ -199,11 +198,11 @@ fun Course.detectEmbedType(kind: ContentKind): ContentType {
         Pattern.compile("(?s)<a.+?data-url=\\s*?[\"'].*(docs|drive).google.com/.*?[\"'].*?>").matcher(html).find()) {
         return ContentType.google_doc
     }
-    // Group 3 holds the Vimeo video id
+    // Group 4 holds the Vimeo video id (groups 2 and 3 are the group name and album id)
     if (HtmlEscaper.findGroup(
             html,
             "\"(https?:)?//(?:www\\.|player\\.)?vimeo.com/(?:channels/(?:\\w+/)?|groups/([^/]*)/videos/|album/(\\d+)/video/|video/|)(\\d+)(?:\$|/|\\?)*",
-            3
+            4
         ) != null) {
         return ContentType.vimeo
     }
@@ -231,7 +230,7 @@ fun Course.detectEmbedType(kind: ContentKind): ContentType {
  * Types other than test and survey are always available. Exhausted attempts block an item before
  * the result policy is looked at.
  */
-fun Course.isAvailable(includeCompleted: Boolean): Boolean {
+fun Lesson.isAvailable(includeCompleted: Boolean): Boolean {
     if (getItemType() != ContentType.test && getItemType() != ContentType.survey) {
         return true
     }
@@ -240,54 +239,40 @@ fun Course.isAvailable(includeCompleted: Boolean): Boolean {
     if (limited && remaining <= 0) {
         return false
     }
-    val resultPolicy = courseSettings?.resultPolicy
+    val resultPolicy = getCourseSettings()?.getResultPolicy()
     // With no policy, only requiresCompletion allows a retake. A completed item also passes when
     // includeCompleted is true.
     val allowed = if (resultPolicy == null) {
-        val requiresCompletion = courseSettings?.requiresCompletion ?: false
+        val requiresCompletion = getCourseSettings()?.requiresCompletion ?: false
         if (includeCompleted) {
             requiresCompletion
-        } else requiresCompletion && progressStatus != ProgressStatus.completed
+        } else requiresCompletion && getProgressStatus() != ProgressStatus.completed
     } else {
         when (resultPolicy) {
             // never blocks the item once it is completed or failed. failed blocks it only once it
             // is completed.
-            ResultPolicy.never -> progressStatus != ProgressStatus.completed && progressStatus != ProgressStatus.failed
+            ResultPolicy.never -> getProgressStatus() != ProgressStatus.completed && getProgressStatus() != ProgressStatus.failed
             ResultPolicy.always -> true
-            ResultPolicy.failed -> progressStatus != ProgressStatus.completed
+            ResultPolicy.failed -> getProgressStatus() != ProgressStatus.completed
         }
     }
     return allowed
 }
 
-fun Course.hasRandomOrder(): Boolean {
-    return (getSubItems() ?: emptyList()).any { it.type == QuestionType.Random }
-}
-
-/**
- * The receiver must be a CourseUnit, or the cast throws. The copy reads subItems directly,
- * whatever the new-quiz flag says.
- */
-fun Course.copyItem(): Course {
-    val copy = UtilityHelpers.toQuizDtoCopy(this)
-    val list = ArrayList<Lesson>()
-    for (i in (this as CourseUnit).subItems) {
-        list.add(UtilityHelpers.copyCourse(i, null))
-    }
-    copy.setSubItems(list)
-    return copy
+fun Lesson.hasRandomOrder(): Boolean {
+    return (getSubItems() ?: emptyList()).any { it.getType() == QuestionType.Random }
 }
 
 /**
  * A Video with an embed code maps by provider. No settings, or a null, empty or "youtube"
  * provider, gives YouTube. "vimeo" gives Vimeo. Any other provider stays Video.
  */
-fun Course.resolveItemType(): ContentType {
-    val resolvedKind = if (contentKind != ContentKind.Video) contentKind else {
+fun Lesson.resolveItemType(): ContentType {
+    val resolvedKind = if (getKind() != ContentKind.Video) getKind() else {
         if (embedCode.isNullOrEmpty()) {
             ContentKind.Video
         } else {
-            val s = courseSettings
+            val s = getCourseSettings()
             if (s == null) {
                 ContentKind.YouTube
             } else {
@@ -295,7 +280,7 @@ fun Course.resolveItemType(): ContentType {
                 when {
                     provider == null || provider == "youtube" || provider.isEmpty() -> ContentKind.YouTube
                     provider == "vimeo" -> ContentKind.Vimeo
-                    else -> contentKind
+                    else -> getKind()
                 }
             }
         }
@@ -311,12 +296,12 @@ fun Course.resolveItemType(): ContentType {
         ContentKind.Document, ContentKind.Unit -> {
             // With the new quiz enabled, a Unit carrying a SCORM package becomes scorm before its
             // HTML is inspected.
-            if (FeatureConfig.instance.config.isNewQuizEnabled() && resolvedKind == ContentKind.Unit && !courseSettings?.scormPackage.isNullOrEmpty()) {
+            if (FeatureConfig.instance.config.isNewQuizEnabled() && resolvedKind == ContentKind.Unit && !getCourseSettings()?.scormPackage.isNullOrEmpty()) {
                 return ContentType.scorm
             }
-            val s = courseSettings?.providerName
+            val s = getCourseSettings()?.providerName
             // A file-provider Document with a file path is a document without looking at its HTML.
-            if (resolvedKind == ContentKind.Document && s != null && s == "file" && !filePath.isNullOrEmpty()) {
+            if (resolvedKind == ContentKind.Document && s != null && s == "file" && !getPath().isNullOrEmpty()) {
                 return ContentType.document
             }
             return detectEmbedType(resolvedKind)
@@ -333,7 +318,7 @@ fun Course.resolveItemType(): ContentType {
         ContentKind.Scorm -> {
             // The provider is matched case-insensitively, so "TinCan" gives tincan. A missing
             // provider gives scorm.
-            val s = courseSettings?.providerName ?: ""
+            val s = getCourseSettings()?.providerName ?: ""
             val lowerCase = s.lowercase(Locale.ROOT)
             return if (lowerCase == "tincan") ContentType.tincan else ContentType.scorm
         }
@@ -341,7 +326,7 @@ fun Course.resolveItemType(): ContentType {
             // An iframe with no HTML but a URL can only be shown online. Without this check,
             // detectEmbedType would return google_doc or unknown.
             if (getHtmlContent().isEmpty()) {
-                val url = courseSettings?.url
+                val url = getCourseSettings()?.url
                 if (!url.isNullOrEmpty()) {
                     return ContentType.iframe_online_only
                 }
@@ -356,13 +341,13 @@ fun Course.resolveItemType(): ContentType {
 /**
  * A null embed code gives "". If unescaping yields nothing, the raw code is returned.
  */
-fun Course.getHtmlContent(): String {
+fun Lesson.getHtmlContent(): String {
     val embedCode = embedCode ?: return ""
     val unescaped = HtmlEscaper.unescape(embedCode)
     return unescaped.ifEmpty { embedCode }
 }
 
-fun Course.getSubItems(): List<Lesson>? {
+fun Lesson.getSubItems(): List<Course>? {
     // Resolves the config through the app's own Koin instance
     val config = object : KoinComponent {
         val config: AppConfig by inject()
@@ -377,8 +362,8 @@ fun Course.getSubItems(): List<Lesson>? {
  * A stored type wins unless it is null or unknown. Otherwise the type is resolved again on every
  * call.
  */
-fun Course.getItemType(): ContentType {
-    val stored = storedType
+fun Lesson.getItemType(): ContentType {
+    val stored = getType()
     if (stored != null && stored != ContentType.unknown) {
         return stored
     }
@@ -389,10 +374,10 @@ fun Course.getItemType(): ContentType {
  * Only false when the content is empty and the kind is in contentKinds, where a null kind counts
  * as Unknown.
  */
-val Course.hasValidType: Boolean
-    get() = !isContentEmpty || !contentKinds.contains(contentKind ?: ContentKind.Unknown)
+val Lesson.hasValidType: Boolean
+    get() = !isContentEmpty || !contentKinds.contains(getKind() ?: ContentKind.Unknown)
 
-val Course.isGradable: Boolean
+val Lesson.isGradable: Boolean
     get() {
         val list = if (FeatureConfig.instance.config.isNewQuizEnabled()) scoredTypes else gradableTypes
         // An iframe with no HTML is never gradable. The new-quiz list also leaves out assignment.
@@ -406,7 +391,7 @@ val Course.isGradable: Boolean
  * With the flag off, any type in allTypes is scorable. With it on, a test or survey needs every
  * sub-item typed with an allowed question type. An empty list passes.
  */
-val Course.isScorable: Boolean
+val Lesson.isScorable: Boolean
     get() {
         val list = if (FeatureConfig.instance.config.isNewQuizEnabled()) embeddableTypes else allTypes
         return if (!list.contains(getItemType())) false
@@ -415,37 +400,37 @@ val Course.isScorable: Boolean
         else {
             val types = if (getItemType() == ContentType.survey) surveyQuestionTypes else testQuestionTypes
             (getSubItems() ?: emptyList()).all { item ->
-                item.type != null && types.contains(item.type!!)
+                item.getType() != null && types.contains(item.getType()!!)
             }
         }
     }
 
-val Course.isTrackable: Boolean
+val Lesson.isTrackable: Boolean
     get() = scormTypes.contains(getItemType()) || webpageUnitImageTypes.contains(getItemType())
 
-val Course.isDownloadable: Boolean
+val Lesson.isDownloadable: Boolean
     get() = if (getItemType() == ContentType.unit && isContentEmpty) true
         else if (FeatureConfig.instance.config.isNewQuizEnabled()) cacheableTypes.contains(getItemType())
         else offlineTypes.contains(getItemType())
 
-val Course.isHostedVideo: Boolean
+val Lesson.isHostedVideo: Boolean
     get() = hostedVideoTypes.contains(getItemType())
 
-val Course.isContentEmpty: Boolean
+val Lesson.isContentEmpty: Boolean
     get() = if (getItemType() == ContentType.test || getItemType() == ContentType.survey) (getSubItems() ?: emptyList()).isEmpty()
         else if (FeatureConfig.instance.config.isNewQuizEnabled() && getItemType() == ContentType.scorm) false
         else if (getItemType() == ContentType.instructor && instructorNote != null) false
-        else if (getItemType() == ContentType.google_doc && !courseSettings?.url.isNullOrEmpty()) false
-        else if (getItemType() == ContentType.document && courseSettings?.providerName == "file" && !filePath.isNullOrEmpty()) false
-        else if (getItemType() == ContentType.iframe_online_only && !courseSettings?.url.isNullOrEmpty()) false
+        else if (getItemType() == ContentType.google_doc && !getCourseSettings()?.url.isNullOrEmpty()) false
+        else if (getItemType() == ContentType.document && getCourseSettings()?.providerName == "file" && !getPath().isNullOrEmpty()) false
+        else if (getItemType() == ContentType.iframe_online_only && !getCourseSettings()?.url.isNullOrEmpty()) false
         else embedCode.isNullOrEmpty()
 
-val Course.isPlaceholder: Boolean
+val Lesson.isPlaceholder: Boolean
     get() = if (this is CourseUnit && !RealmObject.isValid(this)) {
         true
-    } else if (contentKind == null) {
+    } else if (getKind() == null) {
         true
-    } else if (contentKind != ContentKind.Survey && contentKind != ContentKind.Test) {
+    } else if (getKind() != ContentKind.Survey && getKind() != ContentKind.Test) {
         false
     } else if (assessmentRef != null) {
         false
@@ -455,43 +440,43 @@ val Course.isPlaceholder: Boolean
         rawSubItems.isNullOrEmpty()
     }
 
-val Course.isIncomplete: Boolean
+val Lesson.isIncomplete: Boolean
     get() {
         // Only an explicit false for isPublished counts. Missing flags give false.
-        val isPublished = flags?.isPublished
+        val isPublished = isPublished()
         return isContentEmpty && isPublished != null && !isPublished
     }
 
 /**
  * Clears before adding, so the argument must not be subItems itself. Null leaves the list empty.
  */
-fun Course.setSubItems(items: List<Lesson>?) {
+fun Lesson.setSubItems(items: List<Course>?) {
     subItems.clear()
     for (item in items ?: emptyList()) {
         subItems.add(item)
     }
 }
 
-fun Course.prepareItems() {
+fun Lesson.prepareItems() {
     // Shuffle top-level items
-    if (courseSettings?.shuffleEnabled ?: false) {
+    if (getCourseSettings()?.shuffleEnabled ?: false) {
         setSubItems(getSubItems()?.shuffled() ?: emptyList())
     }
 
     // Shuffle answer options according to question type
-    val shouldRandomize = getItemType() == ContentType.test && courseSettings?.randomizeQuestions == true
+    val shouldRandomize = getItemType() == ContentType.test && getCourseSettings()?.randomizeQuestions == true
 
     // A fresh list is built because setSubItems clears subItems before copying.
-    val output = ArrayList<Lesson>()
+    val output = ArrayList<Course>()
     for (item in getSubItems() ?: emptyList()) {
-        when (item.type) {
+        when (item.getType()) {
             QuestionType.Order -> {
                 // Options are reassigned on the item itself. Missing options become an empty list.
-                item.question?.options = item.question?.options?.shuffled() ?: emptyList()
+                item.getQuestion()?.replaceAnswers(item.getQuestion()?.getAnswers()?.shuffled() ?: emptyList())
             }
             QuestionType.MultipleOne -> {
                 if (shouldRandomize) {
-                    item.question?.options = item.question?.options?.shuffled() ?: emptyList()
+                    item.getQuestion()?.replaceAnswers(item.getQuestion()?.getAnswers()?.shuffled() ?: emptyList())
                 }
             }
             else -> {}
@@ -502,7 +487,7 @@ fun Course.prepareItems() {
     setPrepared(true)
 }
 
-fun Course.getOptionGroups(): List<Question> {
+fun Lesson.getOptionGroups(): List<Question> {
     val out = ArrayList<Question>()
     // Items without an option group are skipped, and the order is kept.
     for (course in getSubItems() ?: emptyList()) {
@@ -513,3 +498,8 @@ fun Course.getOptionGroups(): List<Question> {
     }
     return out
 }
+
+/**
+ * Whether the item's type is one the app opens in its own player views (interactiveTypes).
+ */
+fun Lesson.isViewable(): Boolean = interactiveTypes.contains(getItemType())

@@ -22,4 +22,6 @@ interface Course {
     fun getUserScore(): Float?
     fun getWeight(): Float?
     fun getFeedback(): String?
+    /** The group of options the question draws its answers from. */
+    val optionGroup: Question?
 }

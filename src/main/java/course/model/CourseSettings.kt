@@ -85,4 +85,12 @@ interface CourseSettings {
     val requiresLicenseKey: Boolean?
     val termsAndConditions: String?
     val defaultStudentExpiration: Int?
+
+    // The unit-level content settings read by the content-type rules.
+    val url: String?
+    val providerName: String?
+    val scormPackage: String?
+    val requiresCompletion: Boolean?
+    val shuffleEnabled: Boolean?
+    val randomizeQuestions: Boolean?
 }

@@ -42,4 +42,19 @@ interface Lesson {
     fun getLinkedCourses(): List<Course>?
     fun getRating(): Float?
     fun getSortIndex(): Int?
+
+    /** The unit's embed HTML, escaped as the server sends it. */
+    val embedCode: String?
+    /** The note an instructor-led unit carries. */
+    val instructorNote: String?
+    /** The test a test or survey unit refers to. */
+    val assessmentRef: TestRef?
+    fun getAttemptsSoFar(): Int?
+    fun isStarred(): Boolean?
+    /** The unit's questions as received, before preparing. */
+    val rawSubItems: List<Course>?
+    /** The unit's questions as prepared (shuffled) for display. */
+    val subItems: MutableList<Course>
+    /** Marks the questions as prepared. */
+    fun setPrepared(value: Boolean)
 }

@@ -12,6 +12,7 @@ import course.model.ProgressStatus
 import course.model.Retrier
 import course.model.Schedule
 import course.model.SettingsHolder
+import course.model.TestRef
 
 /**
  * One unit of a course as the server sends it, read as a [Lesson]. A test's questions come
@@ -88,4 +89,16 @@ class CourseUnitJson : Lesson {
     override fun isActive(): Boolean? = null
     override fun getLinkedCourses(): List<Course>? = null
     override fun getSortIndex(): Int? = null
+    override val embedCode: String? = null
+    override val instructorNote: String? = null
+    override val assessmentRef: TestRef? = null
+    override fun getAttemptsSoFar(): Int? = null
+    override fun isStarred(): Boolean? = null
+    override val rawSubItems: List<Course>? = null
+    /** Filled locally when the unit's questions are prepared. */
+    @Transient override val subItems: MutableList<Course> = ArrayList()
+    @Transient @JvmField var prepared: Boolean = false
+    override fun setPrepared(value: Boolean) {
+        prepared = value
+    }
 }
