@@ -2,7 +2,7 @@ package viewmodel
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 class ParametersAppender(
     val owner: SavedStateScopedFactory<ViewModel>, val value: SavedStateHandle
@@ -11,7 +11,7 @@ class ParametersAppender(
         val holder: ParametersHolder =  (owner.parameters.parameters?.invoke() ?: ParametersHolder()).apply{
             // The SavedStateHandle goes in at index 0, ahead of any parameters the definition
             // supplies.
-            values.add(0,value)
+            insert(0, value)
         }
         return holder
     }

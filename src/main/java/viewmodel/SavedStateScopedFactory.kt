@@ -3,8 +3,8 @@ package viewmodel
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import definition.ViewModelDefinition
-import scope.Scope
+import org.koin.androidx.viewmodel.ViewModelParameter as ViewModelDefinition
+import org.koin.core.scope.Scope
 
 /**
  * Constructing this factory throws IllegalStateException when the definition has no
@@ -14,15 +14,15 @@ class SavedStateScopedFactory<T : ViewModel>(
     val scope: Scope,
     val parameters: ViewModelDefinition<T>
 ) : AbstractSavedStateViewModelFactory(
-    parameters.stateRegistryOwner ?: throw IllegalStateException("Can't create SavedStateViewModelFactory without a proper stateRegistryOwner"),
-    parameters.defaultArgs
+    parameters.registryOwner ?: throw IllegalStateException("Can't create SavedStateViewModelFactory without a proper stateRegistryOwner"),
+    parameters.state?.invoke()
 ) {
 
     /**
      * The key and modelClass are ignored; the instance comes from the scope for the definition's
      * class and qualifier.
      */
-    override fun <T : ViewModel?> create(
+    override fun <T : ViewModel> create(
         key: String,
         modelClass: Class<T>,
         handle: SavedStateHandle

@@ -2,8 +2,8 @@ package viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import definition.ViewModelDefinition
-import scope.Scope
+import org.koin.androidx.viewmodel.ViewModelParameter as ViewModelDefinition
+import org.koin.core.scope.Scope
 
 class ScopedViewModelFactory<T : ViewModel>(
     val scope: Scope,
