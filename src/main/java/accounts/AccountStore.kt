@@ -24,6 +24,13 @@ class AccountStore(context: Context) {
         prefs.edit().putString(KEY, gson.toJson(others + account)).apply()
     }
 
+    /** Forgets the saved [account] (same username on the same domain). */
+    @Synchronized
+    fun remove(account: UserAccount) {
+        val others = read().filterNot { it.username.equals(account.username, true) && it.fullDomainUrl == account.fullDomainUrl }
+        prefs.edit().putString(KEY, gson.toJson(others)).apply()
+    }
+
     /** Keeps [user] and answers the address of its domain, to sign in there. */
     fun register(user: UserAccount): Observable<String> = Observable.fromCallable {
         save(user)

@@ -9,10 +9,12 @@ import android.util.Size
 import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
-import androidx.appcompat.widget.o_2
+import android.widget.TextView
+import app.rx.state.TextViewTextChangesObservable
+import app.util2.AppUtils
 import androidx.core.view.doOnLayout
 import androidx.core.view.doOnPreDraw
-import auth.AuthEvents
+import unit.UserSession as AuthEvents
 import app.base.BaseFragment as CoreFragment
 import combiners.PairCombiner
 import com.ixnolor.android.application.R
@@ -27,7 +29,7 @@ import helpers.AssignmentBottomSheet
 import app.widget.DialogHelper
 import helpers.DiscussionRefresher
 import helpers.HostConfig
-import helpers.Snackbars
+import notification.FloatingNotification as Snackbars
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Observable
@@ -44,7 +46,7 @@ import lambdas.SwitchLambda
 import listeners.ButtonClickListener
 import listeners.ImageButtonClickListener
 import listeners.ViewClickListener
-import model.Branch
+import com.ixnolor.android.core.platform.data.entities.generated.domain.BranchJson as Branch
 import model.DomainInfo
 import morph.EmptyDrawable
 import morph.MorphDimension
@@ -71,6 +73,7 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
 
     var isSubmittingDomain = false
     var isLoggingIn = false
+    @set:JvmName("updateLoginEnabled")
     var loginEnabled = false
     var sheet: AssignmentBottomSheet? = null
     var branchRequired = false
@@ -353,7 +356,7 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
         viewModel.state.sheetState = sheet?.currentState
         super.onPause()
         if (sheet?.isExpanded() == true) {
-            viewModel.state.sheetSavedState = (sheet?.content as? AccountSwitchContent)?.saveState()
+            viewModel.state.sheetSavedState = (sheet?.content as? AccountSwitchContent)?.saveListState()
         }
     }
 
@@ -407,7 +410,8 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
         val retryAction = ActionLambda(this, 5)
         val retryEvents = filteredRetryClicks.doOnNext(retryAction)
         val retries = Observable.merge(Observable.just(Unit), retryEvents)
-        val loginClicks = binding.buttonLogin.clicks()
+        // Shared, as two streams take the clicks and a second listener would replace the first.
+        val loginClicks = binding.buttonLogin.clicks().share()
         val loginRequests = Observable.merge(loginClicks, binding.editPassword.editorActions())
             .doOnNext(SelectorLambda(this, 2))
             .switchMap(SwitchLambda(this, 8))
@@ -431,12 +435,12 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
         // The domain field is read only when the domain is editable; otherwise its input is
         // ignored.
         val domainText = if (appConfig.isDomainEditable()) {
-            o_2.m0(binding.editDomain)
+            TextViewTextChangesObservable(binding.editDomain)
         } else {
             Observable.just("")
         }
-        val usernameText = o_2.m0(binding.editUsername)
-        val passwordText = o_2.m0(binding.editPassword)
+        val usernameText = TextViewTextChangesObservable(binding.editUsername)
+        val passwordText = TextViewTextChangesObservable(binding.editPassword)
         val retry = asShared(retries)
         val domainInput = asSharedWithDefault(domainText, "")
         val usernameInput = asSharedWithDefault(usernameText, "")
@@ -459,14 +463,14 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
         val domainLookup: SharedObservable<*, *> = when (vm.state.loginType) {
             LoginType.LEGACY_LOGIN,
             LoginType.USERNAME_PASSWORD -> {
-                val domainChanges = vm.domainStore.domainChanges()
+                val domainChanges = vm.domainStore.getDomainName()
                 val domainMapper = SelectorLambda(vm, 3)
                 asSharedWithDefault(domainChanges.map(domainMapper), "")
             }
             LoginType.USERNAME_PASSWORD_ONLY_WITH_PASSWORD_SSO,
             LoginType.USERNAME_PASSWORD_ONLY_WITH_FORCED_SSO -> {
                 val never = Observable.never<Any>()
-                val strategy = z8.a_2.b
+                val strategy = AppUtils.INSTANCE
                 SharedObservable(never, strategy)
             }
         }
@@ -477,7 +481,7 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
                 if (!vm.appConfig.isDomainEditable()) {
                     val defaultDomain = vm.appConfig.defaultDomain()
                     val just = Observable.just(defaultDomain)
-                    val strategy = z8.a_2.b
+                    val strategy = AppUtils.INSTANCE
                     SharedObservable(just, strategy)
                 } else {
                     domainInput.map(DomainTextMapper.INSTANCE)
@@ -500,14 +504,14 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
                 Objects.requireNonNull(first, "source1 is null")
                 Objects.requireNonNull(second, "source2 is null")
                 val combined = Flowable.combineLatestArray(arrayOf<Publisher<*>>(first, second), Functions.toFunction(pairCombiner), Flowable.bufferSize())
-                val strategy = z8.a_2.b
+                val strategy = AppUtils.INSTANCE
                 domainValue = SharedObservable(combined, strategy)
             }
             LoginType.USERNAME_PASSWORD_ONLY_WITH_PASSWORD_SSO -> {
                 val loginDomain = vm.state.loginInfo.domain
                 val domainSource = Observable.just(loginDomain)
-                val strategy = z8.a_2.b
-                val flowable = strategy.a(domainSource.toFlowable(BackpressureStrategy.LATEST))
+                val strategy = AppUtils.INSTANCE
+                val flowable = strategy.share(domainSource.toFlowable(BackpressureStrategy.LATEST))
                 val resultMapper = DomainResultMapper.INSTANCE
                 val mapper = MapperLambda(resultMapper, 13)
                 val mapped = flowable.map(mapper)
@@ -559,7 +563,7 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
         // The session listener holds the view model only weakly, so registering it does not keep
         // the view model reachable.
         val reference = WeakReference(vm)
-        vm.events.register(AuthEvents.SESSION, SessionEventListener(reference))
+        vm.events.register(AuthEvents.SIGN_OUT, SessionEventListener(reference))
         // The pending sign-out is consumed once: it is read here and cleared below, so a view
         // created again does not replay it.
         val pendingSignOut = vm.pendingSignOut
@@ -623,7 +627,7 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
             null
         ).switchMap(AccountsLoader(vm))
         val accountSwitchResults = asSharedMapped(vm.accountSelection.track(accountSwitches), AccountSwitchResultMapper(vm))
-        val accountProgress: SharedObservable<z8.a_2, Boolean> = vm.accountSelection.inProgress.flatMap(AccountProgressAction(vm))
+        val accountProgress: SharedObservable<AppUtils, Boolean> = vm.accountSelection.inProgress.flatMap(AccountProgressAction(vm))
         val initialState = retry.map(InitialLoadMapper(vm))
             .filter(InitialLoadFilter.INSTANCE)
             .map(InitialStateMapper.INSTANCE)
@@ -632,24 +636,24 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
         val loggingIn = vm.loginSubmission.inProgress
 
         // Rendering
-        z8.a_2.k(screens.subscribe(ScreenRenderer(this)), disposables)
-        z8.a_2.k(infoVisibility.subscribe(InfoRenderer(this)), disposables)
-        z8.a_2.k(branchSelection.subscribe(BranchSelectionRenderer(this)), disposables)
-        z8.a_2.k(retryResults.connect(), disposables)
-        z8.a_2.k(domainValid.subscribe(DomainValidityRenderer(this)), disposables)
-        z8.a_2.k(domainResults.subscribe(DomainResultRenderer(this)), disposables)
-        z8.a_2.k(credentialsValid.map(CredentialsValidityMapper(this)).subscribe(LoginButtonRenderer(this)), disposables)
-        z8.a_2.k(loginAttempts.doOnNext(LoginAttemptHandler(this)).connect(), disposables)
-        z8.a_2.k(loginResults.subscribe(LoginResultRenderer(this)), disposables)
-        z8.a_2.k(helpRequests.connect(), disposables)
-        z8.a_2.k(selectionResets.connect(), disposables)
-        z8.a_2.k(SharedObservable.combine2(domainSubmitting, loggingIn, ProgressRenderer(this)).connect(), disposables)
-        z8.a_2.k(accountReloads.subscribe(AccountsLoadedRenderer(this)), disposables)
-        z8.a_2.k(accountLists.subscribe(AccountListRenderer(this)), disposables)
-        z8.a_2.k(accountDeletions.subscribe(AccountDeletionRenderer(this)), disposables)
-        z8.a_2.k(accountSwitchResults.subscribe(AccountSwitchRenderer(this)), disposables)
-        z8.a_2.k(accountProgress.subscribe(AccountSelectionProgressRenderer(this)), disposables)
-        z8.a_2.k(initialState.subscribe(InitialStateRenderer(this)), disposables)
+        disposables.add(screens.subscribe(ScreenRenderer(this)))
+        disposables.add(infoVisibility.subscribe(InfoRenderer(this)))
+        disposables.add(branchSelection.subscribe(BranchSelectionRenderer(this)))
+        disposables.add(retryResults.connect())
+        disposables.add(domainValid.subscribe(DomainValidityRenderer(this)))
+        disposables.add(domainResults.subscribe(DomainResultRenderer(this)))
+        disposables.add(credentialsValid.map(CredentialsValidityMapper(this)).subscribe(LoginButtonRenderer(this)))
+        disposables.add(loginAttempts.doOnNext(LoginAttemptHandler(this)).connect())
+        disposables.add(loginResults.subscribe(LoginResultRenderer(this)))
+        disposables.add(helpRequests.connect())
+        disposables.add(selectionResets.connect())
+        disposables.add(SharedObservable.combine2(domainSubmitting, loggingIn, ProgressRenderer(this)).connect())
+        disposables.add(accountReloads.subscribe(AccountsLoadedRenderer(this)))
+        disposables.add(accountLists.subscribe(AccountListRenderer(this)))
+        disposables.add(accountDeletions.subscribe(AccountDeletionRenderer(this)))
+        disposables.add(accountSwitchResults.subscribe(AccountSwitchRenderer(this)))
+        disposables.add(accountProgress.subscribe(AccountSelectionProgressRenderer(this)))
+        disposables.add(initialState.subscribe(InitialStateRenderer(this)))
 
         // SSO login types show neither the logo nor the branch picker
         if (viewModel.state.loginType == LoginType.USERNAME_PASSWORD_ONLY_WITH_FORCED_SSO ||
@@ -697,14 +701,14 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
             AccountSwitchContent(
                 context,
                 accounts,
-                onDelete,
-                onSelect = onSelect,
-                footer = null,
+                onAccountRemoved = onDelete,
+                onAccountSelected = onSelect,
+                onSignOutAll = null,
                 savedState = savedState,
-                showDelete = true,
-                showSelect = true
+                showDeleteAction = true,
+                showSignOutAction = false
             ),
-            SwitchAccountSheetHeader(context, showTitle = true, showClose = true),
+            SwitchAccountSheetHeader(context, selectAccount = true),
             anchorView = binding.containerSheet,
             initialState = state,
             draggable = true,
@@ -744,6 +748,22 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
         // No chosen branch shows the default branch's name.
         val name = (branch ?: defaultBranch).name
         binding.editBranch.text = name ?: ""
+    }
+
+    /** The credentials form for a loaded domain: username, password, branch when it has branches, SSO when it offers it. */
+    fun showCredentialsForm(domainInfo: DomainInfo) {
+        resetForm()
+        setUsernameVisible(true)
+        setForgotPasswordVisible(true)
+        setRetryVisible(true)
+        setBranchVisible(viewModel.state.branches.isNotEmpty())
+        setLoginEnabled(true)
+        binding.groupSso.visibility = if (domainInfo.ssoUrl != null) View.VISIBLE else View.GONE
+        setInfoVisible(true)
+    }
+
+    fun showInfo(view: TextView, text: String) {
+        view.text = text
     }
 
     companion object {

@@ -5,6 +5,7 @@ package screens
  * MainActivity's screen registry gives for each key.
  */
 enum class Screen {
+    LOGIN,
     MAIN_TABS,
     FORGOT_PASSWORD,
     FORGOT_DOMAIN,

@@ -1,5 +1,6 @@
 package app.base
 
+import android.os.Bundle
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -19,6 +20,15 @@ open class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
     val disposables = CompositeDisposable()
 
     private val destroyDisposables = CompositeDisposable()
+
+    /** Run once when the fragment is created, to hand its arguments to its view model. */
+    var initializer: (() -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initializer?.invoke()
+        initializer = null
+    }
 
     /** The navigator's key for this screen; null when the navigator did not open it. */
     val cacheKey: String?

@@ -30,6 +30,24 @@ class AppConfig(private val context: Context) {
         return if (url.endsWith("/")) url else "$url/"
     }
 
+    /** The domain the build is tied to; empty when the user types one. */
+    fun defaultDomain(): String = context.getString(R.string.default_domain)
+
+    /** True when the user may type the domain (no domain is built in). */
+    fun isDomainEditable(): Boolean = defaultDomain().isEmpty()
+
+    /** True in builds made for one customer under its own brand. */
+    fun isWhiteLabel(): Boolean = context.resources.getBoolean(R.bool.white_label)
+
+    /** The optional login features this build turns on. */
+    fun features(): Features = Features(
+        branchesEnabled = context.resources.getBoolean(R.bool.feature_branches),
+        forgotPasswordEnabled = context.resources.getBoolean(R.bool.feature_forgot_password),
+    )
+
+    /** Optional login features. */
+    class Features(val branchesEnabled: Boolean, val forgotPasswordEnabled: Boolean)
+
     companion object {
         const val BASE_URL_PROPERTY = "app.rest_api_base_url"
     }

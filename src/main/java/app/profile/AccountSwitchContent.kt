@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.profile.UserAccountsAdapter
-import app.binding.ButtonRecyclerBinding
+import adapters.AccountsListAdapter as UserAccountsAdapter
+import com.ixnolor.android.application.databinding.LayoutSwitchAccountBinding as ButtonRecyclerBinding
 import users.UserAccount
-import app.widget.AssignmentBottomSheet
+import helpers.AssignmentBottomSheet
 import com.ixnolor.android.application.R
 
 /**

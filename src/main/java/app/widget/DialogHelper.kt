@@ -43,6 +43,7 @@ class DialogHelper {
     private var showingTag: String? = null
     private var dialogListener: ((Dialog, Event.Button) -> Unit)? = null
     private var dismissListener: (Dialog) -> Unit = {}
+    private var selectionListener: (Dialog, Any?) -> Unit = { _, _ -> }
 
     /** Shows the dialogs over this activity from now on. */
     fun attach(activity: Activity) {
@@ -104,6 +105,29 @@ class DialogHelper {
             }
             dismissListener(dialog)
         }
+        showing?.dismiss()
+        showingTag = tag
+        showing = builder.show()
+    }
+
+    /** The listener told which item of an options dialog was picked. */
+    fun setOnSelection(listener: (Dialog, Any?) -> Unit) {
+        selectionListener = listener
+    }
+
+    /** Shows a list of options with these labels; a pick is told to the selection listener. */
+    fun showOptions(tag: String?, items: List<Any?>, labels: List<String>) {
+        val context = activity ?: return
+        val dialog = Dialog(tag)
+        val builder = MaterialAlertDialogBuilder(context)
+            .setItems(labels.toTypedArray()) { _, which -> selectionListener(dialog, items[which]) }
+            .setOnDismissListener { closed ->
+                if (showing === closed) {
+                    showing = null
+                    showingTag = null
+                }
+                dismissListener(dialog)
+            }
         showing?.dismiss()
         showingTag = tag
         showing = builder.show()

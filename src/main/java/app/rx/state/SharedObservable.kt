@@ -65,6 +65,9 @@ open class SharedObservable<Strategy : SharingStrategy, Element> constructor(
         return source.subscribe { onNext(it) }
     }
 
+    /** Subscribes for the side effects of the stream alone. */
+    fun connect(): Disposable = subscribe()
+
     fun filter(predicate: (Element) -> Boolean): SharedObservable<Strategy, Element> {
         return SharedObservable(source.filter { predicate(it) }, sharingStrategy)
     }
@@ -99,7 +102,7 @@ open class SharedObservable<Strategy : SharingStrategy, Element> constructor(
      * dropped.
      */
     fun <Element2, R> withLatestFrom(
-        other: SharedObservable<AppUtils, Element2>,
+        other: SharedObservable<*, out Element2>,
         combiner: (Element, Element2) -> R
     ): SharedObservable<Strategy, R> {
         return SharedObservable(
@@ -233,6 +236,37 @@ open class SharedObservable<Strategy : SharingStrategy, Element> constructor(
                 AppUtils.INSTANCE
             )
         }
+
+        /** Merges up to four streams of any strategy; null sources are left out. */
+        fun merge(
+            source1: SharedObservable<*, *>,
+            source2: SharedObservable<*, *>,
+            source3: SharedObservable<*, *>?,
+            source4: SharedObservable<*, *>?
+        ): SharedObservable<AppUtils, Any?> =
+            SharedObservable(Flowable.merge(listOfNotNull(source1, source2, source3, source4).map { it.source }), AppUtils.INSTANCE)
+
+        /** The latest elements of both streams, combined. */
+        @Suppress("UNCHECKED_CAST")
+        fun <Element1, Element2, R> combine2(
+            source1: SharedObservable<*, out Element1>,
+            source2: SharedObservable<*, out Element2>,
+            combiner: (Element1, Element2) -> R
+        ): SharedObservable<AppUtils, R> =
+            combineTwo(source1 as SharedObservable<AppUtils, Element1>, source2 as SharedObservable<AppUtils, Element2>, combiner)
+
+        /** The latest elements of four streams, combined. */
+        @Suppress("UNCHECKED_CAST")
+        fun <R> combine4(
+            source1: SharedObservable<*, *>,
+            source2: SharedObservable<*, *>,
+            source3: SharedObservable<*, *>,
+            source4: SharedObservable<*, *>,
+            combiner: (Any?, Any?, Any?, Any?) -> R
+        ): SharedObservable<AppUtils, R> = combineFour(
+            source1 as SharedObservable<AppUtils, Any?>, source2 as SharedObservable<AppUtils, Any?>,
+            source3 as SharedObservable<AppUtils, Any?>, source4 as SharedObservable<AppUtils, Any?>, combiner
+        )
 
         /**
          * Never emits and never completes, unlike a stream that completes at once.

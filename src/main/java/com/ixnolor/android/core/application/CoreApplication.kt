@@ -5,6 +5,7 @@ import app.di.IsolatedKoinContext
 import app.di.KoinContextHolder
 import app.di.appModule
 import app.di.dataModule
+import app.di.loginModule
 import app.di.navigationModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -20,7 +21,7 @@ class CoreApplication : Application() {
         // lookups share one Koin.
         KoinContextHolder.context = IsolatedKoinContext(startKoin {
             androidContext(this@CoreApplication)
-            modules(appModule, navigationModule, dataModule)
+            modules(appModule, navigationModule, dataModule, loginModule)
         })
     }
 }

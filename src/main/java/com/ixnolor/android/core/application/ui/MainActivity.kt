@@ -5,9 +5,16 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import app.base.BaseFragment
+import app.network.AuthErrorType
+import com.ixnolor.android.core.platform.util.EventBus
 import app.widget.DialogHelper
 import com.ixnolor.android.application.R
 import navigation.CacheManager
+import navigation.NavigationRequest
+import java.util.UUID
+import screens.Screen
+import unit.UnitRepository
+import unit.UserSession
 import org.koin.android.ext.android.inject
 
 /**
@@ -18,12 +25,26 @@ class MainActivity : AppCompatActivity() {
 
     private val navigator: CacheManager by inject()
     private val dialogs: DialogHelper by inject()
+    private val session: UnitRepository by inject()
+    private val events: EventBus by inject()
+    private var signOutListener: UUID? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         navigator.attach(this, R.id.main_container, ::screenFragment)
         dialogs.attach(this)
+        // The first screen: the main tabs with a signed-in session kept, else the login screen.
+        if (savedInstanceState == null) {
+            val first = if (session.isReady()) Screen.MAIN_TABS else Screen.LOGIN
+            navigator.navigate(NavigationRequest(first), CacheManager.Mode.DeleteFrom)
+        }
+        // A sign-out goes back to the login screen, which names the reason of a forced one.
+        signOutListener = events.register(UserSession.SIGN_OUT) { data ->
+            val reason = data?.get("reason") as? String
+            val message = if (reason == null || reason == AuthErrorType.None.name) "" else reason
+            runOnUiThread { navigator.navigate(NavigationRequest(Screen.LOGIN, message), CacheManager.Mode.DeleteFrom) }
+        }
         // Back goes to the screen shown, which closes itself through the navigator by default.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -34,6 +55,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        signOutListener?.let { events.unregister(it) }
         dialogs.detach(this)
         navigator.detach(this)
         super.onDestroy()

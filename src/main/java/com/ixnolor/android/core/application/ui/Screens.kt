@@ -1,6 +1,8 @@
 package com.ixnolor.android.core.application.ui
 
 import androidx.fragment.app.Fragment
+import app.maintabs.MainTabsFragment
+import login.LoginFragment
 import navigation.NavigationRequest
 import screens.Screen
 
@@ -10,7 +12,8 @@ import screens.Screen
  * key a fragment here.
  */
 internal fun screenFragment(request: NavigationRequest): Fragment? = when (request.key) {
-    Screen.MAIN_TABS,
+    Screen.LOGIN -> LoginFragment.create(forceSignOutError = request.args as? String ?: "")
+    Screen.MAIN_TABS -> MainTabsFragment()
     Screen.FORGOT_PASSWORD,
     Screen.FORGOT_DOMAIN,
     Screen.DOMAIN_USERS,

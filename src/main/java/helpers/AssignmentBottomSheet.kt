@@ -1,0 +1,83 @@
+package helpers
+
+import android.view.View
+import android.widget.LinearLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import app.assignment.AssignmentBottomSheet as SheetParts
+
+/** A bottom sheet over a screen: an optional header above the content, in a material bottom sheet dialog. */
+class AssignmentBottomSheet(val content: Content, private val dialog: BottomSheetDialog) : SheetParts {
+
+    override var overlayOpacity = 0f
+    override var isShowing: Boolean
+        get() = dialog.isShowing
+        set(value) = if (value) dialog.show() else dialog.dismiss()
+
+    override fun dismiss(animated: Boolean, onDismissed: (() -> Unit)?) {
+        dialog.dismiss()
+        onDismissed?.invoke()
+    }
+
+
+    /** The content of a sheet. */
+    interface Content {
+        val root: View
+        fun onAttached(sheet: AssignmentBottomSheet)
+        fun onDetached(sheet: AssignmentBottomSheet)
+    }
+
+    /** Where a sheet stands. */
+    enum class SheetState {
+        HIDDEN, COLLAPSED, EXPANDED;
+
+        fun isOpen(): Boolean = this != HIDDEN
+    }
+
+    val currentState: SheetState
+        get() = when {
+            !dialog.isShowing -> SheetState.HIDDEN
+            dialog.behavior.state == BottomSheetBehavior.STATE_EXPANDED -> SheetState.EXPANDED
+            else -> SheetState.COLLAPSED
+        }
+
+    fun isExpanded(): Boolean = currentState == SheetState.EXPANDED
+
+    fun hide() {
+        dialog.dismiss()
+    }
+
+    /** Shows sheets over the screen of the anchor view. */
+    class SheetStateProvider {
+        fun show(
+            content: Content,
+            header: SheetParts.SheetContent?,
+            anchorView: View,
+            initialState: SheetState,
+            draggable: Boolean,
+            dismissible: Boolean,
+            fitToContent: Boolean,
+        ): AssignmentBottomSheet {
+            val dialog = BottomSheetDialog(anchorView.context)
+            val sheet = AssignmentBottomSheet(content, dialog)
+            val column = LinearLayout(anchorView.context).apply { orientation = LinearLayout.VERTICAL }
+            header?.getContentView()?.let { column.addView(it) }
+            column.addView(content.root)
+            dialog.setContentView(column)
+            dialog.setCancelable(dismissible)
+            dialog.behavior.isDraggable = draggable
+            dialog.behavior.isFitToContents = fitToContent
+            dialog.behavior.state = if (initialState == SheetState.COLLAPSED) BottomSheetBehavior.STATE_COLLAPSED else BottomSheetBehavior.STATE_EXPANDED
+            dialog.setOnShowListener {
+                header?.onSheetShow(sheet)
+                content.onAttached(sheet)
+            }
+            dialog.setOnDismissListener {
+                header?.onSheetHidden(sheet)
+                content.onDetached(sheet)
+            }
+            dialog.show()
+            return sheet
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package login
+
+import android.os.Parcelable
+import androidx.lifecycle.ViewModel
+import accounts.AccountStore
+import app.config.AppConfig
+import com.ixnolor.android.application.R
+import com.ixnolor.android.core.platform.util.EventBus
+import helpers.AssignmentBottomSheet
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import model.DomainInfo
+import navigation.CacheManager
+import navigation.NavigationRequest
+import com.ixnolor.android.core.platform.data.entities.generated.domain.BranchJson
+import result.LoginResult
+import screens.Screen as ScreenKey
+import types.LoginType
+import unit.UserSession
+import usecases.LoginUseCase
+import users.UserAccount
+import util.ErrorReporter
+
+/**
+ * The login screen's view model: the domain, login and saved-account requests, the screen state,
+ * and the move to the main tabs once signed in.
+ */
+class LoginViewModel(
+    val appConfig: AppConfig,
+    val router: CacheManager,
+    val loginUseCase: LoginUseCase,
+    val accountStore: AccountStore,
+    val events: EventBus,
+    crashLog: ErrorReporter,
+) : ViewModel() {
+
+    init {
+        crashLog.log("SCREEN: Login")
+    }
+
+    val state = State()
+
+    /** The forced sign-out to show once, set from the screen's arguments. */
+    var pendingSignOut: LoginResult? = null
+
+    /** A domain already known when the screen opens (the pop-up's), offered for single sign-on. */
+    var pendingDomain: DomainInfo? = null
+
+    var viewBound = false
+
+    /** The domain name store: the use case tells the current domain's name. */
+    val domainStore: LoginUseCase get() = loginUseCase
+
+    val domainSubmission = RequestTracker<String>(state) { domain ->
+        state.loginInfo.domain = domain
+        loginUseCase.switchDomain(domain).map { LoginResult.of(it) }
+    }
+
+    val loginSubmission = RequestTracker<LoginInfo>(state) { info ->
+        val branch = info.branch
+        loginUseCase.loginWithDomainAndCredentials(info.domain, branch?.displayName ?: branch?.name, info.username, info.password)
+            .map { LoginResult.of(it.resource, state.domain) }
+    }
+
+    val accountSelection = RequestTracker<UserAccount>(state) { account ->
+        val token = account.token
+        val login = if (account.password.isNullOrEmpty() && !token.isNullOrEmpty()) {
+            loginUseCase.loginWithTokenAndDomain(account.fullDomainUrl, account.platformApi, token + UserSession.TOKEN_SEPARATOR + account.username, account.accessToken)
+        } else {
+            loginUseCase.loginWithDomainAndCredentials(account.fullDomainUrl, account.platformApi, account.username, account.password.orEmpty())
+        }
+        login.map { LoginResult.of(it.resource) }
+    }
+
+    fun setBound(bound: Boolean) {
+        viewBound = bound
+    }
+
+    /** The accounts saved on this device. */
+    fun loadAccounts(): Observable<List<UserAccount>> = accountStore.getAll()
+
+    fun deleteAccount(account: UserAccount) {
+        accountStore.remove(account)
+    }
+
+    /** Signs in with a single sign-on token ("<token>/username/<name>") on the domain shown. */
+    fun loginWithSsoToken(tokenAndUsername: String, sessionCookie: String?): Observable<LoginResult> =
+        loginUseCase.loginWithTokenAndDomain(state.loginInfo.domain, null, tokenAndUsername, sessionCookie)
+            .map { LoginResult.of(it.resource, state.domain) }
+
+    /** The outcomes of the single sign-on web view: a token to sign in with, or an error. */
+    val ssoResults: PublishSubject<LoginResult> = PublishSubject.create()
+
+    /** Opens the identity provider's sign-in page of the domain in the SSO web view. */
+    fun openSso(info: DomainInfo) {
+        router.navigate(NavigationRequest(ScreenKey.SSO_WEBVIEW, info.ssoUrl))
+    }
+
+    /** Opens the main tabs in place of the login screen once signed in. */
+    fun finishLogin(result: LoginResult) {
+        if (result == LoginResult.SignedIn) {
+            router.navigate(NavigationRequest(ScreenKey.MAIN_TABS, null, R.id.dashboard_container), CacheManager.Mode.DeleteFrom)
+        }
+    }
+
+    /** What the login screen shows. */
+    sealed class Screen {
+        object Initial : Screen()
+        object Domain : Screen()
+        data class Credentials(val domain: DomainInfo) : Screen()
+    }
+
+    class State {
+        var loginType: LoginType = LoginType.LEGACY_LOGIN
+        var activeRequest: Any? = null
+        var branches: List<BranchJson> = emptyList()
+        var loginInfo = LoginInfo()
+        var domain: DomainInfo? = null
+        var screen: Screen = Screen.Initial
+        var sheetState: AssignmentBottomSheet.SheetState? = null
+        var sheetSavedState: Parcelable? = null
+        var accounts: List<UserAccount> = emptyList()
+    }
+
+    data class LoginInfo(
+        var domain: String = "",
+        var branch: BranchJson? = null,
+        var username: String = "",
+        var password: String = "",
+    )
+}

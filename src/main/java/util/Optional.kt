@@ -1,0 +1,4 @@
+package util
+
+/** A value that may be absent, for streams that cannot carry null. */
+data class Optional<T>(val value: T?)
