@@ -1,14 +1,29 @@
 package login
 
+import android.app.Dialog
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
 import app.AppUiTest
+import app.network.AuthErrorType
 import com.ixnolor.android.application.R
+import com.ixnolor.android.core.application.ui.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import unit.UnitRepository
 
 /** The login screen's jobs, from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +44,24 @@ class LoginScreenTest : AppUiTest() {
         view<View>(R.id.button_login).performClick()
     }
 
+    private fun waitForMainTabs() = waitUntil("main tabs") { view<View>(R.id.bottom_navigation).isShown }
+
+    /** The text view with this text in the dialog shown last. */
+    private fun dialogText(text: String): TextView? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { findText(text, it) }
+
+    /** Picks the item with this text in the list of the dialog shown last. */
+    private fun pickInDialog(text: String) {
+        val item = dialogText(text)!!
+        val list = item.parent as ListView
+        list.performItemClick(item, list.indexOfChild(item), 0)
+        idle()
+    }
+
+    private fun signOut(reason: AuthErrorType) {
+        GlobalContext.get().get<UnitRepository>().refresh(false, reason)
+        waitUntil("login screen") { activity.findViewById<View>(R.id.edit_domain)?.isShown == true }
+    }
+
     @Test
     fun domainButtonShowsCredentialsForm() {
         startApp()
@@ -38,11 +71,160 @@ class LoginScreenTest : AppUiTest() {
     }
 
     @Test
-    fun logInOpensMainTabs() {
+    fun domainKeyboardActionShowsCredentialsForm() {
+        startApp()
+        val domain = view<EditText>(R.id.edit_domain)
+        domain.setText("acme")
+        idle()
+        domain.onEditorAction(EditorInfo.IME_ACTION_NEXT)
+        waitForText("Signing in to acme")
+    }
+
+    @Test
+    fun unknownDomainShowsError() {
+        startApp()
+        submitDomain("nosuchdomain")
+        waitForText("This domain does not exist.")
+        assertFalse(view<View>(R.id.edit_username).isShown)
+    }
+
+    @Test
+    fun logInOpensMainTabsAndNextStartGoesStraightThere() {
         startApp()
         submitDomain("acme")
         logIn("alice", "alice123")
-        waitUntil("main tabs") { activity.findViewById<View>(R.id.bottom_navigation).isShown }
+        waitForMainTabs()
         waitForText("Courses")
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        assertTrue(view<View>(R.id.bottom_navigation).isShown)
+        assertNull(activity.findViewById<View>(R.id.edit_domain))
     }
+
+    @Test
+    fun branchPickerPicksBranchForLogin() {
+        startApp()
+        submitDomain("acme")
+        waitUntil("branch row") { view<View>(R.id.view_branch).isShown }
+        view<View>(R.id.view_branch).performClick()
+        idle()
+        pickInDialog("North")
+        assertEquals("North", view<TextView>(R.id.edit_branch).text.toString())
+        logIn("alice", "alice123")
+        waitForMainTabs()
+    }
+
+    @Test
+    fun wrongPasswordShowsError() {
+        startApp()
+        submitDomain("acme")
+        logIn("alice", "wrong")
+        waitForText("Wrong username or password.")
+    }
+
+    @Test
+    fun emptyPasswordIsRefused() {
+        startApp()
+        submitDomain("acme")
+        logIn("alice", "")
+        view<EditText>(R.id.edit_password).onEditorAction(EditorInfo.IME_ACTION_GO)
+        Thread.sleep(500)
+        idle()
+        assertFalse(view<View>(R.id.text_error).isShown)
+        assertTrue(view<View>(R.id.edit_username).isShown)
+    }
+
+    @Test
+    fun changeDomainReturnsToDomainForm() {
+        startApp()
+        submitDomain("acme")
+        waitUntil("change domain") { view<View>(R.id.button_change_domain).isShown }
+        view<View>(R.id.button_change_domain).performClick()
+        idle()
+        assertTrue(view<View>(R.id.button_domain_submit).isShown)
+        assertFalse(view<View>(R.id.edit_username).isShown)
+    }
+
+    @Test
+    fun retryAfterUnreachableServerReturnsToDomainForm() {
+        startApp()
+        server.stop()
+        submitDomain("acme")
+        waitForText("The server cannot be reached. Try again.")
+        view<View>(R.id.button_retry).performClick()
+        idle()
+        assertFalse(view<View>(R.id.button_retry).isShown)
+        assertTrue(view<View>(R.id.button_domain_submit).isShown)
+        assertFalse(view<View>(R.id.text_error).isShown)
+    }
+
+    @Test
+    fun eyeIconShowsAndHidesPassword() {
+        startApp()
+        submitDomain("acme")
+        waitUntil("password") { view<View>(R.id.edit_password).isShown }
+        val password = view<EditText>(R.id.edit_password)
+        view<View>(R.id.button_password_show).performClick()
+        assertNull(password.transformationMethod)
+        view<View>(R.id.button_password_show).performClick()
+        assertTrue(password.transformationMethod is PasswordTransformationMethod)
+    }
+
+    @Test
+    fun forcedSignOutShowsReason() {
+        startApp()
+        submitDomain("acme")
+        logIn("alice", "alice123")
+        waitForMainTabs()
+        signOut(AuthErrorType.SignedOutByServer)
+        waitForText("You were signed out by the server.")
+        assertFalse(view<View>(R.id.bottom_navigation).isShown)
+    }
+
+    @Test
+    fun savedAccountFromSheetSignsIn() {
+        startApp()
+        submitDomain("acme")
+        logIn("bob", "bob123")
+        waitForMainTabs()
+        signOut(AuthErrorType.None)
+        waitForText("Select account").performClick()
+        waitUntil("account sheet") { dialogText("bob") != null }
+        (dialogText("bob")!!.parent.parent as View).performClick()
+        waitForMainTabs()
+    }
+
+    @Test
+    fun savedAccountDeletedAfterConfirm() {
+        startApp()
+        submitDomain("acme")
+        logIn("bob", "bob123")
+        waitForMainTabs()
+        signOut(AuthErrorType.None)
+        waitForText("Select account").performClick()
+        waitUntil("account sheet") { dialogText("Delete") != null }
+        dialogText("Delete")!!.performClick()
+        waitUntil("confirm dialog") { dialogText("Delete this account from the device?") != null }
+        dialogText("Yes")!!.performClick()
+        waitUntil("select account hidden") { findText("Select account") == null }
+    }
+
+    @Test
+    fun forgotButtonsOpenTheirScreens() {
+        startApp()
+        view<View>(R.id.button_torbe_lio).performClick()
+        idle()
+        assertTrue(opened("FORGOT_DOMAIN"))
+        startApp()
+        submitDomain("acme")
+        waitUntil("forgot password") { view<View>(R.id.button_forgot_password).isShown }
+        view<View>(R.id.button_forgot_password).performClick()
+        idle()
+        assertTrue(opened("FORGOT_PASSWORD"))
+    }
+
+    /** The navigator opened the screen of key, or logged that it has none yet. */
+    private fun opened(key: String): Boolean =
+        activity.supportFragmentManager.fragments.any { it.tag?.startsWith("$key:") == true } ||
+            ShadowLog.getLogsForTag("CacheManager").any { it.msg.contains(key) }
 }
