@@ -1,6 +1,6 @@
 package login
 
-/** Whether the screen opens for the first time since the view model was made. */
+/** Whether the screen opens for the first time since the view model was made (told once). */
 class InitialLoadMapper(private val vm: LoginViewModel) : (Unit) -> Boolean {
-    override fun invoke(unit: Unit): Boolean = vm.state.screen == LoginViewModel.Screen.Initial
+    override fun invoke(unit: Unit): Boolean = (!vm.state.initialStateLoaded).also { vm.state.initialStateLoaded = true }
 }

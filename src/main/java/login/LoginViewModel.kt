@@ -117,6 +117,7 @@ class LoginViewModel(
         var loginInfo = LoginInfo()
         var domain: DomainInfo? = null
         var screen: Screen = Screen.Initial
+        var initialStateLoaded = false
         var sheetState: AssignmentBottomSheet.SheetState? = null
         var sheetSavedState: Parcelable? = null
         var accounts: List<UserAccount> = emptyList()

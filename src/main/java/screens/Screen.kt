@@ -6,6 +6,7 @@ package screens
  */
 enum class Screen {
     LOGIN,
+    LOGIN_POPUP,
     MAIN_TABS,
     FORGOT_PASSWORD,
     FORGOT_DOMAIN,

@@ -23,6 +23,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import navigation.CacheManager
+import navigation.NavigationRequest
+import screens.Screen
 import unit.UnitRepository
 
 /** The login screen's jobs, from the app's start against the stand-in server. */
@@ -221,6 +224,22 @@ class LoginScreenTest : AppUiTest() {
         view<View>(R.id.button_forgot_password).performClick()
         idle()
         assertTrue(opened("FORGOT_PASSWORD"))
+    }
+
+    @Test
+    fun loginPopUpHostsTheFormAndCloses() {
+        startApp()
+        val navigator = GlobalContext.get().get<CacheManager>()
+        navigator.navigate(NavigationRequest(Screen.LOGIN_POPUP, "acme"))
+        waitUntil("pop-up") { findText("Close") != null }
+        assertEquals("acme", view<EditText>(R.id.edit_domain).text.toString())
+        findText("Close")!!.performClick()
+        waitUntil("pop-up closed") { findText("Close") == null }
+        navigator.navigate(NavigationRequest(Screen.LOGIN_POPUP, "acme"))
+        waitUntil("pop-up") { findText("Close") != null }
+        view<View>(R.id.button_domain_submit).performClick()
+        logIn("alice", "alice123")
+        waitForMainTabs()
     }
 
     /** The navigator opened the screen of key, or logged that it has none yet. */

@@ -6,7 +6,7 @@ import androidx.fragment.app.commitNow
 import app.auth.LoginType
 import app.base.BaseFragment
 import app.deeplink.DeepLinker
-import app.login.LoginFragment
+import login.LoginFragment
 import app.ui.callbacks.CloseClickListener
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentLoginPopupBinding
@@ -45,10 +45,10 @@ class LoginPopupFragment :
             // FREE and CUSTOMER share the domain login screen with the stored domain.
             val fragment = when (viewModel.state.loginType) {
                 LoginType.FREE, LoginType.CUSTOMER, LoginType.DOMAIN -> LoginFragment.create(
-                    LoginType.DOMAIN,
+                    types.LoginType.USERNAME_PASSWORD,
                     viewModel.state.domain
                 )
-                LoginType.LOCAL -> LoginFragment.create(LoginType.LOCAL)
+                LoginType.LOCAL -> LoginFragment.create(types.LoginType.LEGACY_LOGIN)
             }
             // commitNow makes the child present before this method returns.
             childFragmentManager.commitNow {

@@ -2,7 +2,7 @@ package app.login2
 
 import app.auth.LoginType
 import app.base.ToggleController
-import app.crash.ErrorReporter
+import util.ErrorReporter
 import app.deeplink.DeepLinker
 import navigation.CacheManager
 import app.playback.RouterSubscriber

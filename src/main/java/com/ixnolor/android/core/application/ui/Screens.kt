@@ -1,6 +1,9 @@
 package com.ixnolor.android.core.application.ui
 
 import androidx.fragment.app.Fragment
+import app.login2.LoginDomainUpdater
+import app.login2.LoginPopupFragment
+import app.login2.LoginTypeUpdater
 import app.maintabs.MainTabsFragment
 import login.LoginFragment
 import navigation.NavigationRequest
@@ -13,6 +16,9 @@ import screens.Screen
  */
 internal fun screenFragment(request: NavigationRequest): Fragment? = when (request.key) {
     Screen.LOGIN -> LoginFragment.create(forceSignOutError = request.args as? String ?: "")
+    Screen.LOGIN_POPUP -> LoginPopupFragment().apply {
+        initializer = (request.args as? String)?.let { LoginDomainUpdater(this, it) } ?: LoginTypeUpdater(this)
+    }
     Screen.MAIN_TABS -> MainTabsFragment()
     Screen.FORGOT_PASSWORD,
     Screen.FORGOT_DOMAIN,
