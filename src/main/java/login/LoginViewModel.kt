@@ -7,7 +7,13 @@ import app.config.AppConfig
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.platform.util.EventBus
 import helpers.AssignmentBottomSheet
+import android.webkit.CookieManager
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.regex.Pattern
+import usecases.LoginError
 import io.reactivex.rxjava3.subjects.PublishSubject
 import model.DomainInfo
 import navigation.CacheManager
@@ -48,6 +54,8 @@ class LoginViewModel(
 
     var viewBound = false
 
+    private val disposables = CompositeDisposable()
+
     /** The domain name store: the use case tells the current domain's name. */
     val domainStore: LoginUseCase get() = loginUseCase
 
@@ -87,13 +95,45 @@ class LoginViewModel(
     fun loginWithSsoToken(tokenAndUsername: String, sessionCookie: String?): Observable<LoginResult> =
         loginUseCase.loginWithTokenAndDomain(state.loginInfo.domain, null, tokenAndUsername, sessionCookie)
             .map { LoginResult.of(it.resource, state.domain) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .onErrorReturn { LoginResult.Failure(LoginError.Network(it)) }
 
     /** The outcomes of the single sign-on web view: a token to sign in with, or an error. */
     val ssoResults: PublishSubject<LoginResult> = PublishSubject.create()
 
     /** Opens the identity provider's sign-in page of the domain in the SSO web view. */
     fun openSso(info: DomainInfo) {
-        router.navigate(NavigationRequest(ScreenKey.SSO_WEBVIEW, info.ssoUrl))
+        val url = info.ssoUrl ?: return
+        router.navigate(NavigationRequest(ScreenKey.SSO_WEBVIEW, SsoWebViewFragment.Request(url, ::readSessionCookie, ::onSsoResult)))
+    }
+
+    /**
+     * The SSO web view's outcome: a token signs in on the domain shown and moves on to the main
+     * tabs; an error goes back to the login screen, which shows it once.
+     */
+    fun onSsoResult(result: LoginResult) {
+        ssoResults.onNext(result)
+        val login = if (result is LoginResult.SsoToken) loginWithSsoToken(result.tokenAndUsername, result.sessionCookie) else Observable.just(result)
+        disposables.add(login.subscribe { outcome ->
+            if (outcome == LoginResult.SignedIn) {
+                finishLogin(outcome)
+            } else {
+                pendingSignOut = outcome
+                router.back()
+            }
+        })
+    }
+
+    /** The PHPSESSID value among the web view's cookies of url; "" without one, null when cookies are off or none are set. */
+    fun readSessionCookie(url: String): String? {
+        val cookies = CookieManager.getInstance().getCookie(url) ?: return null
+        val matcher = Pattern.compile("^.*PHPSESSID=([\\w\\d]*).*$").matcher(cookies)
+        return if (matcher.find()) matcher.group(1) ?: "" else ""
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
     }
 
     /** Opens the main tabs in place of the login screen once signed in. */

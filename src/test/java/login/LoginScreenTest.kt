@@ -4,6 +4,8 @@ import android.app.Dialog
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.webkit.CookieManager
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -19,7 +21,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -240,6 +246,35 @@ class LoginScreenTest : AppUiTest() {
         view<View>(R.id.button_domain_submit).performClick()
         logIn("alice", "alice123")
         waitForMainTabs()
+    }
+
+    @Test
+    fun ssoSignsInThroughIdentityProvider() {
+        startApp()
+        submitDomain("globex")
+        waitUntil("SSO button") { view<View>(R.id.button_login_sso).isShown }
+        view<View>(R.id.button_login_sso).performClick()
+        waitUntil("web view") { activity.findViewById<WebView>(R.id.web_view) != null }
+        val webView = view<WebView>(R.id.web_view)
+        val ssoUrl = shadowOf(webView).lastLoadedUrl
+        assertEquals(server.baseUrl + "sso/globex", ssoUrl)
+        // The user signs in at the identity provider, which keeps its session cookie and sends the
+        // browser back with a one-time token.
+        val token = identityProviderToken(ssoUrl, "gina", "gina123")
+        CookieManager.getInstance().setCookie(ssoUrl, "PHPSESSID=idp42")
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<SsoWebViewFragment>().single()
+        fragment.client.shouldOverrideUrlLoading(webView, "$ssoUrl?token=$token&username=gina")
+        waitForMainTabs()
+    }
+
+    private fun identityProviderToken(url: String, username: String, password: String): String {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write("""{"username":"$username","password":"$password"}""".toByteArray()) }
+        val answer = connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+        return JsonParser.parseString(answer).asJsonObject.get("token").asString
     }
 
     /** The navigator opened the screen of key, or logged that it has none yet. */

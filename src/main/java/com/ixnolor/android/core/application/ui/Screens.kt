@@ -6,6 +6,7 @@ import app.login2.LoginPopupFragment
 import app.login2.LoginTypeUpdater
 import app.maintabs.MainTabsFragment
 import login.LoginFragment
+import login.SsoWebViewFragment
 import navigation.NavigationRequest
 import screens.Screen
 
@@ -20,10 +21,10 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
         initializer = (request.args as? String)?.let { LoginDomainUpdater(this, it) } ?: LoginTypeUpdater(this)
     }
     Screen.MAIN_TABS -> MainTabsFragment()
+    Screen.SSO_WEBVIEW -> SsoWebViewFragment().apply { this.request = request.args as? SsoWebViewFragment.Request }
     Screen.FORGOT_PASSWORD,
     Screen.FORGOT_DOMAIN,
     Screen.DOMAIN_USERS,
-    Screen.SSO_WEBVIEW,
     Screen.SELF_CONTAINED_WEBVIEW,
     Screen.UNIFIED_FILE_VIEWER,
     Screen.COURSE_UNIT -> null
