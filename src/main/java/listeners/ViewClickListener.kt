@@ -1,6 +1,7 @@
 package listeners
 
 import android.view.View
+import app.login.BranchName
 import login.LoginFragment
 
 /** The login screen's view clicks, chosen by case. */
@@ -10,7 +11,7 @@ class ViewClickListener(private val target: Any, private val case: Int) : View.O
             // The branch row opens the branch picker.
             1 -> (target as LoginFragment).let { fragment ->
                 val branches = fragment.getBranchList()
-                fragment.dialogHelper.showOptions("BranchPicker", branches, branches.map { it.displayName ?: it.name ?: "" })
+                fragment.dialogHelper.showOptions("BranchPicker", branches, branches.mapIndexed { index, branch -> BranchName(branch, index) })
                 fragment.anchorBranchPicker()
             }
         }

@@ -61,6 +61,7 @@ import reactive.asSharedWithDefault
 import result.LoginResult
 import result.errorMessage
 import app.sheet.SwitchAccountSheetHeader
+import app.login.DeleteAccountClickHandler as DeleteAccountDialogListener
 import styles.ButtonStyles
 import types.LoginType
 import users.UserAccount

@@ -1,6 +1,6 @@
 package app.login
 
-import branch.Branch
+import com.ixnolor.android.core.platform.data.entities.generated.domain.BranchJson as Branch
 
 /**
  * The label prefers name, then domain, then "-"; the index is ignored.

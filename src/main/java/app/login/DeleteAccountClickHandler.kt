@@ -1,6 +1,7 @@
 package app.login
 
 import app.widget.DialogHelper
+import login.LoginFragment
 import users.UserAccount
 
 internal class DeleteAccountClickHandler(private val fragment: LoginFragment, private val userAccount: UserAccount) :
@@ -8,7 +9,7 @@ internal class DeleteAccountClickHandler(private val fragment: LoginFragment, pr
     override fun invoke(dialog: DialogHelper.Dialog, button: DialogHelper.Event.Button) {
         // Both the dialog tag and the button id must match; any other click is ignored.
         if (dialog.tag == "LoginDialogDeleteAccount" && button.id == "LoginButtonDeleteAccount") {
-            fragment.dialogController.deleteAccount(userAccount)
+            fragment.deleteAccountSubject.onNext(userAccount)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.login
 
 import kotlin.jvm.internal.Lambda
+import login.LoginFragment
 
 class LoginEnabledSetter(
     @JvmField val owner: LoginFragment,

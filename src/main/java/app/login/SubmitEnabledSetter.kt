@@ -1,6 +1,7 @@
 package app.login
 
 import kotlin.jvm.internal.Lambda
+import login.LoginFragment
 
 class SubmitEnabledSetter(
     @JvmField val owner: LoginFragment,
