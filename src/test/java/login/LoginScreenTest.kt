@@ -72,10 +72,13 @@ class LoginScreenTest : AppUiTest() {
     }
 
     @Test
-    fun domainButtonShowsCredentialsForm() {
+    fun domainButtonShowsProgressThenCredentialsForm() {
         startApp()
         submitDomain("acme")
+        val submit = view<TextView>(R.id.button_domain_submit)
+        assertEquals("", submit.text.toString())
         waitForText("Signing in to acme")
+        assertEquals("Next", submit.text.toString())
         assertEquals(View.VISIBLE, view<View>(R.id.edit_password).visibility)
     }
 

@@ -56,10 +56,7 @@ class MainTabsFragment : BaseFragment(R.layout.fragment_main_tabs) {
     }
 
     companion object {
-        /** The screen of each tab; the tabs' screens join as their issues bring them in. */
-        fun tabFragment(itemId: Int): Fragment? = when (itemId) {
-            R.id.tab_courses, R.id.tab_profile -> null
-            else -> null
-        }
+        /** The screen of a tab (R.id.tab_courses, R.id.tab_profile); none is in the app yet, so each tab shows an empty container. */
+        fun tabFragment(itemId: Int): Fragment? = null
     }
 }
