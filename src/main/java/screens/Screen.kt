@@ -5,6 +5,8 @@ package screens
  * MainActivity's screen registry gives for each key.
  */
 enum class Screen {
+    LOGIN,
+    LOGIN_POPUP,
     MAIN_TABS,
     FORGOT_PASSWORD,
     FORGOT_DOMAIN,

@@ -35,6 +35,14 @@ open class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
     val realm: ClearableCache by inject()
 
     private var backVisible: Boolean? = null
+    /** Run once when the fragment is created, to hand its arguments to its view model. */
+    var initializer: (() -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initializer?.invoke()
+        initializer = null
+    }
 
     /** The navigator's key for this screen; null when the navigator did not open it. */
     val cacheKey: String?
