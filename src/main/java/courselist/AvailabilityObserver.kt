@@ -1,6 +1,6 @@
 package courselist
 
-import app.review.ReviewDetails
+import courses.ReviewDetails
 import com.ixnolor.android.application.R
 
 /**

@@ -18,7 +18,6 @@ import app.sort.LayoutMode
 import app.sort.SortRepository
 import app.support.CommonUtils
 import app.base.BaseFragment
-import app.ui.callbacks.ClickDispatchListener
 import app.ui.callbacks.LayoutToggleListener
 import app.ui.ErrorStateView
 import app.util2.AppUtils
@@ -86,12 +85,12 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
         val emptyState = helper.create(
             binding.courseListContainer,
             R.drawable.ic_info_no_content,
-            message = getString(R.string.course_list_no_courses)
+            labelText = getString(R.string.course_list_no_courses)
         )
         val errorState = helper.create(
             binding.courseListContainer,
             R.drawable.ic_error_general,
-            message = getString(R.string.course_list_network_error)
+            labelText = getString(R.string.course_list_network_error)
         )
         viewsHandler = RefreshController(
             emptyState,
@@ -111,11 +110,11 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
 
         // Wire up UI interactions
         binding.toolbarTop.leftButton.setOnClickListener(NavigationClickListener(this))
-        binding.overlaySort.setOnClickListener(ClickDispatchListener(this))
+        binding.overlaySort.setOnClickListener { toggleSortMenu() }
         binding.toolbarTop.rightButton.setOnClickListener(LayoutToggleListener(this))
 
         val refreshTapObs = retrySubject.map(RefreshCallback(this)).toState()
-        val filterErrorObs = viewsHandler.refreshState.map(Bundleable(this))
+        val filterErrorObs = viewsHandler.getRefreshState().map(Bundleable(this))
 
         // Sort option taps, starting from the current sort state
         val sortFilterObs = Observable.mergeArray(
@@ -193,7 +192,7 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
 
     override fun onStop() {
         super.onStop()
-        viewsHandler.stop()
+        viewsHandler.stopRefreshing()
     }
 
     /**

@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.CourseCategoryBinding
-import app.binding.GridItemBinding
-import app.binding.ListItemBinding
+import com.ixnolor.android.application.databinding.ItemCourseGridBinding as GridItemBinding
+import com.ixnolor.android.application.databinding.ItemCourseListBinding as ListItemBinding
 import app.ui.IndexedItemProvider
 import base.BaseFragmentAdapter
 import binder.CourseItemBinder
@@ -17,14 +17,16 @@ import events.EventEmitter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import mode.LayoutMode
+import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
+import app.sort.LayoutMode
 import model.Category
 import model.ListItem
-import model.ReviewDetails
+import courses.ReviewDetails
 import org.koin.core.component.KoinComponent
 import util.inflate
 
-class CoursesAdapter(fragment: Fragment) : BaseFragmentAdapter<RecyclerView.ViewHolder>(fragment), IndexedItemProvider, KoinComponent {
+class CoursesAdapter(fragment: Fragment) : BaseFragmentAdapter<RecyclerView.ViewHolder>(fragment), IndexedItemProvider<Any?>, KoinComponent {
 
     init {
         // Scroll position restore waits until the adapter has rows, so a saved position survives
@@ -44,6 +46,11 @@ class CoursesAdapter(fragment: Fragment) : BaseFragmentAdapter<RecyclerView.View
 
     val courseClicks = EventEmitter<ReviewDetails>()
     val resumeClicks = EventEmitter<ReviewDetails>()
+
+    /** Shows courses, with category headers when useCategories is set, updating the rows off the main thread. */
+    fun setCourses(courses: List<ReviewDetails>, useCategories: Boolean) {
+        scope = coroutineScope.launch { setCourses(courses, useCategories, WeakReference(this@CoursesAdapter)) }
+    }
 
     override fun getItem(index: Int): Any? {
         // Only category headers are returned; course rows and out-of-range indices give null.

@@ -1,16 +1,16 @@
 package courselist
 
 import app.sort.DateRange
-import course.model.Course
+import courses.ReviewDetails
 
 internal class CoursesObserver(
     private val fragment: CourseListFragment
-) : (List<Course>) -> Unit {
+) : (List<ReviewDetails>) -> Unit {
     /**
      * Headers depend on the sort type current when the list arrives, not on the sort that produced
      * it.
      */
-    override fun invoke(courses: List<Course>) {
+    override fun invoke(courses: List<ReviewDetails>) {
                 val categorizeHeaders = fragment.viewModel.state.sortState
                     .sortType === DateRange.CATEGORY
                 // Populate adapter and optionally categorize items when grouping by category

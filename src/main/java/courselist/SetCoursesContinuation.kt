@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import model.Category
 import model.ListItem
-import model.ReviewDetails
+import courses.ReviewDetails
 import java.lang.ref.WeakReference
 
 /**

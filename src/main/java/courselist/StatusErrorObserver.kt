@@ -22,7 +22,7 @@ internal class StatusErrorObserver(
                     // after the status text.
                     val message = if (status is CourseAccessState.AccessDeniedPrerequisitesRule) {
                         StringBuilder().append(statusName).append("<br /><b>")
-                            .append(accessHelper.nameFor(status.prerequisite))
+                            .append(accessHelper.nameFor(status.prerequisites))
                             .append("</b>")
                             .toString()
                     } else {

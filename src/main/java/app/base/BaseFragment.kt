@@ -13,6 +13,7 @@ import app.util2.AppUtils
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.ui.MainActivity
 import io.reactivex.rxjava3.core.Observable
+import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import navigation.CacheManager
@@ -42,6 +43,12 @@ open class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
 
     /** Called by MainActivity on back; by default handleBackPress. */
     open fun onBackPressed(): Boolean = handleBackPress()
+
+    /** Prepares a list of this screen: fixed size, with the given item animator (null for none). */
+    fun setupRecyclerView(recyclerView: RecyclerView, itemAnimator: RecyclerView.ItemAnimator?) {
+        recyclerView.setHasFixedSize(true)
+        recyclerView.itemAnimator = itemAnimator
+    }
 
     /** Closes this screen and reports the press as handled. */
     open fun handleBackPress(): Boolean {

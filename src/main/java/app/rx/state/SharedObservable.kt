@@ -65,6 +65,8 @@ open class SharedObservable<Strategy : SharingStrategy, Element> constructor(
         return source.subscribe { onNext(it) }
     }
 
+    fun subscribeWithNext(onNext: (Element) -> Unit): Disposable = subscribe(onNext)
+
     fun filter(predicate: (Element) -> Boolean): SharedObservable<Strategy, Element> {
         return SharedObservable(source.filter { predicate(it) }, sharingStrategy)
     }

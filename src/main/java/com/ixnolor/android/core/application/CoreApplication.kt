@@ -6,6 +6,7 @@ import app.di.accountHelpModule
 import app.di.KoinContextHolder
 import app.di.appModule
 import app.di.dataModule
+import app.di.coursesModule
 import app.di.navigationModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -21,7 +22,7 @@ class CoreApplication : Application() {
         // lookups share one Koin.
         KoinContextHolder.context = IsolatedKoinContext(startKoin {
             androidContext(this@CoreApplication)
-            modules(appModule, navigationModule, dataModule, accountHelpModule)
+            modules(appModule, navigationModule, dataModule, accountHelpModule, coursesModule)
         })
     }
 }

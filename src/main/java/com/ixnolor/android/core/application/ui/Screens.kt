@@ -1,6 +1,7 @@
 package com.ixnolor.android.core.application.ui
 
 import androidx.fragment.app.Fragment
+import courselist.CourseListFragment
 import navigation.NavigationRequest
 import passwordreset.PasswordResetFragment
 import screens.Screen
@@ -14,6 +15,11 @@ import torbelio.TorbeLioFragment
 internal fun screenFragment(request: NavigationRequest): Fragment? = when (request.key) {
     Screen.FORGOT_PASSWORD -> PasswordResetFragment()
     Screen.FORGOT_DOMAIN -> TorbeLioFragment()
+    Screen.COURSE_LIST -> CourseListFragment()
+    Screen.COURSE_DETAILS,
+    Screen.COURSE_SEARCH,
+    Screen.CATALOG,
+    Screen.CATALOG_FILTER,
     Screen.MAIN_TABS,
     Screen.DOMAIN_USERS,
     Screen.SSO_WEBVIEW,

@@ -1,0 +1,17 @@
+package app.di
+
+import app.access.UnitAccessStatusHelper
+import app.dialog.DiscussionRefresher
+import app.sort.SortRepository
+import courselist.CourseListViewModel
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/** The course screens' view models and helpers. */
+val coursesModule = module {
+    single { SortRepository(androidContext()) }
+    single { UnitAccessStatusHelper(androidContext()) }
+    single { DiscussionRefresher(get()) }
+    viewModel { CourseListViewModel(get(), get(), get()) }
+}

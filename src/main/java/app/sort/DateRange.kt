@@ -1,0 +1,4 @@
+package app.sort
+
+/** The orders the course list can be sorted in. */
+enum class DateRange { NAME, DATE, STATUS, CATEGORY }

@@ -1,0 +1,147 @@
+package courselist
+
+import accounts.UserCredentials
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.AppUiTest
+import app.courses.units.AuthService
+import app.ui.ErrorStateView
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+import com.ixnolor.android.application.R
+import navigation.CacheManager
+import navigation.NavigationRequest
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import screens.Screen
+import stubserver.StubServer
+import java.io.File
+
+/** The course list: loading, refresh, errors, sorting, layout, opening and resuming courses. */
+@RunWith(RobolectricTestRunner::class)
+class CourseListTest : AppUiTest() {
+
+    /** The seed plus a course of alice's that starts in 2099 and a user, erin, without courses. */
+    @Before
+    fun startServerWithMoreCourses() {
+        server.stop()
+        val data = JsonParser.parseString(File("stubs/stubserver/seed.json").readText()).asJsonObject
+        data.getAsJsonArray("courses").map { it.asJsonObject }.first { it["id"].asInt == 103 }.apply {
+            add("learners", JsonArray().apply { add(2) })
+            add("availability", JsonParser.parseString("""{"starts_at": "2099-01-01T00:00:00Z", "ends_at": "2099-12-31T00:00:00Z"}"""))
+        }
+        data.getAsJsonArray("users").add(JsonParser.parseString(
+            """{"id": 7, "domain": "acme", "branch": 1, "username": "erin", "password": "erin123", "role": "learner", "active": true, "terms_accepted": true}"""))
+        val seed = File.createTempFile("seed", ".json").apply { writeText(data.toString()); deleteOnExit() }
+        server = StubServer.start(seed)
+        System.setProperty(app.config.AppConfig.BASE_URL_PROPERTY, server.baseUrl)
+    }
+
+    private fun showCourseList(user: String = "alice", waitFor: String? = "Advanced Finance"): CourseListFragment {
+        startApp()
+        GlobalContext.get().get<AuthService>().loginWithDomainAndCredentials("acme", null, user, "${user}123").blockingLast()
+        GlobalContext.get().get<CacheManager>().navigate(NavigationRequest(Screen.COURSE_LIST))
+        waitForText("Sorted by name")
+        if (waitFor != null) waitForText(waitFor)
+        return activity.supportFragmentManager.findFragmentById(R.id.main_container) as CourseListFragment
+    }
+
+    private fun waitForDialog(text: String) = waitUntil("a dialog saying \"$text\"") {
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { findText(text, it) } != null
+    }
+
+    private fun titles(fragment: CourseListFragment) = fragment.coursesAdapter.courses.map {
+        when (it) { is model.ListItem.CourseItem -> it.course.title; is model.ListItem.CategoryItem -> "#" + it.category.name }
+    }
+
+    private fun stateView(fragment: CourseListFragment, text: String) =
+        (0 until fragment.binding.courseListContainer.childCount).map { fragment.binding.courseListContainer.getChildAt(it) }
+            .filterIsInstance<ErrorStateView>().first { findText(text, it) != null }
+
+    private fun row(fragment: CourseListFragment, title: String): RecyclerView.ViewHolder {
+        val position = fragment.coursesAdapter.courses.indexOfFirst { (it as? model.ListItem.CourseItem)?.course?.title == title }
+        return fragment.binding.recyclerViewCourses.findViewHolderForAdapterPosition(position)!!
+    }
+
+    @Test
+    fun listsMyCoursesSortedByName() {
+        val fragment = showCourseList()
+        assertEquals(listOf("Advanced Finance", "Leadership Workshop", "Workplace Safety"), titles(fragment))
+    }
+
+    @Test
+    fun pullToRefreshLoadsTheCoursesAgain() {
+        val fragment = showCourseList()
+        var requests = 0
+        fragment.viewsHandler.listener = { state, _, _, _ -> if (state.isVisible) requests++ }
+        fragment.binding.swipeRefreshLayout.isRefreshing = true
+        fragment.binding.swipeRefreshLayout.javaClass.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(fragment.binding.swipeRefreshLayout).let { it as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener }.onRefresh()
+        waitUntil("the refresh to finish") { requests > 0 && !fragment.binding.swipeRefreshLayout.isRefreshing }
+        assertEquals(3, titles(fragment).size)
+    }
+
+    @Test
+    fun showsTheEmptyState() {
+        val fragment = showCourseList(user = "erin", waitFor = null)
+        waitUntil("the empty state") { stateView(fragment, "You have no courses yet").alpha == 1f }
+    }
+
+    @Test
+    fun networkErrorThenTapToRetry() {
+        startApp()
+        GlobalContext.get().get<AuthService>().loginWithDomainAndCredentials("acme", null, "alice", "alice123").blockingLast()
+        val credentials = GlobalContext.get().get<UserCredentials>()
+        val token = credentials.token
+        credentials.token = "expired"
+        GlobalContext.get().get<CacheManager>().navigate(NavigationRequest(Screen.COURSE_LIST))
+        waitForText("Sorted by name")
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.main_container) as CourseListFragment
+        val error = stateView(fragment, "Courses could not be loaded. Check your connection.")
+        waitUntil("the error state") { error.alpha == 1f }
+        credentials.token = token
+        findText("Tap to retry", error)!!.performClick()
+        waitForText("Advanced Finance")
+        waitUntil("the error state to hide") { error.alpha == 0f }
+    }
+
+    @Test
+    fun sortsByCategoryWithHeaders() {
+        val fragment = showCourseList()
+        fragment.binding.menuSortCourses.sortCategoryButton.performClick()
+        waitForText("Sorted by category")
+        waitUntil("category headers") {
+            titles(fragment) == listOf("#Compliance", "Workplace Safety", "#Finance", "Advanced Finance", "#Management", "Leadership Workshop")
+        }
+    }
+
+    @Test
+    fun switchesBetweenListAndGrid() {
+        val fragment = showCourseList()
+        fragment.binding.toolbarTop.rightButton.performClick()
+        idle()
+        assertEquals(2, (fragment.binding.recyclerViewCourses.layoutManager as GridLayoutManager).spanCount)
+        fragment.binding.toolbarTop.rightButton.performClick()
+        idle()
+        assertEquals(1, (fragment.binding.recyclerViewCourses.layoutManager as GridLayoutManager).spanCount)
+    }
+
+    @Test
+    fun aCourseNotStartedYetExplainsWhy() {
+        val fragment = showCourseList()
+        row(fragment, "Advanced Finance").itemView.performClick()
+        waitForDialog("This course has not started yet.")
+    }
+
+    @Test
+    fun resumingAnUnavailableCourseShowsItsDialog() {
+        val fragment = showCourseList()
+        (row(fragment, "Advanced Finance") as CoursesAdapter.ListViewHolder).listBinding.content.buttonResume.performClick()
+        waitForDialog("This course is not available at the moment.")
+    }
+}
