@@ -132,6 +132,13 @@ class CourseListTest : AppUiTest() {
     }
 
     @Test
+    fun toolbarLeftButtonOpensTheCourseSearch() {
+        val fragment = showCourseList()
+        fragment.binding.toolbarTop.leftButton.performClick()
+        waitForText("Search courses")
+    }
+
+    @Test
     fun aCourseNotStartedYetExplainsWhy() {
         val fragment = showCourseList()
         row(fragment, "Advanced Finance").itemView.performClick()

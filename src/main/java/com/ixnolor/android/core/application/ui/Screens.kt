@@ -2,6 +2,7 @@ package com.ixnolor.android.core.application.ui
 
 import androidx.fragment.app.Fragment
 import courselist.CourseListFragment
+import courses.CoursesFragment
 import navigation.NavigationRequest
 import passwordreset.PasswordResetFragment
 import screens.Screen
@@ -16,8 +17,8 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.FORGOT_PASSWORD -> PasswordResetFragment()
     Screen.FORGOT_DOMAIN -> TorbeLioFragment()
     Screen.COURSE_LIST -> CourseListFragment()
+    Screen.COURSE_SEARCH -> CoursesFragment()
     Screen.COURSE_DETAILS,
-    Screen.COURSE_SEARCH,
     Screen.CATALOG,
     Screen.CATALOG_FILTER,
     Screen.MAIN_TABS,

@@ -1,0 +1,36 @@
+package courses
+
+import app.AppUiTest
+import app.courses.units.AuthService
+import com.ixnolor.android.application.R
+import navigation.CacheManager
+import navigation.NavigationRequest
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import screens.Screen
+
+/** The course search: courses and units found, and recent searches. */
+@RunWith(RobolectricTestRunner::class)
+class CourseSearchTest : AppUiTest() {
+
+    @Test
+    fun findsCoursesAndUnitsAndKeepsRecentSearches() {
+        startApp()
+        GlobalContext.get().get<AuthService>().loginWithDomainAndCredentials("acme", null, "alice", "alice123").blockingLast()
+        GlobalContext.get().get<CacheManager>().navigate(NavigationRequest(Screen.COURSE_LIST))
+        waitForText("Leadership Workshop")
+        activity.findViewById<android.view.View>(R.id.toolbar_left_button).performClick()
+        waitForText("Search courses")
+        val search = activity.supportFragmentManager.findFragmentById(R.id.main_container) as CoursesFragment
+        val bar = search.requireView().findViewById<com.ixnolor.android.core.application.util.view.SearchBar>(R.id.search_bar)
+        bar.editText.setText("Safety")
+        waitForText("Workplace Safety")
+        waitForText("Safety quiz")
+        bar.editText.setText("")
+        waitForText("Recent search")
+        (findText("Safety")!!.parent as android.view.View).performClick()
+        waitForText("Workplace Safety")
+    }
+}
