@@ -67,6 +67,7 @@ open class SharedObservable<Strategy : SharingStrategy, Element> constructor(
 
     /** Subscribes for the side effects of the stream alone. */
     fun connect(): Disposable = subscribe()
+    fun subscribeWithNext(onNext: (Element) -> Unit): Disposable = subscribe(onNext)
 
     fun filter(predicate: (Element) -> Boolean): SharedObservable<Strategy, Element> {
         return SharedObservable(source.filter { predicate(it) }, sharingStrategy)

@@ -7,6 +7,8 @@ import app.login2.LoginTypeUpdater
 import app.maintabs.MainTabsFragment
 import login.LoginFragment
 import login.SsoWebViewFragment
+import courselist.CourseListFragment
+import courses.CoursesFragment
 import navigation.NavigationRequest
 import passwordreset.PasswordResetFragment
 import screens.Screen
@@ -26,6 +28,11 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.SSO_WEBVIEW -> SsoWebViewFragment().apply { this.request = request.args as? SsoWebViewFragment.Request }
     Screen.FORGOT_PASSWORD -> PasswordResetFragment()
     Screen.FORGOT_DOMAIN -> TorbeLioFragment()
+    Screen.COURSE_LIST -> CourseListFragment()
+    Screen.COURSE_SEARCH -> CoursesFragment()
+    Screen.COURSE_DETAILS,
+    Screen.CATALOG,
+    Screen.CATALOG_FILTER,
     Screen.DOMAIN_USERS,
     Screen.SELF_CONTAINED_WEBVIEW,
     Screen.UNIFIED_FILE_VIEWER,
