@@ -3,8 +3,10 @@ package app
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import app.data.StubServerTest
+import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.ui.MainActivity
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -48,5 +50,17 @@ abstract class AppUiTest : StubServerTest() {
     protected fun waitForText(text: String): TextView {
         waitUntil("\"$text\"") { findText(text) != null }
         return findText(text)!!
+    }
+
+    /** Signs in through the login screen as a user does and waits for the main tabs. */
+    protected fun signIn(domain: String, username: String, password: String) {
+        activity.findViewById<EditText>(R.id.edit_domain).setText(domain)
+        activity.findViewById<View>(R.id.button_domain_submit).performClick()
+        waitUntil("credentials form") { activity.findViewById<View>(R.id.edit_username).isShown }
+        activity.findViewById<EditText>(R.id.edit_username).setText(username)
+        activity.findViewById<EditText>(R.id.edit_password).setText(password)
+        idle()
+        activity.findViewById<View>(R.id.button_login).performClick()
+        waitUntil("main tabs") { activity.findViewById<View>(R.id.bottom_navigation).isShown }
     }
 }

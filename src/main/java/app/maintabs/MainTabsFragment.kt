@@ -7,6 +7,7 @@ import app.base.BaseFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.ui.MainActivity
+import courselist.CourseListFragment
 import features.FeatureFlags
 import org.koin.android.ext.android.inject
 
@@ -56,7 +57,10 @@ class MainTabsFragment : BaseFragment(R.layout.fragment_main_tabs) {
     }
 
     companion object {
-        /** The screen of a tab (R.id.tab_courses, R.id.tab_profile); none is in the app yet, so each tab shows an empty container. */
-        fun tabFragment(itemId: Int): Fragment? = null
+        /** The screen of a tab (R.id.tab_courses, R.id.tab_profile); a tab whose screen is not in the app yet gives null. */
+        fun tabFragment(itemId: Int): Fragment? = when (itemId) {
+            R.id.tab_courses -> CourseListFragment()
+            else -> null
+        }
     }
 }
