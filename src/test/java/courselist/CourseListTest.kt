@@ -44,11 +44,10 @@ class CourseListTest : AppUiTest() {
 
     private fun showCourseList(user: String = "alice", waitFor: String? = "Advanced Finance"): CourseListFragment {
         startApp()
-        GlobalContext.get().get<AuthService>().loginWithDomainAndCredentials("acme", null, user, "${user}123").blockingLast()
-        GlobalContext.get().get<CacheManager>().navigate(NavigationRequest(Screen.COURSE_LIST))
+        signIn("acme", user, "${user}123")
         waitForText("Sorted by name")
         if (waitFor != null) waitForText(waitFor)
-        return activity.supportFragmentManager.findFragmentById(R.id.main_container) as CourseListFragment
+        return activity.supportFragmentManager.findFragmentById(R.id.main_container)!!.childFragmentManager.findFragmentById(R.id.dashboard_container) as CourseListFragment
     }
 
     private fun waitForDialog(text: String) = waitUntil("a dialog saying \"$text\"") {
@@ -79,9 +78,7 @@ class CourseListTest : AppUiTest() {
         val fragment = showCourseList()
         var requests = 0
         fragment.viewsHandler.listener = { state, _, _, _ -> if (state.isVisible) requests++ }
-        fragment.binding.swipeRefreshLayout.isRefreshing = true
-        fragment.binding.swipeRefreshLayout.javaClass.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(fragment.binding.swipeRefreshLayout).let { it as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener }.onRefresh()
+        pullToRefresh(fragment)
         waitUntil("the refresh to finish") { requests > 0 && !fragment.binding.swipeRefreshLayout.isRefreshing }
         assertEquals(3, titles(fragment).size)
     }
@@ -94,20 +91,27 @@ class CourseListTest : AppUiTest() {
 
     @Test
     fun networkErrorThenTapToRetry() {
-        startApp()
+        // A start with a saved signed-in account goes straight to the main tabs; its session has
+        // expired on the server, so the course list fails to load.
         GlobalContext.get().get<AuthService>().loginWithDomainAndCredentials("acme", null, "alice", "alice123").blockingLast()
         val credentials = GlobalContext.get().get<UserCredentials>()
         val token = credentials.token
         credentials.token = "expired"
-        GlobalContext.get().get<CacheManager>().navigate(NavigationRequest(Screen.COURSE_LIST))
+        startApp()
         waitForText("Sorted by name")
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.main_container) as CourseListFragment
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.main_container)!!.childFragmentManager.findFragmentById(R.id.dashboard_container) as CourseListFragment
         val error = stateView(fragment, "Courses could not be loaded. Check your connection.")
         waitUntil("the error state") { error.alpha == 1f }
         credentials.token = token
         findText("Tap to retry", error)!!.performClick()
         waitForText("Advanced Finance")
         waitUntil("the error state to hide") { error.alpha == 0f }
+    }
+
+    private fun pullToRefresh(fragment: CourseListFragment) {
+        fragment.binding.swipeRefreshLayout.isRefreshing = true
+        fragment.binding.swipeRefreshLayout.javaClass.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(fragment.binding.swipeRefreshLayout).let { it as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener }.onRefresh()
     }
 
     @Test

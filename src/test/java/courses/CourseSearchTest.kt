@@ -18,8 +18,7 @@ class CourseSearchTest : AppUiTest() {
     @Test
     fun findsCoursesAndUnitsAndKeepsRecentSearches() {
         startApp()
-        GlobalContext.get().get<AuthService>().loginWithDomainAndCredentials("acme", null, "alice", "alice123").blockingLast()
-        GlobalContext.get().get<CacheManager>().navigate(NavigationRequest(Screen.COURSE_LIST))
+        signIn("acme", "alice", "alice123")
         waitForText("Leadership Workshop")
         activity.findViewById<android.view.View>(R.id.toolbar_left_button).performClick()
         waitForText("Search courses")

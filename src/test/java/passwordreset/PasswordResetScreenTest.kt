@@ -1,30 +1,26 @@
 package passwordreset
 
+import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.Fragment
 import app.AppUiTest
 import com.ixnolor.android.application.R
-import navigation.CacheManager
-import navigation.NavigationRequest
+import login.LoginFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import screens.Screen
-import usecases.LoginUseCase
 
-/** The password reset screen, opened over a stand-in for the login screen on the acme domain. */
+/** The password reset screen, opened from the login screen's credentials form on the acme domain. */
 @RunWith(RobolectricTestRunner::class)
 class PasswordResetScreenTest : AppUiTest() {
 
     @Test
     fun refusedEmailsShowTheErrorAndAKnownOneGetsInstructions() {
         startApp()
-        GlobalContext.get().get<LoginUseCase>().switchDomain("acme").blockingLast()
-        val login = Fragment()
-        activity.supportFragmentManager.beginTransaction().replace(R.id.main_container, login).commitNow()
-        GlobalContext.get().get<CacheManager>().navigate(NavigationRequest(Screen.FORGOT_PASSWORD))
+        activity.findViewById<EditText>(R.id.edit_domain).setText("acme")
+        activity.findViewById<View>(R.id.button_domain_submit).performClick()
+        waitUntil("credentials form") { activity.findViewById<View>(R.id.button_forgot_password).isShown }
+        activity.findViewById<View>(R.id.button_forgot_password).performClick()
         val send = waitForText("Send")
         val email = activity.findViewById<EditText>(R.id.edit_email)
 
@@ -37,7 +33,7 @@ class PasswordResetScreenTest : AppUiTest() {
         email.setText("alice@acme.test")
         send.performClick()
         waitForText("Password reset instructions sent")
-        waitUntil("the login screen again") { activity.supportFragmentManager.findFragmentById(R.id.main_container) === login }
+        waitUntil("the login screen again") { activity.supportFragmentManager.findFragmentById(R.id.main_container) is LoginFragment }
         assertEquals(null, findText("Send"))
     }
 }

@@ -3,6 +3,7 @@ package app.terms
 import accounts.UserCredentials
 import android.webkit.WebView
 import app.AppUiTest
+import com.ixnolor.android.application.R
 import app.courses.units.AuthService
 import app.ui.ErrorStateView
 import org.junit.Assert.assertEquals
@@ -53,10 +54,12 @@ class TermsScreenTest : AppUiTest() {
 
     @Test
     fun rejectSignsOut() {
-        signInAsCarol()
+        startApp()
+        signIn("acme", "carol", "carol123")
         waitForTermsHtml()
         findText("Reject")!!.performClick()
         waitUntil("the terms to close") { terms() == null }
         assertEquals(false, GlobalContext.get().get<SessionUseCase>().isLoggedIn())
+        waitUntil("the login screen") { activity.findViewById<android.view.View>(R.id.edit_domain)?.isShown == true }
     }
 }

@@ -7,7 +7,6 @@ import app.login2.LoginTypeUpdater
 import app.maintabs.MainTabsFragment
 import login.LoginFragment
 import login.SsoWebViewFragment
-import courselist.CourseListFragment
 import courses.CoursesFragment
 import navigation.NavigationRequest
 import passwordreset.PasswordResetFragment
@@ -28,7 +27,6 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.SSO_WEBVIEW -> SsoWebViewFragment().apply { this.request = request.args as? SsoWebViewFragment.Request }
     Screen.FORGOT_PASSWORD -> PasswordResetFragment()
     Screen.FORGOT_DOMAIN -> TorbeLioFragment()
-    Screen.COURSE_LIST -> CourseListFragment()
     Screen.COURSE_SEARCH -> CoursesFragment()
     Screen.COURSE_DETAILS,
     Screen.CATALOG,
