@@ -3,6 +3,7 @@ package usecases
 import auth.ResetResult
 import io.reactivex.rxjava3.core.Observable
 import portal.Branch
+import com.ixnolor.android.core.platform.data.entities.generated.domain.BranchJson
 import terms.TermsDetails
 import terms.TermsResponse
 import users.UserAccount
@@ -34,4 +35,10 @@ interface LoginUseCase {
     fun loginWithTokenAndDomain(fullDomainUrl: String, domainName: String?, tokenAndUsername: String, password: String?): Observable<SessionResult>
     /** Asks the domain to send password reset instructions to [email]. */
     fun resetPassword(email: String): Observable<ResetResult>
+    /** Resolves the domain of [branch] (else [domain]) for a branch sign-in. */
+    fun lookupBranchDomain(domain: String, branch: BranchJson?): Observable<Resource>
+    /** Forgets the domain kept from a failed change. */
+    fun clearError()
+    /** Keeps ([enabled]) or drops a session that has not signed in yet. */
+    fun persistSession(enabled: Boolean)
 }

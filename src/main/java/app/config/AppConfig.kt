@@ -54,4 +54,10 @@ class AppConfig(private val context: Context) {
 
     /** Whether the new quiz flow is on (bool resource new_quiz_enabled). */
     fun isNewQuizEnabled(): Boolean = context.resources.getBoolean(R.bool.new_quiz_enabled)
+
+    /** Whether single sign-on is offered on the login screen (bool resource feature_sso). */
+    fun isSsoEnabled(): Boolean = context.resources.getBoolean(R.bool.feature_sso)
+
+    /** Whether the SSO session cookie is left unread (bool resource cookie_session_disabled). */
+    fun isCookieSessionDisabled(): Boolean = context.resources.getBoolean(R.bool.cookie_session_disabled)
 }

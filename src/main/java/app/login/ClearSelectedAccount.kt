@@ -4,7 +4,7 @@ internal class ClearSelectedAccount(val viewModel: LoginViewModel) : (Boolean) -
     override fun invoke(it: Boolean) {
         // Clears the selected account only on false. True leaves it in place.
         when (it.not()) {
-            true -> viewModel.state.selectedAccount = null
+            true -> viewModel.state.userAccount = null
             else -> { }
         }
     }

@@ -1,8 +1,8 @@
 package app.login
 
-import domain.Branch
+import com.ixnolor.android.core.platform.data.entities.generated.domain.BranchJson as Branch
 import kotlin.jvm.internal.Lambda
-import util.Box
+import common.Box
 
 class CredentialsFactory(
     @JvmField val owner: LoginViewModel,

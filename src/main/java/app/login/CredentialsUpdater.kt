@@ -9,7 +9,7 @@ class CredentialsUpdater(@JvmField val owner: LoginViewModel) :
     Lambda<LoginViewModel.LoginInfo>(2), (Boolean, LoginViewModel.LoginInfo) -> LoginViewModel.LoginInfo {
     override fun invoke(key: Boolean, credentialsValue: LoginViewModel.LoginInfo): LoginViewModel.LoginInfo {
         with(owner) {
-            loginRequest = true
+            loginRequested = true
         }
         return credentialsValue
     }

@@ -2,8 +2,8 @@ package app.login
 
 import app.rx.state.SharedObservable
 import app.util2.AppUtils
-import com.ixnolor.android.core.domain.usecases.LoginResult
-import com.ixnolor.android.core.domain.usecases.ResultWrapper
+import result.LoginResult
+import usecases.LoginError
 import io.reactivex.rxjava3.core.Observable
 
 /**
@@ -12,6 +12,6 @@ import io.reactivex.rxjava3.core.Observable
 internal object ErrorToLoginResult : (Throwable) -> SharedObservable<AppUtils, LoginResult> {
 
     override fun invoke(error: Throwable): SharedObservable<AppUtils, LoginResult> {
-        return SharedObservable(Observable.just(LoginResult.ErrorState(ResultWrapper.ApiError(error))), AppUtils.DEFAULT)
+        return SharedObservable(Observable.just(LoginResult.Failure(LoginError.Network(error))), AppUtils.eagerInstance)
     }
 }

@@ -7,8 +7,8 @@ import io.reactivex.rxjava3.core.Observable
 /**
  * Maps every error to the same fixed result and discards the throwable.
  */
-object ErrorToResult : (Throwable) -> SharedObservable<*> {
-    override fun invoke(it: Throwable): SharedObservable<*> {
+object ErrorToResult : (Throwable) -> SharedObservable<*, *> {
+    override fun invoke(it: Throwable): SharedObservable<*, *> {
         return SharedObservable(Observable.empty<Any>(), AppUtils.eagerInstance)
     }
 }

@@ -1,6 +1,6 @@
 package app.login
 
-import com.ixnolor.android.core.domain.usecases.LoginResult
+import result.LoginResult
 
 internal object ExtractLoginResult : (Pair<*, *>) -> LoginResult {
 

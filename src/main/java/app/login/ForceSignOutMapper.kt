@@ -3,7 +3,7 @@ package app.login
 import app.login.LoginViewModel.ForceSignOutNotification
 import com.ixnolor.android.application.R
 import app.network.AuthErrorType
-import util.Box
+import common.Box
 
 internal class ForceSignOutMapper(private val viewModel: LoginViewModel) : (Unit) -> Box<ForceSignOutNotification?> {
     override fun invoke(it: Unit): Box<ForceSignOutNotification?> {

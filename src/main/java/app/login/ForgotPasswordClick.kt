@@ -2,7 +2,6 @@ package app.login
 
 import kotlin.jvm.internal.Lambda
 import navigation.NavigationRequest as NavigationCommand
-import screens.ForgotPasswordScreen
 import screens.Screen as ScreenKey
 
 class ForgotPasswordClick(
@@ -10,6 +9,6 @@ class ForgotPasswordClick(
 ) : Lambda<Unit>(1), (Unit) -> Unit {
     override fun invoke(click: Unit) {
         // Each click pushes the forgot-password screen; the Unit argument carries nothing.
-        owner.router.navigate(NavigationCommand(ScreenKey.FORGOT_PASSWORD, ForgotPasswordScreen))
+        owner.router.navigate(NavigationCommand(ScreenKey.FORGOT_PASSWORD, owner.state.loginInfo.domain))
     }
 }

@@ -1,11 +1,12 @@
 package app.login
 
-import com.ixnolor.android.core.domain.usecases.LoginResult
+import result.LoginResult
+import login.LoginViewModel
 
 internal class HandleLoginResultRef(private val viewModel: LoginViewModel) : (LoginResult) -> Unit {
 
     /**
      * Forwards each login result unchanged to the view model's handleLoginResult.
      */
-    override fun invoke(p0: LoginResult) = viewModel.handleLoginResult(p0)
+    override fun invoke(p0: LoginResult) = viewModel.finishLogin(p0)
 }

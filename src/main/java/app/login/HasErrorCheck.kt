@@ -1,6 +1,6 @@
 package app.login
 
-import util.Box
+import common.Box
 
 internal object HasErrorCheck : (Box<*>) -> Boolean {
     override fun invoke(it: Box<*>): Boolean {

@@ -1,6 +1,6 @@
 package app.login
 
-import com.ixnolor.android.core.domain.entities.user.UserAccountEntry
+import users.UserAccount as UserAccountEntry
 
 internal object IgnoreUiEvent : (UserAccountEntry) -> Unit {
 

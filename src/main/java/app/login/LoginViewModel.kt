@@ -6,20 +6,19 @@ import domain.AccountApi as AccountUseCase
 import usecases.LoginUseCase
 import auth.Resource
 import auth.ResultWrapper
-import base.ToggleController
-import branches.Branch
-import branches.DomainInfo
+import app.base.ToggleController
+import com.ixnolor.android.core.platform.data.entities.generated.domain.BranchJson as Branch
+import model.DomainInfo
 import com.ixnolor.android.application.R
-import common.BottomSheets
-import deeplinks.DeepLinker
+import helpers.AssignmentBottomSheet as BottomSheets
+import app.deeplink.DeepLinker
 import java.util.regex.Pattern
-import logging.ErrorReporter
+import util.ErrorReporter
 import navigation.CacheManager
 import navigation.NavigationRequest as Route
 import screens.Screen
-import screens.ScreenArgs
 import app.config.AppConfig
-import sso.SsoInfo
+import result.LoginResult.SsoToken as SsoInfo
 import app.profile.SyncTask
 import users.UserAccount
 
@@ -50,17 +49,24 @@ class LoginViewModel constructor(
     /**
      * Read once at construction, so a later config change does not alter the starting mode.
      */
-    private val initialLoginMode = if (config.isSsoEnabled())
+    val initialLoginMode = if (config.isSsoEnabled())
         LoginMode.SsoEnabled else LoginMode.SsoDisabled
 
     var loginMode: LoginMode = initialLoginMode
 
+    /** The mode shown before the current [loginMode]. */
+    var previousMode: LoginMode? = null
+
+    /** Set while a login request built from the form is pending. */
+    var loginRequested = false
+
     val state = LoginState()
 
-    val domainRequest = toggle { domain: String ->
+    val domainRequest = toggleBuilder { domain: String ->
         when (state.loginType) {
             LoginType.HARDCODED, LoginType.CUSTOM -> {
                 loginUseCase.fetchDomainInfo(domain)
+                        .map<Resource> { Resource.Success(it) }
                         .onErrorReturn { Resource.ErrorState(ResultWrapper.ApiError(it)) }
             }
             // Uses the domain and branch from state, not the emitted domain argument.
@@ -69,21 +75,23 @@ class LoginViewModel constructor(
                 .map<Resource> { Resource.Success(it) }
                 .onErrorReturn { Resource.ErrorState(ResultWrapper.ApiError(it)) }
             LoginType.GROUPS -> loginUseCase.fetchDomainInfo(domain)
+                .map<Resource> { Resource.Success(it) }
                 .onErrorReturn { Resource.ErrorState(ResultWrapper.ApiError(it)) }
         }
     }
 
-    val loginRequest = toggle { loginInfo: LoginInfo ->
+    val loginRequest = toggleBuilder { loginInfo: LoginInfo ->
 
         val loginResult = when (state.loginType) {
             LoginType.HARDCODED, LoginType.CUSTOM -> {
                 loginUseCase.signIn(loginInfo.username, loginInfo.password)
+                        .map<Resource> { Resource.Success(it) }
             }
             LoginType.BRANDING, LoginType.GROUPS -> {
                 // domain, branch, username and password
                 loginUseCase.loginWithDomainAndCredentials(
                         loginInfo.domain,
-                        loginInfo.branch?.key() ?: loginInfo.branch?.name,
+                        loginInfo.branch?.displayName ?: loginInfo.branch?.name,
                         loginInfo.username,
                         loginInfo.password)
                         .map<Resource> { Resource.Success(it) }
@@ -93,13 +101,16 @@ class LoginViewModel constructor(
         loginResult.onErrorReturn { Resource.ErrorState(ResultWrapper.ApiError(it)) }
     }
 
-    val userAccountRequest = toggle { userAccount: UserAccount ->
-        loginUseCase.loginWithAccount(userAccount)
+    val userAccountRequest = toggleBuilder { userAccount: UserAccount ->
+        loginUseCase.loginWithDomainAndCredentials(userAccount.fullDomainUrl, userAccount.platformApi, userAccount.username, userAccount.password.orEmpty())
                 .map { SyncTask.AccountLogin(userAccount) }
                 .onErrorReturn { SyncTask.AccountLogin(userAccount) }
     }
 
     data class ForceSignOutNotification(val signOutReasonRes: Int)
+
+    /** An error to show once, as a string resource. */
+    data class ErrorMessage(val messageRes: Int)
 
     class LoginState(
             var loginInfo: LoginInfo = LoginInfo(),
@@ -144,7 +155,7 @@ class LoginViewModel constructor(
                 LoginType.HARDCODED, LoginType.CUSTOM -> {
                     //move to app
                     router.navigate(
-                            Route(Screen.MAIN_TABS, ScreenArgs(null), R.id.dashboard_container),
+                            Route(Screen.MAIN_TABS, null, R.id.dashboard_container),
                             CacheManager.Mode.DeleteFrom
                     )
                 }

@@ -5,7 +5,7 @@ internal class ShiftLoginState(private val viewModel: LoginViewModel) : (LoginVi
     override fun invoke(it: LoginViewModel.LoginMode) {
         // Must run before the next line, so the previous mode captures the current one before it
         // is overwritten.
-        viewModel.previousMode = viewModel.currentMode
-        viewModel.currentMode = it
+        viewModel.previousMode = viewModel.loginMode
+        viewModel.loginMode = it
     }
 }

@@ -2,7 +2,6 @@ package app.login
 
 import kotlin.jvm.internal.Lambda
 import navigation.NavigationRequest as NavigationCommand
-import screens.ForgotDomainScreen
 import screens.Screen as ScreenKey
 
 class TorbeLioClick(
@@ -10,6 +9,6 @@ class TorbeLioClick(
 ) : Lambda<Unit>(1), (Unit) -> Unit {
     override fun invoke(click: Unit) {
         // Each click pushes the forgot-domain screen; the Unit argument carries nothing.
-        owner.router.navigate(NavigationCommand(ScreenKey.FORGOT_DOMAIN, ForgotDomainScreen))
+        owner.router.navigate(NavigationCommand(ScreenKey.FORGOT_DOMAIN))
     }
 }

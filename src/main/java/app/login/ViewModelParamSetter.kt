@@ -2,7 +2,7 @@ package app.login
 
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Lambda
-import sso.SsoToken
+import result.LoginResult.SsoToken
 
 class ViewModelParamSetter(
     @JvmField val viewModelRef: WeakReference<LoginViewModel>,

@@ -8,6 +8,7 @@ import managers.DomainManager
 import mappers.toResource
 import mappers.toUserLookupResult
 import portal.Branch
+import com.ixnolor.android.core.platform.data.entities.generated.domain.BranchJson
 import repository.ReportRepository
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Observable
@@ -213,6 +214,18 @@ class AuthService(
         return loginToDomain(fullDomainUrl, domainName) {
             userSession.fetchCourseByCode(tokenAndUsername, password, true)
         }
+    }
+
+    override fun lookupBranchDomain(domain: String, branch: BranchJson?): j_2<Resource> {
+        return domainManager.resolveDomain(branch?.domain ?: domain).map { it.toResource() }
+    }
+
+    override fun clearError() {
+        pendingDomain = null
+    }
+
+    override fun persistSession(enabled: Boolean) {
+        if (!enabled && !userSession.isReady()) userSession.configure(keepPrevious = true, clearKey = true)
     }
 
     fun isErrorResult(result: Resource): Boolean = when (result) {
