@@ -46,6 +46,9 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.internal.Symbol
 import kotlinx.coroutines.internal.resumeCancellableWith
+import morph.EmptyDrawable
+import morph.MorphDimension as Spacing
+import styles.ButtonStyle as LoginFragment
 import okio.internal.HEX_DIGIT_CHARS
 import org.koin.core.module.Module
 
@@ -304,11 +307,11 @@ open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, 
                 Int::class -> 0 as? CharSequence
                 Long::class -> 0L as? CharSequence
                 Float::class -> 0F as? CharSequence
-                Drawable::class -> EmptyDrawable.DEFAULT as CharSequence
+                Drawable::class -> EmptyDrawable as? CharSequence
                 ColorStateList::class -> KoinGetter.colorStateList(0) as? CharSequence
                 CharSequence::class -> ""
                 Size::class -> Size(0, 0) as? CharSequence
-                Spacing::class -> Spacing.Single(0) as? CharSequence
+                Spacing::class -> Spacing.Px(0) as? CharSequence
                 else -> null
             }
             spacing = Spacing.Pair(0, 1)

@@ -1,6 +1,8 @@
 package app.login
 
-import androidx.appcompat.widget.o_2
+import app.rx.state.setTextIfChanged
+import login.LoginFragment
+import login.LoginViewModel
 import kotlin.jvm.internal.Lambda
 
 class FieldsBinder(
@@ -12,8 +14,8 @@ class FieldsBinder(
      */
     override fun invoke(credentials: LoginViewModel.LoginInfo) {
         owner.updateBranchName()
-        o_2.p0(owner.binding.editDomain, credentials.domain, false)
-        o_2.p0(owner.binding.editUsername, credentials.username, false)
-        o_2.p0(owner.binding.editPassword, credentials.password, false)
+        setTextIfChanged(owner.binding.editDomain, credentials.domain, false)
+        setTextIfChanged(owner.binding.editUsername, credentials.username, false)
+        setTextIfChanged(owner.binding.editPassword, credentials.password, false)
     }
 }

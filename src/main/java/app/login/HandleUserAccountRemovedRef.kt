@@ -1,7 +1,8 @@
 package app.login
 
-import com.ixnolor.android.core.application.ui.profile.SwitchAccountSheetContent
-import com.ixnolor.android.core.domain.entities.user.UserAccountEntry
+import app.profile.AccountSwitchContent as SwitchAccountSheetContent
+import login.LoginFragment
+import users.UserAccount as UserAccountEntry
 
 internal class HandleUserAccountRemovedRef(private val fragment: LoginFragment) : (UserAccountEntry) -> Unit {
 
@@ -9,7 +10,7 @@ internal class HandleUserAccountRemovedRef(private val fragment: LoginFragment) 
         when {
             // Removes the account only while the sheet is shown and holds switch-account content.
             // Otherwise the call is ignored.
-            sheet?.isShown() == true -> (sheet?.content as? SwitchAccountSheetContent)?.removeAccount(p0)
+            sheet?.isShowing == true -> (sheet?.content as? SwitchAccountSheetContent)?.removeAccount(p0)
             else -> { }
         }
     }

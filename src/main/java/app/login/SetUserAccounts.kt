@@ -1,11 +1,13 @@
 package app.login
 
-import com.ixnolor.android.core.domain.entities.user.UserAccountEntry
+import helpers.AssignmentBottomSheet
+import login.LoginFragment
+import users.UserAccount as UserAccountEntry
 
 internal class SetUserAccounts(private val fragment: LoginFragment) : (List<UserAccountEntry>) -> Unit {
 
     override fun invoke(userAccounts: List<UserAccountEntry>) = with(fragment) {
-        // Passes null as the first argument, so the sheet opens with just the given accounts.
-        showSwitchAccountSheet(null, userAccounts)
+        // Opens the sheet expanded with just the given accounts.
+        showSwitchAccountSheet(AssignmentBottomSheet.SheetState.EXPANDED, userAccounts)
     }
 }

@@ -1,6 +1,9 @@
 package app.login
 
 import com.ixnolor.android.application.R
+import core.SnackbarHelper
+import login.LoginFragment
+import org.koin.android.ext.android.get
 
 internal class ShowErrorSnackbar(private val fragment: LoginFragment) : (LoginViewModel.ErrorMessage) -> Unit {
 
@@ -12,13 +15,12 @@ internal class ShowErrorSnackbar(private val fragment: LoginFragment) : (LoginVi
         } catch (e: Throwable) {
             null
         }
-        // Error popups do not auto-dismiss.
+        // Error popups stay when the screen changes.
         message?.let { text ->
-            popups.show(
+            get<SnackbarHelper>().show(
                 text,
                 R.drawable.ic_popup_error,
-                autoDismiss = false,
-                isError = true,
+                keepOnNavigation = true,
             )
         }
     }
