@@ -41,4 +41,6 @@ interface LoginUseCase {
     fun clearError()
     /** Keeps ([enabled]) or drops a session that has not signed in yet. */
     fun persistSession(enabled: Boolean)
+    /** Signs in to a saved account's domain with its password, or with its token when it has no password. */
+    fun loginWithAccount(account: UserAccount): Observable<SessionResult>
 }

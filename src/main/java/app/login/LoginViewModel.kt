@@ -102,7 +102,7 @@ class LoginViewModel constructor(
     }
 
     val userAccountRequest = toggleBuilder { userAccount: UserAccount ->
-        loginUseCase.loginWithDomainAndCredentials(userAccount.fullDomainUrl, userAccount.platformApi, userAccount.username, userAccount.password.orEmpty())
+        loginUseCase.loginWithAccount(userAccount)
                 .map { SyncTask.AccountLogin(userAccount) }
                 .onErrorReturn { SyncTask.AccountLogin(userAccount) }
     }

@@ -19,6 +19,7 @@ import terms.TermsDetails
 import terms.TermsResponse
 import unit.PlaybackControl
 import unit.UnitRepository
+import unit.UserSession
 import usecases.LoginError
 import usecases.LoginUseCase
 import usecases.Resource
@@ -222,6 +223,15 @@ class AuthService(
 
     override fun clearError() {
         pendingDomain = null
+    }
+
+    override fun loginWithAccount(account: UserAccount): j_2<SessionResult> {
+        val token = account.token
+        return if (account.password.isNullOrEmpty() && !token.isNullOrEmpty()) {
+            loginWithTokenAndDomain(account.fullDomainUrl, account.platformApi, token + UserSession.TOKEN_SEPARATOR + account.username, account.accessToken)
+        } else {
+            loginWithDomainAndCredentials(account.fullDomainUrl, account.platformApi, account.username, account.password.orEmpty())
+        }
     }
 
     override fun persistSession(enabled: Boolean) {
