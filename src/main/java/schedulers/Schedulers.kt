@@ -16,6 +16,9 @@ class Schedulers {
     /** Disk and database work. */
     fun io(): Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.io()
 
+    /** Realm reads and change observation, on one thread so a Realm stays on the thread that opened it. */
+    fun realm(): Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.single()
+
     /** Network requests. */
     fun network(): Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.io()
 

@@ -6,3 +6,6 @@ import io.realm.RealmObject
 
 /** Whether this object is stored in a Realm. */
 fun RealmModel.isManaged(): Boolean = RealmObject.isManaged(this)
+
+/** Deletes this object from the Realm it is stored in. */
+fun RealmModel.deleteFromRealm() = RealmObject.deleteFromRealm(this)

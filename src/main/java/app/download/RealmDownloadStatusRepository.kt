@@ -2,7 +2,7 @@ package app.download
 
 import course.model.Download
 import course.model.DownloadStatus
-import entities.UnitStatus
+import app.quiz2.UnitAssignmentViewModel as UnitStatus
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Observable
@@ -13,14 +13,14 @@ import io.realm.RealmResults as o0_2
 import io.realm.Sort as r0_2
 import loaders.UnitListSource
 import mappers.KoinGetter
-import realmext.deleteAllFromRealm
-import realmext.deleteFromRealm
+import io.realm.kotlin.deleteFromRealm
 import realmutil.onTransactionEnd
-import realmutil.withRealm
+import app.helpers.withRealm
 import rxrealm.RealmWriteSource
-import scheduling.SchedulerProvider
+import schedulers.Schedulers as SchedulerProvider
 import app.data.repository.EntryStore
-import threads.assertNotMainThread
+import app.animation.assertNotOnMainThread as assertNotMainThread
+import app.download.TransactionRunner as RealmTransaction
 
 /**
  * Realm-backed implementation of [EntryStore].
@@ -254,6 +254,23 @@ class RealmDownloadStatusRepository(
             Unit
         })
     }
+
+    /** The stored records of the units of course [courseId] (kept in groupId). */
+    override fun findForCourse(courseId: Int): List<UnitStatus> = getByStatus(courseId)
+
+    /** The stored record of unit [unitId]; a unit with none has not been downloaded. */
+    override fun findDownload(unitId: Int): UnitStatus =
+        getPage(unitId).firstOrNull() ?: UnitStatus().also {
+            it.id = unitId
+            it.unitId = unitId
+            it.status = DownloadStatus.not_downloaded
+        }
+
+    /** Deletes the stored records of the units of course [courseId]; emits once when done. */
+    override fun deleteForCourse(courseId: Int): Flowable<Unit> =
+        Observable.create<Unit>(RealmWriteSource { realm -> newStatusQuery(realm).equalTo("groupId", courseId).findAll().deleteAllFromRealm() })
+            .subscribeOn(schedulers.io())
+            .toFlowable(BackpressureStrategy.LATEST)
 
     /**
      * A failure in refresh() is ignored so that the query is still built.

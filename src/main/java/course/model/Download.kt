@@ -5,6 +5,8 @@ package course.model
  * nullable Int.
  */
 interface Download {
+    /** The id of the unit downloaded. */
+    val id: Int
     fun getTotalBytes(): Long?
     fun isPaused(): Boolean
     fun setPath(value: String)

@@ -25,7 +25,13 @@ interface EntryStore {
     fun getSortedList(ids: List<Int>): List<UnitAssignmentViewModel>
     fun getByStatus(status: Int): List<UnitAssignmentViewModel>
     fun refresh(): j_2<Unit>
-    fun getEntryPage(page: Int): j_2<List<UnitAssignmentViewModel>>
+    fun fetchEntryPage(page: Int): j_2<List<UnitAssignmentViewModel>>
     fun getEntries(): List<UnitAssignmentViewModel>
     fun getPage(page: Int): List<UnitAssignmentViewModel>
+    /** The stored downloads of the units of course [courseId]. */
+    fun findForCourse(courseId: Int): List<Download>
+    /** The stored download of unit [unitId]. */
+    fun findDownload(unitId: Int): Download
+    /** Deletes the stored downloads of course [courseId]; emits once done. */
+    fun deleteForCourse(courseId: Int): d_2<Unit>
 }
