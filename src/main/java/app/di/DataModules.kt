@@ -19,12 +19,14 @@ import app.courses.units.SessionStatusProvider
 import app.courses.units.UserFacade
 import app.data.repository.ChangeSource
 import app.data.repository.ClearableCache
+import app.data.repository.EntryStore
 import app.data.repository.FilterStore
 import app.data.repository.ItemStore
 import app.data.repository.UploadRepository
 import app.download.ProfileRepository
 import app.download.QueryRepository
 import app.download.RealmDatabase
+import app.download.RealmDownloadStatusRepository
 import app.download.RealmItemRepository
 import app.sync.CookieHeaderProvider
 import app.sync.DefaultContentAndProgressSynchronizer
@@ -114,6 +116,7 @@ val dataModule = module {
     single<RecentSearchStore> { get<RealmDatabase>(); QueryRepository(get()) }
     single<ChangeSource> { get<RealmDatabase>(); ProfileRepository() }
     single<ItemStore> { get<RealmDatabase>(); app.download.DiscussionRepository(get(), get()) }
+    single<EntryStore> { get<RealmDatabase>(); RealmDownloadStatusRepository(get()) }
 
     // Repositories and the session
     single<ContentRepository> { app.course.sync.CourseRepository(get(), get(), get(), get(), get(), get()) }
