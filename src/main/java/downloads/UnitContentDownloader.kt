@@ -1,20 +1,54 @@
 package downloads
 
+import app.config.AppConfig
+import app.data.repository.EntryStore
+import app.quiz2.UnitAssignmentViewModel
+import course.model.DownloadStatus
+import course.model.Lesson
+import courses.Course
 import files.FileManager
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.processors.PublishProcessor
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
+import model.DownloadEntry
+import model.DownloadState
 import okhttp3.Call
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.util.concurrent.Executors
 
 /**
  * Downloads units' content files for offline use, one at a time. Pausing lets nothing new start;
  * cancelling the running download puts it back with the pending ones; clearing forgets every
- * download and deletes the offline files.
+ * download and deletes the offline files. Each unit's download status is kept in [store] (written
+ * in order on one background thread) and reported by [observeStates] once written.
  */
-class UnitContentDownloader(private val fileManager: FileManager) {
+class UnitContentDownloader(
+    private val fileManager: FileManager,
+    private val client: OkHttpClient,
+    private val config: AppConfig,
+    private val store: EntryStore,
+) {
 
     /** A download waiting or running: the call fetching the unit's file. */
     private class Download(val unitId: Int, val call: Call)
 
     private val pending = ArrayDeque<Download>()
     private var running: Download? = null
+    private var runningCall: Call? = null
+
+    /** Every unit download asked for since the app started, by unit id. */
+    private val entries = LinkedHashMap<Int, DownloadEntry>()
+
+    /** The request of each unit's file, kept for retries. */
+    private val calls = HashMap<Int, Call>()
+
+    private val writer = Schedulers.from(Executors.newSingleThreadExecutor())
+    private val states = PublishProcessor.create<DownloadState>().toSerialized()
+    private val contents = PublishSubject.create<Int>().toSerialized()
 
     @Volatile
     var paused = false
@@ -30,20 +64,47 @@ class UnitContentDownloader(private val fileManager: FileManager) {
         paused = false
     }
 
+    /** Stops the running download and lets nothing new start. */
+    fun pauseAll() {
+        pause()
+        cancelRunning()
+    }
+
     /** Starts the next pending download, unless paused or one is running. */
     @Synchronized
     fun resumePending() {
         if (paused || running != null) return
         val next = pending.removeFirstOrNull() ?: return
         running = next
-        next.call.clone().enqueue(object : okhttp3.Callback {
-            override fun onFailure(call: Call, e: java.io.IOException) = finished(next)
+        val call = next.call.clone()
+        runningCall = call
+        update(next.unitId, DownloadStatus.downloading, null)
+        call.enqueue(object : okhttp3.Callback {
+            override fun onFailure(call: Call, e: java.io.IOException) {
+                // A cancelled call is dealt with by whoever cancelled it.
+                if (!call.isCanceled()) update(next.unitId, DownloadStatus.paused_with_error_will_retry, null)
+                finished(next)
+            }
+
             override fun onResponse(call: Call, response: okhttp3.Response) {
-                response.use { body ->
-                    val target = java.io.File(fileManager.offlineDirectory(), next.unitId.toString())
-                    target.parentFile?.mkdirs()
-                    body.body?.byteStream()?.use { input -> target.outputStream().use { input.copyTo(it) } }
+                val target = java.io.File(fileManager.offlineDirectory(), next.unitId.toString())
+                val saved = try {
+                    response.use { body ->
+                        if (body.isSuccessful) {
+                            target.parentFile?.mkdirs()
+                            body.body?.byteStream()?.use { input -> target.outputStream().use { input.copyTo(it) } }
+                        }
+                        body.isSuccessful
+                    }
+                } catch (e: java.io.IOException) {
+                    null
                 }
+                when (saved) {
+                    true -> update(next.unitId, DownloadStatus.completed, target.path)
+                    false -> update(next.unitId, DownloadStatus.paused_with_error_will_not_retry, null)
+                    null -> if (!call.isCanceled()) update(next.unitId, DownloadStatus.paused_with_error_will_retry, null)
+                }
+                if (saved == true) contents.onNext(next.unitId)
                 finished(next)
             }
         })
@@ -53,23 +114,137 @@ class UnitContentDownloader(private val fileManager: FileManager) {
     @Synchronized
     fun cancelRunning() {
         val current = running ?: return
-        current.call.cancel()
+        runningCall?.cancel()
         running = null
+        runningCall = null
         pending.addFirst(Download(current.unitId, current.call.clone()))
+        update(current.unitId, DownloadStatus.queued, null)
     }
 
     /** Forgets every download and deletes the offline files. */
     @Synchronized
     fun clear() {
-        running?.call?.cancel()
+        runningCall?.cancel()
         running = null
+        runningCall = null
         pending.clear()
+        entries.clear()
+        calls.clear()
         fileManager.delete(fileManager.offlineDirectory())
+    }
+
+    /**
+     * Marks the units [contentIds] of course [courseId] as queued; each is fetched once [download]
+     * gives its content's address. Units already queued, downloading or downloaded keep their status.
+     */
+    @Synchronized
+    fun queue(courseId: Int, contentIds: List<Int>) {
+        for (unitId in contentIds) {
+            val status = getStatus(unitId).status
+            if (status == DownloadStatus.not_downloaded || status == DownloadStatus.paused_with_error_will_retry) {
+                entries[unitId] = DownloadEntry(unitId, courseId, status, null)
+                update(unitId, DownloadStatus.queued, null)
+            }
+        }
+    }
+
+    /**
+     * Downloads the content of [unit] of [course]: for offline use ([offlineMode]) its file is
+     * fetched; otherwise, or when the unit has no file, only its details are kept
+     * (completed_metadata_only). Emits each change of the unit's download until it ends.
+     */
+    fun download(course: Course, unit: Lesson, offlineMode: Boolean): Observable<DownloadState> {
+        val unitId = unit.getId()
+        val address = unit.getPath()
+        val changes = states.toObservable().filter { it.entry.unitId == unitId }
+            .takeUntil { it.entry.status != DownloadStatus.queued && it.entry.status != DownloadStatus.downloading }
+        return changes.doOnSubscribe {
+            synchronized(this) {
+                entries[unitId] = getStatus(unitId).copy(courseId = course.id)
+                if (!offlineMode || address.isNullOrEmpty()) {
+                    update(unitId, DownloadStatus.completed_metadata_only, null)
+                } else {
+                    val url = config.restApiBaseUrl().toHttpUrl().resolve(address)
+                        ?: throw IllegalArgumentException("Not a content address: $address")
+                    enqueue(unitId, client.newCall(Request.Builder().url(url).build()))
+                }
+            }
+        }
+    }
+
+    /** Fetches again the file of unit [unitId] whose download failed or was cancelled; emits once it is queued. */
+    fun retry(unitId: Int): Observable<Unit> = Observable.fromCallable {
+        synchronized(this) {
+            val call = calls[unitId] ?: throw NoSuchElementException("No download of unit $unitId")
+            enqueue(unitId, call.clone())
+        }
+    }
+
+    /** Every change of a unit download, once stored. */
+    fun observeStates(): Flowable<DownloadState> = states.onBackpressureBuffer()
+
+    /** The unit downloads asked for since the app started. */
+    @Synchronized
+    fun getAll(): List<DownloadEntry> = entries.values.toList()
+
+    /** Where the download of unit [unitId] stands, from the stored status when it was not asked for since the app started. */
+    @Synchronized
+    fun getStatus(unitId: Int): DownloadEntry = entries[unitId] ?: store.findDownload(unitId).let {
+        DownloadEntry(unitId, it.getGroupId(), it.getStatus() ?: DownloadStatus.not_downloaded, it.getPath())
+    }
+
+    /** Emits each time the file of unit [unitId] has been saved. */
+    fun observeContent(unitId: Int): Observable<Unit> = contents.filter { it == unitId }.map { }
+
+    /** Stops and forgets the download of unit [unitId]; it counts as not downloaded. */
+    @Synchronized
+    fun cancel(unitId: Int) {
+        pending.removeAll { it.unitId == unitId }
+        if (running?.unitId == unitId) {
+            runningCall?.cancel()
+            running = null
+            runningCall = null
+        }
+        if (entries.containsKey(unitId)) update(unitId, DownloadStatus.not_downloaded, null)
+        resumePending()
+    }
+
+    @Synchronized
+    private fun enqueue(unitId: Int, call: Call) {
+        calls[unitId] = call
+        pending.removeAll { it.unitId == unitId }
+        pending.addLast(Download(unitId, call))
+        update(unitId, DownloadStatus.queued, null)
+        resumePending()
+    }
+
+    /** Sets the status of unit [unitId] (and its file's path, when given), stores it, then reports it. */
+    @Synchronized
+    private fun update(unitId: Int, status: DownloadStatus, path: String?) {
+        val known = entries[unitId] ?: DownloadEntry(unitId, 0, status, null)
+        val entry = known.copy(status = status, path = path ?: known.path)
+        entries[unitId] = entry
+        writer.scheduleDirect {
+            // The stored record keeps its other fields (such as its place in the queue).
+            val record = store.getPage(unitId).firstOrNull() ?: UnitAssignmentViewModel().also {
+                it.id = unitId
+                it.unitId = unitId
+                it.isDownloadable = true
+            }
+            if (entry.courseId != 0) record.groupId = entry.courseId
+            record.status = status
+            entry.path?.let { record.path = it }
+            store.addEntry(record)
+            states.onNext(DownloadState(entry))
+        }
     }
 
     @Synchronized
     private fun finished(download: Download) {
-        if (running === download) running = null
+        if (running === download) {
+            running = null
+            runningCall = null
+        }
         resumePending()
     }
 }

@@ -16,6 +16,7 @@ import app.courses.units.CoursesFacade
 import app.courses.units.DiscussionsFacade
 import app.courses.units.MessagesFacade
 import app.courses.units.SessionStatusProvider
+import app.courses.units.UnitsRepository
 import app.courses.units.UserFacade
 import app.data.repository.ChangeSource
 import app.data.repository.ClearableCache
@@ -39,6 +40,7 @@ import dk.NetworkParameters
 import domain.AccountApi
 import domain.AttachmentApi
 import domain.CourseSearch
+import domain.UnitsApi
 import downloads.UnitContentDownloader
 import files.FileManager
 import managers.DomainManager
@@ -62,6 +64,8 @@ import security.Crypto
 import serialization.Json
 import unit.ContentFetcher
 import unit.PlaybackControl
+import unit.RangeFetcher
+import unit.UnitAccessStatusProvider
 import unit.UnitRepository
 import unit.UserSession
 import usecases.CoursesUseCase
@@ -126,7 +130,8 @@ val dataModule = module {
     single { DomainManager(androidContext(), get(), get()) }
     single<UnitRepository> { UserSession(get(), get(), get(), get(), get()) }
     single { UsersRepository(get(), get(), get()) } bind ReportRepository::class
-    single { UnitContentDownloader(get()) }
+    single { UnitContentDownloader(get(), get(), get(), get()) }
+    single<RangeFetcher> { UnitAccessStatusProvider(get(), get()) }
     single { NetworkParameters() }
     single<ContentFetcher> { CookieHeaderProvider(get(), get(), get()) }
     single<PlaybackControl> {
@@ -145,4 +150,5 @@ val dataModule = module {
     single { AccountRepository(get()) } bind AccountApi::class
     single { AttachmentRepository(get()) } bind AttachmentApi::class
     single<CourseSearch> { CourseSearchRepository(get(), get(), get(), get()) }
+    single<UnitsApi> { UnitsRepository(get(), get(), get(), get(), get(), get(), get()) }
 }

@@ -5,6 +5,7 @@ import app.helpers.withRealm
 import app.quiz2.CourseUnit
 import app.quiz2.TimingRecord
 import app.quiz2.UnitUpdate
+import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson
 import common.Box
 import course.Course
 import course.model.CompletionStatus
@@ -94,6 +95,17 @@ class CourseRepository(private val schedulers: Schedulers) : UploadRepository {
     /** The units of the stored course [folderId]. */
     override fun getFolderLinks(folderId: Int): List<CourseUnit> =
         withRealm { realm -> courseQuery(this, realm, folderId).findFirst()?.units?.toList() ?: emptyList() }
+
+    /** The stored unit [unitId], as a unit to show (its id, name and visibility). */
+    override fun getUnit(unitId: Int): Lesson = withRealm { realm ->
+        val unit = realm.where(CourseUnit::class.java).equalTo("unitId", unitId).findFirst()
+            ?: throw NoSuchElementException("No stored unit $unitId")
+        CourseUnitJson().also {
+            it.id = unit.unitId
+            it.name = unit.unitName
+            it.hidden = unit.visible == false
+        }
+    }
 
     /** Stores [lesson] as a unit at [position]. */
     override fun setFilter(lesson: Lesson, position: Int) {

@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.core.Observable
 import model.DownloadEntry
 import model.DownloadState
 import network.ReachabilityManager
-import schedulers.SchedulerProvider
+import schedulers.Schedulers as SchedulerProvider
 import course.model.CourseAccessState
 import course.model.Download
 import course.model.Lesson
@@ -40,7 +40,7 @@ internal open class UnitsRepository constructor(
         // startWith emits the current state first, so subscribers get a value right away instead
         // of waiting for the next change.
         return reachabilityManager.observeState()
-                .startWith(reachabilityManager.currentState())
+                .startWithItem(reachabilityManager.currentState())
     }
 
     override fun isReachable(): Boolean {
@@ -54,17 +54,17 @@ internal open class UnitsRepository constructor(
 
     override fun getCourse(courseId: Int, sharedMode: Boolean): Observable<Course> {
         return coursesRepository
-                .getCourse(courseId, sharedMode, true)
+                .fetchTrackings(courseId, sharedMode, true)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.io())
     }
 
     override fun getCourseSections(courseId: Int): Observable<List<SharedFile>> {
-        return coursesRepository.getSections(courseId)
+        return coursesRepository.fetchTopics(courseId)
     }
 
     override fun getUnitAccessStatus(courseId: Int, contentId: Int): Observable<CourseAccessState> {
-        return unitAccessStatusProvider.getStatus(courseId, contentId)
+        return unitAccessStatusProvider.fetchRange(courseId, contentId)
     }
 
     override fun getUnitAndContent(contentId: Int): Observable<Pair<Download, Lesson>> {

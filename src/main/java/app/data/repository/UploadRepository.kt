@@ -37,6 +37,8 @@ interface UploadRepository {
     fun deleteByIds(ids: List<Int>): j_2<Unit>
     fun loadLinks(ids: List<Int>): List<CourseUnit>
     fun getFolderLinks(folderId: Int): List<CourseUnit>
+    /** The stored unit [unitId]. */
+    fun getUnit(unitId: Int): Lesson
     fun listAll(): j_2<List<UnitUpdate>>
     fun getPending(): List<UnitUpdate>
     fun submitRequest(course: Course)
