@@ -2,6 +2,7 @@ package downloads
 
 import app.config.AppConfig
 import app.data.repository.EntryStore
+import app.model.ActivityItem
 import app.quiz2.UnitAssignmentViewModel
 import course.model.DownloadStatus
 import course.model.Lesson
@@ -27,17 +28,15 @@ import java.util.concurrent.Executors
  * in order on one background thread) and reported by [observeStates] once written.
  */
 class UnitContentDownloader(
-    private val fileManager: FileManager,
+    @JvmField val fileManager: FileManager,
     private val client: OkHttpClient,
     private val config: AppConfig,
-    private val store: EntryStore,
+    @JvmField val assignments: EntryStore,
 ) {
 
-    /** A download waiting or running: the call fetching the unit's file. */
-    private class Download(val unitId: Int, val call: Call)
-
-    private val pending = ArrayDeque<Download>()
-    private var running: Download? = null
+    /** The downloads waiting, in order. */
+    @JvmField val activities = ArrayDeque<ActivityItem>()
+    private var running: ActivityItem? = null
     private var runningCall: Call? = null
 
     /** Every unit download asked for since the app started, by unit id. */
@@ -74,20 +73,23 @@ class UnitContentDownloader(
     @Synchronized
     fun resumePending() {
         if (paused || running != null) return
-        val next = pending.removeFirstOrNull() ?: return
+        // Downloads marked removed are dropped.
+        val next = generateSequence { activities.removeFirstOrNull() }.firstOrNull { !it.removed } ?: return
         running = next
+        // The downloader gives every download its unit's id.
+        val unitId = checkNotNull(next.trackId)
         val call = next.call.clone()
         runningCall = call
-        update(next.unitId, DownloadStatus.downloading, null)
+        update(unitId, DownloadStatus.downloading, null)
         call.enqueue(object : okhttp3.Callback {
             override fun onFailure(call: Call, e: java.io.IOException) {
                 // A cancelled call is dealt with by whoever cancelled it.
-                if (!call.isCanceled()) update(next.unitId, DownloadStatus.paused_with_error_will_retry, null)
+                if (!call.isCanceled()) update(unitId, DownloadStatus.paused_with_error_will_retry, null)
                 finished(next)
             }
 
             override fun onResponse(call: Call, response: okhttp3.Response) {
-                val target = java.io.File(fileManager.offlineDirectory(), next.unitId.toString())
+                val target = java.io.File(fileManager.offlineDirectory(), unitId.toString())
                 val saved = try {
                     response.use { body ->
                         if (body.isSuccessful) {
@@ -100,11 +102,11 @@ class UnitContentDownloader(
                     null
                 }
                 when (saved) {
-                    true -> update(next.unitId, DownloadStatus.completed, target.path)
-                    false -> update(next.unitId, DownloadStatus.paused_with_error_will_not_retry, null)
-                    null -> if (!call.isCanceled()) update(next.unitId, DownloadStatus.paused_with_error_will_retry, null)
+                    true -> update(unitId, DownloadStatus.completed, target.path)
+                    false -> update(unitId, DownloadStatus.paused_with_error_will_not_retry, null)
+                    null -> if (!call.isCanceled()) update(unitId, DownloadStatus.paused_with_error_will_retry, null)
                 }
-                if (saved == true) contents.onNext(next.unitId)
+                if (saved == true) contents.onNext(unitId)
                 finished(next)
             }
         })
@@ -117,8 +119,8 @@ class UnitContentDownloader(
         runningCall?.cancel()
         running = null
         runningCall = null
-        pending.addFirst(Download(current.unitId, current.call.clone()))
-        update(current.unitId, DownloadStatus.queued, null)
+        activities.addFirst(ActivityItem(current.trackId, current.call.clone()))
+        current.trackId?.let { update(it, DownloadStatus.queued, null) }
     }
 
     /** Forgets every download and deletes the offline files. */
@@ -127,7 +129,7 @@ class UnitContentDownloader(
         runningCall?.cancel()
         running = null
         runningCall = null
-        pending.clear()
+        activities.clear()
         entries.clear()
         calls.clear()
         fileManager.delete(fileManager.offlineDirectory())
@@ -189,7 +191,7 @@ class UnitContentDownloader(
 
     /** Where the download of unit [unitId] stands, from the stored status when it was not asked for since the app started. */
     @Synchronized
-    fun getStatus(unitId: Int): DownloadEntry = entries[unitId] ?: store.findDownload(unitId).let {
+    fun getStatus(unitId: Int): DownloadEntry = entries[unitId] ?: assignments.findDownload(unitId).let {
         DownloadEntry(unitId, it.getGroupId(), it.getStatus() ?: DownloadStatus.not_downloaded, it.getPath())
     }
 
@@ -199,8 +201,8 @@ class UnitContentDownloader(
     /** Stops and forgets the download of unit [unitId]; it counts as not downloaded. */
     @Synchronized
     fun cancel(unitId: Int) {
-        pending.removeAll { it.unitId == unitId }
-        if (running?.unitId == unitId) {
+        activities.removeAll { it.trackId == unitId }
+        if (running?.trackId == unitId) {
             runningCall?.cancel()
             running = null
             runningCall = null
@@ -212,8 +214,8 @@ class UnitContentDownloader(
     @Synchronized
     private fun enqueue(unitId: Int, call: Call) {
         calls[unitId] = call
-        pending.removeAll { it.unitId == unitId }
-        pending.addLast(Download(unitId, call))
+        activities.removeAll { it.trackId == unitId }
+        activities.addLast(ActivityItem(unitId, call))
         update(unitId, DownloadStatus.queued, null)
         resumePending()
     }
@@ -226,7 +228,7 @@ class UnitContentDownloader(
         entries[unitId] = entry
         writer.scheduleDirect {
             // The stored record keeps its other fields (such as its place in the queue).
-            val record = store.getPage(unitId).firstOrNull() ?: UnitAssignmentViewModel().also {
+            val record = assignments.getPage(unitId).firstOrNull() ?: UnitAssignmentViewModel().also {
                 it.id = unitId
                 it.unitId = unitId
                 it.isDownloadable = true
@@ -234,13 +236,13 @@ class UnitContentDownloader(
             if (entry.courseId != 0) record.groupId = entry.courseId
             record.status = status
             entry.path?.let { record.path = it }
-            store.addEntry(record)
+            assignments.addEntry(record)
             states.onNext(DownloadState(entry))
         }
     }
 
     @Synchronized
-    private fun finished(download: Download) {
+    private fun finished(download: ActivityItem) {
         if (running === download) {
             running = null
             runningCall = null

@@ -2,6 +2,7 @@ package app.sync2;
 
 import app.model.ActivityItem;
 import app.quiz2.UnitAssignmentViewModel;
+import downloads.UnitContentDownloader;
 import io.reactivex.rxjava3.subjects.PublishSubject;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -11,11 +12,11 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class RefreshTask implements Runnable {
-        public final Controller owner;
+        public final UnitContentDownloader owner;
         public final int id;
         public final PublishSubject subject;
 
-        public RefreshTask(Controller owner, int id, PublishSubject subject) {
+        public RefreshTask(UnitContentDownloader owner, int id, PublishSubject subject) {
                 this.owner = owner;
                 this.id = id;
                 this.subject = subject;
@@ -24,12 +25,12 @@ public final class RefreshTask implements Runnable {
         @Override
         public final void run() {
 
-                Controller controller = this.owner;
+                UnitContentDownloader controller = this.owner;
                 int parentId = this.id;
                 PublishSubject publishSubject = this.subject;
                 // Removes every assignment under the parent: matching activities are flagged
                 // first, then each child's file and record are deleted.
-                List<UnitAssignmentViewModel> assignments = controller.assignments.findByParentId(parentId);
+                List<UnitAssignmentViewModel> assignments = controller.assignments.findForCourse(parentId);
                 ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(assignments, 10));
                 Iterator assignmentIterator = assignments.iterator();
 
@@ -61,12 +62,12 @@ public final class RefreshTask implements Runnable {
 
                 while (deleteIterator.hasNext()) {
                         UnitAssignmentViewModel obj = (UnitAssignmentViewModel) deleteIterator.next();
-                        String filePath = obj.getFilePath();
+                        String filePath = obj.getPath();
                         if (filePath != null) {
                                 controller.fileManager.delete(filePath);
                         }
 
-                        controller.assignments.deleteById(obj.getId());
+                        controller.assignments.setStatus(obj.getId());
                 }
 
                 // The subject is always signalled and completed, even when the parent has no

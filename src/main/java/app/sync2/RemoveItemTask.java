@@ -1,16 +1,17 @@
 package app.sync2;
 
 import app.quiz2.UnitAssignmentViewModel;
+import downloads.UnitContentDownloader;
 import io.reactivex.rxjava3.subjects.PublishSubject;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
 public final class RemoveItemTask implements Runnable {
-        public final Controller owner;
+        public final UnitContentDownloader owner;
         public final int id;
         public final PublishSubject subject;
 
-        public RemoveItemTask(Controller owner, int id, PublishSubject subject) {
+        public RemoveItemTask(UnitContentDownloader owner, int id, PublishSubject subject) {
                 this.owner = owner;
                 this.id = id;
                 this.subject = subject;
@@ -19,22 +20,22 @@ public final class RemoveItemTask implements Runnable {
         @Override
         public final void run() {
 
-                Controller controller = this.owner;
+                UnitContentDownloader controller = this.owner;
                 int itemId = this.id;
                 PublishSubject publishSubject = this.subject;
-                UnitAssignmentViewModel assignment = CollectionsKt.firstOrNull(controller.assignments.findById(itemId));
+                UnitAssignmentViewModel assignment = CollectionsKt.firstOrNull(controller.assignments.getPage(itemId));
                 // For an unknown id, the method returns without signalling the subject, so
                 // subscribers get neither a value nor completion.
                 if (assignment == null) {
                         return;
                 } else {
-                        String filePath = assignment.getFilePath();
+                        String filePath = assignment.getPath();
                         if (filePath != null) {
                                 // The file goes before the record, while its path is still known.
                                 controller.fileManager.delete(filePath);
                         }
 
-                        controller.assignments.deleteById(itemId);
+                        controller.assignments.setStatus(itemId);
                         // Emits one unit value and then completes, so each subject serves a single
                         // removal.
                         publishSubject.onNext(Unit.INSTANCE);

@@ -29,7 +29,7 @@ interface EntryStore {
     fun getEntries(): List<UnitAssignmentViewModel>
     fun getPage(page: Int): List<UnitAssignmentViewModel>
     /** The stored downloads of the units of course [courseId]. */
-    fun findForCourse(courseId: Int): List<Download>
+    fun findForCourse(courseId: Int): List<UnitAssignmentViewModel>
     /** The stored download of unit [unitId]. */
     fun findDownload(unitId: Int): Download
     /** Deletes the stored downloads of course [courseId]; emits once done. */
