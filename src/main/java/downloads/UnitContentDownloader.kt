@@ -58,9 +58,11 @@ class UnitContentDownloader(
         paused = true
     }
 
+    /** Lets downloads start again, beginning with the next pending one. */
     @Synchronized
     fun resume() {
         paused = false
+        resumePending()
     }
 
     /** Stops the running download and lets nothing new start. */

@@ -33,7 +33,11 @@ class UnitDownloadTest : StubServerTest() {
     /** Every value [source] gives; the repository hands its results over on the main thread. */
     private fun <T : Any> all(source: Observable<T>): List<T> {
         val observer = source.test()
-        while (!observer.await(10, TimeUnit.MILLISECONDS)) shadowOf(Looper.getMainLooper()).idle()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!observer.await(10, TimeUnit.MILLISECONDS)) {
+            check(System.currentTimeMillis() < deadline) { "No end after 20 s: ${observer.values()}" }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         observer.assertNoErrors()
         return observer.values()
     }
@@ -51,6 +55,8 @@ class UnitDownloadTest : StubServerTest() {
         val online = all(units.downloadUnit(course, page, false))
         assertEquals(DownloadStatus.completed_metadata_only, online.last().first.getStatus())
 
+        // Downloads wait while the network seems down (as it may at the app's start here).
+        units.resumeDownloads()
         val offline = all(units.downloadUnit(course, video, true)).map { it.first.getStatus() }
         assertEquals(DownloadStatus.paused_with_error_will_not_retry, offline.last())
         assertEquals(
