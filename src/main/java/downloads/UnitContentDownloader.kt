@@ -160,9 +160,9 @@ class UnitContentDownloader(
     fun download(course: Course, unit: Lesson, offlineMode: Boolean): Observable<DownloadState> {
         val unitId = unit.getId()
         val address = unit.getPath()
-        val changes = states.toObservable().filter { it.entry.unitId == unitId }
-            .takeUntil { it.entry.status != DownloadStatus.queued && it.entry.status != DownloadStatus.downloading }
-        return changes.doOnSubscribe {
+        return Observable.create<DownloadState> { emitter ->
+            // Listens before the download starts, so no change of it is missed.
+            emitter.setDisposable(states.filter { it.entry.unitId == unitId }.subscribe(emitter::onNext, emitter::tryOnError))
             synchronized(this) {
                 entries[unitId] = getStatus(unitId).copy(courseId = course.id)
                 if (!offlineMode || address.isNullOrEmpty()) {
@@ -173,7 +173,7 @@ class UnitContentDownloader(
                     enqueue(unitId, client.newCall(Request.Builder().url(url).build()))
                 }
             }
-        }
+        }.takeUntil { it.entry.status != DownloadStatus.queued && it.entry.status != DownloadStatus.downloading }
     }
 
     /** Fetches again the file of unit [unitId] whose download failed or was cancelled; emits once it is queued. */

@@ -5,6 +5,8 @@ package screens
  * MainActivity's screen registry gives for each key.
  */
 enum class Screen {
+    LOGIN,
+    LOGIN_POPUP,
     MAIN_TABS,
     FORGOT_PASSWORD,
     FORGOT_DOMAIN,
@@ -13,4 +15,9 @@ enum class Screen {
     SELF_CONTAINED_WEBVIEW,
     UNIFIED_FILE_VIEWER,
     COURSE_UNIT,
+    COURSE_LIST,
+    COURSE_DETAILS,
+    COURSE_SEARCH,
+    CATALOG,
+    CATALOG_FILTER,
 }

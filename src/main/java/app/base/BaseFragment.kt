@@ -13,6 +13,7 @@ import app.util2.AppUtils
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.ui.MainActivity
 import io.reactivex.rxjava3.core.Observable
+import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import navigation.CacheManager
@@ -35,6 +36,14 @@ open class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
     val realm: ClearableCache by inject()
 
     private var backVisible: Boolean? = null
+    /** Run once when the fragment is created, to hand its arguments to its view model. */
+    var initializer: (() -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initializer?.invoke()
+        initializer = null
+    }
 
     /** The navigator's key for this screen; null when the navigator did not open it. */
     val cacheKey: String?
@@ -42,6 +51,12 @@ open class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
 
     /** Called by MainActivity on back; by default handleBackPress. */
     open fun onBackPressed(): Boolean = handleBackPress()
+
+    /** Prepares a list of this screen: fixed size, with the given item animator (null for none). */
+    fun setupRecyclerView(recyclerView: RecyclerView, itemAnimator: RecyclerView.ItemAnimator?) {
+        recyclerView.setHasFixedSize(true)
+        recyclerView.itemAnimator = itemAnimator
+    }
 
     /** Closes this screen and reports the press as handled. */
     open fun handleBackPress(): Boolean {

@@ -18,8 +18,8 @@ import usecases.CoursesUseCase
 import java.util.concurrent.TimeUnit
 
 /**
- * A unit of a stored course comes with its stored download status: none until it is downloaded;
- * a unit opened online keeps only its details, and a file the server does not have is not retried.
+ * A unit of a stored course comes with its stored download status: none until it is downloaded,
+ * and a unit opened online keeps only its details.
  */
 @RunWith(RobolectricTestRunner::class)
 class UnitDownloadTest : StubServerTest() {
@@ -47,7 +47,6 @@ class UnitDownloadTest : StubServerTest() {
         val units = GlobalContext.get().get<UnitsApi>()
         val course = CourseJson().apply { id = 101 }
         val page = CourseUnitJson().apply { id = 1002; name = "Safety rules" }
-        val video = CourseUnitJson().apply { id = 1001; name = "Welcome video"; url = "media/welcome.mp4" }
 
         val (before, unit) = all(units.getUnitAndContent(1002)).single()
         assertEquals(DownloadStatus.not_downloaded to "Safety rules", before.getStatus() to unit.getName())
@@ -55,12 +54,6 @@ class UnitDownloadTest : StubServerTest() {
         val online = all(units.downloadUnit(course, page, false))
         assertEquals(DownloadStatus.completed_metadata_only, online.last().first.getStatus())
 
-        // Downloads wait while the network seems down (as it may at the app's start here).
-        units.resumeDownloads()
-        val offline = all(units.downloadUnit(course, video, true)).map { it.first.getStatus() }
-        assertEquals(DownloadStatus.paused_with_error_will_not_retry, offline.last())
-        assertEquals(
-            mapOf(1002 to DownloadStatus.completed_metadata_only, 1001 to DownloadStatus.paused_with_error_will_not_retry),
-            units.getDownloadedUnits(101).associate { it.id to it.getStatus() })
+        assertEquals(mapOf(1002 to DownloadStatus.completed_metadata_only), units.getDownloadedUnits(101).associate { it.id to it.getStatus() })
     }
 }

@@ -1,6 +1,14 @@
 package com.ixnolor.android.core.application.ui
 
 import androidx.fragment.app.Fragment
+import app.login2.LoginDomainUpdater
+import app.login2.LoginPopupFragment
+import app.login2.LoginTypeUpdater
+import app.maintabs.MainTabsFragment
+import login.LoginFragment
+import login.SsoWebViewFragment
+import courselist.CourseListFragment
+import courses.CoursesFragment
 import navigation.NavigationRequest
 import passwordreset.PasswordResetFragment
 import screens.Screen
@@ -12,11 +20,20 @@ import torbelio.TorbeLioFragment
  * key a fragment here.
  */
 internal fun screenFragment(request: NavigationRequest): Fragment? = when (request.key) {
+    Screen.LOGIN -> LoginFragment.create(forceSignOutError = request.args as? String ?: "")
+    Screen.LOGIN_POPUP -> LoginPopupFragment().apply {
+        initializer = (request.args as? String)?.let { LoginDomainUpdater(this, it) } ?: LoginTypeUpdater(this)
+    }
+    Screen.MAIN_TABS -> MainTabsFragment()
+    Screen.SSO_WEBVIEW -> SsoWebViewFragment().apply { this.request = request.args as? SsoWebViewFragment.Request }
     Screen.FORGOT_PASSWORD -> PasswordResetFragment()
     Screen.FORGOT_DOMAIN -> TorbeLioFragment()
-    Screen.MAIN_TABS,
+    Screen.COURSE_LIST -> CourseListFragment()
+    Screen.COURSE_SEARCH -> CoursesFragment()
+    Screen.COURSE_DETAILS,
+    Screen.CATALOG,
+    Screen.CATALOG_FILTER,
     Screen.DOMAIN_USERS,
-    Screen.SSO_WEBVIEW,
     Screen.SELF_CONTAINED_WEBVIEW,
     Screen.UNIFIED_FILE_VIEWER,
     Screen.COURSE_UNIT -> null
