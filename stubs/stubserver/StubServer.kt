@@ -244,8 +244,15 @@ class StubServer private constructor(dataFile: File) {
             "last_name" to user.str("last_name"), "email" to user.str("email"), "role" to user.str("role"),
             "domain" to domain.str("name"), "branch" to branch,
             "terms_of_service_restriction" to domain.obj("terms").bool("required"),
-            "terms_of_service_accepted" to user.bool("terms_accepted")
+            "terms_of_service_accepted" to user.bool("terms_accepted"),
+            "avatar" to user.get("avatar"), "achievements" to user.get("achievements"), "course_stats" to courseStats(user)
         )
+    }
+
+    private fun courseStats(user: JsonObject): JsonObject {
+        val statuses = courses(user).map { courseJson(it, user).str("status") }
+        return obj("completed_courses" to statuses.count { it == "completed" }, "in_progress_courses" to statuses.count { it == "in_progress" },
+            "not_started_courses" to statuses.count { it == "not_started" }, "not_passed_courses" to statuses.count { it == "failed" })
     }
 
     private fun terms(user: JsonObject): JsonObject {

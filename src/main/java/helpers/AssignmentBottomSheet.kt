@@ -10,6 +10,9 @@ import app.assignment.AssignmentBottomSheet as SheetParts
 class AssignmentBottomSheet(val content: Content, private val dialog: BottomSheetDialog) : SheetParts {
 
     override var overlayOpacity = 0f
+
+    /** Told once the sheet has been dismissed. */
+    var onDismissListener: (AssignmentBottomSheet) -> Unit = {}
     override var isShowing: Boolean
         get() = dialog.isShowing
         set(value) = if (value) dialog.show() else dialog.dismiss()
@@ -49,6 +52,16 @@ class AssignmentBottomSheet(val content: Content, private val dialog: BottomShee
 
     /** Shows sheets over the screen of the anchor view. */
     class SheetStateProvider {
+        /** Shows a dismissible sheet over [parentView]'s screen, expanded unless [initialState] says otherwise. */
+        fun create(
+            content: Content,
+            header: SheetParts.SheetContent?,
+            parentView: View,
+            initialState: SheetState?,
+            isFullHeight: Boolean = false,
+            isScrollable: Boolean = false,
+        ): AssignmentBottomSheet? = show(content, header, parentView, initialState ?: SheetState.EXPANDED, true, true, !isFullHeight)
+
         fun show(
             content: Content,
             header: SheetParts.SheetContent?,
@@ -75,6 +88,7 @@ class AssignmentBottomSheet(val content: Content, private val dialog: BottomShee
             dialog.setOnDismissListener {
                 header?.onSheetHidden(sheet)
                 content.onDetached(sheet)
+                sheet.onDismissListener(sheet)
             }
             dialog.show()
             return sheet

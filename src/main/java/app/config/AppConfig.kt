@@ -3,6 +3,7 @@ package app.config
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import com.ixnolor.android.application.R
+import widgets.SettingsItem
 
 /**
  * The app's build and runtime configuration, read from the installed application's info.
@@ -51,6 +52,16 @@ class AppConfig(private val context: Context) {
     companion object {
         const val BASE_URL_PROPERTY = "app.rest_api_base_url"
     }
+
+    /** The settings the build configures for the profile screen. */
+    fun config(): Config {
+        val titles = context.resources.getStringArray(R.array.settings_button_titles)
+        val urls = context.resources.getStringArray(R.array.settings_button_urls)
+        return Config(titles.zip(urls) { title, url -> SettingsItem(title, url) })
+    }
+
+    /** Configured settings: the extra buttons of the profile's settings. */
+    class Config(val settingsButtons: List<SettingsItem>)
 
     /** Whether the new quiz flow is on (bool resource new_quiz_enabled). */
     fun isNewQuizEnabled(): Boolean = context.resources.getBoolean(R.bool.new_quiz_enabled)

@@ -7,6 +7,7 @@ import app.base.BaseFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.ui.MainActivity
+import app.profile.ProfileFragment
 import courselist.CourseListFragment
 import features.FeatureFlags
 import org.koin.android.ext.android.inject
@@ -60,6 +61,7 @@ class MainTabsFragment : BaseFragment(R.layout.fragment_main_tabs) {
         /** The screen of a tab (R.id.tab_courses, R.id.tab_profile); a tab whose screen is not in the app yet gives null. */
         fun tabFragment(itemId: Int): Fragment? = when (itemId) {
             R.id.tab_courses -> CourseListFragment()
+            R.id.tab_profile -> ProfileFragment()
             else -> null
         }
     }

@@ -1,6 +1,6 @@
 package app.profile
 
-import ui.UserAccountEntry
+import users.UserAccount as UserAccountEntry
 
 class CurrentUserAccountSetter(private val viewModel: ProfileViewModel) :
   (UserAccountEntry) -> Unit {

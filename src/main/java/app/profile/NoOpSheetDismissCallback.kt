@@ -1,6 +1,6 @@
 package app.profile
 
-import app.widget.AssignmentBottomSheet
+import helpers.AssignmentBottomSheet
 
 /**
  * A callback that does nothing when the sheet has been dismissed.

@@ -1,6 +1,6 @@
 package app.profile
 
-import app.callbacks.ActionClickListener
+import app.profile.SettingsButtonClickListener as ActionClickListener
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.os.Parcelable
@@ -23,12 +23,15 @@ import com.ixnolor.android.core.application.ui.MainActivity
 import com.jakewharton.rxbinding4.swiperefreshlayout.refreshes
 import com.jakewharton.rxbinding4.view.clicks
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
-import components.AssignmentBottomSheet
+import helpers.AssignmentBottomSheet
 import app.widget.DialogHelper
-import components.DiscussionRefresher
-import components.ProfileRepository
+import helpers.DiscussionRefresher
+import app.download.ProfileRepository
 import driver.asDriver
 import driver.asDriverOnErrorReturn
+import driver.addTo
+import driver.drive
+import driver.driveWith
 import header.SheetHeader
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -42,8 +45,8 @@ import app.config.AppConfig
 import sheet.ProfileSheetType
 import state.ThemeStateRegistry
 import store.ThemeStateStore
-import theme.SortRepository
-import theme.ThemeMode
+import app.theme.SortRepository
+import app.theme.ThemeMode
 import users.UserAccount
 
 /**
@@ -57,7 +60,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
     private val settingsProvider: AppConfig by inject()
     private val themeManager: SortRepository by inject()
     private val profileRepository: ProfileRepository by inject()
-    private val dialogManager: DialogHelper by inject()
+    val dialogManager: DialogHelper by inject()
     private val bottomSheetFactory: AssignmentBottomSheet.SheetStateProvider by inject()
     private val preferenceManager: DiscussionRefresher by inject()
 
@@ -82,7 +85,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
     override fun handleBackPress(): Boolean {
         return if (viewModel.state.accountToDelete != null) {
             false
-        } else if (bottomSheet?.isShowing() == true) {
+        } else if (bottomSheet?.isShowing == true) {
             bottomSheet?.dismiss()
             false
         } else {
@@ -118,7 +121,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
             // isChecked here is already the new value.
             themeManager.setThemeSwitchOn(binding.themeSwitch.isChecked)
         }
-        z8.a_2.k(
+        addTo(
             adapterItemsSubject
                 .asDriverOnErrorReturn(emptyList())
                 .driveWith(AdapterItemsObserver(this)),
@@ -140,7 +143,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
                     // Flow and ConstraintSet address views by id, so each button needs a unique
                     // one; without it every button would share NO_ID.
                     id = View.generateViewId()
-                    text = null
+                    text = property.title
                     isAllCaps = false
                     gravity = Gravity.START or Gravity.CENTER
                     background = ContextCompat.getDrawable(fragmentContext, R.drawable.ripple_effect)
@@ -224,36 +227,36 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
                 load
             )
         )
-        z8.a_2.k(output.adminView.drive(), disposables)
-        z8.a_2.k(output.accounts.driveWith(AccountsObserver(this)), disposables)
-        z8.a_2.k(output.switchAccount.driveWith(SwitchAccountObserver(this)), disposables)
-        z8.a_2.k(output.addAccount.drive(), disposables)
-        z8.a_2.k(output.deleteAccount.driveWith(DeleteAccountObserver(this)), disposables)
-        z8.a_2.k(output.progress.driveWith(ProgressObserver(this)), disposables)
-        z8.a_2.k(output.switchToUserAccount.driveWith(SwitchToUserAccountObserver(this)), disposables)
-        z8.a_2.k(output.signOut.driveWith(SignOutObserver(this)), disposables)
-        z8.a_2.k(output.signOutOfAllAccounts.drive(), disposables)
-        z8.a_2.k(output.errors.driveWith(ErrorsObserver(this)), disposables)
-        z8.a_2.k(output.profile.driveWith(ProfileObserver(this, output)), disposables)
-        z8.a_2.k(output.viewWillAppear.drive(), disposables)
-        z8.a_2.k(output.goToWebPortal.drive(), disposables)
-        z8.a_2.k(output.clearDatabase.doOnNext(ClearDatabaseHandler(this)).drive(), disposables)
+        addTo(output.adminView.drive(), disposables)
+        addTo(output.accounts.driveWith(AccountsObserver(this)), disposables)
+        addTo(output.switchAccount.driveWith(SwitchAccountObserver(this)), disposables)
+        addTo(output.addAccount.drive(), disposables)
+        addTo(output.deleteAccount.driveWith(UserAccountRemovedHandler(this)), disposables)
+        addTo(output.progress.driveWith(RefreshingSetter(this)), disposables)
+        addTo(output.switchToUserAccount.driveWith(SwitchToUserAccountObserver(this)), disposables)
+        addTo(output.signOut.driveWith(SignOutObserver(this)), disposables)
+        addTo(output.signOutOfAllAccounts.drive(), disposables)
+        addTo(output.errors.driveWith(ErrorsObserver(this)), disposables)
+        addTo(output.profile.driveWith(ProfileObserver(this, output)), disposables)
+        addTo(output.viewWillAppear.drive(), disposables)
+        addTo(output.goToWebPortal.drive(), disposables)
+        addTo(output.clearDatabase.doOnNext(ClearDatabaseResultHandler(this)).drive(), disposables)
         // Shown as the label, one space, then the version, e.g. "Version 3.2".
         binding.appVersionText.text = getString(R.string.profile_app_version) + " " + output.appVersion
     }
 
     override fun onResume() {
         super.onResume()
-        preferenceManager.setEnabled(false)
+        preferenceManager.setAutoRefresh(false)
         binding.themeValueText.text = when (themeManager.currentTheme()) {
-            ThemeMode.Automatic -> getString(R.string.theme_settings_automatic)
+            ThemeMode.System -> getString(R.string.theme_settings_automatic)
             ThemeMode.Dark -> getString(R.string.theme_settings_dark)
             ThemeMode.Light -> getString(R.string.theme_settings_light)
         }
         // The sheet state is saved in onPause and reopened only if it was visible. The account
         // switcher is skipped when there are no accounts.
         val sheetState = viewModel.state.sheetState
-        if (sheetState != null && sheetState.isVisible) {
+        if (sheetState != null && sheetState.isOpen()) {
             when (viewModel.state.sheetType) {
                 ProfileSheetType.SHOW_SETTINGS_SHEET -> {
                     showSettingsSheet(sheetState)
@@ -293,7 +296,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
             val state = ProfileStateBeforeThemeChange(
                 binding.profileScrollView.scrollY,
                 layoutManager?.onSaveInstanceState(),
-                viewModel.state.sheetState?.scrollPosition ?: 0
+                0
             )
             // This replaces the whole map, so any other keys held in states are dropped.
             store.states = mapOf(sKey to state)
@@ -335,7 +338,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
      * SignOutAllAction. accountCount fills the title's format argument.
      */
     private fun showSignOutOfAllDialog(accountCount: Int) {
-        dialogManager.setDialogListener(SignOutAllAction(this))
+        dialogManager.setDialogListener(SignOutAllAction2(this))
         val title = getString(R.string.switch_account_sign_out_of_all_accounts_dialog, accountCount)
         dialogManager.show(
             title = title,
@@ -361,7 +364,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
         val content = AccountSwitchContent(
             context,
             accounts,
-            { account: UserAccount ->
+            onAccountRemoved = { account: UserAccount ->
                 dialogManager.setDialogListener(DeleteAccountAction(this, account))
                 val title = getString(R.string.switch_account_delete_account_dialog)
                 dialogManager.show(
@@ -377,16 +380,17 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
                     )
                 )
             },
-            {
+            onSignOutAll = {
                 // Uses the list size captured when the sheet was built, whereas the
                 // sign-out-of-all button reads the current state at click time.
                 showSignOutOfAllDialog(accounts.size)
             },
-            { account: UserAccount ->
+            onAccountSelected = { account: UserAccount ->
                 switchToUserAccountSubject.onNext(account)
             },
-            viewModel.state.accountToDelete,
-            viewModel.state.accountsListState
+            selectedAccount = viewModel.state.accountToDelete,
+            savedState = viewModel.state.accountsListState,
+            showDeleteAction = true
         )
         val sheet = bottomSheetFactory.create(
             content,
@@ -406,7 +410,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
     /**
      * True only while the account switcher, not the settings sheet, is showing.
      */
-    fun isSheetExpanded() = bottomSheet?.isShowing() == true &&
+    fun isSheetExpanded() = bottomSheet?.isShowing == true &&
             viewModel.state.sheetType == ProfileSheetType.SHOW_ACCOUNT_SWITCH_SHEET
 
     fun setBottomNavVisible(visible: Boolean) {
@@ -454,7 +458,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
             bindStatProgress(
                 profileStatsCompletedPercent,
                 profileStatsCompletedProgressBar,
-                zn.f_2.n(profileInfo)[ProfileStatus.COMPLETED] ?: 0,
+                profileInfo.percentages()[ProfileStatus.COMPLETED] ?: 0,
                 profileInfo.completedCourses ?: 0,
                 viewModel.state.showCounts,
                 animate
@@ -463,7 +467,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
             bindStatProgress(
                 profileStatsInProgressPercent,
                 profileStatsInProgressProgressBar,
-                zn.f_2.n(profileInfo)[ProfileStatus.IN_PROGRESS] ?: 0,
+                profileInfo.percentages()[ProfileStatus.IN_PROGRESS] ?: 0,
                 profileInfo.inProgressCourses ?: 0,
                 viewModel.state.showCounts,
                 animate
@@ -472,7 +476,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
             bindStatProgress(
                 profileStatsNotStartedPercent,
                 profileStatsNotStartedProgressBar,
-                zn.f_2.n(profileInfo)[ProfileStatus.NOT_STARTED] ?: 0,
+                profileInfo.percentages()[ProfileStatus.NOT_STARTED] ?: 0,
                 profileInfo.notStartedCourses ?: 0,
                 viewModel.state.showCounts,
                 animate
@@ -481,7 +485,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
             bindStatProgress(
                 profileStatsNotPassedPercent,
                 profileStatsNotPassedProgressBar,
-                zn.f_2.n(profileInfo)[ProfileStatus.FAILED] ?: 0,
+                profileInfo.percentages()[ProfileStatus.FAILED] ?: 0,
                 profileInfo.notPassedCourses ?: 0,
                 viewModel.state.showCounts,
                 animate

@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import app.binding.ThemeSettingsBinding
+import com.ixnolor.android.application.databinding.LayoutThemeSettingsBinding as ThemeSettingsBinding
 import app.theme.SortRepository
 import app.theme.ThemeMode
 import app.util2.toThemeMode
-import app.widget.AssignmentBottomSheet
+import helpers.AssignmentBottomSheet
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.platform.util.EventBus
 import org.koin.core.component.KoinComponent

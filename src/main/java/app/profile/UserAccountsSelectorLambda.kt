@@ -1,6 +1,6 @@
 package app.profile
 
-import ui.UserAccountEntry
+import users.UserAccount as UserAccountEntry
 
 class UserAccountsSelectorLambda(private val viewModel: ProfileViewModel) :
   (Unit) -> List<UserAccountEntry> {

@@ -1,6 +1,6 @@
 package app.profile
 
-import ui.UserAccountEntry
+import users.UserAccount as UserAccountEntry
 
 class UserAccountsStateSetter(private val viewModel: ProfileViewModel) : (List<UserAccountEntry>) -> Unit {
 

@@ -9,6 +9,7 @@ import app.di.dataModule
 import app.di.loginModule
 import app.di.coursesModule
 import app.di.navigationModule
+import app.di.profileModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -23,7 +24,7 @@ class CoreApplication : Application() {
         // lookups share one Koin.
         KoinContextHolder.context = IsolatedKoinContext(startKoin {
             androidContext(this@CoreApplication)
-            modules(appModule, navigationModule, dataModule, accountHelpModule, loginModule, coursesModule)
+            modules(appModule, navigationModule, dataModule, accountHelpModule, loginModule, coursesModule, profileModule)
         })
     }
 }

@@ -30,6 +30,7 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.FORGOT_DOMAIN -> TorbeLioFragment()
     Screen.COURSE_LIST -> CourseListFragment()
     Screen.COURSE_SEARCH -> CoursesFragment()
+    Screen.ADMIN_VIEW,
     Screen.COURSE_DETAILS,
     Screen.CATALOG,
     Screen.CATALOG_FILTER,

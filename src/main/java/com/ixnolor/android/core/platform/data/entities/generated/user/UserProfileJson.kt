@@ -19,6 +19,9 @@ class UserProfileJson : User {
     override var termsOfServiceRestriction: Boolean? = null
     override var termsOfServiceAccepted: Boolean? = null
     var permissions: PermissionsJson? = null
+    var avatar: String? = null
+    var achievements: model.Achievements? = null
+    var courseStats: model.Profile? = null
 
     override fun permissions(): Permissions? = permissions
 }
