@@ -309,7 +309,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
     }
 
     override fun onDestroy() {
-        setBottomNavVisible(false)
+        setBottomNavVisible(true)
         super.onDestroy()
     }
 
