@@ -71,6 +71,7 @@ class AccountSwitchContent(
             // Without a sign-out callback the button is hidden rather than shown as a button that
             // does nothing.
             isVisible = onSignOutAll != null
+            setText(R.string.profile_settings_sign_out_of_all)
             setOnClickListener {
                 onSignOutAll?.invoke()
             }
