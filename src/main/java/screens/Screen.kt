@@ -19,4 +19,5 @@ enum class Screen {
     COURSE_SEARCH,
     CATALOG,
     CATALOG_FILTER,
+    ADMIN_VIEW,
 }
