@@ -140,6 +140,6 @@ class ProfileScreenTest : AppUiTest() {
         showProfile()
         waitForText("Help center").performClick()
         idle()
-        assertEquals("https://help.ixnolor.com", openedUrl())
+        assertEquals("https://help.example.com", openedUrl())
     }
 }
