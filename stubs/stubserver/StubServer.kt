@@ -52,6 +52,7 @@ class StubServer private constructor(dataFile: File) {
 
     init {
         for (p in list("progress")) progress["${p.int("user_id")}:${p.int("unit_id")}"] = p
+        generateUsers()
         http.createContext("/") { exchange -> handle(exchange) }
     }
 
@@ -117,6 +118,9 @@ class StubServer private constructor(dataFile: File) {
         return when {
             at("POST", "logout") -> { sessions.remove(token); success() }
             at("GET", "users", "me") -> profile(me)
+            at("GET", "users") -> users(me, query)
+            at("GET", "domain") -> domain(me.str("domain")).let { obj("name" to it.str("name"), "enabled" to it.bool("users_list")) }
+            at("GET", "domain", "statistics") -> statistics(me)
             at("GET", "terms") -> terms(me)
             at("POST", "terms", "accept") -> { me.addProperty("terms_accepted", true); success() }
             at("POST", "terms", "reject") -> { sessions.remove(token); success() }
@@ -593,6 +597,73 @@ class StubServer private constructor(dataFile: File) {
             }
         }
         return obj("recipients" to found)
+    }
+
+    // ---- Domain users and statistics (administrators) ---------------------------------------
+
+    /** Adds the `generated_users.count` learners of seed.json's `generated_users.domain`, named from two lists. */
+    private fun generateUsers() {
+        val spec = data.obj("generated_users")
+        val first = listOf("Liam", "Mia", "Noah", "Olga", "Pavel", "Quinn", "Rosa", "Sam", "Tara", "Uma")
+        val last = listOf("Evans", "Fischer", "Garcia", "Hughes", "Ito", "Jones", "Klein", "Lopez", "Moreau", "Novak", "Ortiz", "Perez")
+        var id = (list("users").maxOfOrNull { it.int("id") } ?: 0) + 1
+        repeat(spec.intOrNull("count") ?: 0) { i ->
+            data.arr("users").add(obj("id" to id++, "domain" to spec.str("domain"), "branch" to null, "username" to "user$i",
+                "password" to "user${i}123", "email" to "user$i@${spec.str("domain")}.test", "first_name" to first[i % first.size],
+                "last_name" to last[(i / first.size + i) % last.size], "role" to "learner", "active" to true, "terms_accepted" to true))
+        }
+    }
+
+    private fun requireAdmin(user: JsonObject) {
+        if (!isAdmin(user)) throw HttpError(403, "no_access", "Only an administrator can do this")
+    }
+
+    /**
+     * Page `page` (50 a page) of the domain's users, A-Z by last then first name, narrowed by
+     * `search` (in the name or username), `branch` (id or name; "" for all), `group_id` and `course_id`.
+     */
+    private fun users(user: JsonObject, query: Map<String, String>): JsonObject {
+        requireAdmin(user)
+        val domain = domain(user.str("domain"))
+        val search = query["search"].orEmpty().trim()
+        val branchId = query["branch"]?.takeIf { it.isNotEmpty() }?.let { branch(domain, it).int("id") }
+        val members = query["group_id"]?.toInt()?.let { group(user, it).ints("members") }
+        val learners = query["course_id"]?.toInt()?.let { course(user, it).let { c -> c.ints("learners") + c.ints("instructors") } }
+        val page = query["page"]?.toIntOrNull() ?: 1
+        val found = list("users").filter { u ->
+            u.str("domain") == user.str("domain") && (branchId == null || u.intOrNull("branch") == branchId) &&
+                (members == null || u.int("id") in members) && (learners == null || u.int("id") in learners) &&
+                listOf("${u.str("first_name")} ${u.str("last_name")}", u.str("username")).any { it!!.contains(search, ignoreCase = true) }
+        }.sortedWith(compareBy({ it.str("last_name")?.lowercase() }, { it.str("first_name")?.lowercase() }, { it.int("id") }))
+        return obj("users" to JsonArray().apply { found.drop((page - 1) * 50).take(50).forEach { add(profile(it)) } })
+    }
+
+    /**
+     * The domain's learning statistics: courses, enrollments, completed units (with the change of
+     * the last 7 days against the 7 before) and time spent. A domain without courses has none.
+     */
+    private fun statistics(user: JsonObject): JsonObject {
+        requireAdmin(user)
+        val courses = list("courses").filter { it.str("domain") == user.str("domain") }
+        val units = courses.flatMap { c -> c.arr("units").map { it.asJsonObject.int("id") } }.toSet()
+        val done = progress.values.filter { it.int("unit_id") in units && it.str("status") == "completed" }
+        val stats = JsonArray()
+        if (courses.isNotEmpty()) {
+            val now = Instant.now()
+            fun completedWithin(from: Long, to: Long) = done.count { p ->
+                p.str("completed_at")?.let { Instant.parse(it) }?.let { it > now.minus(from, ChronoUnit.DAYS) && it <= now.minus(to, ChronoUnit.DAYS) } == true
+            }
+            val lastWeek = completedWithin(7, 0)
+            val weekBefore = completedWithin(14, 7)
+            val percent = if (weekBefore > 0) (lastWeek - weekBefore) * 100.0 / weekBefore else null
+            stats.add(obj("key" to "courses", "amount" to courses.size, "type" to "number"))
+            stats.add(obj("key" to "enrollments", "amount" to courses.sumOf { it.ints("learners").size }, "type" to "number"))
+            stats.add(obj("key" to "completed_units", "amount" to done.size, "type" to "number", "percent" to percent, "period" to "weekly",
+                "change" to percent?.let { if (it >= 0) "positive" else "negative" }))
+            stats.add(obj("key" to "time_spent", "amount" to progress.values.filter { it.int("unit_id") in units }.sumOf { it.intOrNull("time_spent") ?: 0 },
+                "type" to "time_interval_seconds"))
+        }
+        return obj("statistics" to stats)
     }
 
     // ---- Discussions --------------------------------------------------------------------------

@@ -7,8 +7,8 @@ import androidx.core.view.isInvisible
 import androidx.core.view.updateLayoutParams
 import app.html.RefreshController
 import app.rx.state.SharedObservable
-import app.rx.state.addTo
-import app.rx.state.clicked
+import io.reactivex.rxjava3.kotlin.addTo
+import com.jakewharton.rxbinding4.view.clicks as clicked
 import app.rx.state.toState
 import app.ui.ErrorStateView
 import com.ixnolor.android.application.R
@@ -75,11 +75,11 @@ class AdminViewFragment : StatusBarFragment(R.layout.fragment_admin_view) {
 
         profileAndStats.doOnNext(ProfileLoadedDisplayListener(this, profileAndStatsIsIdempotent)).subscribe().addTo(disposables)
 
-        // take(1) keeps only the first profile passing ProfileLoadedFilterCondition.
+        // The statistics count of each load (0 at its start), so the empty and error states follow
+        // every refresh.
         val activityStateAndRefreshTriggers = profileAndStats
             .filter(ProfileLoadedFilterCondition)
             .map(ProfileLoadedMapLoadStats)
-            .take(1)
 
         viewsHandler.listener = RefreshListener(this)
 
@@ -98,7 +98,7 @@ class AdminViewFragment : StatusBarFragment(R.layout.fragment_admin_view) {
     /**
      * With animate false the duration is 0 and the end state applies at once.
      */
-    private fun animateUsersContainer(show: Boolean, animate: Boolean) {
+    fun animateUsersContainer(show: Boolean, animate: Boolean) {
         val animDuration = if (animate) resources.getInteger(R.integer.profile_admin_animation_duration).toLong() else 0L
         val alpha = if (show) 1f else 0f
         binding.viewUsersButtonContainer.animate()

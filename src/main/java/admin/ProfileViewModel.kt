@@ -2,22 +2,22 @@ package admin
 
 import app.rx.state.CountedFlagObservable
 import app.rx.state.ErrorSubject
-import app.rx.state.SharedObservable
+import app.rx.state.StateObservable as SharedObservable
 import app.rx.state.toState
 import app.rx.state.toStateWithDefault
 import app.rx.state.trackFlowErrors
-import app.rx.state.trackLoading
+import app.rx.state.trackActivity as trackLoading
 import io.reactivex.rxjava3.core.Observable
 import navigation.CacheManager
 import pi.Stats
 import ui.Profile
-import we.ToggleController
+import app.base.ToggleController
 import xi.ProfileUseCase
 
 class ProfileViewModel(
     val router: CacheManager,
     val useCase: ProfileUseCase
-) : we.ToggleController() {
+) : ToggleController() {
 
     var pendingLoad = true
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
+import androidx.core.widget.NestedScrollView
 import com.ixnolor.android.application.R
 import org.koin.android.ext.android.inject
 import uh.DiscussionRefresher
@@ -30,4 +31,11 @@ open class StatusBarFragment(@LayoutRes id: Int) : BaseFragment(id) {
     }
 
     private val themeManager by inject<DiscussionRefresher>()
+
+    /** Lifts toolbar (if any) while scrollView is scrolled away from its top. */
+    fun attachScrollView(scrollView: NestedScrollView, toolbar: View?) {
+        scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, y, _, _ ->
+            toolbar?.elevation = if (y > 0) resources.displayMetrics.density * 4 else 0f
+        })
+    }
 }

@@ -1,5 +1,6 @@
 package api
 
+import com.ixnolor.android.core.platform.data.entities.generated.domain.AlvoNixResponseJson
 import com.ixnolor.android.core.platform.data.entities.generated.user.UserProfileJson
 import com.ixnolor.android.core.platform.data.entities.generated.user.responses.AccountInfoJson
 import com.ixnolor.android.core.platform.data.entities.generated.user.responses.UserEventsResponseJson
@@ -8,6 +9,7 @@ import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
+import ui.Profile
 
 /**
  * The LMS server's calls about the domain's users (Retrofit, same conventions as [ServerApi]).
@@ -35,4 +37,12 @@ interface UsersApi {
 
     @GET("account")
     fun fetchAccount(): Observable<AccountInfoJson>
+
+    /** The signed-in user's domain settings. */
+    @GET("domain")
+    fun fetchDomainSettings(): Observable<Profile.Domain>
+
+    /** The domain's statistics (administrators only). */
+    @GET("domain/statistics")
+    fun fetchStatistics(): Observable<AlvoNixResponseJson>
 }

@@ -88,12 +88,17 @@ class CacheManager {
         activity?.supportFragmentManager?.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
-    /** Closes every screen, the root too, leaving the container empty as at launch. */
+    /**
+     * Closes every screen, the root too, leaving the container empty as at launch. Runs once the
+     * main thread's current work is done, so the screen that asked finishes handling it first.
+     */
     fun logout() {
         val fragmentManager = activity?.supportFragmentManager ?: return
+        android.os.Handler(android.os.Looper.getMainLooper()).post {
         fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         fragmentManager.findFragmentById(containerId)?.let {
             fragmentManager.beginTransaction().remove(it).commit()
+        }
         }
     }
 

@@ -20,4 +20,5 @@ enum class Screen {
     COURSE_SEARCH,
     CATALOG,
     CATALOG_FILTER,
+    ADMIN_VIEW,
 }

@@ -124,6 +124,9 @@ class RefreshController(
         refreshLayout?.isRefreshing = false
     }
 
+    /** Refresh parameters fixed by the screen: whether loads reload and show the spinner. */
+    class Config(reload: Boolean, visible: Boolean) : ToggleState(reload, visible)
+
     /**
      * Equality and hash use only reload and triggeredByUser.
      */

@@ -5,6 +5,7 @@ import app.login2.LoginDomainUpdater
 import app.login2.LoginPopupFragment
 import app.login2.LoginTypeUpdater
 import app.maintabs.MainTabsFragment
+import admin.AdminViewFragment
 import login.LoginFragment
 import login.SsoWebViewFragment
 import courselist.CourseListFragment
@@ -30,10 +31,11 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.FORGOT_DOMAIN -> TorbeLioFragment()
     Screen.COURSE_LIST -> CourseListFragment()
     Screen.COURSE_SEARCH -> CoursesFragment()
+    Screen.ADMIN_VIEW -> AdminViewFragment()
+    Screen.DOMAIN_USERS -> null
     Screen.COURSE_DETAILS,
     Screen.CATALOG,
     Screen.CATALOG_FILTER,
-    Screen.DOMAIN_USERS,
     Screen.SELF_CONTAINED_WEBVIEW,
     Screen.UNIFIED_FILE_VIEWER,
     Screen.COURSE_UNIT -> null
