@@ -45,4 +45,8 @@ interface UsersApi {
     /** The domain's statistics (administrators only). */
     @GET("domain/statistics")
     fun fetchStatistics(): Observable<AlvoNixResponseJson>
+
+    /** Page [page] (50 a page) of the domain's users whose name contains [search], A-Z by last name. */
+    @GET("users")
+    fun searchUsers(@Query("search") search: String, @Query("page") page: Int): Observable<UserListJson>
 }

@@ -29,6 +29,10 @@ open class Logger(private val tag: String = "App") {
         Log.w(tag, message)
     }
 
+    fun log(message: String, throwable: Throwable?) {
+        Log.d(tag, message, throwable)
+    }
+
     fun debug(message: String) {
         Log.d(tag, message)
     }

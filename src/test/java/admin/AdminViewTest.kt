@@ -3,10 +3,12 @@ package admin
 import accounts.UserCredentials
 import android.view.View
 import app.AppUiTest
+import app.alvonix.AlvoNixFragment
 import app.ui.ErrorStateView
 import com.ixnolor.android.application.R
 import navigation.CacheManager
 import navigation.NavigationRequest
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -46,11 +48,43 @@ class AdminViewTest : AppUiTest() {
         waitUntil("the error state to hide") { stateView(retry).alpha == 0f }
     }
 
+    private fun openUsers(): AlvoNixFragment {
+        openAdminView()
+        waitUntil("the users button") { activity.findViewById<View>(R.id.view_users_button).isShown }
+        activity.findViewById<View>(R.id.view_users_button).performClick()
+        waitUntil("the users list") { activity.supportFragmentManager.findFragmentById(R.id.main_container) is AlvoNixFragment }
+        return activity.supportFragmentManager.findFragmentById(R.id.main_container) as AlvoNixFragment
+    }
+
+    private fun names(fragment: AlvoNixFragment) = fragment.infiniteScroller.adapter().items.map { it.name }
+
     @Test
-    fun logOutFromTheToolbarOpensTheLoginScreen() {
-        val fragment = openAdminView()
-        waitForText("Courses")
-        fragment.requireView().findViewById<View>(R.id.toolbar_left_button).performClick()
+    fun usersButtonOpensTheUsersAndToolbarLogsOut() {
+        openUsers()
+        waitForText("Ada Admin")
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil("the admin view") { activity.supportFragmentManager.findFragmentById(R.id.main_container) is AdminViewFragment }
+        activity.findViewById<View>(R.id.toolbar_left_button).performClick()
         waitUntil("the login screen") { activity.findViewById<View>(R.id.edit_domain)?.isShown == true }
+    }
+
+    @Test
+    fun usersAreListedByLastNameInPagesOf50SearchedAndRetried() {
+        val fragment = openUsers()
+        waitUntil("the first page") { names(fragment).size == 50 }
+        assertEquals(listOf("Ada Admin", "Alice Archer", "Bob Baker"), names(fragment).take(3))
+        waitForText("A")
+        fragment.binding.usersRecyclerView.scrollToPosition(fragment.infiniteScroller.adapter().itemCount - 1)
+        waitUntil("the second page") { names(fragment).size == 65 }
+        fragment.binding.searchBar.editText.setText("Archer")
+        waitUntil("the search result") { names(fragment) == listOf("Alice Archer") }
+        val credentials = GlobalContext.get().get<UserCredentials>()
+        val token = credentials.token
+        credentials.token = "expired"
+        fragment.binding.searchBar.editText.setText("Baker")
+        waitForText("Users could not be loaded. Check your connection.")
+        credentials.token = token
+        waitForText("Tap to retry").performClick()
+        waitUntil("the retried search") { names(fragment) == listOf("Bob Baker") }
     }
 }

@@ -7,17 +7,17 @@ import admin.StatusBarFragment
 import app.decoration.ListItemDecoration
 import app.html.RefreshController
 import app.model.DomainUser
-import app.reactive.ActivityIndicator
-import app.reactive.ErrorTracker
+import app.rx.state.CountedFlagObservable as ActivityIndicator
+import app.rx.state.ErrorSubject as ErrorTracker
 import app.reactive.Stream
 import app.reactive.asStream
-import app.reactive.toState
+import app.rx.state.toStateWithInitial as toState
 import app.ui.ErrorStateView
 import app.util2.AppUtils
 import app.util.DataSource
 import app.util.InfiniteScroller
 import com.ixnolor.android.application.R
-import com.ixnolor.android.application.databinding.FragmentAlvoNixBinding
+import com.ixnolor.android.application.databinding.FragmentDomainUsersBinding as FragmentAlvoNixBinding
 import com.ixnolor.android.core.application.util.view.SearchBar
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import io.reactivex.rxjava3.core.Observable
@@ -49,6 +49,12 @@ class AlvoNixFragment : StatusBarFragment(R.layout.fragment_domain_users) {
     var selectionEnabled = false
     val selectDomainUserSubject = PublishSubject.create<DomainUser>()
     val lastUserId = ReplaySubject.create<Int>()
+
+    /** Before a retry or pull to refresh reloads the list: starts again from the first page. */
+    fun retry() {
+        infiniteScroller.offset = -1
+        infiniteScroller.adapter().page = 1
+    }
 
     override fun onPause() {
         /*
@@ -181,16 +187,16 @@ class AlvoNixFragment : StatusBarFragment(R.layout.fragment_domain_users) {
         val loading = firstPageLoading.toState(false)
         val errors = errorTracker.errors()
         // Every first page clears the scroller's items and resets its page count and offset.
-        z8.a_2.k(firstPages.subscribe(ScrollerResetHandler(this)), disposables)
-        z8.a_2.k(nextPages.subscribe(NoOpUpdateConsumer), disposables)
-        z8.a_2.k(loadingUpdates.start(), disposables)
-        z8.a_2.k(selectionModes.subscribe(SelectionModeSetter(this)), disposables)
-        z8.a_2.k(selections.start(), disposables)
+        AppUtils.addDisposable(firstPages.subscribe(ScrollerResetHandler(this)), disposables)
+        AppUtils.addDisposable(nextPages.subscribe(NoOpUpdateConsumer), disposables)
+        AppUtils.addDisposable(loadingUpdates.start(), disposables)
+        AppUtils.addDisposable(selectionModes.subscribe(SelectionModeSetter(this)), disposables)
+        AppUtils.addDisposable(selections.start(), disposables)
         getSearchBar().bindLoading(loading, disposables)
         // The empty and error views react to each search term, the first-page size, first-page
         // loading and tracked errors.
         viewsHandler.bindRefreshStream(
-            getSearchBar().refreshTrigger.map(SearchTermMapper),
+            getSearchBar().refreshTrigger.asObservable().toState("").map(SearchTermMapper),
             pageSizes.startWith(0),
             loading,
             errors

@@ -8,7 +8,7 @@ import app.model.DomainUser
 import app.util.DataSource
 import app.util.LoadingViewHolder
 import com.ixnolor.android.application.R
-import app.binding.AlvoNixSectionBinding
+import com.ixnolor.android.application.databinding.ItemDomainUsersSectionBinding as AlvoNixSectionBinding
 import com.ixnolor.android.application.databinding.ItemDomainUserBinding
 import com.ixnolor.android.application.databinding.ReusableItemTryAgainBinding
 import holders.InjectedViewHolder
@@ -30,8 +30,8 @@ class DomainUserAdapterDelegate(
         currentDomainUser: DomainUser?,
         nextDomainUser: DomainUser
     ): Boolean {
-        val currentFirstLetter = currentDomainUser?.lastName?.substring(0, 1)?.toUpperCase() ?: ""
-        val nextFirstLetter = nextDomainUser.lastName?.substring(0, 1)?.toUpperCase() ?: ""
+        val currentFirstLetter = currentDomainUser?.lastName?.substring(0, 1)?.uppercase() ?: ""
+        val nextFirstLetter = nextDomainUser.lastName?.substring(0, 1)?.uppercase() ?: ""
         return currentFirstLetter != nextFirstLetter
     }
 
@@ -92,7 +92,7 @@ class DomainUserAdapterDelegate(
      */
     override fun onItemSelected(item: DomainUser) {
         if (fragment.selectionEnabled) {
-            fragment.selectDomainUserSubject.a(item)
+            fragment.selectDomainUserSubject.onNext(item)
         }
     }
 

@@ -15,7 +15,7 @@ class UpdateCommandHandler(private val presenter: TestViewModel.Inputs) :
             // nothing.
             val user = updateCommand.items.firstOrNull()
             if (user is DomainUser) {
-                presenter.users.a(user.id)
+                presenter.users.onNext(user.id)
             }
         }
     }

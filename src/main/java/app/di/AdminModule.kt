@@ -1,6 +1,7 @@
 package app.di
 
 import admin.ProfileViewModel
+import app.alvonix.TestViewModel
 import app.core.DatePrettyPrinter
 import app.html.RelativeTimeFormatter
 import org.koin.android.ext.koin.androidContext
@@ -14,4 +15,5 @@ val adminModule = module {
     single<DatePrettyPrinter> { RelativeTimeFormatter(androidContext()) }
     single { ProfileUseCase(get(), get()) }
     viewModel { ProfileViewModel(get(), get()) }
+    viewModel { TestViewModel(get()) }
 }

@@ -83,6 +83,14 @@ class AppUtils : SharingStrategy, ScreenRecordingContract {
         return InternalAutoScreenRecorderHelper.getInstance().isEnabled
     }
 
+    /** A change to an infinite list: none, the first page replacing all, a next page appended, the loading row. */
+    sealed class UpdateCommand {
+        object None : UpdateCommand()
+        class Batch(val items: List<Any>) : UpdateCommand()
+        class Item(val items: List<Any>) : UpdateCommand()
+        class Loading(val loading: Boolean) : UpdateCommand()
+    }
+
     companion object {
         const val zero = 0
         val eagerInstance = AppUtils()

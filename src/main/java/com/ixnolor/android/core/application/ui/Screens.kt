@@ -6,6 +6,7 @@ import app.login2.LoginPopupFragment
 import app.login2.LoginTypeUpdater
 import app.maintabs.MainTabsFragment
 import admin.AdminViewFragment
+import app.alvonix.AlvoNixFragment
 import login.LoginFragment
 import login.SsoWebViewFragment
 import courselist.CourseListFragment
@@ -32,7 +33,7 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.COURSE_LIST -> CourseListFragment()
     Screen.COURSE_SEARCH -> CoursesFragment()
     Screen.ADMIN_VIEW -> AdminViewFragment()
-    Screen.DOMAIN_USERS -> null
+    Screen.DOMAIN_USERS -> AlvoNixFragment()
     Screen.COURSE_DETAILS,
     Screen.CATALOG,
     Screen.CATALOG_FILTER,
