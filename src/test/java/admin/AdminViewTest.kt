@@ -2,6 +2,14 @@ package admin
 
 import accounts.UserCredentials
 import android.view.View
+import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import api.ServerApi
+import app.config.AppConfig
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+import stubserver.StubServer
+import java.io.File
 import app.AppUiTest
 import app.alvonix.AlvoNixFragment
 import app.ui.ErrorStateView
@@ -46,6 +54,26 @@ class AdminViewTest : AppUiTest() {
         waitForText("Completed units")
         waitForText("Time spent")
         waitUntil("the error state to hide") { stateView(retry).alpha == 0f }
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.main_container) as AdminViewFragment
+        val completed = { fragment.statisticsContainer.getChildAt(0).findViewById<TextView>(R.id.main_text_view_third).text.toString() }
+        waitUntil("1 completed unit") { completed() == "1" }
+        GlobalContext.get().get<ServerApi>().fetchMap(listOf(mapOf("course_id" to 101, "unit_id" to 1002, "status" to "completed"))).blockingFirst()
+        val layout = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        layout.isRefreshing = true
+        (layout.javaClass.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil("2 completed units after pulling to refresh") { completed() == "2" && !layout.isRefreshing }
+    }
+
+    /** A domain without courses has no statistics. */
+    @Test
+    fun noStatisticsForADomainWithoutCourses() {
+        server.stop()
+        val data = JsonParser.parseString(File("stubs/stubserver/seed.json").readText()).asJsonObject
+        data.add("courses", JsonArray().apply { data.getAsJsonArray("courses").filter { it.asJsonObject["domain"].asString != "acme" }.forEach { add(it) } })
+        server = StubServer.start(File.createTempFile("seed", ".json").apply { writeText(data.toString()); deleteOnExit() })
+        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
+        openAdminView()
+        waitUntil("the no statistics state") { stateView(waitForText("No statistics for this portal yet")).alpha == 1f }
     }
 
     private fun openUsers(): AlvoNixFragment {
