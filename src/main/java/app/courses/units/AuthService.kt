@@ -8,6 +8,7 @@ import managers.DomainManager
 import mappers.toResource
 import mappers.toUserLookupResult
 import portal.Branch
+import com.ixnolor.android.core.platform.data.entities.generated.domain.BranchJson
 import repository.ReportRepository
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Observable
@@ -18,6 +19,7 @@ import terms.TermsDetails
 import terms.TermsResponse
 import unit.PlaybackControl
 import unit.UnitRepository
+import unit.UserSession
 import usecases.LoginError
 import usecases.LoginUseCase
 import usecases.Resource
@@ -213,6 +215,27 @@ class AuthService(
         return loginToDomain(fullDomainUrl, domainName) {
             userSession.fetchCourseByCode(tokenAndUsername, password, true)
         }
+    }
+
+    override fun lookupBranchDomain(domain: String, branch: BranchJson?): j_2<Resource> {
+        return domainManager.resolveDomain(branch?.domain ?: domain).map { it.toResource() }
+    }
+
+    override fun clearError() {
+        pendingDomain = null
+    }
+
+    override fun loginWithAccount(account: UserAccount): j_2<SessionResult> {
+        val token = account.token
+        return if (account.password.isNullOrEmpty() && !token.isNullOrEmpty()) {
+            loginWithTokenAndDomain(account.fullDomainUrl, account.platformApi, token + UserSession.TOKEN_SEPARATOR + account.username, account.accessToken)
+        } else {
+            loginWithDomainAndCredentials(account.fullDomainUrl, account.platformApi, account.username, account.password.orEmpty())
+        }
+    }
+
+    override fun persistSession(enabled: Boolean) {
+        if (!enabled && !userSession.isReady()) userSession.configure(keepPrevious = true, clearKey = true)
     }
 
     fun isErrorResult(result: Resource): Boolean = when (result) {

@@ -9,7 +9,6 @@ import admin.AdminViewFragment
 import app.alvonix.AlvoNixFragment
 import login.LoginFragment
 import login.SsoWebViewFragment
-import courselist.CourseListFragment
 import courses.CoursesFragment
 import navigation.NavigationRequest
 import passwordreset.PasswordResetFragment
@@ -30,7 +29,6 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.SSO_WEBVIEW -> SsoWebViewFragment().apply { this.request = request.args as? SsoWebViewFragment.Request }
     Screen.FORGOT_PASSWORD -> PasswordResetFragment()
     Screen.FORGOT_DOMAIN -> TorbeLioFragment()
-    Screen.COURSE_LIST -> CourseListFragment()
     Screen.COURSE_SEARCH -> CoursesFragment()
     Screen.ADMIN_VIEW -> AdminViewFragment()
     Screen.DOMAIN_USERS -> AlvoNixFragment()
