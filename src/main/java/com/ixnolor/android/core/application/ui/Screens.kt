@@ -5,6 +5,8 @@ import app.login2.LoginDomainUpdater
 import app.login2.LoginPopupFragment
 import app.login2.LoginTypeUpdater
 import app.maintabs.MainTabsFragment
+import admin.AdminViewFragment
+import app.alvonix.AlvoNixFragment
 import login.LoginFragment
 import login.SsoWebViewFragment
 import courses.CoursesFragment
@@ -28,11 +30,11 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.FORGOT_PASSWORD -> PasswordResetFragment()
     Screen.FORGOT_DOMAIN -> TorbeLioFragment()
     Screen.COURSE_SEARCH -> CoursesFragment()
-    Screen.ADMIN_VIEW,
+    Screen.ADMIN_VIEW -> AdminViewFragment()
+    Screen.DOMAIN_USERS -> AlvoNixFragment()
     Screen.COURSE_DETAILS,
     Screen.CATALOG,
     Screen.CATALOG_FILTER,
-    Screen.DOMAIN_USERS,
     Screen.SELF_CONTAINED_WEBVIEW,
     Screen.UNIFIED_FILE_VIEWER,
     Screen.COURSE_UNIT -> null
