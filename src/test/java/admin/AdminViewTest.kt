@@ -2,6 +2,7 @@ package admin
 
 import accounts.UserCredentials
 import android.view.View
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import api.ServerApi
@@ -14,14 +15,11 @@ import app.AppUiTest
 import app.alvonix.AlvoNixFragment
 import app.ui.ErrorStateView
 import com.ixnolor.android.application.R
-import navigation.CacheManager
-import navigation.NavigationRequest
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import screens.Screen
 
 /** The admin view (statistics, users button, log out) and the domain users list it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,9 +28,17 @@ class AdminViewTest : AppUiTest() {
     private fun openAdminView(): AdminViewFragment {
         startApp()
         signIn("acme", "admin", "admin123")
-        GlobalContext.get().get<CacheManager>().navigate(NavigationRequest(Screen.ADMIN_VIEW))
+        openFromProfile()
         waitUntil("the admin view") { activity.supportFragmentManager.findFragmentById(R.id.main_container) is AdminViewFragment }
         return activity.supportFragmentManager.findFragmentById(R.id.main_container) as AdminViewFragment
+    }
+
+    /** The profile tab's admin view button, shown to administrators; before runs just before the tap. */
+    private fun openFromProfile(before: () -> Unit = {}) {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_profile
+        waitUntil("the admin view button") { activity.findViewById<View>(R.id.admin_view_button)?.isShown == true }
+        before()
+        activity.findViewById<View>(R.id.admin_view_button).performClick()
     }
 
     private fun stateView(view: View): ErrorStateView = view as? ErrorStateView ?: stateView(view.parent as View)
@@ -43,8 +49,7 @@ class AdminViewTest : AppUiTest() {
         signIn("acme", "admin", "admin123")
         val credentials = GlobalContext.get().get<UserCredentials>()
         val token = credentials.token
-        credentials.token = "expired"
-        GlobalContext.get().get<CacheManager>().navigate(NavigationRequest(Screen.ADMIN_VIEW))
+        openFromProfile { credentials.token = "expired" }
         val retry = waitForText("Tap to retry")
         waitForText("Statistics could not be loaded. Check your connection.")
         credentials.token = token

@@ -9,8 +9,6 @@ import app.ui.ErrorStateView
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.ixnolor.android.application.R
-import navigation.CacheManager
-import navigation.NavigationRequest
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import screens.Screen
 import stubserver.StubServer
 import java.io.File
 

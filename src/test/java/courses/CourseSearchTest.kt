@@ -1,15 +1,10 @@
 package courses
 
 import app.AppUiTest
-import app.courses.units.AuthService
 import com.ixnolor.android.application.R
-import navigation.CacheManager
-import navigation.NavigationRequest
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import screens.Screen
 
 /** The course search: courses and units found, and recent searches. */
 @RunWith(RobolectricTestRunner::class)
