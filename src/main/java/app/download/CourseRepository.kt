@@ -96,6 +96,14 @@ class CourseRepository(private val schedulers: Schedulers) : UploadRepository {
     override fun getFolderLinks(folderId: Int): List<CourseUnit> =
         withRealm { realm -> courseQuery(this, realm, folderId).findFirst()?.units?.toList() ?: emptyList() }
 
+    /** Refreshes the Realm (outside a transaction) so the next read of [courseId] sees the latest writes. */
+    override fun refresh(courseId: Int) {
+        withRealm { realm -> if (!realm.isInTransaction) realm.refresh() }
+    }
+
+    override fun getCachedUnits(courseId: Int): List<CourseUnit> =
+        withRealm { realm -> courseQuery(this, realm, courseId).findFirst()?.units?.toList() ?: emptyList() }
+
     /** The stored unit [unitId], as a unit to show (its id, name and visibility). */
     override fun getUnit(unitId: Int): Lesson = withRealm { realm ->
         val unit = realm.where(CourseUnit::class.java).equalTo("unitId", unitId).findFirst()

@@ -1,6 +1,9 @@
+@file:JvmName("ContentTypeRulesKt")
+
 package content.types
 
 import app.quiz2.CourseUnit
+import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson
 import attempts.attemptStatus
 import app.config.AppConfig
 import core.FeatureConfig
@@ -503,3 +506,16 @@ fun Lesson.getOptionGroups(): List<Question> {
  * Whether the item's type is one the app opens in its own player views (interactiveTypes).
  */
 fun Lesson.isViewable(): Boolean = interactiveTypes.contains(getItemType())
+
+/**
+ * A detached copy of a stored unit, read as a Lesson: its id, name, type, visibility, progress
+ * and questions, so it can be used after the Realm closes.
+ */
+fun CourseUnit.copyItem(): Lesson = CourseUnitJson().also {
+    it.id = unitId
+    it.name = unitName
+    it.type = contentType()
+    it.hidden = visible == false
+    it.progressStatus = progressStatus()
+    it.setSubItems(questionItems())
+}

@@ -57,4 +57,6 @@ interface Lesson {
     val subItems: MutableList<Course>
     /** Marks the questions as prepared. */
     fun setPrepared(value: Boolean)
+    /** Whether the questions are prepared (see [setPrepared]). */
+    fun isReady(): Boolean
 }

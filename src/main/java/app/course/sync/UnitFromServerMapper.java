@@ -49,19 +49,19 @@ public final class UnitFromServerMapper implements Function {
                 Intrinsics.checkNotNullParameter(courseRepository, "this$0");
 
                 Intrinsics.checkNotNullExpressionValue(dto, "unitFromServer");
-                List<ContentType> contentTypesInOrder = ContentTypeRulesKt.allTypes;
+                List<ContentType> contentTypesInOrder = ContentTypeRulesKt.getAllTypes();
 
                 ContentType type = ContentTypeRulesKt.resolveItemType(dto);
 
                 // The resolved type replaces dto.type only when hasValidType holds and the type is
                 // not unknown. Otherwise the server's type stays.
-                if (ContentTypeRulesKt.hasValidType(dto) && type != ContentType.unknown) {
+                if (ContentTypeRulesKt.getHasValidType(dto) && type != ContentType.unknown) {
                     dto.type = type;
                 }
 
                 // Decryption runs before initiateTestIfNeeded, so the test sees the final type and
                 // the decrypted content.
-                courseRepository.decryptUnitContent(dto);
+                courseRepository.decryptQuestions(dto);
 
                 return courseRepository.initiateTestIfNeeded(dto, id);
             }
@@ -74,7 +74,7 @@ public final class UnitFromServerMapper implements Function {
                 Lesson item = pair.getSecond();
                 // A null lesson passes through unchanged as the pair's second value.
                 if (item != null) {
-                    List<ContentType> contentTypesInOrder = ContentTypeRulesKt.allTypes;
+                    List<ContentType> contentTypesInOrder = ContentTypeRulesKt.getAllTypes();
                     // Placeholders, empty content and ready items are kept as they are; only other
                     // items are reloaded.
                     boolean itemNeedsRefresh = (ContentTypeRulesKt.isPlaceholder(item) || ContentTypeRulesKt.isContentEmpty(item) || item.isReady()) ? false : true;

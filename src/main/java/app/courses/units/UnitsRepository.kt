@@ -27,7 +27,7 @@ internal open class UnitsRepository constructor(
         private val reachabilityManager: ReachabilityManager,
         private val coursesRepository: ContentRepository,
         private val unitContentDownloader: UnitContentDownloader,
-        private val dbCourses: UploadRepository,
+        @JvmField val dbCourses: UploadRepository,
         private val dbDownloads: EntryStore,
         private val unitAccessStatusProvider: RangeFetcher)
     : UnitsApi {

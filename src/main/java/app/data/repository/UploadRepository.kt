@@ -37,6 +37,10 @@ interface UploadRepository {
     fun deleteByIds(ids: List<Int>): j_2<Unit>
     fun loadLinks(ids: List<Int>): List<CourseUnit>
     fun getFolderLinks(folderId: Int): List<CourseUnit>
+    /** Brings the stored data up to date before course [courseId] is read again. */
+    fun refresh(courseId: Int)
+    /** The stored units of course [courseId]. */
+    fun getCachedUnits(courseId: Int): List<CourseUnit>
     /** The stored unit [unitId]. */
     fun getUnit(unitId: Int): Lesson
     fun listAll(): j_2<List<UnitUpdate>>

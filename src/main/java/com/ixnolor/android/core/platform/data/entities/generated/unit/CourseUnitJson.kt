@@ -101,4 +101,5 @@ class CourseUnitJson : Lesson {
     override fun setPrepared(value: Boolean) {
         prepared = value
     }
+    override fun isReady(): Boolean = prepared
 }
