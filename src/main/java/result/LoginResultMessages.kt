@@ -9,6 +9,7 @@ import usecases.LoginError
 fun LoginResult.errorMessage(context: Context): String? = when (this) {
     is LoginResult.Failure -> message ?: when (error) {
         LoginError.InvalidCredentials -> context.getString(R.string.login_error_invalid_credentials)
+        LoginError.NoAccount -> context.getString(R.string.login_error_no_account)
         LoginError.DomainNotFound, LoginError.InvalidDomain, LoginError.MissingDomain -> context.getString(R.string.login_error_domain_not_found)
         is LoginError.Network -> context.getString(R.string.login_error_network)
         is LoginError.Server -> error.message ?: context.getString(R.string.login_error_network)

@@ -15,6 +15,8 @@ sealed class LoginError {
 
     /** Wrong username or password, or an unknown or used token. */
     object InvalidCredentials : LoginError()
+    /** No stored account to sign in with, or one with neither a password nor a token. */
+    object NoAccount : LoginError()
 
     /** The server could not be reached. */
     data class Network(val cause: Throwable) : LoginError()

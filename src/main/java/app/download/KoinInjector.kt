@@ -1,6 +1,6 @@
 package app.download
 
-import app.ui.KoinRegistry
+import core.koinInstance
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -10,7 +10,7 @@ class KoinInjector : KoinComponent {
     val dataStore: DataStore by inject()
 
     /**
-     * Injection resolves from KoinRegistry's instance, not Koin's global context.
+     * Injection resolves from the app's own Koin instance (core.koinInstance), not Koin's global context.
      */
-    override fun getKoin(): Koin = KoinRegistry.koinInstance.koin
+    override fun getKoin(): Koin = koinInstance.koin
 }

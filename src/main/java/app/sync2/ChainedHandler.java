@@ -3,26 +3,25 @@ package app.sync2;
 import users.UserAccount;
 import app.accounts.user.UserAccountRef;
 import app.api.ApiResult;
-import app.common.Box;
+import common.Box;
 import app.course.sync.MessageRepository;
 import app.courses.units.AuthService;
-import app.courses.units.AuthService.TokenSignInTask;
 import app.courses.units.AuthService.LoginRequest;
-import app.courses.units.AuthService.LoginRequest.TokenLoginRequest;
-import app.courses.units.AuthService.LoginRequest.UsernamePasswordRequest;
+import app.courses.units.AuthService.LoginRequest.SSO;
+import app.courses.units.AuthService.LoginRequest.UsernameAndPassword;
 import app.courses.units.AuthService.LoginRequest.EmptyLoginRequest;
-import app.database.DatabaseUtils;
+import app.helpers.RealmAccessKt;
 import app.download.RealmDownloadStatusRepository;
 import app.errors.ErrorConverter;
-import app.logging.Logger;
-import app.mail.Folder;
+import logging.Logger;
+import messages.MessageType;
 import app.network.NetworkLogging;
 import app.network.RequestException;
 import app.network.RxErrorCallAdapterFactory;
 import app.offline.PendingRequestTracker;
-import app.resource.ErrorReason;
-import app.resource.Resource;
-import app.resource.ResourceResult;
+import usecases.LoginError;
+import usecases.Resource;
+import usecases.SessionResult;
 import io.reactivex.rxjava3.core.FlowableEmitter;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -69,10 +68,10 @@ public final class ChainedHandler implements Action, ObservableOnSubscribe, Func
             // database.
             case 2:
                 MessageRepository messageRepository = (MessageRepository)this.first;
-                Folder folder = (Folder)this.second;
+                MessageType folder = (MessageType)this.second;
                 Unit it = (Unit)obj;
 
-                observable = messageRepository.dbMessages.loadFolder(folder);
+                observable = messageRepository.dbMessages.getFilters(folder);
                 return observable;
 
 
@@ -86,7 +85,7 @@ public final class ChainedHandler implements Action, ObservableOnSubscribe, Func
                 ErrorConverter converter = adapter.errorConverter;
                 Request request = call.request();
                 RequestException converted = converter.convert(originalException, request);
-                Logger.DefaultImpls.logError((Logger)new NetworkLogging().logger.getValue(), converted, null, null, 6, null);
+                ((Logger)new NetworkLogging().logger.getValue()).error(converted, null);
                 observable = Observable.error(converted);
                 return observable;
 
@@ -97,11 +96,11 @@ public final class ChainedHandler implements Action, ObservableOnSubscribe, Func
 
                 Observable resourceObservable;
 
-                UserAccount account = (UserAccount) accountDetails.value;
+                UserAccount account = (UserAccount) accountDetails.getValue();
                 // A missing account gives a single NoAccount failure instead of an error signal.
                 if (account == null) {
                     authService.crashLog.record("UserAccount not found!", userAccount);
-                    ResourceResult resource = new ResourceResult(Resource.Failure.INSTANCE, new Resource.ErrorState(ErrorReason.NoAccount.INSTANCE));
+                    SessionResult resource = new SessionResult(new Resource.Failure(LoginError.NoAccount.INSTANCE));
                     resourceObservable = Observable.just(resource);
                 } else {
                     String username = account.getUsername();
@@ -121,26 +120,26 @@ public final class ChainedHandler implements Action, ObservableOnSubscribe, Func
 
                     // A token login is used only when no usable password is stored.
                     if ((password == null || StringsKt.isBlank(password)) && tokenAndUsername != null) {
-                        loginRequest = new TokenLoginRequest(tokenAndUsername);
+                        loginRequest = new SSO(tokenAndUsername);
                     } else if (username != null && password != null) {
-                        loginRequest = new UsernamePasswordRequest(username, password);
+                        loginRequest = new UsernameAndPassword(username, password);
                     } else {
                         loginRequest = EmptyLoginRequest.INSTANCE;
                     }
 
-                    if (loginRequest instanceof TokenLoginRequest) {
+                    if (loginRequest instanceof SSO) {
                         String fullDomainUrl = account.getFullDomainUrl();
                         String platformApi = account.getPlatformApi();
-                        String requestToken = ((TokenLoginRequest) loginRequest).tokenAndUsername;
+                        String requestToken = ((SSO) loginRequest).getTokenAndUsername();
                         String accessToken = account.getAccessToken();
 
-                        TokenSignInTask task = new TokenSignInTask(authService, requestToken, accessToken);
-                        resourceObservable = authService.loginToDomain(fullDomainUrl, platformApi, task);
-                    } else if (loginRequest instanceof UsernamePasswordRequest) {
+                        // Signs in with the token (the access token as its password) once the domain resolves.
+                        resourceObservable = authService.loginToDomain(fullDomainUrl, platformApi, () -> authService.userSession.fetchCourseByCode(requestToken, accessToken, true));
+                    } else if (loginRequest instanceof UsernameAndPassword) {
                         String fullDomainUrl = account.getFullDomainUrl();
                         String platformApi = account.getPlatformApi();
-                        UsernamePasswordRequest credentials = (UsernamePasswordRequest) loginRequest;
-                        resourceObservable = authService.loginWithDomainAndCredentials(fullDomainUrl, platformApi, credentials.username, credentials.password);
+                        UsernameAndPassword credentials = (UsernameAndPassword) loginRequest;
+                        resourceObservable = authService.loginWithDomainAndCredentials(fullDomainUrl, platformApi, credentials.getUsername(), credentials.getPassword());
                     } else {
                         // Any other LoginRequest type throws here.
                         if (!(loginRequest instanceof EmptyLoginRequest)) {
@@ -149,7 +148,7 @@ public final class ChainedHandler implements Action, ObservableOnSubscribe, Func
                         // Reached when neither a token pair nor both username and password exist,
                         // and it gives the same NoAccount failure.
                         authService.crashLog.record("UserAccount has both username and password null!", account);
-                        ResourceResult resource = new ResourceResult(Resource.Failure.INSTANCE, new Resource.ErrorState(ErrorReason.NoAccount.INSTANCE));
+                        SessionResult resource = new SessionResult(new Resource.Failure(LoginError.NoAccount.INSTANCE));
                         resourceObservable = Observable.just(resource);
                     }
 
@@ -176,7 +175,7 @@ public final class ChainedHandler implements Action, ObservableOnSubscribe, Func
                 AuthService.SavedDomain backup = (AuthService.SavedDomain)this.first;
                 AuthService service = (AuthService)this.second;
                 // Restores the saved domain into the domain and account stores.
-                backup.restore(service.domainStore, service.accountStore);
+                backup.restore(service.domainManager, service.userCredentials);
         }
     }
 
@@ -187,7 +186,7 @@ public final class ChainedHandler implements Action, ObservableOnSubscribe, Func
 
         // All requested unit statuses come from one database query. They are emitted once as a
         // list, and then the stream completes.
-        List list = (List)DatabaseUtils.runQuery(new RealmDownloadStatusRepository.UnitStatusLoader(repository, ids));
+        List list = (List)RealmAccessKt.withRealm(new RealmDownloadStatusRepository.UnitStatusLoader(repository, ids));
 
         ObservableEmitter observer = (ObservableEmitter)emitter;
         observer.onNext(list);

@@ -1,7 +1,7 @@
 package app.course.sync;
 
 import app.cache.CacheEvent;
-import app.util.Box;
+import common.Box;
 import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -33,13 +33,13 @@ import util.ErrorReporter
  * SavedDomain, so a failed change can put back the earlier URL, name and username.
  */
 class AuthService(
-    private val userSession: UnitRepository,
-    private val userCredentials: UserCredentials,
-    private val domainManager: DomainManager,
+    @JvmField val userSession: UnitRepository,
+    @JvmField val userCredentials: UserCredentials,
+    @JvmField val domainManager: DomainManager,
     private val usersRepository: ReportRepository,
     private val userAccountStore: AccountStore,
     private val contentAndProgressSynchronizer: PlaybackControl,
-    private val crashLog: ErrorReporter
+    @JvmField val crashLog: ErrorReporter
 ) : LoginUseCase {
 
     /**

@@ -1,7 +1,7 @@
 package app.data.repository
 
-import app.request.SearchRequest
-import app.search.SearchScope
+import requests.SearchRequest
+import search.SearchScope
 import app.search.SearchSettings
 import io.reactivex.rxjava3.core.Observable as j_2
 
