@@ -52,6 +52,7 @@ class StubServer private constructor(dataFile: File) {
 
     init {
         for (p in list("progress")) progress["${p.int("user_id")}:${p.int("unit_id")}"] = p
+        for (u in list("uploads")) uploads.add(Upload(u.int("id"), u.int("user_id"), u.str("category") ?: "", u.str("name") ?: "", u.int("size")))
         http.createContext("/") { exchange -> handle(exchange) }
     }
 
@@ -503,9 +504,12 @@ class StubServer private constructor(dataFile: File) {
             "type" to if (inbox) "inbox" else "sent", "is_read" to (!inbox || user.int("id") in m.ints("read_by")),
             "sender" to nameJson(user(m.int("sender_id"))),
             "recipients" to JsonArray().apply { m.ints("recipient_ids").forEach { add(nameJson(user(it))) } },
-            "created_at" to m.str("created_at"), "attachment" to m.get("attachment"), "reply_to" to m.get("reply_to")
+            "created_at" to m.str("created_at"), "attachment" to m.intOrNull("attachment")?.let { attachmentJson(it) }, "reply_to" to m.get("reply_to")
         )
     }
+
+    /** An attached upload: its id, file name and address. */
+    private fun attachmentJson(id: Int) = uploads.firstOrNull { it.id == id }?.let { obj("id" to it.id, "file_name" to it.name, "url" to "${baseUrl}files/${it.id}") }
 
     private fun messages(user: JsonObject, folder: String): JsonObject {
         val all = list("messages").filter { it.str("domain") == user.str("domain") }

@@ -7,18 +7,18 @@ import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentMessageSingleBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import com.jakewharton.rxbinding4.view.clicks
-import app.ui.LabelProvider
+import ui.HtmlFormatter as LabelProvider
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Observable
 import org.koin.android.ext.android.get
-import stream.ActivityIndicator
-import stream.ErrorTracker
-import stream.StateStream
-import stream.toState
-import ui.DatePrettyPrinter
+import app.rx.state.CountedFlagObservable as ActivityIndicator
+import app.rx.state.ErrorSubject as ErrorTracker
+import app.rx.state.StateStream
+import app.rx.state.toState
+import app.core.DatePrettyPrinter
 import app.widget.DialogHelper
-import ui.ImageLoader
+import app.core.ImageLoader
 import app.util2.AppUtils
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -51,7 +51,7 @@ class MessageSingleFragment : BaseFragment(R.layout.fragment_message_single) {
         if ( binding.toolbarAttachment.isUploadAllowed())
             return false
 
-        if ( binding.editTextReply.text.length == 0 && binding.toolbarAttachment.getAttachments().isEmpty() ){
+        if ( binding.editTextReply.text.length == 0 && binding.toolbarAttachment.attachments.isEmpty() ){
 
             // return pressed without any message entered-> close instantly
             super.onBackPressed()
@@ -113,9 +113,9 @@ class MessageSingleFragment : BaseFragment(R.layout.fragment_message_single) {
         // Going through onBackPressed keeps the unsent-reply prompt for the toolbar button too.
         binding.toolbar.leftButton.setOnClickListener{ onBackPressed() }
 
-        AppUtils.addDisposable( androidx.appcompat.widget.o_2.m0(binding.editTextReply).toState().subscribe(EditTextLambda(this)), disposables)
+        AppUtils.addDisposable( app.rx.state.TextViewTextChangesObservable(binding.editTextReply).toState().subscribe(EditTextLambda(this)), disposables)
 
-        val replyClicks = binding.toolbarAttachment.getButtonSend().clicks()
+        val replyClicks = binding.toolbarAttachment.buttonSend.clicks()
                 .toState()
                 .switchMap(ReplyClickMapper(this))
         val trigger = AppUtils.schedule(Observable.empty<Any>().toFlowable(BackpressureStrategy.LATEST))

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.ixnolor.android.application.R
 import data.Message
-import folder.MessageFolder
+import messages.MessageType as MessageFolder
 import views.ViewUtils
 
 class ShowMessageLambda(val owner: MessageSingleFragment) : (Message) -> Unit {
@@ -26,7 +26,7 @@ class ShowMessageLambda(val owner: MessageSingleFragment) : (Message) -> Unit {
         }
         // Reassigning the params makes the view pick up the margin change.
         scrollView.layoutParams = params
-        fragment.binding.toolbar.setTitle(
+        fragment.binding.toolbar.title = (
                 if (fragment.inboxMode) fragment.getString(R.string.message_reply_title)
                 else fragment.getString(R.string.message_no_reply_title)
         )
@@ -49,7 +49,7 @@ class ShowMessageLambda(val owner: MessageSingleFragment) : (Message) -> Unit {
         binding.textViewTitle.text = message.title
         binding.messageAttachmentView.visibility =
                 if (message.attachmentUrl.isNullOrEmpty()) View.GONE else View.VISIBLE
-        binding.messageAttachmentView.setName(message.attachmentName ?: "")
+        binding.messageAttachmentView.name = message.attachmentName ?: ""
         binding.webView.setHtml(fragment.htmlFormatter.toHtml(message.body))
     }
 }

@@ -20,4 +20,6 @@ enum class Screen {
     COURSE_SEARCH,
     CATALOG,
     CATALOG_FILTER,
+    MESSAGE,
+    MESSAGE_COMPOSE,
 }

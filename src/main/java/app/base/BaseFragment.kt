@@ -100,6 +100,21 @@ open class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
     fun <T, U, R> Observable<T>.combineWith(other: SharedObservable<AppUtils, U>, combiner: (T, U) -> R): SharedObservable<AppUtils, R> =
         toState().withLatestFrom(other, combiner)
 
+    /** Hides the soft keyboard of this screen's window. */
+    fun hideKeyboard() {
+        view?.let { (it.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager).hideSoftInputFromWindow(it.windowToken, 0) }
+    }
+
+    /** Pads view by the system bar insets; its bottom by the keyboard's too, unless bottomView takes them. */
+    fun applyInsets(view: View, bottomView: View?) {
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
+            val bars = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars() or androidx.core.view.WindowInsetsCompat.Type.ime())
+            v.setPadding(bars.left, bars.top, bars.right, if (bottomView == null) bars.bottom else 0)
+            bottomView?.setPadding(0, 0, 0, bars.bottom)
+            insets
+        }
+    }
+
     override fun onDestroyView() {
         disposables.clear()
         super.onDestroyView()

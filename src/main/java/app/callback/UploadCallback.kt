@@ -3,4 +3,7 @@ package app.callback
 /**
  * Told about an upload a FileUploadService started.
  */
-interface UploadCallback
+interface UploadCallback {
+    /** The category the file is uploaded in, which sets its size limit. */
+    val uploadCategory: files.FileCategory
+}

@@ -20,5 +20,10 @@ interface ImageLoader {
         callback: ((Boolean) -> Unit)? = null
     )
 
+    /** Shows the image at url in into; a null or empty url leaves into as it is. */
+    fun loadImage(url: String?, into: ImageView) {
+        if (!url.isNullOrEmpty()) load(url, into)
+    }
+
     suspend fun getBitmap(url: String): Bitmap
 }

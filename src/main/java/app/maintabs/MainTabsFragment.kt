@@ -60,6 +60,7 @@ class MainTabsFragment : BaseFragment(R.layout.fragment_main_tabs) {
         /** The screen of a tab (R.id.tab_courses, R.id.tab_profile); a tab whose screen is not in the app yet gives null. */
         fun tabFragment(itemId: Int): Fragment? = when (itemId) {
             R.id.tab_courses -> CourseListFragment()
+            R.id.tab_messages -> messages.MessagesFragment()
             else -> null
         }
     }

@@ -190,6 +190,9 @@ class AppUtils : SharingStrategy, ScreenRecordingContract {
             RealmObject.deleteFromRealm(realmObjects)
         }
 
+        /** The stream shared the AppUtils way, as every state stream is. */
+        fun <Element> schedule(upstream: d_2<Element>): d_2<Element> = INSTANCE.share(upstream)
+
         fun addDisposable(disposable: Disposable?, compositeDisposable: CompositeDisposable) {
             compositeDisposable.add(disposable)
         }

@@ -41,6 +41,8 @@ class ErrorSubject : Flowable<Event<Throwable>>() {
         errors.onNext(Event(error))
     }
 
+    fun asStream(): SharedObservable<AppUtils, Event<Throwable>> = getErrors()
+
     fun getErrors(): SharedObservable<AppUtils, Event<Throwable>> {
         return errors.toFlowable(BackpressureStrategy.LATEST).toObservable().toState()
     }

@@ -28,6 +28,11 @@ open class SharedObservable<Strategy : SharingStrategy, Element> constructor(
     constructor(source: Observable<Element>, sharingStrategy: Strategy) :
         this(source.toFlowable(BackpressureStrategy.LATEST), sharingStrategy)
 
+    val flowable: Flowable<Element> get() = source
+
+    /** Subscribes, starting the stream for its side effects. */
+    fun start(): Disposable = subscribe()
+
     fun toObservable(): Observable<Element> {
         return source.toObservable()
     }

@@ -8,6 +8,7 @@ import app.di.appModule
 import app.di.dataModule
 import app.di.loginModule
 import app.di.coursesModule
+import app.di.messagesModule
 import app.di.navigationModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -23,7 +24,7 @@ class CoreApplication : Application() {
         // lookups share one Koin.
         KoinContextHolder.context = IsolatedKoinContext(startKoin {
             androidContext(this@CoreApplication)
-            modules(appModule, navigationModule, dataModule, accountHelpModule, loginModule, coursesModule)
+            modules(appModule, navigationModule, dataModule, accountHelpModule, loginModule, coursesModule, messagesModule)
         })
     }
 }

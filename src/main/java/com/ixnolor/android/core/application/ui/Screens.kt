@@ -6,6 +6,12 @@ import app.login2.LoginPopupFragment
 import app.login2.LoginTypeUpdater
 import app.maintabs.MainTabsFragment
 import login.LoginFragment
+import messages.MessageSingleFragment
+import messages.MessagesFragment
+import messages.SetMessageLambda
+import compose.ComposeFragment
+import viewer.FileViewerFragment
+import screens.FileViewerArguments
 import login.SsoWebViewFragment
 import courselist.CourseListFragment
 import courses.CoursesFragment
@@ -30,11 +36,13 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.FORGOT_DOMAIN -> TorbeLioFragment()
     Screen.COURSE_LIST -> CourseListFragment()
     Screen.COURSE_SEARCH -> CoursesFragment()
+    Screen.MESSAGE -> MessageSingleFragment().apply { initializer = SetMessageLambda(this, request.args as data.Message) }
+    Screen.MESSAGE_COMPOSE -> ComposeFragment()
+    Screen.UNIFIED_FILE_VIEWER -> FileViewerFragment().apply { source = (request.args as FileViewerArguments).source }
     Screen.COURSE_DETAILS,
     Screen.CATALOG,
     Screen.CATALOG_FILTER,
     Screen.DOMAIN_USERS,
     Screen.SELF_CONTAINED_WEBVIEW,
-    Screen.UNIFIED_FILE_VIEWER,
     Screen.COURSE_UNIT -> null
 }

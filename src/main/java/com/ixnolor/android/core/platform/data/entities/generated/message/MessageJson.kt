@@ -1,5 +1,6 @@
 package com.ixnolor.android.core.platform.data.entities.generated.message
 
+import com.ixnolor.android.core.platform.data.entities.generated.message.recipients.MessageRecipientInfoJson
 import messages.Message
 import messages.MessageType
 
@@ -15,4 +16,7 @@ class MessageJson : Message {
     override var type: MessageType? = null
     override var isRead: Boolean? = null
     override var createdAt: String? = null
+    var sender: MessageRecipientInfoJson? = null
+    var recipients: List<MessageRecipientInfoJson>? = null
+    var attachment: MessageAttachmentJson? = null
 }
