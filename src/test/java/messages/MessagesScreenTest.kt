@@ -64,6 +64,9 @@ class MessagesScreenTest : AppUiTest() {
         click(R.id.attachment_container)
         waitUntil("file viewer") { activity.findViewById<View>(R.id.web_view_file)?.isShown == true }
         waitForText("safety-checklist.pdf")
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil("message read") { findText("Safety checklist")?.let { it.typeface?.isBold != true } == true }
     }
 
     @Test
