@@ -20,4 +20,6 @@ enum class Screen {
     CATALOG,
     CATALOG_FILTER,
     ADMIN_VIEW,
+    MESSAGE,
+    MESSAGE_COMPOSE,
 }

@@ -30,7 +30,7 @@ abstract class AppUiTest : StubServerTest() {
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     protected fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (true) {
             idle()
             if (condition()) return

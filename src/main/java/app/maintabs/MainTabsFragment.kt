@@ -62,6 +62,7 @@ class MainTabsFragment : BaseFragment(R.layout.fragment_main_tabs) {
         fun tabFragment(itemId: Int): Fragment? = when (itemId) {
             R.id.tab_courses -> CourseListFragment()
             R.id.tab_profile -> ProfileFragment()
+            R.id.tab_messages -> messages.MessagesFragment()
             else -> null
         }
     }

@@ -8,6 +8,12 @@ import app.maintabs.MainTabsFragment
 import admin.AdminViewFragment
 import app.alvonix.AlvoNixFragment
 import login.LoginFragment
+import messages.MessageSingleFragment
+import messages.MessagesFragment
+import messages.SetMessageLambda
+import compose.ComposeFragment
+import viewer.FileViewerFragment
+import screens.FileViewerArguments
 import login.SsoWebViewFragment
 import courses.CoursesFragment
 import navigation.NavigationRequest
@@ -32,10 +38,12 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.COURSE_SEARCH -> CoursesFragment()
     Screen.ADMIN_VIEW -> AdminViewFragment()
     Screen.DOMAIN_USERS -> AlvoNixFragment()
+    Screen.MESSAGE -> MessageSingleFragment().apply { initializer = SetMessageLambda(this, request.args as data.Message) }
+    Screen.MESSAGE_COMPOSE -> ComposeFragment()
+    Screen.UNIFIED_FILE_VIEWER -> FileViewerFragment().apply { source = (request.args as FileViewerArguments).source }
     Screen.COURSE_DETAILS,
     Screen.CATALOG,
     Screen.CATALOG_FILTER,
     Screen.SELF_CONTAINED_WEBVIEW,
-    Screen.UNIFIED_FILE_VIEWER,
     Screen.COURSE_UNIT -> null
 }
