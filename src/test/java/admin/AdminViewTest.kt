@@ -107,8 +107,10 @@ class AdminViewTest : AppUiTest() {
         waitUntil("the first page") { names(fragment).size == 50 }
         assertEquals(listOf("Ada Admin", "Alice Archer", "Bob Baker"), names(fragment).take(3))
         waitForText("A")
-        fragment.binding.usersRecyclerView.scrollToPosition(fragment.infiniteScroller.adapter().itemCount - 1)
-        waitUntil("the second page") { names(fragment).size == 65 }
+        waitUntil("the second page") {
+            fragment.binding.usersRecyclerView.scrollToPosition(fragment.infiniteScroller.adapter().itemCount - 1)
+            names(fragment).size == 65
+        }
         fragment.binding.searchBar.editText.setText("Archer")
         waitUntil("the search result") { names(fragment) == listOf("Alice Archer") }
         val credentials = GlobalContext.get().get<UserCredentials>()
