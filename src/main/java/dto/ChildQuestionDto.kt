@@ -1,7 +1,7 @@
 package dto
 
 /** A child question of a [QuestionDto], copied in full. */
-class ChildQuestionDto {
+open class ChildQuestionDto {
     @JvmField var id: Int? = null
     @JvmField var text: String? = null
     @JvmField var textSimplified: String? = null
