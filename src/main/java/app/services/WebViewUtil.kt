@@ -1,11 +1,14 @@
 package app.services
 
+import android.content.Intent
+import android.net.Uri
 import android.view.ViewGroup
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.helpers.detachFromParent
+import app.ui.WebViewConfig
 
 /** Loads HTML into the app's web views, reports how loading ended, and moves and frees them. */
 class WebViewUtil {
@@ -25,14 +28,27 @@ class WebViewUtil {
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
     }
 
-    /** Moves webView into container, filling it. */
-    fun attach(webView: WebView, container: ViewGroup) {
-        webView.detachFromParent()
-        container.addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    /** Turns on scripts, hands downloads to the system when config allows, and reports loading as loadWithCallbacks. */
+    fun configure(webView: WebView, config: WebViewConfig, onPageLoaded: () -> Unit, onError: (WebViewError) -> Unit) {
+        webView.settings.javaScriptEnabled = true
+        if (config.downloadEnabled) webView.setDownloadListener { url, _, _, _, _ ->
+            webView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+        loadWithCallbacks(webView, onPageLoaded) { onError(WebViewError(it)) }
     }
+
+    /** Moves webView into container, with params or filling it. */
+    fun attach(webView: WebView, container: ViewGroup, params: ViewGroup.LayoutParams? = null) {
+        webView.detachFromParent()
+        container.addView(webView, params ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+    }
+
+    fun detach(webView: WebView) = webView.detachFromParent()
 
     fun release(webView: WebView) {
         webView.detachFromParent()
         webView.destroy()
     }
 }
+
+class WebViewError(val description: String)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
-import app.helpers.detachFromParent
+import app.helpers.UtilityHelpers.detachFromParent
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.util.view.UniversalVideoPlayer
@@ -91,8 +91,8 @@ class ExoVideoPlayer(
         detachFromParent(playerView)
     }
 
-    override fun setSource(videoUrl: String) {
-        val mediaItem = l1_2.fromUri(videoUrl)
+    override fun setSource(videoUrl: String?) {
+        val mediaItem = l1_2.fromUri(videoUrl ?: return)
         (player as e_2).setMediaItem(mediaItem)
     }
 

@@ -3,9 +3,10 @@ package app.ui
 import android.content.Context
 import android.view.ViewGroup
 import android.webkit.WebView
-import app.webview.WebViewConfig
-import app.webview.WebViewError
-import app.webview.WebViewUtil
+import app.helpers.runOnMainThread
+import app.services.WebViewError
+import app.services.WebViewUtil
+import video.VideoUrlMatcher
 import com.ixnolor.android.core.application.util.view.UniversalVideoPlayer
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -27,7 +28,7 @@ class YouTubeVideoPlayer(
         viewModel.attach(webView, container, null)
         // After the page loads, the WebView is resumed and, with autoPlay, the page is told the
         // unit is visible.
-        viewModel.setup(webView, WebViewConfig(downloadEnabled = true), onPageLoaded = {
+        viewModel.configure(webView, WebViewConfig(downloadEnabled = true), onPageLoaded = {
             webView.onResume()
             if (autoPlay) {
                 runOnMainThread(UnitDisplayedNotifier(this@YouTubeVideoPlayer))
@@ -47,9 +48,9 @@ class YouTubeVideoPlayer(
         }
     }
 
-    override fun setSource(videoUrl: String) {
+    override fun setSource(videoUrl: String?) {
         // A url with no parsable video id leaves the current page loaded.
-        val videoId = VideoIdParser.parse(videoUrl) ?: return
+        val videoId = VideoUrlMatcher.youTubeId(videoUrl) ?: return
         // playVideo needs both onReady and unitIsDisplayed, and whichever comes second starts it.
         // onStateChange resumes playback when a pause coincides with an orientation change.
         val embedHtml = """

@@ -18,13 +18,15 @@ import app.ui.YouTubeVideoPlayer
 import video.VideoUrlMatcher
 
 class UniversalVideoPlayer(
-    private var videoUrl: String?,
-    private var container: ViewGroup,
+    var videoUrl: String?,
+    playerContainer: ViewGroup,
     private var lifecycle: Lifecycle,
     val fullscreen: Boolean = false,
 ) : LifecycleEventObserver, KoinComponent {
 
+    private var container: ViewGroup = playerContainer
     private var player: PlayerControls? = null
+    val playback: PlayerControls? get() = player
     private val application: Application by inject()
 
     init {
@@ -42,7 +44,7 @@ class UniversalVideoPlayer(
         }
     }
 
-    private fun updatePlayer() {
+    fun updatePlayer() {
         when {
             // Below CREATED no player is made and the container's visibility is left alone.
             false == lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED) -> return
@@ -78,7 +80,7 @@ class UniversalVideoPlayer(
         if (null != player) container.visibility = View.VISIBLE
     }
 
-    fun setContainer(container: ViewGroup) {
+    fun attachTo(container: ViewGroup) {
         if (this.container == container) return
 
         container.visibility = View.VISIBLE
@@ -103,5 +105,6 @@ class UniversalVideoPlayer(
         fun attachTo(container: ViewGroup)
         fun play()
         fun release()
+        fun isActive() = isPlaying()
     }
 }
