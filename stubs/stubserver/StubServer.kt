@@ -47,6 +47,9 @@ class StubServer private constructor(dataFile: File) {
     private val resetRequests = ArrayList<JsonObject>()
     private var nextId = 1000
 
+    /** Every call received, as "METHOD /path", in order. */
+    val calls: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+
     /** The base URL of the REST API, ending in "/". */
     val baseUrl: String get() = "http://127.0.0.1:${http.address.port}/"
 
@@ -75,6 +78,7 @@ class StubServer private constructor(dataFile: File) {
     private fun handle(exchange: HttpExchange) {
         var status: Int
         var answer: JsonElement
+        calls.add("${exchange.requestMethod} ${exchange.requestURI.rawPath}")
         try {
             val path = (exchange.requestURI.rawPath ?: "").split('/').filter { it.isNotEmpty() }
                 .map { URLDecoder.decode(it, "UTF-8") }
@@ -249,7 +253,7 @@ class StubServer private constructor(dataFile: File) {
             "last_name" to user.str("last_name"), "email" to user.str("email"), "role" to user.str("role"),
             "domain" to domain.str("name"), "branch" to branch,
             "terms_of_service_restriction" to domain.obj("terms").bool("required"),
-            "terms_of_service_accepted" to user.bool("terms_accepted"),
+            "terms_of_service_accepted" to user.bool("terms_accepted"), "permissions" to obj("can_message" to domain.bool("messaging")),
             "avatar" to user.get("avatar"), "achievements" to user.get("achievements"), "course_stats" to courseStats(user)
         )
     }

@@ -10,6 +10,7 @@ import com.ixnolor.android.core.application.ui.MainActivity
 import app.profile.ProfileFragment
 import courselist.CourseListFragment
 import features.FeatureFlags
+import helpers.DiscussionRefresher
 import org.koin.android.ext.android.inject
 
 /**
@@ -19,6 +20,7 @@ import org.koin.android.ext.android.inject
 class MainTabsFragment : BaseFragment(R.layout.fragment_main_tabs) {
 
     val featureFlags: Lazy<FeatureFlags> = inject()
+    private val refresher: DiscussionRefresher by inject()
 
     private val bottomNavigation: BottomNavigationView?
         get() = activity?.findViewById(R.id.bottom_navigation)
@@ -33,6 +35,12 @@ class MainTabsFragment : BaseFragment(R.layout.fragment_main_tabs) {
         if (childFragmentManager.findFragmentById(R.id.dashboard_container) == null) {
             showTab(bottomNavigation?.selectedItemId ?: R.id.tab_courses)
         }
+    }
+
+    /** Signed in: the background sync, held while signing in, runs again. */
+    override fun onResume() {
+        super.onResume()
+        refresher.setAutoRefresh(false)
     }
 
     override fun onDestroyView() {

@@ -14,6 +14,7 @@ import navigation.CacheManager
 import navigation.NavigationRequest
 import java.util.UUID
 import screens.Screen
+import unit.PlaybackControl
 import unit.UnitRepository
 import unit.UserSession
 import org.koin.android.ext.android.inject
@@ -29,6 +30,7 @@ class MainActivity : AppCompatActivity() {
     private val termsListener: TermsListener by inject()
     private val session: UnitRepository by inject()
     private val events: EventBus by inject()
+    private val synchronizer: PlaybackControl by inject()
     private var signOutListener: UUID? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,6 +41,7 @@ class MainActivity : AppCompatActivity() {
         termsListener.attach(this)
         // The first screen: the main tabs with a signed-in session kept, else the login screen.
         if (savedInstanceState == null) {
+            synchronizer.start()
             val first = if (session.isReady()) Screen.MAIN_TABS else Screen.LOGIN
             navigator.navigate(NavigationRequest(first), CacheManager.Mode.DeleteFrom)
         }
