@@ -96,8 +96,10 @@ class StubServer private constructor(dataFile: File) {
             status = if (badRequest) 400 else 500
             answer = obj("success" to false, "error" to if (badRequest) "bad_request" else "server_error", "message" to e.toString())
         }
-        val bytes = gson.toJson(answer).toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        // A content file is sent as it is.
+        val file = answer is JsonPrimitive && answer.isString
+        val bytes = (if (file) answer.asString else gson.toJson(answer)).toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", if (file) "application/octet-stream" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -121,6 +123,8 @@ class StubServer private constructor(dataFile: File) {
         val me = user(session.userId)
         if (!me.bool("active")) throw HttpError(403, "inactive_user", "This account is not active")
         return when {
+            // Units' content files (seed.json's content_files, by path).
+            method == "GET" && data.obj("content_files").has(path.joinToString("/")) -> data.obj("content_files").get(path.joinToString("/"))
             at("POST", "logout") -> { sessions.remove(token); success() }
             at("GET", "users", "me") -> profile(me)
             at("GET", "users") -> users(me, query)

@@ -18,7 +18,7 @@ import java.util.Set;
  * managed, and is valid while its store still holds it.
  */
 final class InMemoryStore {
-    private static final Map<RealmConfiguration, InMemoryStore> STORES = new IdentityHashMap<>();
+    private static final Map<String, InMemoryStore> STORES = new java.util.HashMap<>();
     private static final Map<Object, InMemoryStore> OWNERS = Collections.synchronizedMap(new IdentityHashMap<>());
 
     final Map<Class<?>, List<Object>> tables = new LinkedHashMap<>();
@@ -31,17 +31,17 @@ final class InMemoryStore {
         this.version = version;
     }
 
-    /** The store of this configuration, created empty at the configured schema version. */
+    /** The store of this configuration's file, created empty at the configured schema version. */
     static synchronized InMemoryStore open(RealmConfiguration config) {
-        return STORES.computeIfAbsent(config, c -> new InMemoryStore(c.getSchemaVersion()));
+        return STORES.computeIfAbsent(config.getPath(), c -> new InMemoryStore(config.getSchemaVersion()));
     }
 
     static synchronized InMemoryStore find(RealmConfiguration config) {
-        return STORES.get(config);
+        return STORES.get(config.getPath());
     }
 
     static synchronized void delete(RealmConfiguration config) {
-        InMemoryStore store = STORES.remove(config);
+        InMemoryStore store = STORES.remove(config.getPath());
         if (store != null) {
             synchronized (store) {
                 store.tables.clear();

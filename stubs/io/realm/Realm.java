@@ -8,6 +8,8 @@ import java.util.Collection;
 /** A Realm instance on the in-memory store of its configuration. */
 public class Realm extends BaseRealm {
     private static RealmConfiguration defaultConfiguration;
+    /** Where Realm files are kept: the app's files directory, known from init. */
+    static java.io.File directory;
 
     Realm(RealmConfiguration configuration) {
         super(configuration);
@@ -22,6 +24,7 @@ public class Realm extends BaseRealm {
         if (context == null) {
             throw new IllegalArgumentException("Non-null context required.");
         }
+        directory = context.getFilesDir();
         if (defaultConfiguration == null) {
             defaultConfiguration = new RealmConfiguration.Builder().build();
         }

@@ -1,14 +1,20 @@
 // Stand-in for Realm Java (io.realm), kept in memory because Realm's native library cannot load on the JVM.
 package io.realm;
 
-/** Settings of a Realm. Each configuration object has its own in-memory store. */
+/** Settings of a Realm. Configurations of one file (default.realm in the files directory) share its store. */
 public class RealmConfiguration {
     private final long schemaVersion;
     private final RealmMigration migration;
+    private final String path;
 
-    private RealmConfiguration(long schemaVersion, RealmMigration migration) {
+    private RealmConfiguration(long schemaVersion, RealmMigration migration, String path) {
         this.schemaVersion = schemaVersion;
         this.migration = migration;
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
     }
 
     public long getSchemaVersion() {
@@ -37,7 +43,7 @@ public class RealmConfiguration {
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(schemaVersion, migration);
+            return new RealmConfiguration(schemaVersion, migration, new java.io.File(Realm.directory, "default.realm").getPath());
         }
     }
 }

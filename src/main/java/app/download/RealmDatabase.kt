@@ -1,6 +1,7 @@
 package app.download
 
 import android.content.Context
+import app.animation.CoreUtils
 import app.animation.assertNotOnMainThread
 import app.config.AppConfig
 import app.data.repository.ClearableCache
@@ -21,7 +22,7 @@ class RealmDatabase(context: Context, private val logger: Logger, private val co
 
 		// 1. Build the default Realm configuration.
 		val realm = RealmConfiguration.Builder().schemaVersion(27)
-			.migration(RealmDbMigration()).build()
+			.migration(CoreUtils.INSTANCE).build()
 
 		Realm.setDefaultConfiguration(realm)
 
@@ -39,7 +40,7 @@ class RealmDatabase(context: Context, private val logger: Logger, private val co
 				migrationRealm.close()
 
 				// 4. Run migration
-				Realm.migrateRealm(realm, RealmDbMigration())
+				Realm.migrateRealm(realm, CoreUtils())
 			} catch (th: Throwable) {
 				// Debug builds fail loudly so a missing migration step gets noticed; release
 				// builds fall through and delete the file.

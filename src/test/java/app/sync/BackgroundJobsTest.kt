@@ -1,6 +1,22 @@
 package app.sync
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import app.AppUiTest
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.ixnolor.android.application.R
+import com.ixnolor.android.core.platform.data.entities.generated.course.CourseJson
+import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson
+import course.model.DownloadStatus
+import app.quiz2.UnitAssignmentViewModel
+import domain.UnitsApi
+import io.realm.DynamicRealm
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,5 +54,54 @@ class BackgroundJobsTest : AppUiTest() {
         GlobalContext.get().get<UsersUseCase>().logOut()
         pass(32)
         assertEquals(checked, messageChecks())
+    }
+
+    /** The device's network gains or loses the Internet, as Android tells the app. */
+    private fun network(up: Boolean) {
+        val cm = activity.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (up) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+        shadowOf(cm).networkCallbacks.forEach { if (up) it.onAvailable(cm.activeNetwork) else it.onLost(cm.activeNetwork) }
+    }
+
+    @Test
+    fun unitDownloadWaitsOfflineResumesOnlineAndIsClearedFromTheProfile() {
+        startApp()
+        signIn("acme", "alice", "alice123")
+        waitForText("Workplace Safety")
+        network(true)
+        network(false)
+        val units = GlobalContext.get().get<UnitsApi>()
+        units.downloadUnit(CourseJson().apply { id = 101 }, CourseUnitJson().apply { id = 1001; url = "media/welcome.mp4" }, true).subscribe()
+        pass(2)
+        assertEquals(DownloadStatus.queued, units.getDownloadStatus(1001).status)
+
+        network(true)
+        waitUntil("download") { units.getDownloadStatus(1001).status == DownloadStatus.completed }
+        val file = File(units.getDownloadStatus(1001).path!!)
+        assertEquals("welcome video frames", file.readText())
+
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_profile
+        waitForText("Alice Archer")
+        activity.findViewById<android.view.View>(R.id.profile_settings_clear_database_button).performClick()
+        waitUntil("offline files deleted") { !file.exists() }
+        assertTrue(units.getDownloadsForCourse(101).isEmpty())
+    }
+
+    @Test
+    fun oldDatabaseIsMigratedAndKeptWhenTheAppOpensIt() {
+        Realm.init(RuntimeEnvironment.getApplication())
+        val old = RealmConfiguration.Builder().schemaVersion(25).build()
+        Realm.setDefaultConfiguration(old)
+        Realm.getDefaultInstance().use {
+            it.beginTransaction()
+            it.insertOrUpdate(UnitAssignmentViewModel().apply { id = 1001; unitId = 1001; groupId = 101; status = DownloadStatus.completed })
+            it.commitTransaction()
+        }
+        startApp()
+        signIn("acme", "alice", "alice123")
+        assertEquals(DownloadStatus.completed, GlobalContext.get().get<UnitsApi>().getDownloadStatus(1001).status)
+        assertEquals(27L, DynamicRealm.getInstance(old).version)
     }
 }
