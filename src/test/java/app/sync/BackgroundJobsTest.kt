@@ -8,6 +8,7 @@ import com.ixnolor.android.application.R
 import com.ixnolor.android.core.platform.data.entities.generated.course.CourseJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson
 import course.model.DownloadStatus
+import accounts.UserCredentials
 import app.quiz2.UnitAssignmentViewModel
 import domain.UnitsApi
 import io.realm.DynamicRealm
@@ -103,5 +104,13 @@ class BackgroundJobsTest : AppUiTest() {
         signIn("acme", "alice", "alice123")
         assertEquals(DownloadStatus.completed, GlobalContext.get().get<UnitsApi>().getDownloadStatus(1001).status)
         assertEquals(27L, DynamicRealm.getInstance(old).version)
+    }
+
+    @Test
+    fun keptSessionTheServerNoLongerKnowsIsSignedOutAtStart() {
+        GlobalContext.get().get<UserCredentials>().token = "expired"
+        startApp()
+        waitUntil("login screen") { activity.findViewById<android.view.View>(R.id.edit_domain)?.isShown == true }
+        assertTrue(server.calls.contains("GET /users/me"))
     }
 }
