@@ -40,7 +40,7 @@ class ExoVideoPlayer(
         // remove fullscreen
         findViewById<ImageButton>(R.id.custom_fullscreen_button)?.visibility = View.GONE
 
-        (player as s0_2).setAudioAttributes(d_2.Builder().setContentType(2).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build(), true)
+        (this@ExoVideoPlayer.player as s0_2).setAudioAttributes(d_2.Builder().setContentType(2).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build(), true)
     }
 
     init {
