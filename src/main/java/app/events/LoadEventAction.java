@@ -1,12 +1,13 @@
 package app.events;
 
-import mediautil.ListenerHolder;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * invoke passes totalLoadTimeMs, totalBytesLoaded and bitrateEstimate to onBandwidthEstimate in
  * that order. In the constructor, the int is the load time and the longs are bytes then bitrate.
  */
-public final class LoadEventAction implements ListenerHolder.ListenerCallback {
+public final class LoadEventAction implements ListenerSet.Event {
     public final long bitrateEstimate;
     public final AnalyticsListener.EventTime eventTime;
     public final long totalBytesLoaded;

@@ -1,12 +1,13 @@
 package app.events;
 
-import mediautil.ListenerHolder;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * The field names do not match the callback. reason, positionMs and contentPositionMs reach
  * onAudioUnderrun as its three sizes and times, in that order.
  */
-public final class PositionEventAction implements ListenerHolder.ListenerCallback {
+public final class PositionEventAction implements ListenerSet.Event {
     public final long contentPositionMs;
     public final AnalyticsListener.EventTime eventTime;
     public final int reason;
