@@ -7,7 +7,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.assignment.AssignmentBottomSheet as SheetParts
 
 /** A bottom sheet over a screen: an optional header above the content, in a material bottom sheet dialog. */
-class AssignmentBottomSheet(val content: Content, private val dialog: BottomSheetDialog) : SheetParts {
+class AssignmentBottomSheet(val content: Content, internal val dialog: BottomSheetDialog) : SheetParts {
 
     override var overlayOpacity = 0f
 
@@ -61,6 +61,37 @@ class AssignmentBottomSheet(val content: Content, private val dialog: BottomShee
             isFullHeight: Boolean = false,
             isScrollable: Boolean = false,
         ): AssignmentBottomSheet? = show(content, header, parentView, initialState ?: SheetState.EXPANDED, true, true, !isFullHeight)
+
+        /**
+         * Shows [content] under [header] over [sheetView]'s screen, in [stateProvider]'s state (expanded when
+         * null), on [background], dimming the screen behind when [dimBehind]; a tap outside closes it unless
+         * [outsideHandled].
+         */
+        fun show(
+            content: SheetParts.SheetContent,
+            header: SheetParts.SheetContent?,
+            footer: View? = null,
+            background: android.graphics.drawable.Drawable? = null,
+            cornerRadius: Float = 0f,
+            maxHeightRatio: Float = -1f,
+            sheetView: View,
+            stateProvider: SheetState? = null,
+            dimBehind: Boolean = false,
+            outsideHandled: Boolean = false,
+            sheetAnimator: SheetParts.GestureListener? = null,
+            showCloseButton: Boolean = false,
+        ): AssignmentBottomSheet {
+            val view = content.getContentView().also { v -> background?.let { v.background = it } }
+            val parts = object : Content {
+                override val root = view
+                override fun onAttached(sheet: AssignmentBottomSheet) = content.onSheetShow(sheet)
+                override fun onDetached(sheet: AssignmentBottomSheet) = content.onSheetHidden(sheet)
+            }
+            return show(parts, header, sheetView, stateProvider ?: SheetState.EXPANDED, true, true, true).also {
+                it.dialog.setCanceledOnTouchOutside(!outsideHandled)
+                if (!dimBehind) it.dialog.window?.setDimAmount(0f)
+            }
+        }
 
         fun show(
             content: Content,

@@ -36,6 +36,11 @@ open class Logger(private val tag: String = "App") {
     fun debug(message: String) {
         Log.d(tag, message)
     }
+    fun debug(message: String, tag: String) {
+        Log.d(tag, message)
+    }
+    /** Logs [item] with [message]. */
+    fun log(item: Any, message: String) = debug("$item: $message")
 
     companion object {
         /** Writes an error under the given tag. */

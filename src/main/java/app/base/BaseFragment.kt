@@ -38,6 +38,8 @@ open class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
     private var backVisible: Boolean? = null
     /** Run once when the fragment is created, to hand its arguments to its view model. */
     var initializer: (() -> Unit)? = null
+    /** Shown inside another screen's view (a sheet) rather than as a screen of its own. */
+    var isNested = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -19,7 +19,8 @@ class LoadingTextSheetContent(
     context: Context,
     private val autoLoad: Boolean = true,
     placeholder: CharSequence = "",
-    val placeholderVisible: Boolean = true
+    val placeholderVisible: Boolean = true,
+    selectable: Boolean = false
 ) : AssignmentBottomSheet.SheetContent, KoinComponent {
 
     /**
@@ -35,6 +36,7 @@ class LoadingTextSheetContent(
             with(it.textView) {
                 text = placeholder
                 visibility = if (isPlaceholderEmpty) View.GONE else View.VISIBLE
+                setTextIsSelectable(selectable)
                 movementMethod = LinkClickMovementMethod()
             }
             with(it.loadingIndicatorView) {

@@ -14,16 +14,16 @@ import androidx.fragment.app.commit
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseFragment
-import app.bottomsheet.AssignmentBottomSheet
-import app.bottomsheet.DiscussionRefresher
-import app.bottomsheet.Messages
+import helpers.AssignmentBottomSheet
+import helpers.DiscussionRefresher
+import notification.FloatingNotification as Messages
 import app.bottomsheet.UnitStore
-import app.content.contentType
+import content.types.getItemType as contentType
 import app.content.questions
 import course.model.ActionKind
-import app.model.ContentItem
+import course.model.Lesson as ContentItem
 import course.model.ContentType
-import app.question.view.QuestionRenderer
+import app.question.view.QuestionSubmitHost as QuestionRenderer
 import app.question.view.QuestionRendererFactory
 import app.rx.StatefulObservable
 import app.rx.mapLatestToState
@@ -35,7 +35,7 @@ import app.sheet.FragmentSheetContent
 import app.sheet.LoadingTextSheetContent
 import app.sheet.QuestionSheetHeader
 import app.sheet.TextSheetHeader
-import app.util.findActivity
+import app.helpers.getActivity as findActivity
 import app.util.setVisible
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentUnitBinding
@@ -48,7 +48,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.lang.ref.WeakReference
 
-class UnitFragment : BaseFragment(R.layout.fragment_unit) {
+class UnitFragment : BaseFragment(R.layout.fragment_unit), UnitEventsHolder {
 
     private val binding by FragmentViewBindingDelegate(this, FragmentUnitBinding::bind)
     private val viewModel by viewModel<UnitViewModel>()
@@ -72,7 +72,7 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
                         if (result != null) {
                             logger.log(result, "Position: ${pageViewModel.pageState.position}")
                         } else {
-                            logger.warn("Unit is null!")
+                            logger.logWarning("Unit is null!")
                         }
                     }
                 }
@@ -93,7 +93,7 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
             val unit = adapter.getUnit(position)
             if (unit != null) {
                 viewModel.state.currentUnitId = unit.id // Set the id of the unit to the viewmodel so that we know which one is currently displayed
-                binding.toolbarTop.setTitle(
+                binding.toolbarTop.title = (
                     when (unit.contentType()) {
                         ContentType.test -> getString(R.string.test_title)
                         ContentType.survey -> getString(R.string.survey_title)
@@ -136,10 +136,10 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
     }
 
     private val pageCallback = UnitPagerCallback()
-    private val completeTrigger = PublishSubject.create<UnitViewModel.ResultInfo>()
+    val completeTrigger = PublishSubject.create<UnitViewModel.ResultInfo>()
     private val refreshSubject = PublishSubject.create<Unit>()
 
-    private var pagePresenter: UnitPagePresenter? = null
+    private var pagePresenter: UnitPresenter? = null
     private var pendingRestore: Boolean = false
     private var isCompleted: Boolean = false
     private val questionRendererFactory: QuestionRendererFactory by inject()
@@ -213,8 +213,8 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
     override fun onPause() {
         // Sheet states are saved before pausing so onResume can show the same sheets again.
         with(viewModel.state) {
-            questionSheetState = questionSheet?.getCurrentState()
-            feedbackSheetState = feedbackSheet?.getCurrentState()
+            questionSheetState = questionSheet?.currentState
+            feedbackSheetState = feedbackSheet?.currentState
         }
         super.onPause()
         // These callbacks are removed here and added again in onResume, so each is registered only
@@ -225,11 +225,11 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
 
     override fun onResume() {
         super.onResume()
-        discussionRefresher.setActive(true)
+        discussionRefresher.setAutoRefresh(true)
         pagePresenter?.currentUnit = getCurrentUnit()
         binding.viewPagerUnit.registerOnPageChangeCallback(pageListener)
         adapter.registerFragmentTransactionCallback(pageCallback)
-        if (getCurrentUnit()?.kind == ActionKind.question) {
+        if (getCurrentUnit()?.getAction() == ActionKind.question) {
             val pendingDone = viewModel.state.pendingCompletion
             // A stored completion is applied only if it belongs to the unit shown now. Otherwise
             // it stays pending.
@@ -242,13 +242,13 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
             }
         }
         viewModel.state.questionSheetState?.let {
-            if (it.isShown()) {
+            if (it.isOpen()) {
                 showQuestionSheet(viewModel.state.questionSheetState)
                 viewModel.state.questionSheetState = null
             }
         }
         viewModel.state.feedbackSheetState?.let {
-            if (it.isShown()) {
+            if (it.isOpen()) {
                 showFeedbackSheet(viewModel.state.feedbackSheetState)
                 viewModel.state.feedbackSheetState = null
             }
@@ -269,7 +269,7 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
         binding.buttonPrevious.isEnabled = false
         binding.buttonNext.isEnabled = false
         context?.let { ctx ->
-            pagePresenter = UnitPagePresenter(ctx, binding, ContentFactoryCallback(WeakReference(this)))
+            pagePresenter = UnitPresenter(ctx, binding, ContentFactoryCallback(WeakReference(this)))
         }
         binding.toolbarTop.leftButton.setOnClickListener { onBackPressed() }
         binding.buttonPrevious.setOnClickListener {
@@ -308,7 +308,7 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
 
     fun onUnitCompleted(event: UnitViewModel.ResultDone) {
         questionSheet?.dismiss()
-        pagePresenter?.setCountdownVisible(false)
+        pagePresenter?.setTimerVisible(false)
         // isCompleted must be set before the refresh, because loadState reads it when the emission
         // happens.
         isCompleted = event.result.isCompleted
@@ -402,7 +402,7 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
                     stateProvider = sheetState,
                     dimBehind = true,
                     outsideHandled = true,
-                    sheetAnimator = AnimatedSheetPresenter(animateHeight = false, animateAlpha = false),
+                    sheetAnimator = AnimatedSheetPresenter(scaleViews = false, useSpacer = false),
                     showCloseButton = true
                 )
             // The height listener is attached only if a content fragment with the content tag
@@ -447,6 +447,12 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit) {
             viewModel.state.isFullScreen = isFullScreen
         }
     }
+
+    override val controller: UnitPresenter? get() = pagePresenter
+
+    fun pagerAdapter() = adapter
+
+    fun viewModel() = viewModel
 
     companion object
 

@@ -12,7 +12,6 @@ import course.model.CompletionStatus
 import course.model.Course
 import course.model.Question
 import course.model.Section
-import course.model.UnitDetail
 import org.koin.core.component.KoinComponent
 import time.currentTimestamp
 import transform.normalize
@@ -50,16 +49,16 @@ class UnitUpdater private constructor(private val log: Logger,
             for (question in questions) {
                 if (questionJsons.size >= size) break
                 questionJsons.add(QuestionUpdateJson().apply {
-                    id = question.id ?: 0
+                    id = question.getId() ?: 0
 
                     data = answers[questionJsons.size].normalize(null).toJson()
 
-                    val innerQuestions = answers[questionJsons.size].normalize(null).toJson().childQuestions
+                    val innerQuestions = answers[questionJsons.size].normalize(null).toJson().childAnswers
                     val innerAnswers: MutableList<QuestionUpdateJson> = mutableListOf()
                     innerQuestions.forEach { child ->
                         innerAnswers.add(QuestionUpdateJson().apply {
                             id = child.id
-                            data = child.answers?.toJson()
+                            data = child.answers
                             setChildren(null)
                         })
                     }
@@ -75,8 +74,8 @@ class UnitUpdater private constructor(private val log: Logger,
 
     override fun onScormCompletion(courseId: Int, scormExtra: Section, startedAt: Int,
                                    events: Map<String, Any>?) {
-        val completed = scormExtra.status
-        val completion = when (completed?.toLowerCase()) {
+        val completed = scormExtra.lessonStatus
+        val completion = when (completed?.lowercase()) {
             "completed", "passed" -> CompletionStatus.completed
             "failed" -> CompletionStatus.failed
             else -> CompletionStatus.unknown
@@ -98,7 +97,7 @@ class UnitUpdater private constructor(private val log: Logger,
         dispatchUpdate(u)
     }
 
-    fun newUpdate(id: Int, startedAt: Int): UnitDetail {
+    fun newUpdate(id: Int, startedAt: Int): UnitUpdateJson {
         return UnitUpdateJson().apply {
             this.courseId = id
             unitId = this@UnitUpdater.unitId
@@ -108,7 +107,7 @@ class UnitUpdater private constructor(private val log: Logger,
         }
     }
 
-    fun dispatchUpdate(u: UnitDetail) {
+    fun dispatchUpdate(u: UnitUpdateJson) {
         onStart?.invoke()
         useCase.updateUnit(listOf(u))
                 .map { response -> CompletionEvent.Result(response) }

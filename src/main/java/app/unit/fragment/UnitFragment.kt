@@ -8,11 +8,14 @@ import app.base.BaseFragment
 import com.ixnolor.android.application.R
 import course.model.ActionKind
 import course.model.ProgressStatus
-import app.unit.MorphButtonClickListener
-import app.unit.ResultPresenter
+import app.unit.UnitViewModel as ResultPresenter
 import app.unit.UnitPresenter
 import app.unit.UnitEventsHolder
-import app.unit.UnitEventsHolder.UnitEvent
+import app.unit.UnitFragment.UnitEvent
+import app.helpers.UtilityHelpers
+import logging.Logger
+import app.unit.id
+import time.currentTimestamp as now
 import java.lang.ref.WeakReference
 import org.koin.android.ext.android.inject
 
@@ -223,7 +226,7 @@ abstract class UnitFragment(
             // Returns null if there is no parent controller, it holds no unit, this fragment has
             // no unit, or the ids differ.
             val completableUnit = getCurrentUnit() ?: return null
-            val presenterUnit = completableUnit.unit ?: return null
+            val presenterUnit = completableUnit.currentUnit ?: return null
             val currentUnit = unitState.currentUnit()
 
             return if (currentUnit == null || presenterUnit.id != currentUnit.id) {
@@ -289,7 +292,7 @@ abstract class UnitFragment(
         // Shows remaining time while time is left, or once expiry was handled, as long as the unit
         // is not completed. Otherwise it expires.
         if (!unitState.isTimeUp || unitState.isTimeUpHandled) {
-            if (unitState.currentUnit()?.status() != ProgressStatus.completed) {
+            if (unitState.currentUnit()?.getProgressStatus() != ProgressStatus.completed) {
                 showTimeRemaining(
                     presenter = completableUnit,
                     remainingTime = unitState.remainingTime,
@@ -341,13 +344,13 @@ abstract class UnitFragment(
 
                 UtilityHelpers
                     .setProgressColor(
-                        progressBar = this,
-                        progressColor = ContextCompat
+                        this,
+                        ContextCompat
                             .getColor(
                                 presenter.context,
                                 R.color.progress_completed
                             ),
-                        secondProgressColor = ContextCompat
+                        ContextCompat
                             .getColor(
                                 presenter.context,
                                 R.color.progress_failed
@@ -458,7 +461,7 @@ abstract class UnitFragment(
             ?.apply {
                 // Only a warning; the current time is used as the start below.
                 if (unitState.startTime == null) {
-                    logger.warn("****** WARNING: startTime has not been set for unit: $name", null)
+                    logger.logWarning("****** WARNING: startTime has not been set for unit: ${getName()}")
                 }
 
                 unitPresenter?.let {
@@ -469,13 +472,12 @@ abstract class UnitFragment(
 
                     // Skipped content types get no button setup but still update the done flag.
                     if (!UnitPresenter.SKIPPED_CONTENT_TYPES.contains(getHtmlContent(this))) {
-                        when (status()) {
-                            ProgressStatus.notStarted,
-                            ProgressStatus.started,
+                        when (getProgressStatus()) {
+                            ProgressStatus.not_attempted,
+                            ProgressStatus.unknown,
                             ProgressStatus.incomplete,
-                            ProgressStatus.failed,
-                            ProgressStatus.passed -> {
-                                when (completionKind()) {
+                            ProgressStatus.failed -> {
+                                when (getAction()) {
                                     // Automatic units are marked completed and reported right
                                     // away, with the button only dismissing.
                                     ActionKind.automatic -> {
@@ -490,7 +492,7 @@ abstract class UnitFragment(
                                             )
 
                                         // mark the unit completed
-                                        updateStatus(ProgressStatus.completed)
+                                        setProgressStatus(ProgressStatus.completed)
 
                                         presenter
                                             .events
@@ -552,7 +554,7 @@ abstract class UnitFragment(
                                 }
                             }
 
-                            ProgressStatus.inProgress -> {
+                            ProgressStatus.pending -> {
                                 presenter
                                     .showButton(
                                         stringRes = R.string.unit_continue
@@ -587,8 +589,11 @@ abstract class UnitFragment(
                 try {
                     refreshContent()
                 } catch (exception: Throwable) {
-                    logger.error(error = exception)
+                    logger.error(exception)
                 }
             }
     }
+
+    /** Draws the unit's content again; pages that show content override it. */
+    open fun refreshContent() {}
 }

@@ -5,6 +5,8 @@ import app.login2.LoginDomainUpdater
 import app.login2.LoginPopupFragment
 import app.login2.LoginTypeUpdater
 import app.maintabs.MainTabsFragment
+import app.unit.UnitArgsSetter
+import app.unit.UnitFragment
 import admin.AdminViewFragment
 import app.alvonix.AlvoNixFragment
 import login.LoginFragment
@@ -44,6 +46,6 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.COURSE_DETAILS,
     Screen.CATALOG,
     Screen.CATALOG_FILTER,
-    Screen.SELF_CONTAINED_WEBVIEW,
-    Screen.COURSE_UNIT -> null
+    Screen.SELF_CONTAINED_WEBVIEW -> null
+    Screen.COURSE_UNIT -> UnitFragment().apply { initializer = UnitArgsSetter(this, request.args as Pair<*, *>) }
 }

@@ -28,6 +28,10 @@ class CourseUnitJson : Lesson {
     @JvmField var status: String? = null
     @JvmField var score: Float? = null
     @JvmField var durationMinutes: Int? = null
+    /** How the unit is completed: browse, checkbox, time, question or automatic. */
+    @JvmField var completion: ActionKind? = null
+    /** The HTML content of a web page unit. */
+    @JvmField var content: String? = null
     @JvmField var questionsEncrypted: String? = null
     @JvmField var testStatus: TestStatusJson? = null
     /** The questions decrypted from [questionsEncrypted]. */
@@ -73,7 +77,7 @@ class CourseUnitJson : Lesson {
     override fun getAlias(): String? = null
     override fun isLocked(): Boolean? = null
     override fun getCourseSettings(): CourseSettings? = null
-    override fun getAction(): ActionKind? = null
+    override fun getAction(): ActionKind? = completion
     override fun getSchedule(): Schedule? = null
     override fun getSubtitle(): String? = null
     override fun isPublished(): Boolean? = null
@@ -89,7 +93,7 @@ class CourseUnitJson : Lesson {
     override fun isActive(): Boolean? = null
     override fun getLinkedCourses(): List<Course>? = null
     override fun getSortIndex(): Int? = null
-    override val embedCode: String? = null
+    override val embedCode: String? get() = content
     override val instructorNote: String? = null
     override val assessmentRef: TestRef? = null
     override fun getAttemptsSoFar(): Int? = null
