@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import app.base.BaseFragment
 import app.unit.fragment.UnitContentFragment
+import app.unit.fragment.WebUnitFragment
+import content.types.getHtmlContent
 import app.unit.fragment.UnitFragment.UnitLifecycleAction
 import com.ixnolor.android.application.R
 import content.types.getItemType
@@ -93,6 +95,8 @@ class UnitPageFragment : BaseFragment(R.layout.fragment_unit_page) {
 
         /** The page of the unit's type. */
         fun pageFor(unit: Lesson): Fragment = when (unit.getItemType()) {
+            ContentType.scorm, ContentType.tincan, ContentType.iframe, ContentType.iframe_online_only, ContentType.h5p -> WebUnitFragment()
+            ContentType.webpage -> if (unit.getHtmlContent().isEmpty() && unit.getPath() != null) WebUnitFragment() else UnitContentFragment()
             else -> UnitContentFragment()
         }
     }

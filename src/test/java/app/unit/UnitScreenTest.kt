@@ -1,6 +1,10 @@
 package app.unit
 
+import android.content.Intent
+import android.text.Spannable
+import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebView
 import api.ServerApi
 import app.AppUiTest
 import org.koin.core.context.GlobalContext
@@ -13,6 +17,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** The unit screen, opened from a unit found by the course search. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,5 +92,52 @@ class UnitScreenTest : AppUiTest() {
         waitUntil("the countdown") { findText("Completes in 4m 59s") != null || findText("Completes in 5m 0s") != null }
         assertTrue(view(R.id.progress_bar).isShown)
         assertFalse(view(R.id.button_unit).isEnabled)
+    }
+
+    /** Taps the link [text] of the unit's content as a finger does: down and up on it. */
+    private fun tapLink(text: String) {
+        val view = activity.findViewById<android.widget.TextView>(R.id.text_unit_content)
+        val offset = view.text.indexOf(text) + 1
+        val line = view.layout.getLineForOffset(offset)
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        val x = at[0] + view.totalPaddingLeft + view.layout.getPrimaryHorizontal(offset)
+        val y = at[1] + view.totalPaddingTop + (view.layout.getLineTop(line) + view.layout.getLineBottom(line)) / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.movementMethod.onTouchEvent(view, view.text as Spannable, MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
+        idle()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun linksInUnitContentOpenInTheAppOrAsIntents() {
+        openUnit("alice", "Safety", "Safety rules")
+        waitUntil("the links") { activity.findViewById<android.widget.TextView>(R.id.text_unit_content)?.text?.contains("Scanner") == true }
+        tapLink("Hazard guide")
+        waitUntil("the in-app web view") { title() == "example.org" }
+        assertEquals("https://example.org/hazards", shadowOf(view(R.id.web_view_file) as WebView).lastLoadedUrl)
+        activity.onBackPressed()
+        waitUntil("back on the unit") { title() == "Safety rules" }
+        val app = shadowOf(activity.application)
+        tapLink("Course page")
+        assertEquals("ixnolor://courses/101", app.nextStartedActivity.dataString)
+        tapLink("Scanner")
+        val intent = app.nextStartedActivity
+        assertEquals("zxing", intent.scheme)
+        assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE))
+        assertEquals(null, intent.component)
+    }
+
+    @Test
+    fun aScormRunIsReportedWhenItFinishes() {
+        openUnit("alice", "Fire", "Fire drill")
+        val web = view(R.id.web_view_unit) as WebView
+        assertTrue(shadowOf(web).lastLoadedUrl.endsWith("/scorm/fire-drill/index.html"))
+        val api = shadowOf(web).getJavascriptInterface("API") as app.webunit.WebUnitPresenter.ScormApi
+        api.LMSSetValue("cmi.core.lesson_status", "passed")
+        api.LMSFinish("")
+        waitUntil("the SCORM unit completed") {
+            GlobalContext.get().get<ServerApi>().fetchDetailById(1003, 101).blockingFirst().status == "completed"
+        }
     }
 }

@@ -3,6 +3,7 @@ package app.unit.fragment
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import app.ui.ContentLinkOpener
 import app.ui.LinkClickMovementMethod
 import app.unit.UnitPageFragment
 import com.ixnolor.android.application.R
@@ -14,7 +15,7 @@ class UnitContentFragment : BaseUnitFragment(R.layout.fragment_unit_content) {
     override val unitState = UnitState { (parentFragment as? UnitPageFragment)?.pageViewModel?.pageState?.unit }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        view.findViewById<TextView>(R.id.text_unit_content).movementMethod = LinkClickMovementMethod()
+        view.findViewById<TextView>(R.id.text_unit_content).movementMethod = LinkClickMovementMethod(ContentLinkOpener(view.context))
         refreshContent()
         super.onViewCreated(view, bundle)
     }

@@ -5,6 +5,7 @@ import app.login2.LoginDomainUpdater
 import app.login2.LoginPopupFragment
 import app.login2.LoginTypeUpdater
 import app.maintabs.MainTabsFragment
+import app.ui.WebViewScreenFragment
 import app.unit.UnitArgsSetter
 import app.unit.UnitFragment
 import admin.AdminViewFragment
@@ -46,6 +47,6 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.COURSE_DETAILS,
     Screen.CATALOG,
     Screen.CATALOG_FILTER,
-    Screen.SELF_CONTAINED_WEBVIEW -> null
+    Screen.SELF_CONTAINED_WEBVIEW -> WebViewScreenFragment().apply { args = request.args as? destinations.UriArgs }
     Screen.COURSE_UNIT -> UnitFragment().apply { initializer = UnitArgsSetter(this, request.args as Pair<*, *>) }
 }
