@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import app.base.BaseFragment
 import app.unit.fragment.UnitContentFragment
+import app.unit.fragment.UnitVideoFragment
 import app.unit.fragment.WebUnitFragment
 import content.types.getHtmlContent
 import app.unit.fragment.UnitFragment.UnitLifecycleAction
@@ -95,6 +96,7 @@ class UnitPageFragment : BaseFragment(R.layout.fragment_unit_page) {
 
         /** The page of the unit's type. */
         fun pageFor(unit: Lesson): Fragment = when (unit.getItemType()) {
+            ContentType.video, ContentType.youtube, ContentType.vimeo -> UnitVideoFragment()
             ContentType.scorm, ContentType.tincan, ContentType.iframe, ContentType.iframe_online_only, ContentType.h5p -> WebUnitFragment()
             ContentType.webpage -> if (unit.getHtmlContent().isEmpty() && unit.getPath() != null) WebUnitFragment() else UnitContentFragment()
             else -> UnitContentFragment()

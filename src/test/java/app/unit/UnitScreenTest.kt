@@ -91,6 +91,7 @@ class UnitScreenTest : AppUiTest() {
         openUnit("carol", "Welcome", "Welcome video")
         waitUntil("the countdown") { findText("Completes in 4m 59s") != null || findText("Completes in 5m 0s") != null }
         assertTrue(view(R.id.progress_bar).isShown)
+        assertTrue((view(R.id.video_container) as android.view.ViewGroup).getChildAt(0) is com.google.android.exoplayer2.ui.StyledPlayerView)
         assertFalse(view(R.id.button_unit).isEnabled)
     }
 
