@@ -17,6 +17,11 @@ open class Course : RealmObject(), courses.Course {
     var categoryName: String? = null
     var status: String? = null
     var units: RealmList<CourseUnit> = RealmList()
+    var introVideoUrl: String? = null
+    var traversalRule: String? = null
+    var completionRule: String? = null
+    var completionPercentage: Int? = null
+    var scoreRule: String? = null
 
     /**
      * A copy that is not stored, without the values of the fields named in [excludedFields]
@@ -38,6 +43,11 @@ open class Course : RealmObject(), courses.Course {
         categoryName = course.categoryName
         status = course.status
         units = RealmList<CourseUnit>().apply { addAll(course.units) }
+        introVideoUrl = course.introVideoUrl
+        traversalRule = course.traversalRule
+        completionRule = course.completionRule
+        completionPercentage = course.completionPercentage
+        scoreRule = course.scoreRule
     }
 
     companion object {
@@ -52,11 +62,17 @@ open class Course : RealmObject(), courses.Course {
                 stored.description = course.description
                 stored.categoryName = course.categoryName
                 stored.status = course.status
+                stored.introVideoUrl = course.introVideoUrl
+                stored.traversalRule = course.rules?.traversalRule
+                stored.completionRule = course.rules?.completionRule
+                stored.completionPercentage = course.rules?.completionPercentage
+                stored.scoreRule = course.rules?.scoreRule
                 course.units?.forEach { unit ->
                     stored.units.add(CourseUnit().apply {
                         unitId = unit.id
                         unitName = unit.name
                         visible = unit.isVisible()
+                        completed = unit.isCompleted()
                     })
                 }
             }

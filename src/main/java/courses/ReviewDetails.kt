@@ -18,4 +18,10 @@ class ReviewDetails(val course: Course, @JvmField val unavailable: Boolean) {
     val progress: Int = (course as? CourseJson)?.units?.takeIf { it.isNotEmpty() }
         ?.let { units -> units.count { it.status == "completed" } * 100 / units.size }
         ?: if (status == "completed") 100 else 0
+
+    /** The course's intro video, its picture and title. */
+    val videoUrl: String? = (course as? CourseJson)?.introVideoUrl ?: (course as? course.Course)?.introVideoUrl
+    val thumbnailUrl: String? = image
+    val videoTitle: String? = title
+    val hasContentAccess: Boolean = !unavailable
 }

@@ -1,5 +1,7 @@
 package helpers
 
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.LinearLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -35,6 +37,8 @@ class AssignmentBottomSheet(val content: Content, internal val dialog: BottomShe
         HIDDEN, COLLAPSED, EXPANDED;
 
         fun isOpen(): Boolean = this != HIDDEN
+
+        val isShowing: Boolean get() = isOpen()
     }
 
     val currentState: SheetState
@@ -52,6 +56,43 @@ class AssignmentBottomSheet(val content: Content, internal val dialog: BottomShe
 
     /** Shows sheets over the screen of the anchor view. */
     class SheetStateProvider {
+        /**
+         * Shows parts of content (with a footer under it) as a sheet over the screen of sheetView (else
+         * of the content): expanded, or as savedState left it; dimAmount dims the screen behind it.
+         */
+        fun getSheet(
+            sheetContent: SheetParts.SheetContent,
+            footerContent: SheetParts.SheetContent? = null,
+            headerContent: SheetParts.SheetContent? = null,
+            dimAmount: Float? = null,
+            peekHeight: Int? = null,
+            sheetView: View? = null,
+            savedState: SheetState? = null,
+            expandOnShow: Boolean = false,
+            surfaceColor: Drawable? = null,
+            cornerRadiusSize: Float? = null,
+            progressView: View? = null,
+        ): AssignmentBottomSheet {
+            val parts = listOfNotNull(sheetContent, footerContent)
+            val column = LinearLayout(sheetContent.getContentView().context).apply {
+                orientation = LinearLayout.VERTICAL
+                progressView?.let { addView(it) }
+                parts.forEach { addView(it.getContentView()) }
+                background = surfaceColor
+                cornerRadiusSize?.let { (background as? GradientDrawable)?.cornerRadius = it }
+            }
+            val content = object : Content {
+                override val root: View = column
+                override fun onAttached(sheet: AssignmentBottomSheet) = parts.forEach { it.onSheetShow(sheet) }
+                override fun onDetached(sheet: AssignmentBottomSheet) = parts.forEach { it.onSheetHidden(sheet) }
+            }
+            val state = if (expandOnShow) SheetState.EXPANDED else savedState ?: SheetState.EXPANDED
+            return show(content, headerContent, sheetView ?: column, state, true, true, true).also { sheet ->
+                dimAmount?.let { sheet.dialog.window?.setDimAmount(it) }
+                peekHeight?.let { sheet.dialog.behavior.peekHeight = it }
+            }
+        }
+
         /** Shows a dismissible sheet over [parentView]'s screen, expanded unless [initialState] says otherwise. */
         fun create(
             content: Content,

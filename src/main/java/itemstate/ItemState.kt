@@ -7,6 +7,7 @@ import content.types.isContentEmpty
 import content.types.isViewable
 import course.model.ContentType
 import course.model.Lesson
+import app.quiz2.CourseUnit
 import course.model.ProgressStatus
 import progress.ItemProgress
 
@@ -25,9 +26,10 @@ class ItemState  {
     var firstScore  : Boolean? = null
     var score : Boolean? = false
     var firstCompleted :Boolean? = null
-    var completed: Boolean = false
+    @JvmField var completed: Boolean = false
     var flagged: Boolean = false
     var previousFlagged : Boolean = false
+    @JvmField var longClickable = false
 
     fun updateFrom(lesson: Lesson ){
         itemId = lesson.getId()
@@ -54,6 +56,13 @@ class ItemState  {
      */
     override fun equals(other:Any?): Boolean {
         return itemId == (other as? ItemState)?.itemId
+    }
+
+    /** A unit of a stored course: its id, name and completion. */
+    fun updateFrom(unit: CourseUnit) {
+        itemId = unit.unitId
+        title = unit.unitName ?: ""
+        updateCompleted(unit.completed == true)
     }
 
     fun updateScore( newScore: Boolean? ){

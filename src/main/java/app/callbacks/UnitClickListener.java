@@ -3,7 +3,8 @@ package app.callbacks;
 import android.view.View;
 
 import itemstate.ItemState;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import units.UnitsScreen;
 
 public final class UnitClickListener implements View.OnClickListener {
     public final UnitsAdapter owner;
@@ -21,10 +22,10 @@ public final class UnitClickListener implements View.OnClickListener {
         UnitsAdapter unitsAdapter = this.owner;
         final ItemState itemState = this.unit;
         final int clickedPosition = this.position;
-        Checks.checkParameter(unitsAdapter, "this$0");
-        Checks.checkParameter(itemState, "$unit");
+        Intrinsics.checkNotNullParameter(unitsAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(itemState, "$unit");
         // Emits the unit with the position captured when this listener was created, not one read
         // from the view at click time.
-        unitsAdapter.unitClicks.emit(new IltViewModel.UnitClickEvent(itemState, clickedPosition));
+        unitsAdapter.unitClicks.emit(new UnitsScreen.UnitClickEvent(itemState, clickedPosition));
     }
 }

@@ -3,7 +3,8 @@ package app.callbacks;
 import android.view.View;
 
 import itemstate.ItemState;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import units.UnitsScreen;
 
 public final class UnitLongClickListener implements View.OnLongClickListener {
     public final boolean enabled;
@@ -24,12 +25,12 @@ public final class UnitLongClickListener implements View.OnLongClickListener {
         boolean enabled = this.enabled;
         UnitsAdapter unitsAdapter = this.owner;
         int position = this.position;
-        Checks.checkParameter(itemState, "$unit");
-        Checks.checkParameter(unitsAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(itemState, "$unit");
+        Intrinsics.checkNotNullParameter(unitsAdapter, "this$0");
         // Handled only when the unit is long-clickable, or when it is completed and long clicks
         // are enabled; a null completed counts as not completed.
-        if (itemState.longClickable || (Checks.areEqual(itemState.completed, Boolean.TRUE) && enabled)) {
-            unitsAdapter.unitLongClicks.emit(new IltViewModel.UnitClickEvent(itemState, position));
+        if (itemState.longClickable || (Intrinsics.areEqual(itemState.completed, Boolean.TRUE) && enabled)) {
+            unitsAdapter.unitLongClicks.emit(new UnitsScreen.UnitClickEvent(itemState, position));
             return true;
         }
         // Returning false leaves the long click unconsumed.

@@ -31,6 +31,10 @@ class AppConfig(private val context: Context) {
         return if (url.endsWith("/")) url else "$url/"
     }
 
+    /** Whether the screen is a tablet's (bool resource isTablet). */
+    val isTablet: Boolean
+        get() = context.resources.getBoolean(R.bool.isTablet)
+
     /** The domain the build is tied to; empty when the user types one. */
     fun defaultDomain(): String = context.getString(R.string.default_domain)
 

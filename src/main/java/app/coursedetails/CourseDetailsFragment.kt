@@ -15,7 +15,7 @@ import app.callbacks.ReviewPresenter
 import app.config.AppConfig
 import app.pager.getCurrentFragment
 import app.pager.getFragmentAt
-import app.rx.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import app.rx.state.toState
 import app.rx.state.whenEquals
 import app.sheet.ActionListSheetContent
@@ -23,15 +23,15 @@ import app.sheet.LoadingTextSheetContent
 import app.sheet.VideoSheetContent
 import app.sheet.ViewSheetContent
 import app.ui.LinkClickMovementMethod
-import app.ui.sheet.AssignmentBottomSheet
-import app.ui.sheet.DialogManager
-import app.ui.sheet.ScreenConfiguration
-import app.ui.sheet.SheetHost
+import helpers.AssignmentBottomSheet
+import app.widget.DialogHelper as DialogManager
+import callbacks.ProgressStyle as ScreenConfiguration
+import helpers.HostConfig
 import app.ui.sheet.SheetManager
 import app.units.PagerTabs
 import app.units.UnitListItem
 import app.units.UnitPagerAdapter
-import app.util.runOnMainThread
+import app.helpers.runOnMainThread
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentCourseDetailsBinding
 import com.ixnolor.android.application.databinding.SheetContentCourseCompletionBinding
@@ -42,6 +42,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.lang.ref.WeakReference
 import java.util.Objects
+import units.UnitsScreen
 
 class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
 
@@ -63,8 +64,8 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
     // sheets
     private val sheetManager by inject<SheetManager>()
     val dialogManager by inject<DialogManager>()
-    val sheetFactory by inject<AssignmentBottomSheet.Factory>()
-    private val sheetConfig by inject<SheetHost.Config>()
+    val sheetFactory by inject<AssignmentBottomSheet.SheetStateProvider>()
+    private val sheetConfig by inject<HostConfig>()
 
     var mainSheet: AssignmentBottomSheet? = null // for download
     var completionSheet: AssignmentBottomSheet? = null
@@ -76,7 +77,7 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
 
     val refreshSubject = PublishSubject.create<ReviewPresenter.RefreshRequest>()
     val proceedToUnitSubject = PublishSubject.create<Int>()
-    val clearUnitSubject = PublishSubject.create<ReviewPresenter.UnitClickEvent>()
+    val clearUnitSubject = PublishSubject.create<UnitsScreen.UnitClickEvent>()
     val clearCourseSubject = PublishSubject.create<Unit>()
     val hiddenSubject = PublishSubject.create<Unit>()
 
@@ -121,7 +122,7 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
         get() = detailsViewModel.state.videoSheetState?.isShowing == true
 
     private fun isTablet(): Boolean =
-        screenConfiguration.isLandscape() && screenConfiguration.isLargeScreen()
+        screenConfiguration.isLandscape() && screenConfiguration.isTablet()
 
     /**
      * Runs the action at once if the flags from `transform` exist. Otherwise it is queued under
@@ -166,12 +167,12 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
      */
     override fun onBackPressed(): Boolean {
         if (mainSheet?.isShowing == true) {
-            mainSheet?.SheetDismissCommand()
+            mainSheet?.dismiss()
             return false
         }
 
         if (videoSheet?.isShowing == true) {
-            videoSheet?.SheetDismissCommand()
+            videoSheet?.dismiss()
             return false
         }
 
@@ -198,7 +199,7 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
         val completionBinding = SheetContentCourseCompletionBinding.bind(sheetContent)
 
         completionBinding.buttonClose.setOnClickListener {
-            reference.get()?.completionSheet?.SheetDismissCommand()
+            reference.get()?.completionSheet?.dismiss()
         }
 
         val viewSheet = ViewSheetContent(completionBinding.root)
@@ -232,7 +233,7 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
 
                 try {
                     fragment.completionSheet
-                        ?.SheetDismissCommand(true)
+                        ?.dismiss(true)
                 } catch (_: Throwable) {
                 }
             }
@@ -269,10 +270,8 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
 
         videoSheet = sheetFactory.getSheet(
             sheetContent = LoadingTextSheetContent(
-                title = details.title,
+                content = details.description.orEmpty(),
                 context = context,
-                description = details.description,
-                hasNewIndicator = false,
             ),
             footerContent = VideoSheetContent(
                 details.thumbnailUrl,
@@ -325,7 +324,7 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
                         title = getString(R.string.course_download_all_button_title),
                         callback = {
                             selectOverviewTab()
-                            mainSheet?.SheetDismissCommand(onDismissed = DownloadAllCallback(this))
+                            mainSheet?.dismiss(onDismissed = DownloadAllCallback(this))
                         }
                     ),
                     if (hasDownloadedContent) {
@@ -334,7 +333,7 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
                             destructive = true,
                             callback = {
                                 selectOverviewTab()
-                                mainSheet?.SheetDismissCommand(onDismissed = ClearDownloadsCallback(this))
+                                mainSheet?.dismiss(onDismissed = ClearDownloadsCallback(this))
                             }
                         )
                     } else {
@@ -346,7 +345,7 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
                     title = getString(R.string.dialog_action_cancel),
                     cancel = true,
                     callback = {
-                        mainSheet?.SheetDismissCommand()
+                        mainSheet?.dismiss()
                     }
                 )
             )
@@ -397,7 +396,7 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
         super.onDestroyView()
         // Replaces the listener set in `onViewCreated` with a no-op, so dialog buttons no longer
         // reach this fragment once its view is gone.
-        dialogManager.setOnButtonClickListener { dialog, button -> }
+        dialogManager.setDialogListener { dialog, button -> }
     }
 
     override fun onPause() {
@@ -464,7 +463,7 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
         binding.toolbarTop.rightButton.setOnClickListener { showDownloadSheet(null) }
 
         binding.courseOverview.root.setOnTouchListener(TouchListener(this))
-        dialogManager.setOnButtonClickListener(DialogCallback(this))
+        dialogManager.setDialogListener(DialogCallback(this))
         clearHiddenTrigger.subscribe(HiddenContentObserver(this)).addTo(disposables)
 
         courseDetailsViewModel.controlCallback = ControlCallback(this)

@@ -17,4 +17,8 @@ val coursesModule = module {
     single { DiscussionRefresher(get()) }
     viewModel { CourseListViewModel(get(), get(), get()) }
     viewModel { ParentViewModel(get(), get()) }
+    viewModel { app.coursedetails.DetailsViewModel() }
+    viewModel { app.callbacks.ReviewPresenter(get(), get()) }
+    single<callbacks.ProgressStyle> { app.html.ProgressBarStyler(androidContext()) }
+    single { app.ui.sheet.SheetManager() }
 }

@@ -9,6 +9,7 @@ import app.unit.UnitArgsSetter
 import app.unit.UnitFragment
 import admin.AdminViewFragment
 import app.alvonix.AlvoNixFragment
+import app.coursedetails.CourseDetailsFragment
 import login.LoginFragment
 import messages.MessageSingleFragment
 import messages.MessagesFragment
@@ -43,7 +44,7 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.MESSAGE -> MessageSingleFragment().apply { initializer = SetMessageLambda(this, request.args as data.Message) }
     Screen.MESSAGE_COMPOSE -> ComposeFragment()
     Screen.UNIFIED_FILE_VIEWER -> FileViewerFragment().apply { source = (request.args as FileViewerArguments).source }
-    Screen.COURSE_DETAILS,
+    Screen.COURSE_DETAILS -> CourseDetailsFragment().apply { initializer = { courseDetailsViewModel.courseId = request.args as Int } }
     Screen.CATALOG,
     Screen.CATALOG_FILTER,
     Screen.SELF_CONTAINED_WEBVIEW -> null

@@ -49,4 +49,5 @@ class CourseJson : Course {
     @JvmField var availability: AvailabilityJson? = null
     @Transient @JvmField var availabilityCache: AvailabilityJson? = null
     @JvmField var status: String? = null
+    @JvmField var introVideoUrl: String? = null
 }

@@ -1,0 +1,111 @@
+package app.coursedetails
+
+import api.ServerApi
+import app.AppUiTest
+import app.callbacks.UnitsAdapter
+import app.callbacks.UnitsFragment
+import com.google.gson.JsonParser
+import com.ixnolor.android.application.R
+import courselist.CourseListFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+import java.io.File
+
+/** Course details, opened from the course list: header, tabs, sheets and the units list. */
+@RunWith(RobolectricTestRunner::class)
+class CourseDetailsTest : AppUiTest() {
+
+    /** The seed with alice's scorm and test units of Workplace Safety completed too. */
+    @Before
+    fun completeMoreUnits() {
+        server.stop()
+        val data = JsonParser.parseString(File("stubs/stubserver/seed.json").readText()).asJsonObject
+        for (unit in listOf(1003, 1004)) data.getAsJsonArray("progress").add(JsonParser.parseString("""{"user_id": 2, "unit_id": $unit, "status": "completed"}"""))
+        val seed = File.createTempFile("seed", ".json").apply { writeText(data.toString()); deleteOnExit() }
+        server = StubServer.start(seed)
+        System.setProperty(app.config.AppConfig.BASE_URL_PROPERTY, server.baseUrl)
+    }
+
+    private fun details() = activity.supportFragmentManager.findFragmentById(R.id.main_container) as? CourseDetailsFragment
+
+    private fun openCourse(title: String): CourseDetailsFragment {
+        startApp()
+        signIn("acme", "alice", "alice123")
+        waitForText(title)
+        val list = activity.supportFragmentManager.findFragmentById(R.id.main_container)!!.childFragmentManager
+            .findFragmentById(R.id.dashboard_container) as CourseListFragment
+        val position = list.coursesAdapter.courses.indexOfFirst { (it as? model.ListItem.CourseItem)?.course?.title == title }
+        list.binding.recyclerViewCourses.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        waitUntil("course details") { details() != null }
+        return details()!!
+    }
+
+    private fun units(fragment: CourseDetailsFragment): UnitsFragment {
+        waitUntil("the units list") { fragment.childFragmentManager.fragments.any { it is UnitsFragment && it.items != null } }
+        return fragment.childFragmentManager.fragments.filterIsInstance<UnitsFragment>().first()
+    }
+
+    /** The text in a shown dialog or sheet. */
+    private fun inDialog(text: String) =
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { d -> d.window?.decorView?.let { findText(text, it) } }
+
+    private fun waitForDialog(text: String): android.widget.TextView {
+        waitUntil("a dialog saying \"$text\"") { inDialog(text) != null }
+        return inDialog(text)!!
+    }
+
+    @Test
+    fun showsTheCourseWithItsTabs() {
+        val fragment = openCourse("Workplace Safety")
+        waitForText("Stay safe at work.")
+        waitForText("Welcome video")
+        fragment.binding.tabLayout.getTabAt(1)!!.select()
+        waitForText("Complete all units")
+        fragment.binding.tabLayout.getTabAt(2)!!.select()
+        waitForText("Evacuation map.pdf")
+    }
+
+    @Test
+    fun theFirstUnitNotCompletedIsSelected() {
+        val units = units(openCourse("Workplace Safety"))
+        assertEquals("Safety rules", units.items!![(units.binding.recycler.adapter as UnitsAdapter).selectedPosition].title)
+    }
+
+    @Test
+    fun aUnitAfterAnUnfinishedOneIsLocked() {
+        val units = units(openCourse("Leadership Workshop"))
+        units.binding.recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitForDialog("This course is locked.")
+    }
+
+    @Test
+    fun downloadsAndClearsTheCourse() {
+        val fragment = openCourse("Workplace Safety")
+        units(fragment)
+        fragment.binding.toolbarTop.rightButton.performClick()
+        assertNull(inDialog("Clear all downloaded content"))
+        waitForDialog("Download all").performClick()
+        waitUntil("the sheet to close") { inDialog("Download all") == null }
+        fragment.binding.toolbarTop.rightButton.performClick()
+        waitForDialog("Clear all downloaded content").performClick()
+        waitForDialog("Delete the downloaded content of this course?")
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(android.R.id.button1).performClick()
+        waitUntil("the downloads to be cleared") { !fragment.hasDownloadedContent }
+    }
+
+    @Test
+    fun completingTheLastUnitShowsTheCompletionSheet() {
+        val fragment = openCourse("Workplace Safety")
+        units(fragment)
+        GlobalContext.get().get<ServerApi>().fetchMap(listOf(mapOf("course_id" to 101, "unit_id" to 1002, "status" to "completed"))).blockingFirst()
+        activity.recreate()
+        waitForDialog("Course completed")
+    }
+}
