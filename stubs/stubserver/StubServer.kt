@@ -330,9 +330,9 @@ class StubServer private constructor(dataFile: File) {
                     "submitted_attempts" to ((p?.intOrNull("attempts") ?: 0) > 0)))
             }
             "instructor" -> {
-                val registered = unit.ints("registered")
-                out.addProperty("registered", user.int("id") in registered)
-                out.addProperty("seats_left", unit.int("capacity") - registered.size)
+                out.remove("sessions")
+                out.add("schedule", obj("progress_record" to p?.let { obj("completed_count" to it.intOrNull("score"), "label_text" to it.str("reply")) },
+                    "module_list" to JsonArray().apply { unit.arr("sessions").forEach { add(iltSessionJson(it.asJsonObject, unit, user)) } }))
             }
         }
         return out
@@ -450,19 +450,47 @@ class StubServer private constructor(dataFile: File) {
         return chosen == question.arr("correct").map { it.asString }.toSet()
     }
 
-    /** `{course_id, unit_id, action: register | unregister}`. */
+    /** A session of an instructor-led unit in the fields the app reads (a multisession with its dates). */
+    private fun iltSessionJson(session: JsonObject, unit: JsonObject, user: JsonObject): JsonObject {
+        val instructor = unit.obj("instructor")
+        return obj("key" to session.int("id"), "unit" to unit.int("id"), "title" to session.str("name"), "summary" to session.str("description"),
+            "notes" to (session.str("type") ?: "classroom"), "location" to session.str("location"), "capacity" to session.intOrNull("capacity"),
+            "enrolled" to session.arr("registered").size(), "registration" to (user.int("id") in session.ints("registered")),
+            "instructor" to instructor.str("name"), "avatar" to instructor.str("avatar"), "join_at" to session.str("join_from")?.let { Instant.parse(it).epochSecond },
+            "sessions" to JsonArray().apply {
+                session.arr("dates").forEachIndexed { i, d -> d.asJsonObject.let { date -> add(obj("session_id" to i + 1, "session_name" to (date.str("name") ?: session.str("name")),
+                    "starts_at" to Instant.parse(date.str("starts_at")).epochSecond, "minutes" to date.intOrNull("duration_minutes"),
+                    "place" to session.str("location"), "link" to session.str("join_url"))) } }
+            })
+    }
+
+    /**
+     * `{course_id?, unit_id, session_id, action: register | unregister}`. A learner takes one session of a unit while
+     * seats are left and its first date has not started; leaving is allowed until 15 minutes after that start.
+     */
     private fun iltRegistration(user: JsonObject, request: JsonObject) {
-        val (_, unit) = courseAndUnit(user, request.int("course_id"), request.int("unit_id"))
-        if (unit.str("type") != "instructor") throw HttpError(400, "not_instructor_led", "Unit ${unit.int("id")} has no sessions")
-        val registered = unit.arr("registered")
+        val (course, unit) = courseAndUnit(user, request.intOrNull("course_id")?.takeIf { it != 0 }, request.int("unit_id"))
+        if (unit.str("type") != "instructor") throw HttpError(400, "invalid_action", "Unit ${unit.int("id")} has no sessions")
+        if (user.int("id") !in course.ints("learners")) throw HttpError(403, "invalid_permission", "Only learners of the course take its sessions")
+        val session = unit.arr("sessions").map { it.asJsonObject }.firstOrNull { it.int("id") == request.int("session_id") }
+            ?: throw HttpError(404, "invalid_action", "No session ${request.int("session_id")}")
+        val registered = session.arr("registered")
         val me = JsonPrimitive(user.int("id"))
+        val start = session.arr("dates").minOfOrNull { Instant.parse(it.asJsonObject.str("starts_at")) } ?: Instant.MAX
         when (request.str("action")) {
             "register" -> if (!registered.contains(me)) {
-                if (registered.size() >= unit.int("capacity")) throw HttpError(409, "no_seats_left", "No seats left")
+                if (unit.arr("sessions").any { it.asJsonObject.arr("registered").contains(me) }) throw HttpError(409, "invalid_action", "Already in a session of this unit")
+                if (!Instant.now().isBefore(start)) throw HttpError(409, "session_expired", "The session has started")
+                val capacity = session.intOrNull("capacity") ?: -1
+                if (capacity >= 0 && registered.size() >= capacity) throw HttpError(409, "session_full", "No seats left")
                 registered.add(me)
             }
-            "unregister" -> registered.remove(me)
-            else -> throw HttpError(400, "bad_request", "action must be register or unregister")
+            "unregister" -> {
+                if (!registered.contains(me)) throw HttpError(409, "user_not_in_session", "Not in this session")
+                if (Instant.now().isAfter(start.plusSeconds(900))) throw HttpError(409, "session_expired", "Too late to leave the session")
+                registered.remove(me)
+            }
+            else -> throw HttpError(400, "invalid_action", "action must be register or unregister")
         }
     }
 

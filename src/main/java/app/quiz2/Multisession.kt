@@ -28,6 +28,15 @@ open class Multisession : RealmObject(), Module {
     var flags: FlagEntry? = null
     var sessions: RealmList<SessionRecord> = RealmList()
     var sortRank: Int? = null
+    var registration: Boolean? = null
+    var unit: Int? = null
+    var avatar: String? = null
+    var joinAt: Long? = null
+
+    override fun isRegistered(): Boolean? = registration
+    override fun unitId(): Int? = unit
+    override fun instructorAvatar(): String? = avatar
+    override fun joinFrom(): Long? = joinAt
 
     override fun subtitleText(): String? {
         return subtitle

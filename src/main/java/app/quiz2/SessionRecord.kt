@@ -32,6 +32,9 @@ open class SessionRecord : RealmObject(), Session {
     var venueName: String? = null
     var minutes: Int? = null
     var sequenceNumber: Int? = null
+    var startsAt: Long? = null
+
+    override fun getStartTime(): Long? = startsAt
 
     override fun getCode(): String? {
         return sessionCode

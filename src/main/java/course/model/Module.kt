@@ -22,4 +22,10 @@ interface Module {
     fun capacityCount(): Int?
     fun instructorName(): String?
     fun updateWaitlist(v: Int?)
+    /** Whether the signed-in user is registered for it. */
+    fun isRegistered(): Boolean?
+    /** The unit it belongs to, the instructor's picture and when a webinar opens (epoch seconds). */
+    fun unitId(): Int?
+    fun instructorAvatar(): String?
+    fun joinFrom(): Long?
 }

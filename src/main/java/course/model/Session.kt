@@ -26,4 +26,6 @@ interface Session {
     fun getVenue(): String?
     fun getDuration(): Int?
     fun getSequence(): Int?
+    /** When it starts, in epoch seconds. */
+    fun getStartTime(): Long?
 }

@@ -14,10 +14,10 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.FragmentAdapter
-import app.binding.LinearTextBinding
-import app.binding.SessionRowBinding
+import app.ilt.sessions.SessionStatus.*
+import com.ixnolor.android.application.databinding.ItemIltSessionBinding as LinearTextBinding
+import com.ixnolor.android.application.databinding.ItemIltSessionRowBinding as SessionRowBinding
 import com.ixnolor.android.application.R
-import discussion.edit.ActionClickListener
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.lang.ref.WeakReference
@@ -62,7 +62,7 @@ internal class SessionListAdapter(fragment: Fragment) :
 
     override fun getItemId(position: Int): Long {
         // An out-of-range position yields 0 instead of throwing.
-        return sessions.getOrNull(position)?.sessionId ?: 0L
+        return sessions.getOrNull(position)?.sessionId?.toLong() ?: 0L
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -160,9 +160,9 @@ internal class SessionListAdapter(fragment: Fragment) :
                 textViewInstructor.text = linkedSession.instructorName
                 linkedSession.instructorAvatar?.let {
                     sessionViewHolder.userRepository.value.load(
-                        avatarUrl = it,
-                        imageView = imageViewInstructor,
-                        errorDrawable = ContextCompat.getDrawable(
+                        url = it,
+                        into = imageViewInstructor,
+                        error = ContextCompat.getDrawable(
                             sessionViewHolder.context,
                             R.drawable.ic_ilt_instructor_avatar
                         )
@@ -329,7 +329,7 @@ internal class SessionListAdapter(fragment: Fragment) :
                         is SessionStatusCancelled -> NoOpClickListener
                         is SessionStatusFull -> SessionUnlinkClickHandler(sessionViewHolder, linkedSession)
                     }
-                    setOnClickListener(ActionClickListener(listener, 5))
+                    setOnClickListener(listener)
                 }
             }
 
@@ -385,5 +385,13 @@ internal class SessionListAdapter(fragment: Fragment) :
 
             return oldItem.sessionId == newItem.sessionId
         }
+    }
+
+    /** Shows these sessions in place of the ones shown. */
+    fun submitSessions(items: List<SessionItemModel>) {
+        val diff = DiffUtil.calculateDiff(SessionDiffCallback(sessions.toList(), items))
+        sessions.clear()
+        sessions.addAll(items)
+        diff.dispatchUpdatesTo(this)
     }
 }

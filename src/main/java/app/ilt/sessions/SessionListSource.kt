@@ -3,7 +3,9 @@ package app.ilt.sessions
 import app.rx.state.SharedObservable
 import app.rx.state.StateObservable
 import app.rx.state.toStateWithInitial
-import app.util.Box
+import app.util2.AppUtils
+import common.Box
+import course.model.Lesson
 import io.reactivex.rxjava3.core.Observable
 
 /**
@@ -12,10 +14,10 @@ import io.reactivex.rxjava3.core.Observable
  * SharedObservable is returned.
  */
 internal class SessionListSource(private val presenter: IltViewModel) :
-    (Unit) -> StateObservable<Box<List<SessionItemModel>>?> {
+    (Unit) -> StateObservable<Box<Lesson>?> {
 
-    override fun invoke(p1: Unit): StateObservable<Box<List<SessionItemModel>>?> =
-        presenter.state.value?.let { state ->
+    override fun invoke(p1: Unit): StateObservable<Box<Lesson>?> =
+        presenter.unitRef?.let { state ->
             presenter
                 .useCase
                 .i(
@@ -23,8 +25,8 @@ internal class SessionListSource(private val presenter: IltViewModel) :
                     courseId = state.courseId,
                     forceUpdate = true,
                 )
-                .observeOn(presenter.schedulers.b())
-                .subscribeOn(presenter.schedulers.b())
+                .observeOn(presenter.schedulers.background())
+                .subscribeOn(presenter.schedulers.background())
                 .toStateWithInitial(Box(null))
-        } ?: SharedObservable(Observable.empty(), z8.a_2.b)
+        } ?: SharedObservable(Observable.empty(), AppUtils.INSTANCE)
 }

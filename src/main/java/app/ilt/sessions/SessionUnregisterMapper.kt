@@ -10,8 +10,8 @@ internal object SessionUnregisterMapper : (SessionItemModel) -> IltViewModel.Act
     override fun invoke(session: SessionItemModel): IltViewModel.ActionInfo {
         return IltViewModel.ActionInfo(
             sessionId = session.sessionId,
-            instanceId = session.unitId,
-            registrationAction = RegistrationAction.unregister
+            unitId = session.unitId,
+            action = RegistrationAction.unregister
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.ilt.sessions
 
-import app.ilt.sessions.UnitSessionViewModel.ActionInfo
+import app.ilt.sessions.IltViewModel.ActionInfo
 import course.model.RegistrationAction
 
 /**

@@ -1,10 +1,14 @@
 package app.ilt.sessions
 
 import app.ilt.domain.SessionUseCase
-import app.rx.scheduler.SchedulerProvider
+import app.ilt.domain.status
+import app.rx.state.toState
+import course.model.Lesson
+import io.reactivex.rxjava3.subjects.PublishSubject
+import schedulers.Schedulers as SchedulerProvider
 import app.rx.state.SharedObservable
 import app.ui.base.BaseViewModel
-import app.ui.dialog.AssignmentBottomSheet
+import helpers.AssignmentBottomSheet
 import app.util2.AppUtils
 import course.model.ProgressStatus
 import course.model.RankComparator
@@ -19,14 +23,16 @@ import io.reactivex.rxjava3.core.Observable
 /**
  * Holds the loaded unit's sessions and turns registration actions into screen states.
  */
-internal class UnitSessionViewModel constructor(
+class IltViewModel constructor(
     val schedulers: SchedulerProvider,
     val useCase: SessionUseCase
 ) : BaseViewModel() {
-    internal data class ViewState(
+    data class ViewState(
         var unitInfo: UnitInfo? = null,
         var sheetState: AssignmentBottomSheet.SheetState? = null
-    )
+    ) {
+        val data: UnitInfo? get() = unitInfo
+    }
 
     data class ActionInfo(
         val sessionId: Int?,
@@ -34,13 +40,15 @@ internal class UnitSessionViewModel constructor(
         val action: RegistrationAction
     )
 
-    internal data class UnitInfo(
+    data class UnitInfo(
         val sessions: List<SessionItemModel>,
         val courseId: Int,
         val unitId: Int,
         val status: SessionStatus,
         val registeredSession: SessionItemModel?
     ) {
+        val selectedSession: SessionItemModel? get() = registeredSession
+
         companion object {
             fun create(
                 unit: Schedule?,
@@ -97,7 +105,7 @@ internal class UnitSessionViewModel constructor(
     data class Output(
         val sessions: SharedObservable<AppUtils, List<SessionItemModel>>,
         val errors: SharedObservable<AppUtils, ErrorType>,
-        val isLoading: SharedObservable<AppUtils, Boolean>
+        val loading: SharedObservable<AppUtils, Boolean>
     )
 
     enum class ErrorType {
@@ -164,5 +172,35 @@ internal class UnitSessionViewModel constructor(
                     .subscribeOn(schedulers.background())
             }
         }
+    }
+
+    /** The unit shown, as the page's arguments name it; [unit] is the unit as last loaded. */
+    data class UnitRef(val courseId: Int, val unitId: Int)
+
+    var unitRef: UnitRef? = null
+    var unit: Lesson? = null
+
+    val savedState: ViewState get() = state
+
+    /**
+     * The sessions, loaded at once and on each [refresh]; [registrations] and [unregistrations] go to the
+     * server, and the refusals come out as errors.
+     */
+    fun bindSessions(
+        refresh: SharedObservable<AppUtils, Unit>,
+        registrations: SharedObservable<AppUtils, SessionItemModel>,
+        unregistrations: SharedObservable<AppUtils, SessionItemModel>
+    ): Output {
+        val errors = PublishSubject.create<ErrorType>()
+        val toList = ResultListMapper(errors, this)
+        val loads = refresh.startWith(Unit).switchMap(SessionListSource(this)).filter { it?.value != null }.map { box ->
+            unit = box!!.value
+            val ref = unitRef!!
+            ScreenState.Loaded(UnitInfo.create(unit?.getSchedule(), ref.courseId, ref.unitId, unit?.getProgressStatus()))
+        }
+        val actions = SharedObservable.combineOptional(registrations.map(StateItemMapper), unregistrations.map(SessionUnregisterMapper))
+            .flatMap { action -> reducer(action).toState() }
+        val sessions = SharedObservable.combineOptional(loads, actions).map { toList(it).orEmpty() }
+        return Output(sessions, errors.toState(), loading.toState())
     }
 }

@@ -2,6 +2,7 @@ package com.ixnolor.android.core.application.util.view.morphable
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.Size
 import androidx.appcompat.widget.AppCompatButton
 
 /**
@@ -10,4 +11,16 @@ import androidx.appcompat.widget.AppCompatButton
 class MorphableButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : AppCompatButton(context, attrs)
+) : AppCompatButton(context, attrs) {
+
+    /** A look of the button: its text, and whether it takes clicks. */
+    class State(val text: CharSequence?, val enabled: Boolean)
+
+    /** The size of the loading icon. */
+    var iconSize: Size = Size(0, 0)
+
+    fun morph(state: State) {
+        text = state.text
+        isEnabled = state.enabled
+    }
+}

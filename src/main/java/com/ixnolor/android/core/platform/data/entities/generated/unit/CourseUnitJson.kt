@@ -30,6 +30,8 @@ class CourseUnitJson : Lesson {
     @JvmField var durationMinutes: Int? = null
     @JvmField var questionsEncrypted: String? = null
     @JvmField var testStatus: TestStatusJson? = null
+    /** An instructor-led unit's sessions and the learner's grade. */
+    @JvmField var schedule: app.quiz2.ContentRecord? = null
     /** The questions decrypted from [questionsEncrypted]. */
     @Transient @JvmField var questions: QuestionJson? = null
     @Transient @JvmField var hidden: Boolean = false
@@ -74,7 +76,7 @@ class CourseUnitJson : Lesson {
     override fun isLocked(): Boolean? = null
     override fun getCourseSettings(): CourseSettings? = null
     override fun getAction(): ActionKind? = null
-    override fun getSchedule(): Schedule? = null
+    override fun getSchedule(): Schedule? = schedule
     override fun getSubtitle(): String? = null
     override fun isPublished(): Boolean? = null
     override fun getHint(): String? = null
