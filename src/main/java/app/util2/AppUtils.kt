@@ -92,6 +92,9 @@ class AppUtils : SharingStrategy, ScreenRecordingContract {
     }
 
     companion object {
+        /** The time now, in seconds since the epoch. */
+        fun currentTimeSeconds(): Long = System.currentTimeMillis() / 1000
+
         const val zero = 0
         val eagerInstance = AppUtils()
         @JvmField

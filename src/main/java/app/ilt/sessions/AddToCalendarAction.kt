@@ -4,7 +4,7 @@ import android.content.Intent
 import android.provider.CalendarContract
 import java.util.concurrent.TimeUnit
 
-private class AddToCalendarAction(private val fragment: IltFragment) : (SessionItemModel) -> Unit {
+internal class AddToCalendarAction(private val fragment: IltFragment) : (SessionItemModel) -> Unit {
     override fun invoke(item: SessionItemModel) {
         // With no context, nothing happens and no intent is sent.
         fragment.context?.apply {

@@ -9,8 +9,8 @@ import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.LayoutIltGradeSheetHeaderBinding
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import ui.AssignmentBottomSheet
-import ui.ImageLoader
+import app.core.ImageLoader
+import helpers.AssignmentBottomSheet
 
 class GradeSheetView(
 	status: SessionStatus,
@@ -19,8 +19,8 @@ class GradeSheetView(
 	context: Context
 ) : AssignmentBottomSheet.Content, KoinComponent {
 
-	override val view: View
-	override val isReady: Boolean = true
+	override val root: View
+	val isReady: Boolean = true
 	private val model: ImageLoader by inject()
 
 	init {
@@ -60,15 +60,15 @@ class GradeSheetView(
 			}
 			textViewGrade.text = context.getString(R.string.ilt_grade, grade.toString())
 		}
-		view = views.root
+		this.root = views.root
 	}
 
-	override fun onShow(sheet: AssignmentBottomSheet) {
+	override fun onAttached(sheet: AssignmentBottomSheet) {
 	}
 
-	override fun onDismiss() {
+	fun onDismiss() {
 	}
 
-	override fun onBind(sheet: AssignmentBottomSheet) {
+	override fun onDetached(sheet: AssignmentBottomSheet) {
 	}
 }

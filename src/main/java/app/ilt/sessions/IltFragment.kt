@@ -5,17 +5,17 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.Logger
+import logging.Logger
 import app.rx.lifetime.Lifetime
 import app.rx.lifetime.addDisposable
 import app.rx.state.SharedObservable
 import app.rx.state.toState
 import app.sheet.LoadingTextSheetContent
-import app.unit.AssignmentBottomSheet
+import helpers.AssignmentBottomSheet
 import app.widget.DialogHelper
 import app.unit.fragment.UnitFragment
 import app.util2.AppUtils
-import app.util2.runOnMainThread
+import app.helpers.runOnMainThread
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentUnitIltBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
@@ -43,6 +43,8 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
 
     private val dialogHelperProvider: DialogHelper by inject()
 
+    val dialogHelper: DialogHelper get() = dialogHelperProvider
+
     private val refreshRequests = PublishSubject.create<Unit>()
 
     private val refreshFlow = refreshRequests.hide()
@@ -59,20 +61,20 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
 
     override fun onBackPressed(): Boolean {
         // An open sheet takes the back press first and consumes it.
-        if (sheet?.isShowing() == true) {
+        if (sheet?.isShowing == true) {
             sheet?.dismiss()
             return true
         }
         return super.onBackPressed()
     }
 
-    fun getSelectedSession(): SessionItem? = getState().savedState.data?.selectedSession
+    fun getSelectedSession(): SessionItemModel? = getState().savedState.data?.selectedSession
 
     fun getRegistrationState() = getState().savedState.data?.status
 
     override fun onPause() {
         // The sheet's state is saved before pausing so onResume can reopen it as it was.
-        getState().savedState.sheetState = sheet?.getCurrentState()
+        getState().savedState.sheetState = sheet?.currentState
         super.onPause()
         stopRefreshTimer()
     }
@@ -80,10 +82,10 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
     override fun onResume() {
         super.onResume()
         getState().savedState.sheetState?.let { sheetSate ->
-            if (sheetSate.isShown()) {
+            if (sheetSate.isOpen()) {
                 val status = this.getRegistrationState() ?: return
-                val name = this.getSelectedSession()?.name ?: return
-                val description = this.getSelectedSession()?.description ?: return
+                val name = this.getSelectedSession()?.instructorName ?: return
+                val description = this.getSelectedSession()?.instructorAvatar ?: return
                 showSessionSheet(status, name, description, getState().savedState.sheetState)
                 // Cleared so a later resume does not reopen the sheet again.
                 getState().savedState.sheetState = null
@@ -122,7 +124,7 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
                 adapter = this@IltFragment.adapter
             }
         }
-        adapter.lifecycleActions.toState().subscribeWithNext { onBackPressedAction() }.addDisposable(
+        adapter.addToCalendarClicks.toState().subscribeWithNext { onBackPressedAction(it) }.addDisposable(
             disposables
         )
         adapter.joinWebinarClicks.toState().subscribeWithNext { onJoinWebinar(it) }.addDisposable(
@@ -149,7 +151,7 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
                 // Holder views are changed on the main thread. The current button text is kept
                 // before it turns into the loading state.
                 runOnMainThread {
-                    holder.sessionBindings[item.id]?.let { sessionBinding ->
+                    holder.sessionBindings[item.sessionId]?.let { sessionBinding ->
                         holder.lastButtonText = sessionBinding.buttonAction.text
                         sessionBinding.buttonAction.morph(holder.loadingState)
                     }
@@ -159,7 +161,7 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
                 output.loading.debounce(300L, TimeUnit.MILLISECONDS, Schedulers.computation()).map { loading ->
                     if (!loading) {
                         runOnMainThread {
-                            holder.sessionBindings[item.id]?.let { sessionBinding ->
+                            holder.sessionBindings[item.sessionId]?.let { sessionBinding ->
                                 sessionBinding.buttonAction.morph(holder.idleState)
                             }
                         }
@@ -168,7 +170,7 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
             } else {
                 // If the row is off screen or not a SessionViewHolder, nothing is morphed and the
                 // click's watcher completes at once.
-                SharedObservable<Lifetime, Unit>(Observable.empty(), Lifetime.DEFAULT)
+                SharedObservable<Lifetime, Unit>(Observable.empty(), Lifetime.INSTANCE)
             }
         }.subscribe().addDisposable(disposables)
         // Disposing the fragment's disposables also disposes any running refresh timer.
@@ -199,7 +201,7 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
         }
     }
 
-    private fun showSessions(sessions: List<SessionItem>) {
+    private fun showSessions(sessions: List<SessionItemModel>) {
         val hasSessions = sessions.isNotEmpty()
         binding.layoutContent.isVisible = hasSessions
         binding.layoutNoSessions.isVisible = !hasSessions
@@ -218,7 +220,7 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
         binding.textViewRegisteredMessage.isVisible = getRegistrationState() is SessionStatus.SessionStatusFull
         // Unregistered users get an unpadded info header; all other statuses get the standard
         // padding.
-        val padding = if (getRegistrationState() is SessionStatus.SessionStatusUnregistered) {
+        val padding = if (getRegistrationState() is SessionStatus.SessionStatusAvailable) {
             0
         } else {
             context.resources.getDimension(R.dimen.padding).toInt()
@@ -228,21 +230,21 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
             // Status and session are read at click time, and a tap does nothing if any of them is
             // missing.
             val status = getRegistrationState() ?: return@setOnClickListener
-            val name = getSelectedSession()?.name ?: return@setOnClickListener
-            val description = getSelectedSession()?.description ?: return@setOnClickListener
+            val name = getSelectedSession()?.instructorName ?: return@setOnClickListener
+            val description = getSelectedSession()?.instructorAvatar ?: return@setOnClickListener
             showSessionSheet(status, name, description, null)
         }
         binding.textViewInfoHeader.isVisible = getRegistrationState() !is SessionStatus.SessionStatusFull
         binding.textViewInfoHeader.text = context.getString(
             when (getRegistrationState()) {
-                is SessionStatus.SessionStatusUnregistered -> R.string.ilt_header
-                is SessionStatus.SessionStatusPending -> R.string.ilt_pending_instructors_reply
+                is SessionStatus.SessionStatusAvailable -> R.string.ilt_header
+                is SessionStatus.SessionStatusCancelled -> R.string.ilt_pending_instructors_reply
                 else -> R.string.ilt_view_instructors_reply
             }
         )
     }
 
-    private fun onBackPressedAction() {}
+    private fun onBackPressedAction(item: SessionItemModel) = AddToCalendarAction(this)(item)
 
     fun showSessionSheet(
         status: SessionStatus,
@@ -254,7 +256,7 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
         // Only labeled and warning statuses carry sheet text; every other status passes empty
         // text.
         sheet = sessionStateProvider.create(
-            sheetContent = LoadingTextSheetContent(
+            header = LoadingTextSheetContent(
                 when (status) {
                     is SessionStatus.SessionStatusLabeled -> {
                         status.text
@@ -267,10 +269,10 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
                     }
                 }, context
             ).also {
-                it.view.apply {
+                it.getContentView().apply {
                     // Only the top padding is replaced; left, right and bottom keep their current
                     // values.
-                    it.view.setPadding(
+                    it.getContentView().setPadding(
                         paddingLeft,
                         context.resources.getDimension(R.dimen.vertical_margin_small).toInt(),
                         paddingRight,
@@ -278,8 +280,8 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
                     )
                 }
             },
-            stateChangeCallback = SessionJoinAction(status, name, description, context),
-            lastState = lastState
+            content = GradeSheetView(status, name, description, context),
+            parentView = requireView(), initialState = lastState
         )
     }
 
@@ -334,8 +336,8 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
         }
     }
 
-    private fun onJoinWebinar(something: Any?) {}
+    private fun onJoinWebinar(item: SessionItemModel) = JoinSessionAction(this)(item)
 
-    private fun onShowGradeSheet(something: Any?) {}
+    private fun onShowGradeSheet(item: SessionItemModel) = SessionJoinAction(this)(item)
 
 }

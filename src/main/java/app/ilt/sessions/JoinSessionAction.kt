@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-private class JoinSessionAction(private val fragment: IltFragment) : (SessionItemModel) -> Unit {
+internal class JoinSessionAction(private val fragment: IltFragment) : (SessionItemModel) -> Unit {
     override fun invoke(item: SessionItemModel) {
         with(fragment) {
             val context = context ?: return

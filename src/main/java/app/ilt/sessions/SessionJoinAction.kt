@@ -1,6 +1,6 @@
 package app.ilt.sessions
 
-private class SessionJoinAction(private val fragment: IltFragment) : (SessionItemModel) -> Unit {
+internal class SessionJoinAction(private val fragment: IltFragment) : (SessionItemModel) -> Unit {
     override fun invoke(item: SessionItemModel) {
         with(fragment) {
             // Does nothing unless the item has both an instructor name and an avatar.
