@@ -3,6 +3,7 @@ package app.ilt.sessions
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
+import androidx.lifecycle.ViewTreeLifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import logging.Logger
@@ -13,13 +14,18 @@ import app.rx.state.toState
 import app.sheet.LoadingTextSheetContent
 import helpers.AssignmentBottomSheet
 import app.widget.DialogHelper
+import app.unit.UnitPageFragment
+import app.unit.UnitViewModel
 import app.unit.fragment.UnitFragment
+import app.unit.fragment.UnitState
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util2.AppUtils
 import app.helpers.runOnMainThread
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentUnitIltBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import course.model.ProgressStatus
+import course.model.firstDate
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -92,11 +98,11 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
             }
         }
         startRefreshTimer()
-        refreshUnitPresenter()
+        updateActionButton()
     }
 
-    override fun handleDismiss() {
-        super.handleDismiss()
+    override fun handleDestroy() {
+        super.handleDestroy()
         stopRefreshTimer()
     }
 
@@ -106,6 +112,7 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
         // seconds after display.
         stopRefreshTimer()
         startRefreshTimer()
+        updateActionButton()
     }
 
     override fun handleSuspend() {
@@ -113,11 +120,13 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
         stopRefreshTimer()
     }
 
-    override fun getState(): IltViewModel = viewModel
+    fun getState(): IltViewModel = viewModel
+
+    override val unitState = UnitState { (parentFragment as? UnitPageFragment)?.pageViewModel?.pageState?.unit }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupView(view)
+        getState().unitRef = IltViewModel.UnitRef(unitScreen().state.courseId, unitState.currentUnit()!!.getId())
         with(binding.recyclerViewIlt) {
             if (context != null) {
                 layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -278,6 +287,8 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
                         paddingRight,
                         paddingBottom
                     )
+                    // The sheet's dialog is outside the page's views: its text loads in the page's lifetime.
+                    ViewTreeLifecycleOwner.set(this, viewLifecycleOwner)
                 }
             },
             content = GradeSheetView(status, name, description, context),
@@ -307,12 +318,12 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
         refreshScheduled = false
     }
 
-    override fun updateActionButton() {
+    fun updateActionButton() {
         val course = getState().unit ?: return
-        val config = getUnitPresenter() ?: return
+        val config = unitPresenter ?: return
         // A completed unit hides the action and skips the unregister setup entirely.
         if (course.progressStatus == ProgressStatus.completed) {
-            config.hideAction()
+            config.button().isVisible = false
             return
         }
         val p: Boolean
@@ -327,12 +338,12 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
                 }
         }
         with(config) {
-            setActionText(R.string.ilt_unregister)
+            showButton(R.string.ilt_unregister)
             // Clicking does not unregister directly; it emits into refreshRequests, which becomes
             // the unregistrations stream.
-            actionButton().setOnClickListener { refreshRequests.onNext(Unit) }
-            actionButton().isEnabled = p
-            actionButton().visibility = if (p) View.VISIBLE else View.GONE
+            button().setOnClickListener { refreshRequests.onNext(Unit) }
+            button().isEnabled = p
+            button().visibility = if (p) View.VISIBLE else View.GONE
         }
     }
 
@@ -340,4 +351,6 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
 
     private fun onShowGradeSheet(item: SessionItemModel) = SessionJoinAction(this)(item)
 
+    /** The unit screen holding this page. */
+    private fun unitScreen() = requireParentFragment().requireParentFragment().getViewModel<UnitViewModel>()
 }

@@ -1,7 +1,9 @@
 package app.ilt.sessions
 
 import android.graphics.Color
+import course.model.Lesson
 import course.model.Module
+import course.model.ProgressStatus
 import course.model.Progress
 import course.model.Schedule
 import course.model.Session
@@ -56,14 +58,14 @@ data class SessionItemModel(
             val rows = dates.map { date ->
                 SessionItemModel(
                     module.getId(), module.unitId() ?: 0, if (multi) date.getName() else module.getName(), module.getDescription(),
-                    null, emptyList(), own, module.sessionType() == course.model.SessionType.webinar,
+                    if (multi) module.getName() else null, emptyList(), own, module.sessionType() == course.model.SessionType.webinar,
                     date.getLocation() ?: module.locationText(), date.getStartTime(), date.getDuration(), module.capacityCount(),
                     module.enrolledCount() ?: 0, module.instructorName(), module.instructorAvatar(), date.getUrl(),
                     module.joinFrom()?.toInt(), date.isFinished()
                 )
             }
             val first = rows.firstOrNull() ?: return null
-            return first.copy(multisessionName = if (multi) module.getName() else null, linkedSessions = rows.drop(1))
+            return first.copy(linkedSessions = rows.drop(1))
         }
     }
 }
@@ -80,3 +82,9 @@ fun Progress.completionDate(): String? = getLabel()
 fun Module.events(): List<Session> = sessionList()
 
 fun Module.settings() = progressSink()
+
+val Lesson.progressStatus: ProgressStatus? get() = getProgressStatus()
+
+val Lesson.schedule: Schedule? get() = getSchedule()
+
+val Session.startTime: Long? get() = getStartTime()
