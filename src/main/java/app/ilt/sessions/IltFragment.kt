@@ -74,7 +74,7 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
         return super.onBackPressed()
     }
 
-    fun getSelectedSession(): SessionItemModel? = getState().savedState.data?.selectedSession
+    fun getSelectedSession(): SessionItem? = getState().savedState.data?.selectedSession
 
     fun getRegistrationState() = getState().savedState.data?.status
 
@@ -160,7 +160,7 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
                 // Holder views are changed on the main thread. The current button text is kept
                 // before it turns into the loading state.
                 runOnMainThread {
-                    holder.sessionBindings[item.sessionId]?.let { sessionBinding ->
+                    holder.sessionBindings[item.id]?.let { sessionBinding ->
                         holder.lastButtonText = sessionBinding.buttonAction.text
                         sessionBinding.buttonAction.morph(holder.loadingState)
                     }
@@ -170,7 +170,7 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
                 output.loading.debounce(300L, TimeUnit.MILLISECONDS, Schedulers.computation()).map { loading ->
                     if (!loading) {
                         runOnMainThread {
-                            holder.sessionBindings[item.sessionId]?.let { sessionBinding ->
+                            holder.sessionBindings[item.id]?.let { sessionBinding ->
                                 sessionBinding.buttonAction.morph(holder.idleState)
                             }
                         }
@@ -210,7 +210,7 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
         }
     }
 
-    private fun showSessions(sessions: List<SessionItemModel>) {
+    private fun showSessions(sessions: List<SessionItem>) {
         val hasSessions = sessions.isNotEmpty()
         binding.layoutContent.isVisible = hasSessions
         binding.layoutNoSessions.isVisible = !hasSessions

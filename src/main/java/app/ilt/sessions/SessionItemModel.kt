@@ -13,6 +13,8 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
+typealias SessionItem = SessionItemModel
+
 /** One date of a session as a list row; the first date of a session carries the later ones in [linkedSessions]. */
 data class SessionItemModel(
     val sessionId: Int,
@@ -34,6 +36,7 @@ data class SessionItemModel(
     val earliestJoinTime: Int?,
     val hasConcluded: Boolean
 ) {
+    val id: Int get() = sessionId
     val isSessionFull: Boolean get() = capacity != null && capacity >= 0 && registeredUsers >= capacity
     private val date: Date get() = Date((timestamp ?: 0L) * 1000L)
     val dayOfMonth: Int get() = Calendar.getInstance().apply { time = date }.get(Calendar.DAY_OF_MONTH)
