@@ -487,7 +487,7 @@ class StubServer private constructor(dataFile: File) {
             }
             "unregister" -> {
                 if (!registered.contains(me)) throw HttpError(409, "user_not_in_session", "Not in this session")
-                if (Instant.now().isAfter(start.plusSeconds(900))) throw HttpError(409, "session_expired", "Too late to leave the session")
+                if (Instant.now().minusSeconds(900).isAfter(start)) throw HttpError(409, "session_expired", "Too late to leave the session")
                 registered.remove(me)
             }
             else -> throw HttpError(400, "invalid_action", "action must be register or unregister")
