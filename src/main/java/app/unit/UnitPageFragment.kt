@@ -99,6 +99,7 @@ class UnitPageFragment : BaseFragment(R.layout.fragment_unit_page) {
             ContentType.video, ContentType.youtube, ContentType.vimeo -> UnitVideoFragment()
             ContentType.scorm, ContentType.tincan, ContentType.iframe, ContentType.iframe_online_only, ContentType.h5p -> WebUnitFragment()
             ContentType.webpage -> if (unit.getHtmlContent().isEmpty() && unit.getPath() != null) WebUnitFragment() else UnitContentFragment()
+            ContentType.instructor -> app.ilt.sessions.IltFragment()
             else -> UnitContentFragment()
         }
     }
