@@ -36,9 +36,7 @@ class StatefulObservable<T : Any>(val source: Observable<T>) {
 fun <T : Any> Observable<T>.toState(distinct: Boolean) = StatefulObservable(if (distinct) distinctUntilChanged() else this)
 fun <T : Any, R : Any> Observable<T>.mapToState(mapper: (T) -> R) = StatefulObservable(map(mapper))
 
-/** Maps only the latest element: elements that come while the screen is busy are dropped. */
-fun <T : Any, R : Any> Observable<T>.mapLatestToState(mapper: (T) -> R) = StatefulObservable(map(mapper).onBackpressureLatestObservable())
-private fun <T : Any> Observable<T>.onBackpressureLatestObservable(): Observable<T> =
-    toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).toObservable()
+/** Maps each element; a mapped value equal to the latest one is dropped. */
+fun <T : Any, R : Any> Observable<T>.mapLatestToState(mapper: (T) -> R) = StatefulObservable(map(mapper).distinctUntilChanged())
 fun <T : Any> Observable<T>.toSingleState() = StatefulObservable(take(1))
 fun <T : Any> Single<T>.toSingleState() = StatefulObservable(toObservable())

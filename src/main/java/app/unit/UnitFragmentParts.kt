@@ -137,7 +137,7 @@ object UploadsMapper : (Boolean) -> Boolean {
 }
 
 /** Busy while the units load or a completion is being sent. */
-class StatusMapper(private val viewModel: UnitViewModel) : (Pair<Boolean, Boolean>) -> Boolean {
+class StatusMapper(viewModel: UnitViewModel) : (Pair<Boolean, Boolean>) -> Boolean {
     override fun invoke(status: Pair<Boolean, Boolean>) = status.first || status.second
 }
 

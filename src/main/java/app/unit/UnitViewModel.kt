@@ -5,7 +5,6 @@ import app.rx.StatefulObservable
 import api.ServerApi
 import course.model.Lesson
 import course.model.CourseAccessState
-import course.model.ProgressStatus
 import domain.UnitsApi
 import helpers.AssignmentBottomSheet
 import io.reactivex.rxjava3.core.Observable
@@ -87,6 +86,4 @@ class UnitViewModel(private val serverApi: ServerApi, private val unitsApi: Unit
         .doOnSubscribe { progress.onNext(true) }
         .doFinally { progress.onNext(false) }
         .doOnNext { state.units = it }
-
-    fun isCompleted(unit: Lesson) = unit.getProgressStatus() == ProgressStatus.completed
 }

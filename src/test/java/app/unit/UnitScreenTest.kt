@@ -1,6 +1,8 @@
 package app.unit
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.text.Spannable
 import android.view.MotionEvent
 import android.view.View
@@ -17,6 +19,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
@@ -28,8 +32,14 @@ class UnitScreenTest : AppUiTest() {
 
     private fun title() = activity.findViewById<android.widget.TextView>(R.id.toolbar_title).text.toString()
 
-    /** Signs in, searches [query] and taps the unit [unit] among the results. */
-    private fun openUnit(user: String, query: String, unit: String) {
+    /** Signs in, searches [query] and taps the unit [unit] among the results; the device has a network when [online]. */
+    private fun openUnit(user: String, query: String, unit: String, online: Boolean = true) {
+        if (online) {
+            val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+            shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            })
+        }
         startApp()
         signIn("acme", user, "${user}123")
         view(R.id.toolbar_left_button).performClick()
@@ -46,6 +56,7 @@ class UnitScreenTest : AppUiTest() {
         waitUntil("the unit's content") {
             activity.findViewById<android.widget.TextView>(R.id.text_unit_content)?.text?.contains("Keep exits clear. Report hazards.") == true
         }
+        assertEquals(null, findText("Offline"))
         waitUntil("both neighbours open") { view(R.id.button_previous).isEnabled && view(R.id.button_next).isEnabled }
         view(R.id.button_next).performClick()
         waitUntil("the next unit") { title() == "Fire drill" }
@@ -58,8 +69,9 @@ class UnitScreenTest : AppUiTest() {
     }
 
     @Test
-    fun aLockedNeighbourCannotBeOpened() {
-        openUnit("alice", "Leadership", "Leadership day")
+    fun aLockedNeighbourCannotBeOpenedAndOfflineIsShown() {
+        openUnit("alice", "Leadership", "Leadership day", online = false)
+        waitForText("Offline")
         idle()
         Thread.sleep(300)
         idle()
