@@ -49,6 +49,7 @@ class UnitPresenter(val context: Context, binding: FragmentUnitBinding, private 
 
     fun showButton(@StringRes stringRes: Int) = setButtonText(context.getString(stringRes), false)
 
+    /** Shows [text] on the enabled button; in full-screen mode ([switchToFullScreenMode]) the button keeps it hidden. */
     fun setButtonText(text: CharSequence, switchToFullScreenMode: Boolean) {
         bindingRef.get()?.buttonUnit?.run {
             this.text = text
