@@ -1,8 +1,8 @@
 package app.playback;
 
-import allocation.Allocator;
-import media.TrackGroups;
-import tracks.TrackSelection;
+import com.google.android.exoplayer2.upstream.Allocator;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 
 /**
  * Decides whether the player keeps loading, keeps buffering and starts playback. Durations and
@@ -19,7 +19,7 @@ public interface BufferPolicy {
 
     void onStopped();
 
-    void onTracksSelected(Renderer[] renderers, TrackGroups trackGroups, TrackSelection[] selections);
+    void onTracksSelected(Renderer[] renderers, TrackGroupArray trackGroups, ExoTrackSelection[] selections);
 
     boolean shouldContinueBuffering(long positionUs, long durationUs, float speed);
 

@@ -1,10 +1,10 @@
 package app.playback;
 
-import app.playback.h_2;
+import com.google.android.exoplayer2.Bundleable;
 
 /**
  * Common supertype for the objects ResponseMapper.f builds from a bundle.
  */
-public abstract class BundleableBase implements h_2
+public abstract class BundleableBase implements Bundleable
 {
 }

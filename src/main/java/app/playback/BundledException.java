@@ -5,6 +5,8 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.google.android.exoplayer2.Bundleable;
+
 /**
  * Round-trips through a Bundle under keys 0 to 4: code, timestamp, message, cause class name and
  * cause message.

@@ -1,13 +1,13 @@
 package app.playback;
 
-import app.playback.s2_2;
+import com.google.android.exoplayer2.Timeline;
 
 public class RendererStateException extends IllegalStateException
 {
     /**
      * The message may be null.
      */
-    public RendererStateException(final s2_2 source, final int index, final long position) {
+    public RendererStateException(final Timeline source, final int index, final long position) {
         this(null);
     }
 

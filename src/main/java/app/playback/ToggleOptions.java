@@ -26,7 +26,7 @@ public final class ToggleOptions extends BundleableBase {
     }
 
     @Override
-    public Bundle a() {
+    public Bundle toBundle() {
         final Bundle bundle = new Bundle();
         // Key "0" carries rating type 0, the value ResponseMapper.f dispatches on when reading a
         // bundle back.

@@ -3,6 +3,7 @@ package app.ui
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -24,7 +25,7 @@ import android.os.Looper
 /**
  * The video unit's player in an activity of its own (interim, until the unit screen is in): ExoPlayer
  * gets the video unit's media URL on the stand-in server, its speed setting acts, and the full-screen
- * player plays on after a pause.
+ * player plays on after a pause; a YouTube address gets the web player.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayerTest : StubServerTest() {
@@ -65,5 +66,14 @@ class VideoPlayerTest : StubServerTest() {
         assertFalse(player.playWhenReady)
         controller.resume()
         assertTrue(player.playWhenReady)
+    }
+
+    @Test
+    fun youTubeAddressGetsTheWebPlayerWithItsVideoId() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).create().get().apply { setTheme(R.style.AppTheme) }
+        val container = FrameLayout(activity).also { activity.setContentView(it) }
+        UniversalVideoPlayer("https://www.youtube.com/watch?v=abcdefghijk", container, activity.lifecycle)
+        val page = shadowOf(container.getChildAt(0) as WebView).lastLoadData.data
+        assertTrue(page.contains("\"videoId\" : \"abcdefghijk\""))
     }
 }
