@@ -1,6 +1,5 @@
 package app.coursedetails
 
-import api.ServerApi
 import app.AppUiTest
 import app.callbacks.UnitsAdapter
 import app.callbacks.UnitsFragment
@@ -12,7 +11,6 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
@@ -22,12 +20,12 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class CourseDetailsTest : AppUiTest() {
 
-    /** The seed with alice's scorm and test units of Workplace Safety completed too. */
+    /** The seed with all of alice's units of Workplace Safety completed but Safety rules. */
     @Before
     fun completeMoreUnits() {
         server.stop()
         val data = JsonParser.parseString(File("stubs/stubserver/seed.json").readText()).asJsonObject
-        for (unit in listOf(1003, 1004)) data.getAsJsonArray("progress").add(JsonParser.parseString("""{"user_id": 2, "unit_id": $unit, "status": "completed"}"""))
+        for (unit in listOf(1003, 1004, 1005)) data.getAsJsonArray("progress").add(JsonParser.parseString("""{"user_id": 2, "unit_id": $unit, "status": "completed"}"""))
         val seed = File.createTempFile("seed", ".json").apply { writeText(data.toString()); deleteOnExit() }
         server = StubServer.start(seed)
         System.setProperty(app.config.AppConfig.BASE_URL_PROPERTY, server.baseUrl)
@@ -102,10 +100,11 @@ class CourseDetailsTest : AppUiTest() {
 
     @Test
     fun completingTheLastUnitShowsTheCompletionSheet() {
-        val fragment = openCourse("Workplace Safety")
-        units(fragment)
-        GlobalContext.get().get<ServerApi>().fetchMap(listOf(mapOf("course_id" to 101, "unit_id" to 1002, "status" to "completed"))).blockingFirst()
-        activity.recreate()
+        val units = units(openCourse("Workplace Safety"))
+        units.binding.recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitForText("Complete").performClick()
+        waitUntil("the unit completed") { !activity.findViewById<android.view.View>(R.id.button_unit).isShown }
+        activity.onBackPressed()
         waitForDialog("Course completed")
     }
 }
