@@ -47,6 +47,9 @@ class StubServer private constructor(dataFile: File) {
     private val resetRequests = ArrayList<JsonObject>()
     private var nextId = 1000
 
+    /** Every call received, as "METHOD /path", in order. */
+    val calls: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+
     /** The base URL of the REST API, ending in "/". */
     val baseUrl: String get() = "http://127.0.0.1:${http.address.port}/"
 
@@ -75,6 +78,7 @@ class StubServer private constructor(dataFile: File) {
     private fun handle(exchange: HttpExchange) {
         var status: Int
         var answer: JsonElement
+        calls.add("${exchange.requestMethod} ${exchange.requestURI.rawPath}")
         try {
             val path = (exchange.requestURI.rawPath ?: "").split('/').filter { it.isNotEmpty() }
                 .map { URLDecoder.decode(it, "UTF-8") }
@@ -92,8 +96,10 @@ class StubServer private constructor(dataFile: File) {
             status = if (badRequest) 400 else 500
             answer = obj("success" to false, "error" to if (badRequest) "bad_request" else "server_error", "message" to e.toString())
         }
-        val bytes = gson.toJson(answer).toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        // A content file is sent as it is.
+        val file = answer is JsonPrimitive && answer.isString
+        val bytes = (if (file) answer.asString else gson.toJson(answer)).toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", if (file) "application/octet-stream" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -117,6 +123,8 @@ class StubServer private constructor(dataFile: File) {
         val me = user(session.userId)
         if (!me.bool("active")) throw HttpError(403, "inactive_user", "This account is not active")
         return when {
+            // Units' content files (seed.json's content_files, by path).
+            method == "GET" && data.obj("content_files").has(path.joinToString("/")) -> data.obj("content_files").get(path.joinToString("/"))
             at("POST", "logout") -> { sessions.remove(token); success() }
             at("GET", "users", "me") -> profile(me)
             at("GET", "users") -> users(me, query)
@@ -249,7 +257,7 @@ class StubServer private constructor(dataFile: File) {
             "last_name" to user.str("last_name"), "email" to user.str("email"), "role" to user.str("role"),
             "domain" to domain.str("name"), "branch" to branch,
             "terms_of_service_restriction" to domain.obj("terms").bool("required"),
-            "terms_of_service_accepted" to user.bool("terms_accepted"),
+            "terms_of_service_accepted" to user.bool("terms_accepted"), "permissions" to obj("can_message" to domain.bool("messaging")),
             "avatar" to user.get("avatar"), "achievements" to user.get("achievements"), "course_stats" to courseStats(user)
         )
     }
