@@ -3,6 +3,8 @@ package helpers
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
+import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import android.widget.LinearLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -149,6 +151,8 @@ class AssignmentBottomSheet(val content: Content, internal val dialog: BottomShe
             header?.getContentView()?.let { column.addView(it) }
             column.addView(content.root)
             dialog.setContentView(column)
+            // The sheet's views run their work in the lifecycle of the screen they show over.
+            anchorView.findViewTreeLifecycleOwner()?.let { ViewTreeLifecycleOwner.set(column, it) }
             dialog.setCancelable(dismissible)
             dialog.behavior.isDraggable = draggable
             dialog.behavior.isFitToContents = fitToContent

@@ -7,6 +7,7 @@ import com.google.gson.JsonParser
 import com.ixnolor.android.application.R
 import courselist.CourseListFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -68,6 +69,14 @@ class CourseDetailsTest : AppUiTest() {
         waitForText("Complete all units")
         fragment.binding.tabLayout.getTabAt(2)!!.select()
         waitForText("Evacuation map.pdf")
+    }
+
+    @Test
+    fun playsTheIntroVideoInASheet() {
+        openCourse("Workplace Safety")
+        waitForText("Watch the introduction").performClick()
+        waitForDialog("Stay safe at work.")
+        assertNotNull(details()!!.videoPlayer)
     }
 
     @Test
