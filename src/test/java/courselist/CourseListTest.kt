@@ -152,4 +152,11 @@ class CourseListTest : AppUiTest() {
         (row(fragment, "Advanced Finance") as CoursesAdapter.ListViewHolder).listBinding.content.buttonResume.performClick()
         waitForDialog("This course is not available at the moment.")
     }
+
+    @Test
+    fun resumingACourseOpensIt() {
+        val fragment = showCourseList()
+        (row(fragment, "Leadership Workshop") as CoursesAdapter.ListViewHolder).listBinding.content.buttonResume.performClick()
+        waitUntil("the course details") { activity.supportFragmentManager.findFragmentById(R.id.main_container) is app.coursedetails.CourseDetailsFragment }
+    }
 }
