@@ -318,6 +318,16 @@ class StubServer private constructor(dataFile: File) {
             statuses.any { it != "not_started" } -> "in_progress"
             else -> "not_started"
         })
+        // Courses to complete first: each one's name, and 1 of 1 once the user has completed it.
+        out.remove("prerequisite_course_ids")
+        course.ints("prerequisite_course_ids").takeIf { it.isNotEmpty() }?.let { ids ->
+            val rules = out.get("rules")?.asJsonObject ?: JsonObject().also { out.add("rules", it) }
+            rules.add("prerequisites", JsonArray().apply {
+                ids.map { id -> list("courses").first { it.int("id") == id } }.forEach { pre ->
+                    add(obj("score_text" to pre.str("name"), "raw_score" to if (courseJson(pre, user).str("status") == "completed") 1 else 0, "total" to 1))
+                }
+            })
+        }
         return out
     }
 

@@ -73,9 +73,12 @@ class CourseListViewModel(
     fun accessStatus(course: ReviewDetails): Observable<StatusEvent> {
         val availability = (course.course as? CourseJson)?.availability
         val now = Instant.now()
+        // Prerequisites not yet met: those scored under their total.
+        val unmet = (course.course as? CourseJson)?.rules?.prerequisites.orEmpty().filter { (it.rawScore ?: 0) < (it.total ?: 1) }
         val status = when {
             availability?.startsAt?.let { Instant.parse(it).isAfter(now) } == true -> CourseAccessState.AccessDeniedNotStarted
             availability?.endsAt?.let { Instant.parse(it).isBefore(now) } == true -> CourseAccessState.AccessDeniedExpired
+            unmet.isNotEmpty() -> CourseAccessState.AccessDeniedPrerequisitesRule(listOf(unmet))
             else -> CourseAccessState.AccessGranted
         }
         if (status == CourseAccessState.AccessGranted) openCourse(course)

@@ -23,7 +23,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class CourseListTest : AppUiTest() {
 
-    /** The seed plus a course of alice's that starts in 2099 and a user, erin, without courses. */
+    /** The seed plus a course of alice's that starts in 2099, one taken after Workplace Safety and a user, erin, without courses. */
     @Before
     fun startServerWithMoreCourses() {
         server.stop()
@@ -32,6 +32,7 @@ class CourseListTest : AppUiTest() {
             add("learners", JsonArray().apply { add(2) })
             add("availability", JsonParser.parseString("""{"starts_at": "2099-01-01T00:00:00Z", "ends_at": "2099-12-31T00:00:00Z"}"""))
         }
+        data.getAsJsonArray("courses").map { it.asJsonObject }.first { it["id"].asInt == 102 }.add("prerequisite_course_ids", JsonArray().apply { add(101) })
         data.getAsJsonArray("users").add(JsonParser.parseString(
             """{"id": 7, "domain": "acme", "branch": 1, "username": "erin", "password": "erin123", "role": "learner", "active": true, "terms_accepted": true}"""))
         val seed = File.createTempFile("seed", ".json").apply { writeText(data.toString()); deleteOnExit() }
@@ -158,5 +159,12 @@ class CourseListTest : AppUiTest() {
         val fragment = showCourseList()
         (row(fragment, "Leadership Workshop") as CoursesAdapter.ListViewHolder).listBinding.content.buttonResume.performClick()
         waitUntil("the course details") { activity.supportFragmentManager.findFragmentById(R.id.main_container) is app.coursedetails.CourseDetailsFragment }
+    }
+
+    @Test
+    fun aCourseWithAnUnmetPrerequisiteNamesIt() {
+        val fragment = showCourseList()
+        row(fragment, "Leadership Workshop").itemView.performClick()
+        waitForDialog("Complete the prerequisites first:\nWorkplace Safety")
     }
 }
