@@ -3,23 +3,29 @@ package app.ilt.sessions
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
+import androidx.lifecycle.ViewTreeLifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.Logger
+import logging.Logger
 import app.rx.lifetime.Lifetime
 import app.rx.lifetime.addDisposable
 import app.rx.state.SharedObservable
 import app.rx.state.toState
 import app.sheet.LoadingTextSheetContent
-import app.unit.AssignmentBottomSheet
+import helpers.AssignmentBottomSheet
 import app.widget.DialogHelper
+import app.unit.UnitPageFragment
+import app.unit.UnitViewModel
 import app.unit.fragment.UnitFragment
+import app.unit.fragment.UnitState
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util2.AppUtils
-import app.util2.runOnMainThread
+import app.helpers.runOnMainThread
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentUnitIltBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import course.model.ProgressStatus
+import course.model.firstDate
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -43,6 +49,8 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
 
     private val dialogHelperProvider: DialogHelper by inject()
 
+    val dialogHelper: DialogHelper get() = dialogHelperProvider
+
     private val refreshRequests = PublishSubject.create<Unit>()
 
     private val refreshFlow = refreshRequests.hide()
@@ -59,7 +67,7 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
 
     override fun onBackPressed(): Boolean {
         // An open sheet takes the back press first and consumes it.
-        if (sheet?.isShowing() == true) {
+        if (sheet?.isShowing == true) {
             sheet?.dismiss()
             return true
         }
@@ -72,7 +80,7 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
 
     override fun onPause() {
         // The sheet's state is saved before pausing so onResume can reopen it as it was.
-        getState().savedState.sheetState = sheet?.getCurrentState()
+        getState().savedState.sheetState = sheet?.currentState
         super.onPause()
         stopRefreshTimer()
     }
@@ -80,21 +88,21 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
     override fun onResume() {
         super.onResume()
         getState().savedState.sheetState?.let { sheetSate ->
-            if (sheetSate.isShown()) {
+            if (sheetSate.isOpen()) {
                 val status = this.getRegistrationState() ?: return
-                val name = this.getSelectedSession()?.name ?: return
-                val description = this.getSelectedSession()?.description ?: return
+                val name = this.getSelectedSession()?.instructorName ?: return
+                val description = this.getSelectedSession()?.instructorAvatar ?: return
                 showSessionSheet(status, name, description, getState().savedState.sheetState)
                 // Cleared so a later resume does not reopen the sheet again.
                 getState().savedState.sheetState = null
             }
         }
         startRefreshTimer()
-        refreshUnitPresenter()
+        updateActionButton()
     }
 
-    override fun handleDismiss() {
-        super.handleDismiss()
+    override fun handleDestroy() {
+        super.handleDestroy()
         stopRefreshTimer()
     }
 
@@ -104,6 +112,7 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
         // seconds after display.
         stopRefreshTimer()
         startRefreshTimer()
+        updateActionButton()
     }
 
     override fun handleSuspend() {
@@ -111,18 +120,20 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
         stopRefreshTimer()
     }
 
-    override fun getState(): IltViewModel = viewModel
+    fun getState(): IltViewModel = viewModel
+
+    override val unitState = UnitState { (parentFragment as? UnitPageFragment)?.pageViewModel?.pageState?.unit }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupView(view)
+        getState().unitRef = IltViewModel.UnitRef(unitScreen().state.courseId, unitState.currentUnit()!!.getId())
         with(binding.recyclerViewIlt) {
             if (context != null) {
                 layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 adapter = this@IltFragment.adapter
             }
         }
-        adapter.lifecycleActions.toState().subscribeWithNext { onBackPressedAction() }.addDisposable(
+        adapter.addToCalendarClicks.toState().subscribeWithNext { onBackPressedAction(it) }.addDisposable(
             disposables
         )
         adapter.joinWebinarClicks.toState().subscribeWithNext { onJoinWebinar(it) }.addDisposable(
@@ -168,7 +179,7 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
             } else {
                 // If the row is off screen or not a SessionViewHolder, nothing is morphed and the
                 // click's watcher completes at once.
-                SharedObservable<Lifetime, Unit>(Observable.empty(), Lifetime.DEFAULT)
+                SharedObservable<Lifetime, Unit>(Observable.empty(), Lifetime.INSTANCE)
             }
         }.subscribe().addDisposable(disposables)
         // Disposing the fragment's disposables also disposes any running refresh timer.
@@ -218,7 +229,7 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
         binding.textViewRegisteredMessage.isVisible = getRegistrationState() is SessionStatus.SessionStatusFull
         // Unregistered users get an unpadded info header; all other statuses get the standard
         // padding.
-        val padding = if (getRegistrationState() is SessionStatus.SessionStatusUnregistered) {
+        val padding = if (getRegistrationState() is SessionStatus.SessionStatusAvailable) {
             0
         } else {
             context.resources.getDimension(R.dimen.padding).toInt()
@@ -228,21 +239,21 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
             // Status and session are read at click time, and a tap does nothing if any of them is
             // missing.
             val status = getRegistrationState() ?: return@setOnClickListener
-            val name = getSelectedSession()?.name ?: return@setOnClickListener
-            val description = getSelectedSession()?.description ?: return@setOnClickListener
+            val name = getSelectedSession()?.instructorName ?: return@setOnClickListener
+            val description = getSelectedSession()?.instructorAvatar ?: return@setOnClickListener
             showSessionSheet(status, name, description, null)
         }
         binding.textViewInfoHeader.isVisible = getRegistrationState() !is SessionStatus.SessionStatusFull
         binding.textViewInfoHeader.text = context.getString(
             when (getRegistrationState()) {
-                is SessionStatus.SessionStatusUnregistered -> R.string.ilt_header
-                is SessionStatus.SessionStatusPending -> R.string.ilt_pending_instructors_reply
+                is SessionStatus.SessionStatusAvailable -> R.string.ilt_header
+                is SessionStatus.SessionStatusCancelled -> R.string.ilt_pending_instructors_reply
                 else -> R.string.ilt_view_instructors_reply
             }
         )
     }
 
-    private fun onBackPressedAction() {}
+    private fun onBackPressedAction(item: SessionItemModel) = AddToCalendarAction(this)(item)
 
     fun showSessionSheet(
         status: SessionStatus,
@@ -254,7 +265,7 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
         // Only labeled and warning statuses carry sheet text; every other status passes empty
         // text.
         sheet = sessionStateProvider.create(
-            sheetContent = LoadingTextSheetContent(
+            header = LoadingTextSheetContent(
                 when (status) {
                     is SessionStatus.SessionStatusLabeled -> {
                         status.text
@@ -267,19 +278,21 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
                     }
                 }, context
             ).also {
-                it.view.apply {
+                it.getContentView().apply {
                     // Only the top padding is replaced; left, right and bottom keep their current
                     // values.
-                    it.view.setPadding(
+                    it.getContentView().setPadding(
                         paddingLeft,
                         context.resources.getDimension(R.dimen.vertical_margin_small).toInt(),
                         paddingRight,
                         paddingBottom
                     )
+                    // The sheet's dialog is outside the page's views: its text loads in the page's lifetime.
+                    ViewTreeLifecycleOwner.set(this, viewLifecycleOwner)
                 }
             },
-            stateChangeCallback = SessionJoinAction(status, name, description, context),
-            lastState = lastState
+            content = GradeSheetView(status, name, description, context),
+            parentView = requireView(), initialState = lastState
         )
     }
 
@@ -305,12 +318,12 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
         refreshScheduled = false
     }
 
-    override fun updateActionButton() {
+    fun updateActionButton() {
         val course = getState().unit ?: return
-        val config = getUnitPresenter() ?: return
+        val config = unitPresenter ?: return
         // A completed unit hides the action and skips the unregister setup entirely.
         if (course.progressStatus == ProgressStatus.completed) {
-            config.hideAction()
+            config.button().isVisible = false
             return
         }
         val p: Boolean
@@ -325,17 +338,19 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
                 }
         }
         with(config) {
-            setActionText(R.string.ilt_unregister)
+            showButton(R.string.ilt_unregister)
             // Clicking does not unregister directly; it emits into refreshRequests, which becomes
             // the unregistrations stream.
-            actionButton().setOnClickListener { refreshRequests.onNext(Unit) }
-            actionButton().isEnabled = p
-            actionButton().visibility = if (p) View.VISIBLE else View.GONE
+            button().setOnClickListener { refreshRequests.onNext(Unit) }
+            button().isEnabled = p
+            button().visibility = if (p) View.VISIBLE else View.GONE
         }
     }
 
-    private fun onJoinWebinar(something: Any?) {}
+    private fun onJoinWebinar(item: SessionItemModel) = JoinSessionAction(this)(item)
 
-    private fun onShowGradeSheet(something: Any?) {}
+    private fun onShowGradeSheet(item: SessionItemModel) = SessionJoinAction(this)(item)
 
+    /** The unit screen holding this page. */
+    private fun unitScreen() = requireParentFragment().requireParentFragment().getViewModel<UnitViewModel>()
 }
