@@ -444,7 +444,7 @@ class StubServer private constructor(dataFile: File) {
                 update.intOrNull("score")?.let { p.addProperty("score", it) }
             }
             else -> {
-                status = when (update.str("status")) { "completed" -> "completed"; "failed" -> "failed"; else -> "in_progress" }
+                status = when (update.str("status")) { "completed" -> "completed"; "failed" -> "failed"; else -> if (p.str("status") == "completed") "completed" else "in_progress" }
                 if (status == "completed") update.intOrNull("score")?.let { p.addProperty("score", it) }
             }
         }

@@ -207,6 +207,8 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit), UnitEventsHolder {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        countdownSubscription?.dispose()
+        nextSubscription?.dispose()
         pagePresenter = null
     }
 
