@@ -5,23 +5,24 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.DiscussionsAdapter
-import app.animation.animateToolbarVisibility
+import app.support.CommonUtils.Companion.animateToolbarVisibility
 import app.base.BaseFragment
 import app.html.RefreshController
-import app.notifications.DiscussionRefresher
-import app.notifications.Notifier.SnackbarHelper
+import helpers.DiscussionRefresher
+import core.SnackbarHelper
 import app.rx.SchedulersTransformer
-import app.rx.state.RxStream
-import app.rx.state.toStateStream
-import app.rx.state.toStream
-import app.sorting.SortOrder
-import app.sorting.SortRepository
+import app.rx.compose
+import app.rx.state.StateObservable as RxStream
+import app.rx.state.toStateWithDefault as toStateStream
+import app.rx.state.toState as toStream
+import sorting.SortOrder
+import app.sort.SortRepository
 import app.ui.ErrorStateView
 import app.ui.smoothScrollTo
-import app.util.now
+import mappers.KoinGetter.now
 import com.jakewharton.rxbinding4.view.clicks
 import com.ixnolor.android.application.R
-import app.binding.FragmentDiscussionListBinding
+import com.ixnolor.android.application.databinding.FragmentDiscussionListBinding
 import com.ixnolor.android.core.application.ui.toolbar_top.ToolbarTop
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import io.reactivex.rxjava3.core.Flowable
@@ -112,7 +113,7 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
 
     override fun onResume() {
         super.onResume()
-        discussionRefresher.setPaused(false)
+        discussionRefresher.setAutoRefresh(true)
 
         (viewModel.state.createdTopicPosition ?: -1).let { position ->
             if (position >= 0) {
@@ -143,12 +144,12 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
             val errorNoResults = ErrorStateView.create(
                 root,
                 R.drawable.ic_info_no_results,
-                message = getString(R.string.discussion_list_no_topics),
+                labelText = getString(R.string.discussion_list_no_topics),
             )
             val errorOther = ErrorStateView.create(
                 root,
                 R.drawable.ic_error_general,
-                message = getString(R.string.discussion_list_network_error),
+                labelText = getString(R.string.discussion_list_network_error),
             )
             viewsHandler = RefreshController(
                 errorNoResults,
@@ -165,7 +166,7 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
             discussionsRecyclerView.apply {
                 layoutManager = LinearLayoutManager(context)
                 adapter = this@DiscussionListFragment.adapter
-                attachLoadMore(this, null)
+                setupRecyclerView(this, null)
             }
 
             toolbar.leftButton.setOnClickListener { activity?.onBackPressed() }
@@ -190,7 +191,7 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
         val initialParams = updateParams(refresh = isRefresh, reset = false)
         val paramsState = RxStream(Observable.just(initialParams), SchedulersTransformer)
 
-        val refreshState = viewsHandler.refreshState.map { updateParams(refresh = true, reset = true) }
+        val refreshState = viewsHandler.getRefreshState().map { updateParams(refresh = true, reset = true) }
         val sortState = Observable
             .merge(
                 binding.menuSortDiscussions.sortRecentButton.clicks()
@@ -296,7 +297,7 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
             }
             .addTo(disposables)
 
-        viewsHandler.bindVisibility(
+        viewsHandler.bindRefreshStream(
             RxStream(updatesRender.map { it }, SchedulersTransformer),
             output.discussions.map { it.size }.startWith(0),
             output.progress,

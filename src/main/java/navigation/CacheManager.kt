@@ -72,6 +72,18 @@ class CacheManager {
             .commit()
     }
 
+    private val resultListeners = HashMap<String, (Any?) -> Unit>()
+
+    /** Hands value to the listener of key (a screen's view model waiting for what another screen did). */
+    fun <T> setResult(key: String, value: T) {
+        resultListeners[key]?.invoke(value)
+    }
+
+    /** Listens for the results given under key; a newer listener replaces the older. */
+    fun listen(key: String, listener: (Any?) -> Unit) {
+        resultListeners[key] = listener
+    }
+
     /** Closes the top screen; from the root screen, finishes the activity. */
     fun back() {
         val activity = activity ?: return

@@ -56,7 +56,7 @@ class RefreshController(
     }
 
     fun bindRefreshStream(
-        params: SharedObservable<AppUtils, ToggleState>,
+        params: SharedObservable<AppUtils, out ToggleState>,
         count: SharedObservable<AppUtils, Int>,
         hasVisibleItems: SharedObservable<AppUtils, Boolean>?,
         exceptions: SharedObservable<AppUtils, Box<Throwable>>?

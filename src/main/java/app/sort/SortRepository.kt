@@ -3,11 +3,13 @@ package app.sort
 import android.content.Context
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
+import sorting.SortOrder
 
-/** Keeps the course list's chosen sort order and layout mode in the app's preferences. */
+/** Keeps the course list's chosen sort order and layout mode, and the discussion list's order, in the app's preferences. */
 class SortRepository(context: Context) {
     private val preferences = context.getSharedPreferences("course_list_sort", Context.MODE_PRIVATE)
     private val sortTypes = BehaviorSubject.createDefault(defaultSort())
+    private val discussionSorts = BehaviorSubject.createDefault(sort())
 
     fun defaultSort(): DateRange = DateRange.valueOf(preferences.getString(KEY_SORT, null) ?: DateRange.NAME.name)
 
@@ -24,7 +26,18 @@ class SortRepository(context: Context) {
         preferences.edit().putString(KEY_LAYOUT, mode.name).apply()
     }
 
+    /** The discussion list's order. */
+    fun sort(): SortOrder = SortOrder.valueOf(preferences.getString(KEY_DISCUSSION_SORT, null) ?: SortOrder.Recent.name)
+
+    fun saveDiscussionSort(sort: SortOrder) {
+        preferences.edit().putString(KEY_DISCUSSION_SORT, sort.name).apply()
+        discussionSorts.onNext(sort)
+    }
+
+    fun discussionSortChanges(): Observable<SortOrder> = discussionSorts.hide()
+
     private companion object {
+        const val KEY_DISCUSSION_SORT = "discussion_sort"
         const val KEY_SORT = "sort"
         const val KEY_LAYOUT = "layout"
     }

@@ -56,3 +56,6 @@ fun RecyclerView.runAfterAnimations(onAnimationsDone: () -> Unit) {
         }
     }
 }
+
+/** Scrolls smoothly to position. */
+fun RecyclerView.smoothScrollTo(position: Int) = smoothScrollToPosition(position)

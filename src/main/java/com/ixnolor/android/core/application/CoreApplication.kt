@@ -10,6 +10,7 @@ import app.di.loginModule
 import app.di.coursesModule
 import app.di.adminModule
 import app.di.messagesModule
+import app.di.discussionsModule
 import app.di.navigationModule
 import app.di.profileModule
 import org.koin.android.ext.koin.androidContext
@@ -26,7 +27,7 @@ class CoreApplication : Application() {
         // lookups share one Koin.
         KoinContextHolder.context = IsolatedKoinContext(startKoin {
             androidContext(this@CoreApplication)
-            modules(appModule, navigationModule, dataModule, accountHelpModule, loginModule, coursesModule, profileModule, adminModule, messagesModule)
+            modules(appModule, navigationModule, dataModule, accountHelpModule, loginModule, coursesModule, profileModule, adminModule, messagesModule, discussionsModule)
         })
     }
 }

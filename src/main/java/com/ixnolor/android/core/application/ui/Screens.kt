@@ -41,6 +41,10 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.MESSAGE -> MessageSingleFragment().apply { initializer = SetMessageLambda(this, request.args as data.Message) }
     Screen.MESSAGE_COMPOSE -> ComposeFragment()
     Screen.UNIFIED_FILE_VIEWER -> FileViewerFragment().apply { source = (request.args as FileViewerArguments).source }
+    Screen.DISCUSSIONS -> discussions.DiscussionListFragment()
+    Screen.DISCUSSION,
+    Screen.DISCUSSION_EDIT,
+    Screen.DISCUSSION_COMMENT,
     Screen.COURSE_DETAILS,
     Screen.CATALOG,
     Screen.CATALOG_FILTER,

@@ -1,0 +1,10 @@
+package app.di
+
+import discussions.DiscussionListViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/** The discussion screens' view models. */
+val discussionsModule = module {
+    viewModel { DiscussionListViewModel(get(), get(), get()) }
+}

@@ -1,0 +1,4 @@
+package sorting
+
+/** The orders of the discussion list. */
+enum class SortOrder { Recent, MostRecentlyActive, MostActiveEver }
