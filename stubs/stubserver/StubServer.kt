@@ -716,6 +716,7 @@ class StubServer private constructor(dataFile: File) {
                 val reply = r.asJsonObject.deepCopy()
                 val replyAuthor = user(reply.int("author_id"))
                 reply.addProperty("author_name", "${replyAuthor.str("first_name")} ${replyAuthor.str("last_name")}")
+                reply.addProperty("flags", reply.value("likes")?.asJsonArray?.size() ?: 0)
                 add(reply)
             }
         })
@@ -809,12 +810,14 @@ class StubServer private constructor(dataFile: File) {
         return success()
     }
 
+    /** A topic's id subscribes the user to the topic; a reply's id likes the reply. */
     private fun subscribe(user: JsonObject, id: Int, subscribed: String?): JsonObject {
-        val topic = topic(user, id)
+        val isTopic = list("discussions").any { it.int("id") == id && it.str("domain") == user.str("domain") }
+        val users = if (isTopic) topic(user, id).arr("subscribers") else reply(user, id).second.arr("likes")
         val me = JsonPrimitive(user.int("id"))
         when (subscribed) {
-            "true" -> if (!topic.arr("subscribers").contains(me)) topic.arr("subscribers").add(me)
-            "false" -> topic.arr("subscribers").remove(me)
+            "true" -> if (!users.contains(me)) users.add(me)
+            "false" -> users.remove(me)
             else -> throw HttpError(400, "bad_request", "subscribed must be true or false")
         }
         return success()

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
-import bottomsheet.AssignmentBottomSheet
+import helpers.AssignmentBottomSheet
 import com.jakewharton.rxbinding4.view.clicks
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentDiscussionSingleBinding
@@ -20,13 +20,13 @@ import app.ui.ErrorStateView
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
-import optional.Optional
+import util.Optional
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.html.RefreshController
 import app.sheet.ViewSheetContent
-import stream.Stream
-import stream.toStream
+import app.reactive.Stream
+import app.rx.state.toState as toStream
 import app.support.CommonUtils
 import app.util2.AppUtils
 
@@ -61,7 +61,7 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
             toggleSortMenu()
             return true
         }
-        if (bottomSheet?.isShowing() == true) {
+        if (bottomSheet?.isShowing == true) {
             bottomSheet?.dismiss()
             return true
         }
@@ -69,7 +69,7 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
         return true
     }
 
-    private fun showPostMenu(state: AssignmentBottomSheet.State) {
+    private fun showPostMenu(state: AssignmentBottomSheet.SheetState) {
         val sheetStateProvider = bottomSheetVm
 
         // The subject fires from the dismiss callback, so edit and delete start only after the
@@ -96,10 +96,8 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
         bottomSheet = sheetStateProvider.create(
             content = ViewSheetContent(actionsLayout),
             header = null,
-            background = ContextCompat.getDrawable(binding.root.context, android.R.color.transparent),
-            elevation = 0f,
-            onDismissed = null,
-            initSheetState = state
+            parentView = binding.root,
+            initialState = state
         )
     }
 
@@ -146,14 +144,14 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
      * resume.
      */
     override fun onPause() {
-        viewModel.state.savedState = bottomSheet?.getCurrentState()
+        viewModel.state.savedState = bottomSheet?.currentState
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
         // It is cleared after rebuilding, so the same sheet is not reshown on every resume.
-        if (viewModel.state.savedState?.isActive == true) {
+        if (viewModel.state.savedState?.isOpen() == true) {
             showPostMenu(viewModel.state.savedState!!)
             viewModel.state.savedState = null
         }
@@ -166,22 +164,22 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
         // without animation. This keeps an open menu open after the view is recreated.
         binding.menuSortPosts.container.isVisible = false
         val errorStateView = ErrorStateView.create(
-            parent = binding.root,
-            imageRes = R.drawable.ic_error_general,
-            message = getString(R.string.discussion_replies_network_error)
+            container = binding.root,
+            imageResId = R.drawable.ic_error_general,
+            labelText = getString(R.string.discussion_replies_network_error)
         )
         viewsHandler = RefreshController(
-            errorStateView = errorStateView,
-            swipeRefreshLayout = binding.swipeRefreshLayout,
-            retryButtonText = getString(R.string.tap_to_retry),
-            composite = disposables
+            secondaryView = errorStateView,
+            refreshLayout = binding.swipeRefreshLayout,
+            defaultRetryLiteral = getString(R.string.tap_to_retry),
+            disposable = disposables
         )
         showSortMenu(false)
 
         with(binding.repliesRecyclerView) {
             layoutManager = LinearLayoutManager(context)
             adapter = this@DiscussionSingleFragment.adapter
-            setupDecoration(this, null)
+            setupRecyclerView(this, null)
         }
 
         adapter.likeUpdates.hide()
@@ -214,7 +212,7 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
             listOf(
                 Observable.just(Unit).toStream()
                     .map { updateSortState(open = false, animate = false, sort = viewModel.state.sortState.sort) },
-                viewsHandler.refreshes()
+                viewsHandler.getRefreshState()
                     .map { updateSortState(open = false, animate = false, sort = viewModel.state.sortState.sort) },
                 Observable.merge(
                     binding.menuSortPosts.sortRecentButton.clicks().map { SortOrder.Recent },
@@ -318,7 +316,7 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
         )
             .filter { it.value != null }
             .doOnNext { vm.state.selectedPost = it.value }
-            .map { AssignmentBottomSheet.State() }
+            .map { AssignmentBottomSheet.SheetState.EXPANDED }
         // The refresh indicator shows while either loading or deleting is in progress.
         val loading = Stream.combineLatest(
             vm.discussionsLoader.loading,
@@ -329,7 +327,7 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
         AppUtils.addDisposable(
             discussionItems
                 .doOnNext { discussions ->
-                    toolbarTop.setTitle(discussions.firstOrNull()?.post?.title ?: "")
+                    toolbarTop.title = discussions.firstOrNull()?.post?.title ?: ""
                 }
                 .subscribe { adapter.submitList(it) },
             disposables
@@ -374,8 +372,8 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
         )
 
         viewsHandler.bindRefreshStream(
-            sortStates.map { Unit },
-            discussionItems.map { it.isEmpty() },
+            sortStates,
+            discussionItems.map { it.size },
             loading,
             errors
         )

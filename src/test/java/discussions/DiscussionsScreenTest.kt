@@ -6,7 +6,8 @@ import app.AppUiTest
 import app.base.BaseFragment
 import com.ixnolor.android.application.R
 import navigation.NavigationRequest
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,11 +27,26 @@ class DiscussionsScreenTest : AppUiTest() {
 
     private fun click(id: Int) = activity.findViewById<View>(id).performClick()
 
+    /** Opens the safety topic from the list, as a tap on its row does. */
+    private fun openTopic(user: String = "alice") {
+        openList(user)
+        (findText("Share your safety tips")!!.parent as View).performClick()
+        waitForText("Keep the exits clear.")
+    }
+
+    /** The row of the post with this text. */
+    private fun post(text: String) = findText(text)!!.parent.parent as View
+
+    /** Whether the post with text a is shown above the one with text b. */
+    private fun above(a: String, b: String) = post(a).top < post(b).top
+
+    private fun sheetButton(text: String) = ShadowDialog.getLatestDialog().window!!.decorView.let { findText(text, it)!! }
+
     @Test
     fun listShowsTopicsAndPullToRefreshReloads() {
         openList()
         waitForText("Sales team: Q3 targets")
-        waitForText("2 replies")
+        waitForText("3 replies")
         val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .let { (it.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
@@ -45,5 +61,30 @@ class DiscussionsScreenTest : AppUiTest() {
         click(R.id.sort_most_active_ever_button)
         waitUntil("sorted") { findText("Sales team: Q3 targets") == null && findText("Share your safety tips") != null }
         waitForText("Most active ever")
+    }
+
+    @Test
+    fun topicShowsCommentsAndRepliesSortedByRecentOrLikes() {
+        openTopic()
+        assertTrue(above("Wear your helmet.", "Keep the exits clear."))
+        click(R.id.toolbar_right_button)
+        click(R.id.sort_most_likes_button)
+        waitUntil("sorted by likes") { findText("Good one!") != null && above("Keep the exits clear.", "Good one!") && (findText("Wear your helmet.") == null || above("Good one!", "Wear your helmet.")) }
+    }
+
+    @Test
+    fun likingACommentCountsTheLike() {
+        openTopic()
+        post("Wear your helmet.").findViewById<View>(R.id.likes_icon_button).performClick()
+        waitUntil("liked") { post("Wear your helmet.").findViewById<android.widget.TextView>(R.id.likes).text == "1 like" }
+    }
+
+    @Test
+    fun deletingACommentFromThePostMenuRemovesItAndItsReplies() {
+        openTopic()
+        post("Keep the exits clear.").findViewById<View>(R.id.button_more_actions).performClick()
+        idle()
+        sheetButton("Delete").performClick()
+        waitUntil("deleted") { findText("Keep the exits clear.") == null && findText("Good one!") == null && findText("Wear your helmet.") != null }
     }
 }

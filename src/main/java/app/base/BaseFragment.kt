@@ -58,6 +58,11 @@ open class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
         recyclerView.itemAnimator = itemAnimator
     }
 
+    /** Lets view fill a sheet's width. */
+    fun prepareSheetView(view: View) {
+        view.layoutParams = android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
     /** Closes this screen and reports the press as handled. */
     open fun handleBackPress(): Boolean {
         navigator.back()

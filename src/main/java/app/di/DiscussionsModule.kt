@@ -1,5 +1,6 @@
 package app.di
 
+import discussion.IltViewModel
 import discussions.DiscussionListViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -7,4 +8,5 @@ import org.koin.dsl.module
 /** The discussion screens' view models. */
 val discussionsModule = module {
     viewModel { DiscussionListViewModel(get(), get(), get()) }
+    viewModel { IltViewModel(get(), get(), get()) }
 }

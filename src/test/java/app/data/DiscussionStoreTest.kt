@@ -42,6 +42,6 @@ class DiscussionStoreTest : StubServerTest() {
         all(discussions.getDiscussionReplies(1, true))
         server.stop()
         val stored = all(discussions.getDiscussionReplies(1, false)).single().value
-        assertEquals(listOf("<p>Keep the exits clear.</p>", "<p>Good one!</p>"), stored?.replies?.map { it.body })
+        assertEquals(listOf("<p>Keep the exits clear.</p>", "<p>Good one!</p>", "<p>Wear your helmet.</p>"), stored?.replies?.map { it.body })
     }
 }

@@ -11,3 +11,6 @@ fun <T : Any> Observable<T>.trackFlowErrors(errors: ErrorSubject): Observable<T>
 /** This stream on the main thread as a shared stream that starts with default. */
 fun <T : Any> Observable<T>.toStateWithDefault(default: T): SharedObservable<AppUtils, T> =
     SharedObservable(startWithItem(default).observeOn(AndroidSchedulers.mainThread()), AppUtils.INSTANCE)
+
+/** The same as toStateWithDefault. */
+fun <T : Any> Observable<T>.toState(initial: T): SharedObservable<AppUtils, T> = toStateWithDefault(initial)

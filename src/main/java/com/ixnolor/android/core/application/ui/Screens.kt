@@ -1,6 +1,7 @@
 package com.ixnolor.android.core.application.ui
 
 import androidx.fragment.app.Fragment
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.login2.LoginDomainUpdater
 import app.login2.LoginPopupFragment
 import app.login2.LoginTypeUpdater
@@ -42,7 +43,9 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.MESSAGE_COMPOSE -> ComposeFragment()
     Screen.UNIFIED_FILE_VIEWER -> FileViewerFragment().apply { source = (request.args as FileViewerArguments).source }
     Screen.DISCUSSIONS -> discussions.DiscussionListFragment()
-    Screen.DISCUSSION,
+    Screen.DISCUSSION -> discussion.DiscussionSingleFragment().apply {
+        initializer = { getViewModel<discussion.IltViewModel>().state.discussion = request.args as discussions.DiscussionTopicJson }
+    }
     Screen.DISCUSSION_EDIT,
     Screen.DISCUSSION_COMMENT,
     Screen.COURSE_DETAILS,
