@@ -37,7 +37,8 @@ class SnackbarHelper(application: Application) {
         snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
             .setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0)
         val fragments = (activity as? FragmentActivity)?.supportFragmentManager
-        if (!keepOnNavigation && fragments != null) {
+        // Listens from after the navigation under way (a screen may show it while it is being resumed).
+        if (!keepOnNavigation && fragments != null) snackbar.view.post {
             fragments.addOnBackStackChangedListener(object : FragmentManager.OnBackStackChangedListener {
                 override fun onBackStackChanged() {
                     fragments.removeOnBackStackChangedListener(this)

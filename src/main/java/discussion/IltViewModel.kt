@@ -87,7 +87,11 @@ class IltViewModel(
         )
     }
 
-    fun openEdit(args: Discussion) = navigator.navigate(NavigationRequest(Screen.DISCUSSION_EDIT, args))
+    /** Opens the edit screen; the post is no longer selected, so a re-created view does not open it again. */
+    fun openEdit(args: Discussion) {
+        state.selectedPost = null
+        navigator.navigate(NavigationRequest(Screen.DISCUSSION_EDIT, args))
+    }
 
     /** Opens the comment screen: a comment on the topic, or a reply to a comment. */
     fun openComments(target: Any?) {

@@ -40,6 +40,16 @@ class DiscussionsScreenTest : AppUiTest() {
     /** Whether the post with text a is shown above the one with text b. */
     private fun above(a: String, b: String) = post(a).top < post(b).top
 
+    private fun type(id: Int, text: String) = activity.findViewById<android.widget.EditText>(id).setText(text)
+
+    /** Opens the new topic screen from the list's toolbar. */
+    private fun newTopic() {
+        openList()
+        waitUntil("new topic button") { activity.findViewById<View>(R.id.toolbar_right_button).isShown }
+        click(R.id.toolbar_right_button)
+        waitForText("New topic")
+    }
+
     private fun sheetButton(text: String) = ShadowDialog.getLatestDialog().window!!.decorView.let { findText(text, it)!! }
 
     @Test
@@ -86,5 +96,65 @@ class DiscussionsScreenTest : AppUiTest() {
         idle()
         sheetButton("Delete").performClick()
         waitUntil("deleted") { findText("Keep the exits clear.") == null && findText("Good one!") == null && findText("Wear your helmet.") != null }
+    }
+
+    @Test
+    fun newTopicIsPostedAndShownInTheList() {
+        newTopic()
+        type(R.id.edit_subject, "Fire drill")
+        type(R.id.edit_body, "When is the next one?")
+        click(R.id.button_send)
+        waitForText("Topic created")
+        waitForText("Fire drill")
+    }
+
+    @Test
+    fun blankBodyIsNotSent() {
+        newTopic()
+        type(R.id.edit_subject, "Fire drill")
+        type(R.id.edit_body, "   ")
+        idle()
+        assertTrue(!activity.findViewById<View>(R.id.button_send).isEnabled)
+        click(R.id.button_send)
+        idle()
+        assertTrue(findText("New topic") != null)
+    }
+
+    @Test
+    fun editingACommentFromThePostMenuSavesIt() {
+        openTopic()
+        post("Keep the exits clear.").findViewById<View>(R.id.button_more_actions).performClick()
+        idle()
+        sheetButton("Edit").performClick()
+        waitForText("Edit comment")
+        assertTrue(activity.findViewById<android.widget.EditText>(R.id.edit_body).text.toString() == "Keep the exits clear.")
+        type(R.id.edit_body, "Keep every exit clear.")
+        click(R.id.button_send)
+        waitForText("Keep every exit clear.")
+    }
+
+    @Test
+    fun choosingAndClearingTheAudience() {
+        newTopic()
+        click(R.id.button_audience)
+        idle()
+        sheetButton("Private").performClick()
+        waitUntil("audience shown") { findText("Public or private") != null && activity.findViewById<View>(R.id.button_clear_audience).isShown }
+        click(R.id.button_clear_audience)
+        idle()
+        type(R.id.edit_subject, "Only mine")
+        type(R.id.edit_body, "Notes")
+        click(R.id.button_send)
+        waitUntil("topic listed") { findText("New topic") == null && findText("Only mine") != null }
+    }
+
+    @Test
+    fun discardingAnUnsentTopicAsksFirst() {
+        newTopic()
+        type(R.id.edit_body, "Draft")
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        ShadowDialog.getLatestDialog().window!!.decorView.let { findText("Discard", it)!! }.performClick()
+        waitForText("Share your safety tips")
     }
 }

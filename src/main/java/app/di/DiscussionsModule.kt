@@ -1,6 +1,7 @@
 package app.di
 
 import discussion.IltViewModel
+import discussion.edit.DiscussionEditViewModel
 import discussions.DiscussionListViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -9,4 +10,6 @@ import org.koin.dsl.module
 val discussionsModule = module {
     viewModel { DiscussionListViewModel(get(), get(), get()) }
     viewModel { IltViewModel(get(), get(), get()) }
+    viewModel { DiscussionEditViewModel(get(), get()) }
+    single<uh.UiService> { object : uh.UiService {} }
 }

@@ -4,19 +4,19 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
-import androidx.appcompat.widget.o_2
+import app.rx.state.TextViewTextChangesObservable
 import app.rx.state.CountedFlagObservable
 import app.rx.state.ErrorSubject
 import app.rx.state.SharedObservable
-import app.rx.state.toStateObservable
-import app.rx.state.toStaticSharedObservable
+import app.rx.state.toState as toStateObservable
+import app.rx.state.toState as toStaticSharedObservable
 import com.ixnolor.android.application.R
 import androidx.core.content.ContextCompat
 import com.jakewharton.rxbinding4.view.clicks
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import app.binding.FragmentDiscussionEditBinding
-import app.binding.LayoutAudienceSelectionBinding
-import app.binding.RecipientBinding
+import com.ixnolor.android.application.databinding.FragmentDiscussionEditBinding
+import com.ixnolor.android.application.databinding.LayoutAudienceSelectionBinding
+import com.ixnolor.android.application.databinding.RecipientBinding
 import app.sheet.ViewSheetContent
 import io.reactivex.rxjava3.subjects.PublishSubject as b_2
 import oi.Visibility
@@ -24,12 +24,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import qf.Level
-import uh.BottomSheet
+import helpers.AssignmentBottomSheet as BottomSheet
 import app.widget.DialogHelper
-import uh.DiscussionRefresher
+import helpers.DiscussionRefresher
 import uh.UiService
 import app.base.BaseFragment
 import app.upload.AttachedFileInfo
+import app.util2.AppUtils
 import java.lang.ref.WeakReference
 import java.net.URL
 
@@ -41,7 +42,7 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 	// dependencies
 	private val service by inject<UiService>()
 	private val dialogs by inject<DialogHelper>()
-	private val stateHolder by inject<BottomSheet.Factory>()
+	private val stateHolder by inject<BottomSheet.SheetStateProvider>()
 	private val toggleController by inject<DiscussionRefresher>()
 
 	private val selectVisibilitySubject = b_2.create<Visibility>()
@@ -69,11 +70,11 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 
 	override fun onResume() {
 		super.onResume()
-		toggleController.setActive(true)
+		toggleController.setAutoRefresh(true)
 
 		// show audience sheet again if needed
 		viewModel.state.sheetState?.let {
-			if (it.isVisible) {
+			if (it.isOpen()) {
 				showAudienceSelection(viewModel.state.sheetState)
 				// Cleared after the sheet is reshown, so a later resume does not open it a second
 				// time.
@@ -84,7 +85,7 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		setupMessageContainer(binding.containerMessage, null)
+		applyInsets(binding.containerMessage, null)
 		val discussion = viewModel.state.discussion
 
 		// show title
@@ -111,10 +112,10 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 		getClearAudienceButton().setOnClickListener { clearAudienceSubject.onNext(Unit) }
 
 		// enable sending whenever the subject or the message changes
-		z8.a_2.k(
-			SharedObservable.combineLatest(
-				o_2.m0(binding.editSubject).toStaticSharedObservable(),
-				o_2.m0(binding.editBody).toStaticSharedObservable(),
+		AppUtils.addDisposable(
+			SharedObservable.combineOptional(
+				TextViewTextChangesObservable(binding.editSubject).toStaticSharedObservable(),
+				TextViewTextChangesObservable(binding.editBody).toStaticSharedObservable(),
 				null,
 				null
 			).listen { binding.toolbarAttachment.buttonSend.isEnabled = binding.editBody.text.isNotBlank() },
@@ -124,18 +125,18 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 		//region setup discussion info
 		discussion?.let {
 			if (it.level == Level.TOPIC) {
-				binding.editSubject.setText(o_2.x0(it.subject))
+				binding.editSubject.setText(it.subject)
 				discardDialogMessageResId = R.string.discussion_discard_topic
 				discardDialogTitleResId = R.string.discussion_discard_topic_title
 			} else if (it.isComment) {
 				// Comment edits cannot carry attachments. Replies keep the discard strings already
 				// set.
-				binding.toolbarAttachment.setAllowAttachments(false)
+				binding.toolbarAttachment.allowAttachments = false
 				discardDialogMessageResId = R.string.discussion_discard_comment
 				discardDialogTitleResId = R.string.discussion_discard_comment_title
 			}
 
-			binding.editBody.setText(o_2.x0(it.message))
+			binding.editBody.setText(androidx.core.text.HtmlCompat.fromHtml(it.message ?: "", 0).trim())
 
 			// Attachments are filled in from the discussion only while editedAttachment is set.
 			if (viewModel.state.editedAttachment) {
@@ -168,6 +169,7 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 		val sendRequests = binding.toolbarAttachment.buttonSend.clicks()
 			.map { binding.editBody.text.toString() }
 			.filter { it.isNotBlank() }
+			.doOnNext { viewModel.state.subject = binding.editSubject.text.toString(); viewModel.state.body = it; viewModel.state.attachment = binding.toolbarAttachment.attachments.firstOrNull() }
 			.map { Unit }
 			.toStaticSharedObservable()
 		val visibilitySelections = selectVisibilitySubject.toStaticSharedObservable()
@@ -177,19 +179,19 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 		val model = viewModel
 		// the view model is only weakly held by the result listener
 		val reference = WeakReference(model)
-		model.resultListeners.register(DiscussionEditViewModel.AUDIENCE_RESULT_KEY) { result ->
+		model.resultListeners.listen(DiscussionEditViewModel.AUDIENCE_RESULT_KEY) { result ->
 			reference.get()?.onAudienceResult(result)
 		}
 		val loadingTracker = CountedFlagObservable()
 		val errorTracker = ErrorSubject()
 		val loading = loadingTracker.toStateObservable(false).doOnNext { model.onLoadingChanged(it) }
-		val errors = errorTracker.errors()
+		val errors = errorTracker.getErrors()
 		val sent = sendRequests.flatMap { model.send(loadingTracker, errorTracker) }.doOnNext { model.onSent(it) }
 		val visibilityChanges = visibilitySelections.map { model.selectVisibility(it) }
 		val audienceRequests = audienceSelections.doOnNext { model.selectAudience() }
 		// The combined values are ignored. Each emission reads the current visibility from the
 		// view model state, so a clear or a visibility choice refreshes the views.
-		val audienceChanges = SharedObservable.combineLatest(
+		val audienceChanges = SharedObservable.combineOptional(
 			start,
 			audienceClears.map { model.clearAudience() },
 			visibilityChanges,
@@ -198,15 +200,15 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 
 		// Subscribing to sent is what makes send requests reach model.send. Without it, tapping
 		// send does nothing.
-		z8.a_2.k(sent.subscribe(), disposables)
-		z8.a_2.k(
+		AppUtils.addDisposable(sent.subscribe(), disposables)
+		AppUtils.addDisposable(
 			loading.listen { binding.overlay.root.visibility = if (it) View.VISIBLE else View.GONE },
 			disposables
 		)
 		// Error events without a value are skipped.
-		z8.a_2.k(errors.filter { it.value != null }.map { it.value!! }.listen { showError(it) }, disposables)
-		z8.a_2.k(audienceRequests.subscribe(), disposables)
-		z8.a_2.k(audienceChanges.listen { updateAudienceViews(it == Visibility.audience) }, disposables)
+		AppUtils.addDisposable(errors.filter { it.content != null }.map { it.content }.listen { dialogs.showError(it) }, disposables)
+		AppUtils.addDisposable(audienceRequests.subscribe(), disposables)
+		AppUtils.addDisposable(audienceChanges.listen { updateAudienceViews(it == Visibility.audience) }, disposables)
 		//endregion
 	}
 	//endregion
@@ -216,7 +218,7 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 	 * Show a bottom sheet that lists all of the audience types for the users to set the visibility and recipient
 	 * of a topic.
 	 */
-	private fun showAudienceSelection(with: BottomSheet.State?) {
+	private fun showAudienceSelection(with: BottomSheet.SheetState?) {
 		// This runs before audienceSheet is replaced, since the field holds a single sheet.
 		dismissSheet()
 		val sheetFactory = stateHolder
@@ -244,11 +246,9 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 		// audience button opens a fresh sheet.
 		audienceSheet = sheetFactory.create(
 			content = ViewSheetContent(sheetBinding.root),
-			title = null,
-			background = ContextCompat.getDrawable(binding.root.context, android.R.color.transparent),
-			cornerRadius = 0f,
-			listener = null,
-			state = with
+			header = null,
+			parentView = binding.root,
+			initialState = with
 		)
 	}
 
@@ -291,7 +291,12 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 		return binding.buttonClearAudience
 	}
 
+	@JvmName("dialogHelper")
 	private fun getDialogs() = dialogs
+
+	private fun dismissSheet() {
+		audienceSheet?.dismiss()
+	}
 
 	private fun getRecipientView(): RecipientBinding {
 		return binding.recipient
@@ -303,7 +308,7 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 
 	override fun onBackPressed(): Boolean {
 		// first check if the audience sheet is showing and close it
-		if (audienceSheet?.isOpen == true) {
+		if (audienceSheet?.isShowing == true) {
 			// An open sheet consumes the back press and is only closed.
 			audienceSheet?.dismiss()
 			return true
@@ -311,7 +316,7 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 
 		// The attachment toolbar gets the back press first. The discard check runs only if it did
 		// not consume it and the view model asks for confirmation.
-		if (!binding.toolbarAttachment.handleBackPress() && viewModel.state.confirmDiscard) {
+		if (!binding.toolbarAttachment.isUploadAllowed() && viewModel.state.confirmDiscard) {
 			// Whitespace alone counts as content here, unlike the blank check that enables
 			// sending.
 			val hasContent = binding.editSubject.text.isNotEmpty() ||

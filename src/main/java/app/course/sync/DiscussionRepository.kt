@@ -151,6 +151,8 @@ class DiscussionRepository(
         body.type = post.authorType
         body.authorId = post.authorId
         body.actionType = post.actionType
+        body.body = post.body
+        body.attachments = post.attachments
         return serverAPI.editReply(id, body).map(ResultMappers.replyUpdated)
     }
 

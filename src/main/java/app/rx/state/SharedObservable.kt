@@ -73,6 +73,7 @@ open class SharedObservable<Strategy : SharingStrategy, Element> constructor(
     /** Subscribes for the side effects of the stream alone. */
     fun connect(): Disposable = subscribe()
     fun subscribeWithNext(onNext: (Element) -> Unit): Disposable = subscribe(onNext)
+    fun listen(onNext: (Element) -> Unit): Disposable = subscribe(onNext)
 
     fun filter(predicate: (Element) -> Boolean): SharedObservable<Strategy, Element> {
         return SharedObservable(source.filter { predicate(it) }, sharingStrategy)

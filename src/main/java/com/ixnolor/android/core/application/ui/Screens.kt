@@ -46,7 +46,9 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.DISCUSSION -> discussion.DiscussionSingleFragment().apply {
         initializer = { getViewModel<discussion.IltViewModel>().state.discussion = request.args as discussions.DiscussionTopicJson }
     }
-    Screen.DISCUSSION_EDIT,
+    Screen.DISCUSSION_EDIT -> discussion.edit.DiscussionEditFragment().apply {
+        initializer = { getViewModel<discussion.edit.DiscussionEditViewModel>().state.apply { discussion = request.args as nf.Discussion?; editedAttachment = true } }
+    }
     Screen.DISCUSSION_COMMENT,
     Screen.COURSE_DETAILS,
     Screen.CATALOG,
