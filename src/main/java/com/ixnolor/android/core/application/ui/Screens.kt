@@ -1,6 +1,7 @@
 package com.ixnolor.android.core.application.ui
 
 import androidx.fragment.app.Fragment
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.login2.LoginDomainUpdater
 import app.login2.LoginPopupFragment
 import app.login2.LoginTypeUpdater
@@ -46,8 +47,14 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.MESSAGE_COMPOSE -> ComposeFragment()
     Screen.UNIFIED_FILE_VIEWER -> FileViewerFragment().apply { source = (request.args as FileViewerArguments).source }
     Screen.COURSE_DETAILS -> CourseDetailsFragment().apply { initializer = { courseDetailsViewModel.courseId = request.args as Int } }
-    Screen.CATALOG,
-    Screen.CATALOG_FILTER,
+    Screen.DISCUSSIONS -> discussions.DiscussionListFragment()
+    Screen.DISCUSSION -> discussion.DiscussionSingleFragment().apply {
+        initializer = { getViewModel<discussion.IltViewModel>().state.discussion = request.args as discussions.DiscussionTopicJson }
+    }
+    Screen.DISCUSSION_EDIT -> discussion.edit.DiscussionEditFragment().apply {
+        initializer = { getViewModel<discussion.edit.DiscussionEditViewModel>().state.apply { discussion = request.args as nf.Discussion?; editedAttachment = true } }
+    }
+    Screen.DISCUSSION_COMMENT, Screen.CATALOG, Screen.CATALOG_FILTER -> null
     Screen.SELF_CONTAINED_WEBVIEW -> WebViewScreenFragment().apply { args = request.args as? destinations.UriArgs }
     Screen.COURSE_UNIT -> UnitFragment().apply { initializer = UnitArgsSetter(this, request.args as Pair<*, *>) }
 }

@@ -1,0 +1,160 @@
+package discussions
+
+import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.AppUiTest
+import app.base.BaseFragment
+import com.ixnolor.android.application.R
+import navigation.NavigationRequest
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import screens.Screen
+
+/** The discussions: the topic list, a topic with its comments, writing topics, comments and replies. */
+@RunWith(RobolectricTestRunner::class)
+class DiscussionsScreenTest : AppUiTest() {
+
+    /** Signs in and opens the discussion list through the app's navigator. */
+    private fun openList(user: String = "alice") {
+        startApp()
+        signIn("acme", user, "${user}123")
+        (activity.supportFragmentManager.findFragmentById(R.id.main_container) as BaseFragment).navigator.navigate(NavigationRequest(Screen.DISCUSSIONS))
+        waitForText("Share your safety tips")
+    }
+
+    private fun click(id: Int) = activity.findViewById<View>(id).performClick()
+
+    /** Opens the safety topic from the list, as a tap on its row does. */
+    private fun openTopic(user: String = "alice") {
+        openList(user)
+        (findText("Share your safety tips")!!.parent as View).performClick()
+        waitForText("Keep the exits clear.")
+    }
+
+    /** The row of the post with this text. */
+    private fun post(text: String) = findText(text)!!.parent.parent as View
+
+    /** Whether the post with text a is shown above the one with text b. */
+    private fun above(a: String, b: String) = post(a).top < post(b).top
+
+    private fun type(id: Int, text: String) = activity.findViewById<android.widget.EditText>(id).setText(text)
+
+    /** Opens the new topic screen from the list's toolbar. */
+    private fun newTopic() {
+        openList()
+        waitUntil("new topic button") { activity.findViewById<View>(R.id.toolbar_right_button).isShown }
+        click(R.id.toolbar_right_button)
+        waitForText("New topic")
+    }
+
+    private fun sheetButton(text: String) = ShadowDialog.getLatestDialog().window!!.decorView.let { findText(text, it)!! }
+
+    @Test
+    fun listShowsTopicsAndPullToRefreshReloads() {
+        openList()
+        waitForText("Sales team: Q3 targets")
+        waitForText("3 replies")
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .let { (it.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        waitUntil("refresh done") { !swipe.isRefreshing && findText("Sales team: Q3 targets") != null }
+    }
+
+    @Test
+    fun sortingByActivityDropsTopicsWithoutReplies() {
+        openList()
+        waitForText("Recent")
+        click(R.id.overlay_sort)
+        click(R.id.sort_most_active_ever_button)
+        waitUntil("sorted") { findText("Sales team: Q3 targets") == null && findText("Share your safety tips") != null }
+        waitForText("Most active ever")
+    }
+
+    @Test
+    fun topicShowsCommentsAndRepliesSortedByRecentOrLikes() {
+        openTopic()
+        assertTrue(above("Wear your helmet.", "Keep the exits clear."))
+        click(R.id.toolbar_right_button)
+        click(R.id.sort_most_likes_button)
+        waitUntil("sorted by likes") { findText("Good one!") != null && above("Keep the exits clear.", "Good one!") && (findText("Wear your helmet.") == null || above("Good one!", "Wear your helmet.")) }
+    }
+
+    @Test
+    fun likingACommentCountsTheLike() {
+        openTopic()
+        post("Wear your helmet.").findViewById<View>(R.id.likes_icon_button).performClick()
+        waitUntil("liked") { post("Wear your helmet.").findViewById<android.widget.TextView>(R.id.likes).text == "1 like" }
+    }
+
+    @Test
+    fun deletingACommentFromThePostMenuRemovesItAndItsReplies() {
+        openTopic()
+        post("Keep the exits clear.").findViewById<View>(R.id.button_more_actions).performClick()
+        idle()
+        sheetButton("Delete").performClick()
+        waitUntil("deleted") { findText("Keep the exits clear.") == null && findText("Good one!") == null && findText("Wear your helmet.") != null }
+    }
+
+    @Test
+    fun newTopicIsPostedAndShownInTheList() {
+        newTopic()
+        type(R.id.edit_subject, "Fire drill")
+        type(R.id.edit_body, "When is the next one?")
+        click(R.id.button_send)
+        waitForText("Topic created")
+        waitForText("Fire drill")
+    }
+
+    @Test
+    fun blankBodyIsNotSent() {
+        newTopic()
+        type(R.id.edit_subject, "Fire drill")
+        type(R.id.edit_body, "   ")
+        idle()
+        assertTrue(!activity.findViewById<View>(R.id.button_send).isEnabled)
+        click(R.id.button_send)
+        idle()
+        assertTrue(findText("New topic") != null)
+    }
+
+    @Test
+    fun editingACommentFromThePostMenuSavesIt() {
+        openTopic()
+        post("Keep the exits clear.").findViewById<View>(R.id.button_more_actions).performClick()
+        idle()
+        sheetButton("Edit").performClick()
+        waitForText("Edit comment")
+        assertTrue(activity.findViewById<android.widget.EditText>(R.id.edit_body).text.toString() == "Keep the exits clear.")
+        type(R.id.edit_body, "Keep every exit clear.")
+        click(R.id.button_send)
+        waitForText("Keep every exit clear.")
+    }
+
+    @Test
+    fun choosingAndClearingTheAudience() {
+        newTopic()
+        click(R.id.button_audience)
+        idle()
+        sheetButton("Private").performClick()
+        waitUntil("audience shown") { findText("Public or private") != null && activity.findViewById<View>(R.id.button_clear_audience).isShown }
+        click(R.id.button_clear_audience)
+        idle()
+        type(R.id.edit_subject, "Only mine")
+        type(R.id.edit_body, "Notes")
+        click(R.id.button_send)
+        waitUntil("topic listed") { findText("New topic") == null && findText("Only mine") != null }
+    }
+
+    @Test
+    fun discardingAnUnsentTopicAsksFirst() {
+        newTopic()
+        type(R.id.edit_body, "Draft")
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        ShadowDialog.getLatestDialog().window!!.decorView.let { findText("Discard", it)!! }.performClick()
+        waitForText("Share your safety tips")
+    }
+}
