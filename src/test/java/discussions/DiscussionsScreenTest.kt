@@ -3,25 +3,22 @@ package discussions
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.AppUiTest
-import app.base.BaseFragment
 import com.ixnolor.android.application.R
-import navigation.NavigationRequest
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import screens.Screen
 
 /** The discussions: the topic list, a topic with its comments, writing topics, comments and replies. */
 @RunWith(RobolectricTestRunner::class)
 class DiscussionsScreenTest : AppUiTest() {
 
-    /** Signs in and opens the discussion list through the app's navigator. */
+    /** Signs in and opens the discussions tab. */
     private fun openList(user: String = "alice") {
         startApp()
         signIn("acme", user, "${user}123")
-        (activity.supportFragmentManager.findFragmentById(R.id.main_container) as BaseFragment).navigator.navigate(NavigationRequest(Screen.DISCUSSIONS))
+        activity.findViewById<View>(R.id.tab_discussions).performClick()
         waitForText("Share your safety tips")
     }
 

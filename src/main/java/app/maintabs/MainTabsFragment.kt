@@ -71,6 +71,7 @@ class MainTabsFragment : BaseFragment(R.layout.fragment_main_tabs) {
             R.id.tab_courses -> CourseListFragment()
             R.id.tab_profile -> ProfileFragment()
             R.id.tab_messages -> messages.MessagesFragment()
+            R.id.tab_discussions -> discussions.DiscussionListFragment()
             else -> null
         }
     }

@@ -47,7 +47,6 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.MESSAGE_COMPOSE -> ComposeFragment()
     Screen.UNIFIED_FILE_VIEWER -> FileViewerFragment().apply { source = (request.args as FileViewerArguments).source }
     Screen.COURSE_DETAILS -> CourseDetailsFragment().apply { initializer = { courseDetailsViewModel.courseId = request.args as Int } }
-    Screen.DISCUSSIONS -> discussions.DiscussionListFragment()
     Screen.DISCUSSION -> discussion.DiscussionSingleFragment().apply {
         initializer = { getViewModel<discussion.IltViewModel>().state.discussion = request.args as discussions.DiscussionTopicJson }
     }
