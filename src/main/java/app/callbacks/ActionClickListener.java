@@ -4,17 +4,18 @@ import android.content.Context;
 import android.view.View;
 
 import courselist.CoursesAdapter;
-import base.Empty;
-import catalog.ReviewDetails;
+import kotlin.Unit;
+import courses.ReviewDetails;
 import com.ixnolor.android.core.application.util.impl.dialog_presenter.DefaultDialogPresenter;
 import dialogs.DialogHost;
 import listeners.OptionListener;
 import options.OptionDialogFragment;
 import app.widget.DialogHelper;
-import review.ReviewEvent;
-import app.callbacks.ReviewPresenter;
+import app.unit.UnitFragment;
+import app.unit.UnitPresenter;
 import util.Checks;
 import widgets.SettingsItem;
+import app.ui.UrlOpener;
 
 import java.lang.ref.WeakReference;
 
@@ -44,7 +45,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Checks.checkParameter(dialogHost, "$parent");
                 Checks.checkParameter(confirmDialog, "this$0");
                 // The confirm event goes out before the dialog is closed.
-                dialogHost.confirmClicks.emit(Empty.INSTANCE);
+                dialogHost.confirmClicks.emit(Unit.INSTANCE);
                 confirmDialog.close(false, true, null);
                 return;
             case 1:
@@ -52,24 +53,25 @@ public final class ActionClickListener implements View.OnClickListener {
                 final ReviewDetails reviewDetails = (ReviewDetails) this.payload;
                 Checks.checkParameter(coursesAdapter, "this$0");
                 Checks.checkParameter(reviewDetails, "$course");
-                coursesAdapter.resumeClicks.emit(reviewDetails);
+                coursesAdapter.getResumeClicks().emit(reviewDetails);
                 return;
             case 2:
                 final SettingsItem settingsItem = (SettingsItem) this.target;
                 final Context context = (Context) this.payload;
                 Checks.checkParameter(settingsItem, "$this_toSettingsButton");
                 Checks.checkParameter(context, "$context");
-                throw null;
+                new UrlOpener.ViewIntentUrlOpener(context).open(settingsItem.getUrl());
+                return;
             case 3:
                 WeakReference weakReference = (WeakReference) this.target;
-                ReviewEvent.UnitEvent unitEvent = (ReviewEvent.UnitEvent) this.payload;
+                UnitFragment.UnitEvent unitEvent = (UnitFragment.UnitEvent) this.payload;
                 Checks.checkParameter(weakReference, "$weakSelf");
                 Checks.checkParameter(unitEvent, "$event");
                 // The presenter is held weakly; if it has already been collected, the unit event
                 // is dropped.
-                final ReviewPresenter reviewPresenter = (ReviewPresenter) weakReference.get();
+                final UnitPresenter reviewPresenter = (UnitPresenter) weakReference.get();
                 if (reviewPresenter != null) {
-                    reviewPresenter.unitEvents.publish(unitEvent);
+                    reviewPresenter.sendEvent(unitEvent);
                 }
                 return;
             // Any type other than 0 to 3 is treated as an option pick inside an

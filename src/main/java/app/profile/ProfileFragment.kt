@@ -1,6 +1,6 @@
 package app.profile
 
-import app.profile.SettingsButtonClickListener as ActionClickListener
+import app.callbacks.ActionClickListener
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.os.Parcelable
@@ -148,7 +148,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
                     gravity = Gravity.START or Gravity.CENTER
                     background = ContextCompat.getDrawable(fragmentContext, R.drawable.ripple_effect)
                     setPaddingRelative(0, this.paddingTop, this.paddingEnd, this.paddingBottom)
-                    setOnClickListener(ActionClickListener(property, fragmentContext))
+                    setOnClickListener(ActionClickListener(property, fragmentContext, 2))
                 }
                 // The button must be a child of the ConstraintLayout before the flow can reference
                 // it.

@@ -2,6 +2,7 @@ package app.unit
 
 import android.content.Context
 import android.widget.Button
+import app.callbacks.ActionClickListener
 import androidx.annotation.StringRes
 import androidx.core.view.isVisible
 import com.ixnolor.android.application.R
@@ -57,7 +58,7 @@ class UnitPresenter(val context: Context, binding: FragmentUnitBinding, private 
         }
     }
 
-    fun setButtonEvent(event: UnitFragment.UnitEvent) = button().setOnClickListener { sendEvent(event) }
+    fun setButtonEvent(event: UnitFragment.UnitEvent) = button().setOnClickListener(ActionClickListener(WeakReference(this), event, 3))
 
     fun setDone(done: Boolean) {
         bindingRef.get()?.buttonUnit?.isSelected = done

@@ -14,7 +14,7 @@ import com.ixnolor.android.application.R
  * reports their buttons and dismissal to the listeners set. One dialog at a time: a new one
  * closes the one showing.
  */
-class DialogHelper {
+open class DialogHelper {
 
     /** A dialog as its listeners see it. */
     class Dialog(val tag: String?) {
