@@ -1,9 +1,9 @@
 package app.callbacks;
 
 import itemstate.ItemState;
-import operators.Mapper;
+import functions.Mapper;
 import util.Checks;
-import widgets.ProgressState;
+import model.DownloadState;
 
 public final class UnitCompletionCallback implements Mapper {
     public final UnitsAdapter.UnitViewHolder owner;
@@ -17,11 +17,11 @@ public final class UnitCompletionCallback implements Mapper {
     }
 
     @Override
-    public final void map(final Object object) {
+    public final void accept(final Object object) {
         UnitsAdapter.UnitViewHolder viewHolder = this.owner;
         ItemState itemState = this.unit;
         boolean refresh = this.refresh;
-        ProgressState progressState = (ProgressState) object;
+        DownloadState progressState = (DownloadState) object;
         Checks.checkParameter(viewHolder, "this$0");
         Checks.checkParameter(itemState, "$unit");
         // Every emission redraws the stored unit with the refresh flag fixed at construction,
