@@ -1,5 +1,6 @@
 package courselist
 
+import app.callbacks.ActionClickListener
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -96,7 +97,7 @@ class CoursesAdapter(fragment: Fragment) : BaseFragmentAdapter<RecyclerView.View
             // Listeners are set again on every bind, so a recycled view emits the course it
             // currently shows.
             rootView.setOnClickListener { courseClicks.emit(course) }
-            listBinding.content.buttonResume?.setOnClickListener { resumeClicks.emit(course) }
+            listBinding.content.buttonResume?.setOnClickListener(ActionClickListener(this@CoursesAdapter, course, 1))
         }
     }
 
