@@ -315,7 +315,7 @@ class StubServer private constructor(dataFile: File) {
 
     private fun unitJson(unit: JsonObject, course: JsonObject, user: JsonObject): JsonObject {
         val out = unit.deepCopy()
-        listOf("questions", "registered").forEach { out.remove(it) }
+        listOf("questions", "registered", "password").forEach { out.remove(it) }
         out.addProperty("course_id", course.int("id"))
         val p = progress["${user.int("id")}:${unit.int("id")}"]
         out.addProperty("status", p?.str("status") ?: "not_started")
@@ -326,6 +326,8 @@ class StubServer private constructor(dataFile: File) {
             "test" -> {
                 val questions = JsonArray().apply { unit.arr("questions").forEach { add(publicQuestion(it.asJsonObject)) } }
                 out.addProperty("questions_encrypted", encryptQuestions(obj("questions" to questions)))
+                out.add("test_settings", (unit.get("test_settings")?.deepCopy() as? JsonObject ?: JsonObject()).apply {
+                    addProperty("max_attempts", unit.int("max_attempts")); addProperty("pass_score", unit.int("pass_score")) })
                 out.add("test_status", obj("showed_tests" to (p?.bool("showed_tests") ?: false),
                     "submitted_attempts" to ((p?.intOrNull("attempts") ?: 0) > 0)))
             }
@@ -361,12 +363,17 @@ class StubServer private constructor(dataFile: File) {
         return JsonArray().apply { all.drop((page - 1) * pageSize).take(pageSize).forEach { (c, u) -> add(unitJson(u, c, user)) } }
     }
 
-    /** `{id, json_article_encrypted?, json_article_initiate?}`: starts an attempt of the test unit. */
+    /** `{id, password?, json_article_encrypted?, json_article_initiate?}`: starts an attempt of the test unit. */
     private fun initiateTest(user: JsonObject, request: JsonObject): JsonObject {
         val (course, unit) = courseAndUnit(user, null, request.int("id"))
         if (unit.str("type") != "test") throw HttpError(400, "not_a_test", "Unit ${unit.int("id")} is not a test")
         val p = progressOf(user, unit)
         if (p.int("attempts") >= unit.int("max_attempts")) throw HttpError(403, "no_attempts_left", "No attempts left")
+        // A password test is only shown, not started, until its password comes.
+        unit.str("password")?.let {
+            if (request.str("password") == null) return unitJson(unit, course, user)
+            if (request.str("password") != it) throw HttpError(403, "wrong_password", "Wrong test password")
+        }
         p.addProperty("showed_tests", true)
         if (p.str("status") == null) p.addProperty("status", "in_progress")
         request.get("json_article_initiate")?.let { p.add("json_article_initiate", it) }

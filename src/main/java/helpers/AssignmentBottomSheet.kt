@@ -62,6 +62,16 @@ class AssignmentBottomSheet(val content: Content, private val dialog: BottomShee
             isScrollable: Boolean = false,
         ): AssignmentBottomSheet? = show(content, header, parentView, initialState ?: SheetState.EXPANDED, true, true, !isFullHeight)
 
+        /** A sheet of [content] under [title], over the screen that shows the content's view. */
+        fun create(content: SheetParts.SheetContent, title: SheetParts.SheetContent?, initialState: SheetState?): AssignmentBottomSheet? {
+            val view = content.getContentView()
+            return create(object : Content {
+                override val root = view
+                override fun onAttached(sheet: AssignmentBottomSheet) = content.onSheetShow(sheet)
+                override fun onDetached(sheet: AssignmentBottomSheet) = content.onSheetHidden(sheet)
+            }, title, view, initialState)
+        }
+
         fun show(
             content: Content,
             header: SheetParts.SheetContent?,

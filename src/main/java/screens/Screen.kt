@@ -22,4 +22,6 @@ enum class Screen {
     ADMIN_VIEW,
     MESSAGE,
     MESSAGE_COMPOSE,
+    TEST,
+    TEST_REPORT,
 }

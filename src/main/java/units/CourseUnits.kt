@@ -14,5 +14,6 @@ object CourseUnits {
     /** Keeps a test's decrypted [questions] on the unit (a unit from the server). */
     fun setQuestions(unit: Lesson, questions: QuestionJson) {
         (unit as? CourseUnitJson)?.questions = questions
+        unit.subItems.run { clear(); addAll(questions.questions) }
     }
 }

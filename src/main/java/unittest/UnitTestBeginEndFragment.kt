@@ -18,14 +18,14 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.subjects.PublishSubject
 import lessonext.ErrorState
-import lessonext.getHtmlContent
-import lessonext.getItemType
+import content.types.getHtmlContent
+import content.types.getItemType
 import lessonext.getOptionGroups
-import lessonext.getSubItems
-import lessonext.hasRandomOrder
-import lessonext.isAvailable
-import lessonext.isContentEmpty
-import lessonext.remainingAttempts
+import content.types.getSubItems
+import content.types.hasRandomOrder
+import content.types.isAvailable
+import content.types.isContentEmpty
+import attempts.attemptStatus
 import course.model.ContentType
 import course.model.ProgressStatus
 import org.koin.android.ext.android.inject
@@ -33,11 +33,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import reactive.EventStream
 import reactive.asStream
 import reactive.mapToStream
-import reporting.ErrorReporter
+import util.ErrorReporter
 import app.sheet.LoadingTextSheetContent
 import sheetcontent.TitleSheetContent
 import textutil.trimHtml
-import uikit.AssignmentBottomSheet
+import helpers.AssignmentBottomSheet
 import app.widget.DialogHelper
 import uikit.PermissionChecker
 import unitbase.UnitFragment
@@ -79,7 +79,7 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
         // No sheet is created without a context.
         val ctx = context ?: return
         feedbackSheetRef = feedbackSheetBuilder.create(
-            content = LoadingTextSheetContent(completionText, ctx, showLoading = false),
+            content = LoadingTextSheetContent(completionText, ctx, autoLoad = false),
             title = TitleSheetContent(getString(R.string.test_feedback_title), ctx),
             initialState = state,
         )
@@ -89,7 +89,7 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
         // Recorded so onViewCreated skips the generic info text when completion text was already
         // shown.
         hasInfoText = text.isNotEmpty()
-        setHtmlText(binding.textInfo, text)
+        binding.textInfo.setHtmlText(text)
         binding.textInfo.isVisible = text.isNotEmpty()
     }
 
@@ -150,8 +150,8 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
     override fun onPause() {
         super.onPause()
         setPasswordLoading(false)
-        unitState.screenState.descriptionSheetState = bottomSheet?.getCurrentState()
-        unitState.screenState.feedbackSheetState = feedbackSheetRef?.getCurrentState()
+        unitState.screenState.descriptionSheetState = bottomSheet?.currentState
+        unitState.screenState.feedbackSheetState = feedbackSheetRef?.currentState
     }
 
     /**
@@ -174,10 +174,10 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
         }
         // Only one sheet is rebuilt, and the description sheet wins. Each saved state is cleared
         // after use so a later resume does not reopen it.
-        if (unitState.screenState.descriptionSheetState?.isShown() == true) {
+        if (unitState.screenState.descriptionSheetState?.isOpen() == true) {
             showDescriptionSheet(unitState.screenState.descriptionSheetState)
             unitState.screenState.descriptionSheetState = null
-        } else if (unitState.screenState.feedbackSheetState?.isShown() == true) {
+        } else if (unitState.screenState.feedbackSheetState?.isOpen() == true) {
             showFeedbackSheet(unitState.screenState.feedbackSheetState)
             unitState.screenState.feedbackSheetState = null
         }
@@ -242,7 +242,7 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
 
                         // The offline message appears only for an item with no content, no
                         // questions and no password that is neither a survey nor a test.
-                        if (currentLesson.isContentEmpty() && questions == 0 && !hasPassword &&
+                        if (currentLesson.isContentEmpty && questions == 0 && !hasPassword &&
                             currentLesson.getItemType() != ContentType.survey &&
                             currentLesson.getItemType() != ContentType.test
                         ) {
@@ -255,7 +255,7 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
                                     append(String.format(getString(R.string.test_questions), count))
                                 }
 
-                                val timeLimit = currentLesson.duration
+                                val timeLimit = currentLesson.getDuration()
                                 if (timeLimit != null && timeLimit > 0) {
                                     // The newline separates the time line from the question line.
                                     // With a password only the time line is shown.
@@ -364,7 +364,7 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
      */
     private fun showAttemptsRemaining() {
         val lesson = unitState.lesson ?: return
-        val (unlimited, remaining) = lesson.remainingAttempts()
+        val (unlimited, remaining) = attemptStatus(lesson)
 
         val text = when {
             unlimited -> {
@@ -395,7 +395,7 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
         }
         // An empty text leaves the bottom text hidden as set in onViewCreated.
         if (text.isNotEmpty()) {
-            setHtmlText(binding.textBottom, text)
+            binding.textBottom.setHtmlText(text)
             binding.textBottom.visibility = View.VISIBLE
         }
     }
@@ -422,7 +422,7 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
                 val showTotalScore = lesson.testSettings?.showTotalScore ?: false
                 // True only when the duration is positive and the non-null option group count
                 // equals the sub-item count.
-                val subCount = lesson.duration?.takeIf { it > 0 }?.let {
+                val subCount = lesson.getDuration()?.takeIf { it > 0 }?.let {
                     lesson.getOptionGroups().filterNotNull().size ==
                         (lesson.getSubItems()?.size ?: 0)
                 } ?: false
@@ -593,7 +593,7 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
     private fun showDescriptionSheet(state: AssignmentBottomSheet.SheetState?) {
         val ctx = context ?: return
         bottomSheet = feedbackSheetBuilder.create(
-            content = LoadingTextSheetContent(descriptionText, ctx, showLoading = false),
+            content = LoadingTextSheetContent(descriptionText, ctx, autoLoad = false),
             title = TitleSheetContent(getString(R.string.description), ctx),
             initialState = state,
         )

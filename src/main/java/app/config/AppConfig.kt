@@ -3,6 +3,7 @@ package app.config
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import com.ixnolor.android.application.R
+import network.ReachabilityManager
 import widgets.SettingsItem
 
 /**
@@ -71,4 +72,7 @@ class AppConfig(private val context: Context) {
 
     /** Whether the SSO session cookie is left unread (bool resource cookie_session_disabled). */
     fun isCookieSessionDisabled(): Boolean = context.resources.getBoolean(R.bool.cookie_session_disabled)
+
+    /** Whether the device has a network connection. */
+    fun isConnected(): Boolean = ReachabilityManager(context).isReachable()
 }

@@ -3,6 +3,7 @@ package com.ixnolor.android.core.application
 import android.app.Application
 import app.di.IsolatedKoinContext
 import app.di.accountHelpModule
+import app.di.testsModule
 import app.di.KoinContextHolder
 import app.di.appModule
 import app.di.dataModule
@@ -26,7 +27,7 @@ class CoreApplication : Application() {
         // lookups share one Koin.
         KoinContextHolder.context = IsolatedKoinContext(startKoin {
             androidContext(this@CoreApplication)
-            modules(appModule, navigationModule, dataModule, accountHelpModule, loginModule, coursesModule, profileModule, adminModule, messagesModule)
+            modules(appModule, navigationModule, dataModule, accountHelpModule, loginModule, coursesModule, profileModule, adminModule, messagesModule, testsModule)
         })
     }
 }

@@ -45,5 +45,7 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.CATALOG,
     Screen.CATALOG_FILTER,
     Screen.SELF_CONTAINED_WEBVIEW,
-    Screen.COURSE_UNIT -> null
+    Screen.COURSE_UNIT,
+    Screen.TEST,
+    Screen.TEST_REPORT -> null
 }

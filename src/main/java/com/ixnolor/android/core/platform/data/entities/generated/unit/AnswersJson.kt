@@ -2,11 +2,13 @@ package com.ixnolor.android.core.platform.data.entities.generated.unit
 
 import course.model.AnswerOption
 import course.model.AnswerType
+import course.model.Question
+import course.model.UnitRef
 
 /**
  * A question's answer options as the server sends them, in list order.
  */
-open class AnswersJson {
+open class AnswersJson : Question {
     private var answers: List<AnswerOption> = emptyList()
 
     /** The answers to the question's child questions. */
@@ -23,11 +25,20 @@ open class AnswersJson {
     /** Whether all right answers are shown when the question is rendered; local only, not sent. */
     @Transient var showAllRightAnswers: Boolean = false
 
-    fun getAnswers(): List<AnswerOption> {
+    override fun getAnswers(): List<AnswerOption> {
         return answers
     }
 
     fun setAnswers(value: List<AnswerOption>) {
         answers = value
     }
+
+    override fun replaceAnswers(answers: List<AnswerOption>) = setAnswers(answers)
+    override fun isRequired(): Boolean = false
+    override fun getUnitRefs(): List<UnitRef>? = null
+    override fun getOrder(): List<Int?>? = order
+    override fun setOrder(order: List<Int?>) {
+        this.order = order
+    }
+    override fun getAnswerType(): AnswerType? = answerType
 }

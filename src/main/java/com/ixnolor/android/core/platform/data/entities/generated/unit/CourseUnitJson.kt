@@ -1,5 +1,6 @@
 package com.ixnolor.android.core.platform.data.entities.generated.unit
 
+import com.google.gson.annotations.SerializedName
 import course.model.ActionKind
 import course.model.Assignment
 import course.model.ContentKind
@@ -30,6 +31,10 @@ class CourseUnitJson : Lesson {
     @JvmField var durationMinutes: Int? = null
     @JvmField var questionsEncrypted: String? = null
     @JvmField var testStatus: TestStatusJson? = null
+    @JvmField var testSettings: TestSettingsJson? = null
+    @JvmField var attempts: Int? = null
+    @JvmField var content: String? = null
+    @SerializedName("completed_at") @JvmField var completedOn: String? = null
     /** The questions decrypted from [questionsEncrypted]. */
     @Transient @JvmField var questions: QuestionJson? = null
     @Transient @JvmField var hidden: Boolean = false
@@ -62,6 +67,8 @@ class CourseUnitJson : Lesson {
         progressStatus = value
     }
 
+    val completionStatus: ProgressStatus? get() = getProgressStatus()
+
     override fun isCompleted(): Boolean? = getProgressStatus()?.let { it == ProgressStatus.completed }
 
     override fun getAssignment(): Assignment? = null
@@ -72,7 +79,7 @@ class CourseUnitJson : Lesson {
     override fun getSettingsHolder(): SettingsHolder? = null
     override fun getAlias(): String? = null
     override fun isLocked(): Boolean? = null
-    override fun getCourseSettings(): CourseSettings? = null
+    override fun getCourseSettings(): CourseSettings? = testSettings
     override fun getAction(): ActionKind? = null
     override fun getSchedule(): Schedule? = null
     override fun getSubtitle(): String? = null
@@ -89,10 +96,10 @@ class CourseUnitJson : Lesson {
     override fun isActive(): Boolean? = null
     override fun getLinkedCourses(): List<Course>? = null
     override fun getSortIndex(): Int? = null
-    override val embedCode: String? = null
+    override val embedCode: String? get() = content
     override val instructorNote: String? = null
     override val assessmentRef: TestRef? = null
-    override fun getAttemptsSoFar(): Int? = null
+    override fun getAttemptsSoFar(): Int? = attempts
     override fun isStarred(): Boolean? = null
     override val rawSubItems: List<Course>? = null
     /** Filled locally when the unit's questions are prepared. */

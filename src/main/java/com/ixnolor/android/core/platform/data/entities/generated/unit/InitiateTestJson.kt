@@ -7,6 +7,8 @@ import entities.TestRequest
  */
 class InitiateTestJson : TestRequest {
     var id: Int = 0
+    /** The test's password, when it has one. */
+    var password: String? = null
     override var jsonArticleEncrypted: String? = null
     override var jsonArticleInitiate: String? = null
 }

@@ -3,4 +3,6 @@ package com.ixnolor.android.core.platform.data.entities.generated.unit
 /**
  * A test unit's questions, as decrypted from [CourseUnitJson.questionsEncrypted].
  */
-class QuestionJson
+class QuestionJson {
+    var questions: List<UnitQuestionJson> = emptyList()
+}
