@@ -31,8 +31,8 @@ class SnackbarHelper(application: Application) {
         })
     }
 
-    fun show(message: String, @DrawableRes icon: Int, keepOnNavigation: Boolean = false) {
-        val activity = activity ?: return
+    fun show(message: String, @DrawableRes icon: Int, keepOnNavigation: Boolean = false): Snackbar? {
+        val activity = activity ?: return null
         val snackbar = Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG)
         snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
             .setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0)
@@ -46,5 +46,6 @@ class SnackbarHelper(application: Application) {
             })
         }
         snackbar.show()
+        return snackbar
     }
 }

@@ -30,6 +30,12 @@ class AssignmentBottomSheet(val content: Content, private val dialog: BottomShee
         fun onDetached(sheet: AssignmentBottomSheet)
     }
 
+    /** Told when a sheet closes; [isPending] while what it waits for is still due. */
+    interface OnDismiss {
+        fun isPending(): Boolean
+        fun onDismiss()
+    }
+
     /** Where a sheet stands. */
     enum class SheetState {
         HIDDEN, COLLAPSED, EXPANDED;
@@ -63,13 +69,18 @@ class AssignmentBottomSheet(val content: Content, private val dialog: BottomShee
         ): AssignmentBottomSheet? = show(content, header, parentView, initialState ?: SheetState.EXPANDED, true, true, !isFullHeight)
 
         /** A sheet of [content] under [title], over the screen that shows the content's view. */
-        fun create(content: SheetParts.SheetContent, title: SheetParts.SheetContent?, initialState: SheetState?): AssignmentBottomSheet? {
-            val view = content.getContentView()
-            return create(object : Content {
-                override val root = view
-                override fun onAttached(sheet: AssignmentBottomSheet) = content.onSheetShow(sheet)
-                override fun onDetached(sheet: AssignmentBottomSheet) = content.onSheetHidden(sheet)
-            }, title, view, initialState)
+        fun create(content: SheetParts.SheetContent, title: SheetParts.SheetContent?, initialState: SheetState?): AssignmentBottomSheet =
+            show(asContent(content), title, content.getContentView(), initialState ?: SheetState.EXPANDED, true, true, true)
+
+        /** A sheet of [loadingContent] under [feedbackContent]; [listener] hears it close. */
+        fun show(loadingContent: SheetParts.SheetContent, feedbackContent: SheetParts.SheetContent?, listener: OnDismiss?, cancelable: Boolean) =
+            show(asContent(loadingContent), feedbackContent, loadingContent.getContentView(), SheetState.EXPANDED, true, cancelable, true)
+                .also { it.onDismissListener = { listener?.onDismiss() } }
+
+        private fun asContent(content: SheetParts.SheetContent) = object : Content {
+            override val root = content.getContentView()
+            override fun onAttached(sheet: AssignmentBottomSheet) = content.onSheetShow(sheet)
+            override fun onDetached(sheet: AssignmentBottomSheet) = content.onSheetHidden(sheet)
         }
 
         fun show(

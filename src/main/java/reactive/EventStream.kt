@@ -25,6 +25,8 @@ class EventStream<T>(source: Flowable<T>) : SharedObservable<AppUtils, T>(source
 
     fun launch(): Disposable = start()
 
+    fun observe(onNext: (T) -> Unit): Disposable = subscribe(onNext)
+
     companion object {
         fun <T> just(item: T) = EventStream(Flowable.just(item))
 

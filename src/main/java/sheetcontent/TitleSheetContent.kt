@@ -7,9 +7,9 @@ import androidx.core.widget.TextViewCompat
 import app.assignment.AssignmentBottomSheet
 
 /** A sheet's header: its title. */
-class TitleSheetContent(title: CharSequence, context: Context) : AssignmentBottomSheet.SheetContent {
+open class TitleSheetContent(title: CharSequence, context: Context) : AssignmentBottomSheet.SheetContent {
 
-    private val view = TextView(context).apply {
+    protected val view = TextView(context).apply {
         text = title
         TextViewCompat.setTextAppearance(this, android.R.style.TextAppearance_Medium)
         val padding = (16 * resources.displayMetrics.density).toInt()

@@ -247,8 +247,8 @@ open class SharedObservable<Strategy : SharingStrategy, Element> constructor(
         fun merge(
             source1: SharedObservable<*, *>,
             source2: SharedObservable<*, *>,
-            source3: SharedObservable<*, *>?,
-            source4: SharedObservable<*, *>?
+            source3: SharedObservable<*, *>? = null,
+            source4: SharedObservable<*, *>? = null
         ): SharedObservable<AppUtils, Any?> =
             SharedObservable(Flowable.merge(listOfNotNull(source1, source2, source3, source4).map { it.source }), AppUtils.INSTANCE)
 

@@ -7,6 +7,10 @@ import app.util2.AppUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.Subject
+import reactive.EventStream
+import reactive.asStream
+import reactive.mapToStream
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -90,4 +94,14 @@ fun <Element> Observable<Element>.toStateWithInitial(element: Element): SharedOb
             .onErrorReturn { element },
         AppUtils.INSTANCE
     )
+}
+
+/** A screen's streams built from subjects and observables, delivered on the main thread. */
+object StateObservables {
+    fun <T : Any> fromSubject(subject: Subject<T>): EventStream<T> = subject.mapToStream { it }
+
+    fun <T : Any, R : Any> mapState(source: Observable<T>, mapper: (T) -> R): EventStream<R> = source.mapToStream(mapper)
+
+    /** An error gives [fallback] once and ends the stream. */
+    fun <T : Any> withFallback(source: Observable<T>, fallback: T): EventStream<T> = source.asStream(fallback)
 }

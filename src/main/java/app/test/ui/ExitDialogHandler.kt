@@ -9,7 +9,7 @@ class ExitDialogHandler(val owner: TestFragment) : (DialogHelper.Dialog, DialogH
             val presenter = owner.viewModel.activePresenter.get()
             // The presenter may already be collected; the test finishes anyway.
             if (presenter != null) {
-                presenter.state.exiting = true
+                presenter.screenState.exiting = true
             }
             owner.finishTest()
         }

@@ -5,6 +5,6 @@ package app.test.ui
  */
 class SubmittingOverlayHandler(val receiver: TestFragment) : (Boolean) -> Unit {
     override fun invoke(v: Boolean) {
-        receiver.showSubmittingOverlay(v)
+        receiver.setLoadingOverlay(v)
     }
 }

@@ -5,6 +5,6 @@ package app.test.ui
  */
 class TestCompletedHandler(val receiver: TestFragment) : (Boolean) -> Unit {
     override fun invoke(rate: Boolean) {
-        receiver.onTestCompleted(rate)
+        receiver.handleFinishResult(rate)
     }
 }

@@ -5,6 +5,6 @@ package app.test.ui
  */
 class TestErrorHandler(val receiver: TestFragment) : (TestViewModel.TestError) -> Unit {
     override fun invoke(error: TestViewModel.TestError) {
-        receiver.handleTestError(error)
+        receiver.handleError(error)
     }
 }

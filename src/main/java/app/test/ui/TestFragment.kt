@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.binding.FragmentTestBinding
+import com.ixnolor.android.application.databinding.FragmentTestBinding
 import app.question.mode.QuestionMode
 import app.question.view.QuestionSubmitHost
 import app.rx.state.SharedObservable
@@ -17,11 +17,12 @@ import app.sheet.LoadingTextSheetContent
 import app.test.ui.TestViewModel.SubmitAction
 import app.test.ui.TestViewModel.TestError
 import app.test.ui.TestViewModel.TestResult
-import app.ui.AssignmentBottomSheet
+import helpers.AssignmentBottomSheet
 import app.widget.DialogHelper
-import app.ui.SnackbarHelper
-import app.util2.ErrorReporter
+import core.SnackbarHelper
+import util.ErrorReporter
 import app.base.BaseFragment
+import com.google.android.material.snackbar.Snackbar
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.ui.questions.QuestionSubmitButton
 import com.ixnolor.android.core.application.util.view.doWhenKeyboardVisibilityChanges
@@ -29,8 +30,8 @@ import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import content.types.getItemType
 import content.types.getQuestions
 import course.model.ContentType
-import course.model.Lesson
-import course.model.Question
+import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson
+import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitQuestionJson as Question
 import extensions.setProgressColors
 import extensions.setVisible
 import io.reactivex.rxjava3.core.Observable
@@ -48,14 +49,14 @@ import java.lang.ref.WeakReference
  */
 class TestFragment : BaseFragment(R.layout.fragment_test) {
 
-    private val viewModel by viewModel<TestViewModel>()
-    private val binding by viewBinding(FragmentTestBinding::bind)
-    private val dialogBuilder by inject<SnackbarHelper.Factory>()
+    val viewModel by viewModel<TestViewModel>()
+    val binding by viewBinding(FragmentTestBinding::bind)
+    private val dialogBuilder by inject<SnackbarHelper>()
     private val dialogManager by inject<DialogHelper>()
     private val feedbackViewModel by inject<AssignmentBottomSheet.SheetStateProvider>()
     private val settingsStore by inject<ErrorReporter>()
 
-    private var currentDialog: SnackbarHelper? = null
+    private var currentDialog: Snackbar? = null
 
     private lateinit var adapter: TestPagerAdapter
     private var autoSaveDisposable: Disposable? = null
@@ -99,7 +100,7 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
      */
     private fun superOnBackPressed(): Boolean = super.onBackPressed()
 
-    private fun handleError(error: TestError) {
+    fun handleError(error: TestError) {
         setLoadingOverlay(false)
         when (error) {
             TestError.Finished -> superOnBackPressed()
@@ -107,6 +108,7 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
                 val message: String = when (error) {
                     TestError.InitiationError -> getString(R.string.test_error_initiation)
                     TestError.SnapshotError -> getString(R.string.test_error_snapshot)
+                    TestError.Finished -> ""
                     is TestError.ErrorWithCause -> {
                         // The empty message keeps the generic "cannot start" dialog below from
                         // showing as well.
@@ -149,7 +151,7 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
         }
     }
 
-    private fun handleFinishResult(finished: Boolean) {
+    fun handleFinishResult(finished: Boolean) {
         // Results that arrive while the fragment is not visible are dropped, including the overlay
         // reset.
         if (!isVisible) {
@@ -157,12 +159,12 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
         }
         setLoadingOverlay(false)
         if (finished) {
-            viewModel.reminder.get()?.let { it.state.closed = true }
+            viewModel.reminder.get()?.let { it.screenState.closed = true }
             superOnBackPressed()
         }
     }
 
-    private fun applySurveyPages(course: Lesson) {
+    private fun applySurveyPages(course: CourseUnitJson) {
         // A null question list counts as empty, and an empty test leaves the screen.
         val questions = course.getQuestions() ?: emptyList()
 
@@ -267,18 +269,18 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
                 testFragment.viewModel.state.currentQuestion?.getItemType() == ContentType.survey
             // surveys only require an answer when they are marked as mandatory
             val answerRequired = !isSurvey ||
-                    testFragment.viewModel.state.currentQuestion?.settings?.surveyMandatory == 1
+                    testFragment.viewModel.state.currentQuestion?.testSettings?.surveyMandatory == 1
             // A missing fragment or renderer counts as an empty answer.
             if (answerRequired &&
-                testFragment.getCurrentFragment()?.getRenderer()?.isEmpty() != false
+                testFragment.getCurrentFragment()?.renderer?.isEmpty() != false
             ) {
-                testFragment.getCurrentFragment()?.getSubmitButton()?.run {
+                testFragment.getCurrentFragment()?.submitButton?.run {
                     state = QuestionSubmitButton.SubmitState.EMPTY_ANSWER
                 }
                 return@setOnSubmitListener
             }
             val autoSubmit =
-                testFragment.viewModel.state.currentQuestion?.settings?.autoSubmit == true
+                testFragment.viewModel.state.currentQuestion?.testSettings?.autoSubmit == true
             // With auto-submit and no navigation, answers are saved first and the page moves on
             // only after answerSaver emits.
             if (autoSubmit && !testFragment.canShowNext) {
@@ -330,14 +332,14 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
         // the add.
         override fun onFragmentPreAdded(fragment: Fragment): OnPostEventListener {
             registerFragmentListener(fragment)
-            return NO_OP
+            return OnPostEventListener {}
         }
     }
 
     private val refreshSubject = PublishSubject.create<Unit>()
     private val submitSubject = PublishSubject.create<SubmitAction>()
 
-    private fun setLoadingOverlay(visible: Boolean) = binding.overlayLoading.run {
+    fun setLoadingOverlay(visible: Boolean) = binding.overlayLoading.run {
         root.setVisible(visible, animate = true)
         overlayProgressBar.setVisible(visible, animate = true)
         text.text = getString(R.string.test_completing)
@@ -368,17 +370,17 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
     }
 
     private val canShowNext: Boolean
-        get() = viewModel.state.currentQuestion?.settings?.showNavigation != false
+        get() = viewModel.state.currentQuestion?.testSettings?.showNavigation != false
 
     private val isCurrentAnswerLocked: Boolean
-        get() = viewModel.state.currentQuestion?.settings?.lockAnswers == true
+        get() = viewModel.state.currentQuestion?.testSettings?.lockAnswers == true
 
     private fun saveCurrentAnswers() {
         val position = getCurrentPosition()
         if (position == -1) {
             return
         }
-        val question = getCurrentFragment()?.getRenderer()?.getAnswer()
+        val question = getCurrentFragment()?.renderer?.getAnswer()
                 ?: return
         // Answers are keyed by page position.
         viewModel.answers[position] = question
@@ -396,7 +398,7 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
             goToNextOrFinish()
             return
         }
-        val answer = getCurrentFragment()?.getRenderer()?.getAnswer()
+        val answer = getCurrentFragment()?.renderer?.getAnswer()
         // With no answer, the check is skipped and the result counts as not submitted.
         pendingAnswer = StateObservables.withFallback(
             answer?.let { viewModel.answerChecker.check(it, question, QuestionMode.TEST) }
@@ -408,7 +410,7 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
                     // Feedback is shown only when it has visible text.
                     feedback?.isNotBlank() == true -> showFeedback(feedback, null)
                 }
-                getCurrentFragment()?.getSubmitButton()?.run {
+                getCurrentFragment()?.submitButton?.run {
                     state = QuestionSubmitButton.SubmitState.WRONG_ANSWER
                 }
             } else {
@@ -443,7 +445,7 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
         }
     }
 
-    private fun updateCountdown() {
+    fun updateCountdown() {
         // The countdown is hidden only when there is no timer and it has not expired.
         if (!viewModel.hasTimer && !viewModel.timerExpired) {
             setCountdownVisible(false)
@@ -477,7 +479,7 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
         // The text is stored so onResume can show it again while feedback is still pending.
         viewModel.state.feedbackText = feedback
         bottomSheet = feedbackViewModel.show(
-            loadingContent = LoadingTextSheetContent(feedback, context, expandable = true),
+            loadingContent = LoadingTextSheetContent(feedback, context, autoLoad = false),
             feedbackContent = FeedbackSheetContent(title = getString(R.string.unit_question_feedback_title),
                 context = context,
                 incorrect = true,
@@ -487,6 +489,18 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
         )
     }
     // endregion
+
+    /** Leaves the test without sending it (the exit dialog's Exit). */
+    fun finishTest() {
+        superOnBackPressed()
+    }
+
+    /** Submits the shown page's answer, as its submit button does. */
+    private class SubmitAnswerAction(val ref: WeakReference<TestFragment>) : () -> Unit {
+        override fun invoke() {
+            ref.get()?.getCurrentFragment()?.submitButton?.performClick()
+        }
+    }
 
     companion object
 }

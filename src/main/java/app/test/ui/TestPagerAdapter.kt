@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.question.view.QuestionRendererFactory
-import course.model.Lesson
+import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitQuestionJson
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -14,7 +14,7 @@ class TestPagerAdapter(fragment: Fragment, val testViewModel: TestViewModel)
     val fragmentFactory: QuestionRendererFactory by inject()
 
     var finished: Boolean = false
-    val units: MutableList<Lesson> = mutableListOf()
+    val units: MutableList<UnitQuestionJson> = mutableListOf()
 
     init {
         // Restore saved page state only once units are present, not while the list is empty.
