@@ -7,7 +7,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.assignment.AssignmentBottomSheet as SheetParts
 
 /** A bottom sheet over a screen: an optional header above the content, in a material bottom sheet dialog. */
-class AssignmentBottomSheet(val content: Content, private val dialog: BottomSheetDialog) : SheetParts {
+class AssignmentBottomSheet(val content: Content, internal val dialog: BottomSheetDialog) : SheetParts {
 
     override var overlayOpacity = 0f
 
@@ -69,18 +69,45 @@ class AssignmentBottomSheet(val content: Content, private val dialog: BottomShee
         ): AssignmentBottomSheet? = show(content, header, parentView, initialState ?: SheetState.EXPANDED, true, true, !isFullHeight)
 
         /** A sheet of [content] under [title], over the screen that shows the content's view. */
-        fun create(content: SheetParts.SheetContent, title: SheetParts.SheetContent?, initialState: SheetState?): AssignmentBottomSheet =
-            show(asContent(content), title, content.getContentView(), initialState ?: SheetState.EXPANDED, true, true, true)
+        fun create(content: SheetParts.SheetContent, title: SheetParts.SheetContent?, initialState: SheetState?) =
+            show(content, title, sheetView = content.getContentView(), stateProvider = initialState, dimBehind = true)
 
         /** A sheet of [loadingContent] under [feedbackContent]; [listener] hears it close. */
         fun show(loadingContent: SheetParts.SheetContent, feedbackContent: SheetParts.SheetContent?, listener: OnDismiss?, cancelable: Boolean) =
-            show(asContent(loadingContent), feedbackContent, loadingContent.getContentView(), SheetState.EXPANDED, true, cancelable, true)
-                .also { it.onDismissListener = { listener?.onDismiss() } }
+            show(loadingContent, feedbackContent, sheetView = loadingContent.getContentView(), dimBehind = true).also {
+                it.dialog.setCancelable(cancelable)
+                it.onDismissListener = { listener?.onDismiss() }
+            }
 
-        private fun asContent(content: SheetParts.SheetContent) = object : Content {
-            override val root = content.getContentView()
-            override fun onAttached(sheet: AssignmentBottomSheet) = content.onSheetShow(sheet)
-            override fun onDetached(sheet: AssignmentBottomSheet) = content.onSheetHidden(sheet)
+        /**
+         * Shows [content] under [header] over [sheetView]'s screen, in [stateProvider]'s state (expanded when
+         * null), on [background], dimming the screen behind when [dimBehind]; a tap outside closes it unless
+         * [outsideHandled].
+         */
+        fun show(
+            content: SheetParts.SheetContent,
+            header: SheetParts.SheetContent?,
+            footer: View? = null,
+            background: android.graphics.drawable.Drawable? = null,
+            cornerRadius: Float = 0f,
+            maxHeightRatio: Float = -1f,
+            sheetView: View,
+            stateProvider: SheetState? = null,
+            dimBehind: Boolean = false,
+            outsideHandled: Boolean = false,
+            sheetAnimator: SheetParts.GestureListener? = null,
+            showCloseButton: Boolean = false,
+        ): AssignmentBottomSheet {
+            val view = content.getContentView().also { v -> background?.let { v.background = it } }
+            val parts = object : Content {
+                override val root = view
+                override fun onAttached(sheet: AssignmentBottomSheet) = content.onSheetShow(sheet)
+                override fun onDetached(sheet: AssignmentBottomSheet) = content.onSheetHidden(sheet)
+            }
+            return show(parts, header, sheetView, stateProvider ?: SheetState.EXPANDED, true, true, true).also {
+                it.dialog.setCanceledOnTouchOutside(!outsideHandled)
+                if (!dimBehind) it.dialog.window?.setDimAmount(0f)
+            }
         }
 
         fun show(

@@ -29,11 +29,14 @@ class CourseUnitJson : Lesson {
     @JvmField var status: String? = null
     @JvmField var score: Float? = null
     @JvmField var durationMinutes: Int? = null
+    /** How the unit is completed: browse, checkbox, time, question or automatic. */
+    @JvmField var completion: ActionKind? = null
+    /** The HTML content of a web page unit. */
+    @JvmField var content: String? = null
     @JvmField var questionsEncrypted: String? = null
     @JvmField var testStatus: TestStatusJson? = null
     @JvmField var testSettings: TestSettingsJson? = null
     @JvmField var attempts: Int? = null
-    @JvmField var content: String? = null
     @SerializedName("completed_at") @JvmField var completedOn: String? = null
     /** The questions decrypted from [questionsEncrypted]. */
     @Transient @JvmField var questions: QuestionJson? = null
@@ -80,7 +83,7 @@ class CourseUnitJson : Lesson {
     override fun getAlias(): String? = null
     override fun isLocked(): Boolean? = null
     override fun getCourseSettings(): CourseSettings? = testSettings
-    override fun getAction(): ActionKind? = null
+    override fun getAction(): ActionKind? = completion
     override fun getSchedule(): Schedule? = null
     override fun getSubtitle(): String? = null
     override fun isPublished(): Boolean? = null
