@@ -324,7 +324,7 @@ class StubServer private constructor(dataFile: File) {
         }
         when (unit.str("type")) {
             "test" -> {
-                val questions = JsonArray().apply { unit.arr("questions").forEach { add(publicQuestion(it.asJsonObject)) } }
+                val questions = JsonArray().apply { unit.arr("questions").forEach { add(markedQuestion(it.asJsonObject)) } }
                 out.addProperty("questions_encrypted", encryptQuestions(obj("questions" to questions)))
                 out.add("test_settings", (unit.get("test_settings")?.deepCopy() as? JsonObject ?: JsonObject()).apply {
                     addProperty("max_attempts", unit.int("max_attempts")); addProperty("pass_score", unit.int("pass_score")) })
@@ -340,12 +340,14 @@ class StubServer private constructor(dataFile: File) {
         return out
     }
 
-    /** A question as the learner sees it: without the correct answers. */
-    private fun publicQuestion(question: JsonObject): JsonObject {
+    /** A question for the app to check answers itself: each answer option marked correct or not (sent encrypted). */
+    private fun markedQuestion(question: JsonObject): JsonObject {
         val out = question.deepCopy()
+        val correct = question.get("correct")?.asJsonArray?.map { it.asString }.orEmpty()
         out.remove("correct")
+        out.get("answers")?.asJsonArray?.forEach { it.asJsonObject.addProperty("correct", it.asJsonObject.str("key") in correct) }
         question.get("child_questions")?.let { children ->
-            out.add("child_questions", JsonArray().apply { children.asJsonArray.forEach { add(publicQuestion(it.asJsonObject)) } })
+            out.add("child_questions", JsonArray().apply { children.asJsonArray.forEach { add(markedQuestion(it.asJsonObject)) } })
         }
         return out
     }

@@ -1,6 +1,6 @@
 package testreport
 
-import app.common.Box
+import common.Box
 import course.model.Lesson
 
 /**

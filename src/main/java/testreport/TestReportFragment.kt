@@ -3,9 +3,10 @@ package testreport
 import android.os.Bundle
 import android.view.View
 import app.base.BaseFragment
-import app.common.Box
+import common.Box
 import app.services.WebViewOptions
 import app.services.WebViewUtil
+import app.rx.state.toStateWithErrorFallback
 import app.ui.VideoUrlSource
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentTestReportBinding
@@ -39,8 +40,8 @@ class TestReportFragment : BaseFragment(R.layout.fragment_test_report) {
             .toStateWithErrorFallback {
               // Empty and cancelled fetch errors clear the router. Other errors only fall through.
               when (it) {
-                is VideoUrlSource.UrlSourceError.EmptyError,
-                is VideoUrlSource.UrlSourceError.CancelledError -> viewModel.router.clear()
+                is VideoUrlSource.FetchError.EmptyError,
+                is VideoUrlSource.FetchError.CancelledError -> viewModel.router.clear()
               }
             }
         }
@@ -60,8 +61,8 @@ class TestReportFragment : BaseFragment(R.layout.fragment_test_report) {
                             NoOpAction,
                             IgnoreSheetAction)
       // The web view is configured before it is attached and loaded.
-      webViewUtil.attachTo(webView, binding.containerWebView)
-      webView.loadData(html)
+      webViewUtil.attach(webView, binding.containerWebView)
+      webViewUtil.loadHtml(webView, html)
     }
   }
 

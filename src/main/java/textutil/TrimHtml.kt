@@ -1,5 +1,6 @@
 package textutil
 
-/** The HTML without leading and trailing white space and empty paragraphs or line breaks; blank HTML gives "". */
-fun String.trimHtml(): String =
-    replace(Regex("^(\\s|<br\\s*/?>|<p>\\s*</p>|&nbsp;)+|(\\s|<br\\s*/?>|<p>\\s*</p>|&nbsp;)+$", RegexOption.IGNORE_CASE), "")
+import androidx.core.text.HtmlCompat
+
+/** The HTML's text, without its tags and without leading and trailing white space. */
+fun String.trimHtml(): String = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_COMPACT).toString().trim()

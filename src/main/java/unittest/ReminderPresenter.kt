@@ -17,17 +17,25 @@ import reactive.EventStream
 import reactive.asStream
 import repository.ContentRepository
 import screens.Screen
-import unitbase.UnitFragment
+import app.unit.UnitPageFragment
+import app.unit.fragment.UnitState
+import androidx.fragment.app.Fragment
+
+/** The unit of the unit screen's page that holds [fragment]. */
+class UnitPageSource(private val fragment: Fragment) : () -> Lesson? {
+    override fun invoke(): Lesson? = (fragment.parentFragment as? UnitPageFragment)?.pageViewModel?.pageState?.unit
+}
 
 /**
- * The test unit page's model: the unit, what the learner typed and snapped, starting (or
+ * The test unit page's state: the unit, what the learner typed and snapped, starting (or
  * retrying) the test on the server and opening the test screen or its answers.
  */
 class ReminderPresenter(
     private val repository: ContentRepository,
     private val navigator: CacheManager,
     val snapshotManager: SnapshotManager,
-) : UnitFragment.PageModel() {
+    unitSource: () -> Lesson?,
+) : UnitState(unitSource) {
 
     class ScreenState(
         var password: String = "",
@@ -39,9 +47,11 @@ class ReminderPresenter(
         var exiting: Boolean = false,
     )
 
-    /** The test's unit as the unit screen gives it; replaced by the started one. */
-    var unit: Lesson? = null
-    val lesson: CourseUnitJson? get() = unit as? CourseUnitJson
+    /** The attempt started here, once the server started it. */
+    private var started: Lesson? = null
+    /** The test's unit, with its questions decrypted. */
+    val lesson: CourseUnitJson?
+        get() = ((started ?: currentUnit()) as? CourseUnitJson)?.also { if (it.questions == null) (repository as CourseRepository).decryptQuestions(it) }
     val screenState = ScreenState()
     val errorSubject = PublishSubject.create<ErrorState>()
     val questionRepository = QuestionRepository()
@@ -65,7 +75,7 @@ class ReminderPresenter(
 
     /** Starts an attempt with the typed password; the server refuses a wrong one (the error goes to [errorSubject]). */
     fun startTest(): EventStream<Unit> {
-        val unitId = unit?.getId() ?: return EventStream.just(Unit)
+        val unitId = lesson?.getId() ?: return EventStream.just(Unit)
         val request = InitiateTestJson().apply {
             id = unitId
             password = screenState.password.ifEmpty { null }
@@ -74,7 +84,7 @@ class ReminderPresenter(
             .flatMap(TestInitiationHandler(repository as CourseRepository, 0, unitId))
             .doOnError { errorSubject.onNext(ErrorState.Failed(it)) }
             .map { started ->
-                unit = started
+                this.started = started
                 screenState.testStarted = true
                 navigator.navigate(NavigationRequest(Screen.TEST, this))
             }
@@ -83,7 +93,7 @@ class ReminderPresenter(
     }
 
     fun openAnswers(): EventStream<Unit> {
-        unit?.let { navigator.navigate(NavigationRequest(Screen.TEST_REPORT, it)) }
+        lesson?.let { navigator.navigate(NavigationRequest(Screen.TEST_REPORT, it)) }
         return EventStream.just(Unit)
     }
 }

@@ -29,7 +29,7 @@ import attempts.attemptStatus
 import course.model.ContentType
 import course.model.ProgressStatus
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 import reactive.EventStream
 import reactive.asStream
 import reactive.mapToStream
@@ -41,8 +41,8 @@ import helpers.AssignmentBottomSheet
 import app.widget.DialogHelper
 import uikit.PermissionChecker
 import unitbase.UnitFragment
-import units.UnitAction
-import units.UnitPresenter
+import app.unit.UnitFragment.UnitEvent
+import app.unit.UnitPresenter
 import units.UnitsFragment
 import java.lang.ref.WeakReference
 
@@ -64,7 +64,7 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
     val permissionChecker: PermissionChecker by inject()
     private val feedbackSheetBuilder: AssignmentBottomSheet.SheetStateProvider by inject()
     private val evidenceRecorder: DialogHelper by inject()
-    override val unitState: ReminderPresenter by viewModel<ReminderPresenter>()
+    override val unitState: ReminderPresenter by inject { parametersOf(UnitPageSource(this)) }
 
     private val startTestSubject = PublishSubject.create<Unit>()
     private var completionText: String = ""
@@ -79,7 +79,7 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
         // No sheet is created without a context.
         val ctx = context ?: return
         feedbackSheetRef = feedbackSheetBuilder.create(
-            content = LoadingTextSheetContent(completionText, ctx, autoLoad = false),
+            content = LoadingTextSheetContent(completionText, ctx, placeholderVisible = false),
             title = TitleSheetContent(getString(R.string.test_feedback_title), ctx),
             initialState = state,
         )
@@ -167,7 +167,7 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
         if (unitState.screenState.pendingDismiss) {
             // With no presenter the flag stays set, so the dismiss is sent on a later resume.
             unitPresenter?.let {
-                it.events.accept(UnitAction.UnitEvent.UnitDismissed)
+                it.sendEvent(UnitEvent.UnitDismissed)
                 unitState.screenState.pendingDismiss = false
             }
             setParentHideSheet(hide = true)
@@ -349,9 +349,9 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
      * password is non-empty.
      */
     private fun updateStartButton(password: String) {
-        if (isDisplayed && passwordRequired) {
+        if (isDisplayed() && passwordRequired) {
             unitPresenter?.let {
-                it.setButtonText(R.string.test_start_button)
+                it.showButton(R.string.test_start_button)
                 binding.imagePasswordStatus.visibility = View.GONE
                 it.button.isEnabled = password.isNotEmpty()
             }
@@ -461,7 +461,7 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
      * Configures the start button for the test unit.
      */
     private fun setStartButton(stringResId: Int, presenter: UnitPresenter) {
-        presenter.setButtonText(stringResId)
+        presenter.showButton(stringResId)
         // The presenter's button may outlive this fragment. The weak reference keeps the listener
         // from holding the fragment, and after it is gone taps do nothing.
         val ref = WeakReference(this)
@@ -478,7 +478,7 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
         // The percentage is truncated, so 87.9 shows as "87%".
         binding.textScoreValue.text = String.format("%d%%", scorePercent.toInt())
         // The progress bar is updated only in display mode 2.
-        if (unitState.displayMode == 2) {
+        if (unitState.lifecycleState == 2) {
             binding.progressScore.setProgress(scorePercent.toInt(), animated)
             binding.progressScore.blendProgressColor(
                 ContextCompat.getColor(binding.progressScore.context, R.color.progress_failed),
@@ -593,7 +593,7 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
     private fun showDescriptionSheet(state: AssignmentBottomSheet.SheetState?) {
         val ctx = context ?: return
         bottomSheet = feedbackSheetBuilder.create(
-            content = LoadingTextSheetContent(descriptionText, ctx, autoLoad = false),
+            content = LoadingTextSheetContent(descriptionText, ctx, placeholderVisible = false),
             title = TitleSheetContent(getString(R.string.description), ctx),
             initialState = state,
         )

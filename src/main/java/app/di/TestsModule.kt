@@ -1,14 +1,17 @@
 package app.di
 
 import org.koin.android.ext.koin.androidContext
+import course.model.Lesson
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import app.test.ui.TestViewModel
 import uikit.PermissionChecker
 import unittest.ReminderPresenter
 import unittest.SnapshotManager
 
 /** The test unit's page, the test screen and the test report. */
 val testsModule = module {
-    viewModel { ReminderPresenter(get(), get(), SnapshotManager(androidContext())) }
+    factory { (unit: () -> Lesson?) -> ReminderPresenter(get(), get(), SnapshotManager(androidContext()), unit) }
     single { PermissionChecker(androidContext()) }
+    viewModel { TestViewModel(get(), get()) }
 }

@@ -21,6 +21,13 @@ class WebViewUtil {
         }
     }
 
+    /** Sets the web view up for [options]: JavaScript on, [onFinish] when a page has loaded, [onError] when it failed. */
+    fun configure(webView: WebView, options: WebViewOptions, onFinish: () -> Unit, onError: (WebViewError<String>) -> Unit) {
+        webView.settings.javaScriptEnabled = true
+        webView.fitsSystemWindows = !options.surfaceEdgeToEdge
+        loadWithCallbacks(webView, onFinish) { onError(WebViewError(it)) }
+    }
+
     fun loadHtml(webView: WebView, html: String) {
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
     }

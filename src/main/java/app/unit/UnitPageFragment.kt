@@ -11,6 +11,7 @@ import com.ixnolor.android.application.R
 import content.types.getItemType
 import course.model.ContentType
 import course.model.Lesson
+import unittest.UnitTestBeginEndFragment
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -93,6 +94,7 @@ class UnitPageFragment : BaseFragment(R.layout.fragment_unit_page) {
 
         /** The page of the unit's type. */
         fun pageFor(unit: Lesson): Fragment = when (unit.getItemType()) {
+            ContentType.test, ContentType.survey -> UnitTestBeginEndFragment()
             else -> UnitContentFragment()
         }
     }

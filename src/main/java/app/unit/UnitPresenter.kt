@@ -47,6 +47,8 @@ class UnitPresenter(val context: Context, binding: FragmentUnitBinding, private 
 
     fun button(): Button = bindingRef.get()!!.buttonUnit
 
+    val button: Button get() = button()
+
     fun showButton(@StringRes stringRes: Int) = setButtonText(context.getString(stringRes), false)
 
     fun setButtonText(text: CharSequence, switchToFullScreenMode: Boolean) {
@@ -58,6 +60,15 @@ class UnitPresenter(val context: Context, binding: FragmentUnitBinding, private 
     }
 
     fun setButtonEvent(event: UnitFragment.UnitEvent) = button().setOnClickListener { sendEvent(event) }
+
+    /** The button moves on to the next unit. */
+    fun showNext() {
+        showButton(R.string.unit_next)
+        setButtonEvent(UnitFragment.UnitEvent.UnitDismissed)
+    }
+
+    /** The button reads Retry; the page sets what it does. */
+    fun showRetry() = showButton(R.string.test_retry)
 
     fun setDone(done: Boolean) {
         bindingRef.get()?.buttonUnit?.isSelected = done

@@ -11,4 +11,7 @@ interface QuestionSubmitHost {
     val renderer: QuestionViewState?
 
     fun setOnHeightChanged(notifyHeightChanged: () -> Unit)
+
+    /** [listener] runs when the learner submits the answer. */
+    fun setOnSubmitListener(listener: () -> Unit)
 }

@@ -159,7 +159,7 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
         }
         setLoadingOverlay(false)
         if (finished) {
-            viewModel.reminder.get()?.let { it.screenState.closed = true }
+            viewModel.activePresenter.get()?.let { it.screenState.closed = true }
             superOnBackPressed()
         }
     }
@@ -479,7 +479,7 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
         // The text is stored so onResume can show it again while feedback is still pending.
         viewModel.state.feedbackText = feedback
         bottomSheet = feedbackViewModel.show(
-            loadingContent = LoadingTextSheetContent(feedback, context, autoLoad = false),
+            loadingContent = LoadingTextSheetContent(feedback, context),
             feedbackContent = FeedbackSheetContent(title = getString(R.string.unit_question_feedback_title),
                 context = context,
                 incorrect = true,

@@ -31,6 +31,6 @@ class TestPagerAdapter(fragment: Fragment, val testViewModel: TestViewModel)
         return fragmentFactory.create(unit,
             finished,
             units.size == position + 1,
-            testViewModel.pageStates[position])
+            testViewModel.pageStates[position]) as Fragment
     }
 }

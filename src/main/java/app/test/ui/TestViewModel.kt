@@ -64,7 +64,6 @@ class TestViewModel(private val api: ServerApi, private val schedulers: Schedule
 
     val state = State()
     val progress = Progress()
-    var reminder: WeakReference<ReminderPresenter> = WeakReference(null)
     var activePresenter: WeakReference<ReminderPresenter> = WeakReference(null)
     var submitAction: (() -> Unit)? = null
     /** The answer given on each page, by position. */
@@ -90,7 +89,7 @@ class TestViewModel(private val api: ServerApi, private val schedulers: Schedule
     inner class TestLoader {
         /** The started test, on each refresh. */
         fun load(refresh: SharedObservable<*, Unit>): Observable<CourseUnitJson> =
-            refresh.toObservable().flatMap { Observable.fromIterable(listOfNotNull((reminder.get() ?: activePresenter.get())?.lesson)) }
+            refresh.toObservable().flatMap { Observable.fromIterable(listOfNotNull(activePresenter.get()?.lesson)) }
     }
 
     inner class AnswerSaver {

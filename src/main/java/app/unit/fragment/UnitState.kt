@@ -23,7 +23,7 @@ interface BackPressable {
  * 4 destroyed) and its timer. A unit completed by time ([ActionKind.time]) has a limit of its
  * duration; while the timer runs, listeners are told each second.
  */
-class UnitState(private val unit: () -> Lesson?) {
+open class UnitState(private val unit: () -> Lesson?) {
     var position = -1
     var lifecycleState = 0
         private set

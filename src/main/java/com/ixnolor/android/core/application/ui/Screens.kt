@@ -5,6 +5,9 @@ import app.login2.LoginDomainUpdater
 import app.login2.LoginPopupFragment
 import app.login2.LoginTypeUpdater
 import app.maintabs.MainTabsFragment
+import app.test.ui.ApplyTestState
+import app.test.ui.TestFragment
+import unittest.ReminderPresenter
 import app.unit.UnitArgsSetter
 import app.unit.UnitFragment
 import admin.AdminViewFragment
@@ -46,8 +49,8 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.COURSE_DETAILS,
     Screen.CATALOG,
     Screen.CATALOG_FILTER,
+    Screen.TEST -> TestFragment().apply { initializer = ApplyTestState(this, 0, 0, request.args as ReminderPresenter) }
     Screen.SELF_CONTAINED_WEBVIEW,
-    Screen.TEST,
     Screen.TEST_REPORT -> null
     Screen.COURSE_UNIT -> UnitFragment().apply { initializer = UnitArgsSetter(this, request.args as Pair<*, *>) }
 }

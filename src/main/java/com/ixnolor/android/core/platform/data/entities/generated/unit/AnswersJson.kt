@@ -1,5 +1,6 @@
 package com.ixnolor.android.core.platform.data.entities.generated.unit
 
+import com.ixnolor.android.core.domain.entities.unit.Answers
 import course.model.AnswerOption
 import course.model.AnswerType
 import course.model.Question
@@ -8,7 +9,7 @@ import course.model.UnitRef
 /**
  * A question's answer options as the server sends them, in list order.
  */
-open class AnswersJson : Question {
+open class AnswersJson : Question, Answers {
     private var answers: List<AnswerOption> = emptyList()
 
     /** The answers to the question's child questions. */
