@@ -2,6 +2,8 @@ package helpers
 
 import android.view.View
 import android.widget.LinearLayout
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewTreeLifecycleOwner
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.assignment.AssignmentBottomSheet as SheetParts
@@ -125,6 +127,8 @@ class AssignmentBottomSheet(val content: Content, internal val dialog: BottomShe
             header?.getContentView()?.let { column.addView(it) }
             column.addView(content.root)
             dialog.setContentView(column)
+            // Content that works in a lifecycle scope finds its screen's.
+            (anchorView.context as? LifecycleOwner)?.let { ViewTreeLifecycleOwner.set(column, it) }
             dialog.setCancelable(dismissible)
             dialog.behavior.isDraggable = draggable
             dialog.behavior.isFitToContents = fitToContent
