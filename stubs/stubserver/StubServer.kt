@@ -47,6 +47,9 @@ class StubServer private constructor(dataFile: File) {
     private val resetRequests = ArrayList<JsonObject>()
     private var nextId = 1000
 
+    /** Every call received, as "METHOD /path", in order. */
+    val calls: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+
     /** The base URL of the REST API, ending in "/". */
     val baseUrl: String get() = "http://127.0.0.1:${http.address.port}/"
 
@@ -75,6 +78,7 @@ class StubServer private constructor(dataFile: File) {
     private fun handle(exchange: HttpExchange) {
         var status: Int
         var answer: JsonElement
+        calls.add("${exchange.requestMethod} ${exchange.requestURI.rawPath}")
         try {
             val path = (exchange.requestURI.rawPath ?: "").split('/').filter { it.isNotEmpty() }
                 .map { URLDecoder.decode(it, "UTF-8") }
@@ -92,8 +96,10 @@ class StubServer private constructor(dataFile: File) {
             status = if (badRequest) 400 else 500
             answer = obj("success" to false, "error" to if (badRequest) "bad_request" else "server_error", "message" to e.toString())
         }
-        val bytes = gson.toJson(answer).toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        // A content file is sent as it is.
+        val file = answer is JsonPrimitive && answer.isString
+        val bytes = (if (file) answer.asString else gson.toJson(answer)).toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", if (file) "application/octet-stream" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -117,6 +123,8 @@ class StubServer private constructor(dataFile: File) {
         val me = user(session.userId)
         if (!me.bool("active")) throw HttpError(403, "inactive_user", "This account is not active")
         return when {
+            // Units' content files (seed.json's content_files, by path).
+            method == "GET" && data.obj("content_files").has(path.joinToString("/")) -> data.obj("content_files").get(path.joinToString("/"))
             at("POST", "logout") -> { sessions.remove(token); success() }
             at("GET", "users", "me") -> profile(me)
             at("GET", "users") -> users(me, query)
@@ -249,7 +257,7 @@ class StubServer private constructor(dataFile: File) {
             "last_name" to user.str("last_name"), "email" to user.str("email"), "role" to user.str("role"),
             "domain" to domain.str("name"), "branch" to branch,
             "terms_of_service_restriction" to domain.obj("terms").bool("required"),
-            "terms_of_service_accepted" to user.bool("terms_accepted"),
+            "terms_of_service_accepted" to user.bool("terms_accepted"), "permissions" to obj("can_message" to domain.bool("messaging")),
             "avatar" to user.get("avatar"), "achievements" to user.get("achievements"), "course_stats" to courseStats(user)
         )
     }
@@ -310,6 +318,16 @@ class StubServer private constructor(dataFile: File) {
             statuses.any { it != "not_started" } -> "in_progress"
             else -> "not_started"
         })
+        // Courses to complete first: each one's name, and 1 of 1 once the user has completed it.
+        out.remove("prerequisite_course_ids")
+        course.ints("prerequisite_course_ids").takeIf { it.isNotEmpty() }?.let { ids ->
+            val rules = out.get("rules")?.asJsonObject ?: JsonObject().also { out.add("rules", it) }
+            rules.add("prerequisites", JsonArray().apply {
+                ids.map { id -> list("courses").first { it.int("id") == id } }.forEach { pre ->
+                    add(obj("score_text" to pre.str("name"), "raw_score" to if (courseJson(pre, user).str("status") == "completed") 1 else 0, "total" to 1))
+                }
+            })
+        }
         return out
     }
 
@@ -332,9 +350,9 @@ class StubServer private constructor(dataFile: File) {
                     "submitted_attempts" to ((p?.intOrNull("attempts") ?: 0) > 0)))
             }
             "instructor" -> {
-                val registered = unit.ints("registered")
-                out.addProperty("registered", user.int("id") in registered)
-                out.addProperty("seats_left", unit.int("capacity") - registered.size)
+                out.remove("sessions")
+                out.add("schedule", obj("progress_record" to p?.let { obj("completed_count" to it.intOrNull("score"), "label_text" to it.str("reply")) },
+                    "module_list" to JsonArray().apply { unit.arr("sessions").forEach { add(iltSessionJson(it.asJsonObject, unit, user)) } }))
             }
         }
         return out
@@ -435,7 +453,7 @@ class StubServer private constructor(dataFile: File) {
                 update.intOrNull("score")?.let { p.addProperty("score", it) }
             }
             else -> {
-                status = when (update.str("status")) { "completed" -> "completed"; "failed" -> "failed"; else -> "in_progress" }
+                status = when (update.str("status")) { "completed" -> "completed"; "failed" -> "failed"; else -> if (p.str("status") == "completed") "completed" else "in_progress" }
                 if (status == "completed") update.intOrNull("score")?.let { p.addProperty("score", it) }
             }
         }
@@ -459,19 +477,47 @@ class StubServer private constructor(dataFile: File) {
         return chosen == question.arr("correct").map { it.asString }.toSet()
     }
 
-    /** `{course_id, unit_id, action: register | unregister}`. */
+    /** A session of an instructor-led unit in the fields the app reads (a multisession with its dates). */
+    private fun iltSessionJson(session: JsonObject, unit: JsonObject, user: JsonObject): JsonObject {
+        val instructor = unit.obj("instructor")
+        return obj("key" to session.int("id"), "unit" to unit.int("id"), "title" to session.str("name"), "summary" to session.str("description"),
+            "notes" to (session.str("type") ?: "classroom"), "location" to session.str("location"), "capacity" to session.intOrNull("capacity"),
+            "enrolled" to session.arr("registered").size(), "registration" to (user.int("id") in session.ints("registered")),
+            "instructor" to instructor.str("name"), "avatar" to instructor.str("avatar"), "join_at" to session.str("join_from")?.let { Instant.parse(it).epochSecond },
+            "sessions" to JsonArray().apply {
+                session.arr("dates").forEachIndexed { i, d -> d.asJsonObject.let { date -> add(obj("session_id" to i + 1, "session_name" to (date.str("name") ?: session.str("name")),
+                    "starts_at" to Instant.parse(date.str("starts_at")).epochSecond, "minutes" to date.intOrNull("duration_minutes"),
+                    "place" to session.str("location"), "link" to session.str("join_url"))) } }
+            })
+    }
+
+    /**
+     * `{course_id?, unit_id, session_id, action: register | unregister}`. A learner takes one session of a unit while
+     * seats are left and its first date has not started; leaving is allowed until 15 minutes after that start.
+     */
     private fun iltRegistration(user: JsonObject, request: JsonObject) {
-        val (_, unit) = courseAndUnit(user, request.int("course_id"), request.int("unit_id"))
-        if (unit.str("type") != "instructor") throw HttpError(400, "not_instructor_led", "Unit ${unit.int("id")} has no sessions")
-        val registered = unit.arr("registered")
+        val (course, unit) = courseAndUnit(user, request.intOrNull("course_id")?.takeIf { it != 0 }, request.int("unit_id"))
+        if (unit.str("type") != "instructor") throw HttpError(400, "invalid_action", "Unit ${unit.int("id")} has no sessions")
+        if (user.int("id") !in course.ints("learners")) throw HttpError(403, "invalid_permission", "Only learners of the course take its sessions")
+        val session = unit.arr("sessions").map { it.asJsonObject }.firstOrNull { it.int("id") == request.int("session_id") }
+            ?: throw HttpError(404, "invalid_action", "No session ${request.int("session_id")}")
+        val registered = session.arr("registered")
         val me = JsonPrimitive(user.int("id"))
+        val start = session.arr("dates").minOfOrNull { Instant.parse(it.asJsonObject.str("starts_at")) } ?: Instant.MAX
         when (request.str("action")) {
             "register" -> if (!registered.contains(me)) {
-                if (registered.size() >= unit.int("capacity")) throw HttpError(409, "no_seats_left", "No seats left")
+                if (unit.arr("sessions").any { it.asJsonObject.arr("registered").contains(me) }) throw HttpError(409, "invalid_action", "Already in a session of this unit")
+                if (!Instant.now().isBefore(start)) throw HttpError(409, "session_expired", "The session has started")
+                val capacity = session.intOrNull("capacity") ?: -1
+                if (capacity >= 0 && registered.size() >= capacity) throw HttpError(409, "session_full", "No seats left")
                 registered.add(me)
             }
-            "unregister" -> registered.remove(me)
-            else -> throw HttpError(400, "bad_request", "action must be register or unregister")
+            "unregister" -> {
+                if (!registered.contains(me)) throw HttpError(409, "user_not_in_session", "Not in this session")
+                if (Instant.now().minusSeconds(900).isAfter(start)) throw HttpError(409, "session_expired", "Too late to leave the session")
+                registered.remove(me)
+            }
+            else -> throw HttpError(400, "invalid_action", "action must be register or unregister")
         }
     }
 

@@ -5,4 +5,4 @@ import app.services.WebViewError
 /**
  * Error callback that ignores every WebViewError.
  */
-internal val IgnoreSheetAction: (WebViewError<*>) -> Unit = { /* no-op */ }
+internal val IgnoreSheetAction: (WebViewError) -> Unit = { /* no-op */ }

@@ -2,7 +2,7 @@ package testreport
 
 import course.model.Lesson
 
-private class StateUpdater(
+internal class StateUpdater(
   private val controller: TestReportFragment,
   private val openedLesson: Lesson
                           ) : () -> Unit {

@@ -6,6 +6,7 @@ import app.base.BaseFragment
 import common.Box
 import app.services.WebViewOptions
 import app.services.WebViewUtil
+import app.ui.loadData
 import app.rx.state.toStateWithErrorFallback
 import app.ui.VideoUrlSource
 import com.ixnolor.android.application.R
@@ -52,7 +53,7 @@ class TestReportFragment : BaseFragment(R.layout.fragment_test_report) {
   /**
    * Returns without loading when the view model has already released the web view.
    */
-  private fun loadTestReport(html: String) {
+  private fun loadTestReport(html: String?) {
     (viewModel.state.webView ?: return).also { webView ->
       webViewUtil.configure(webView,
                             WebViewOptions(surfaceEdgeToEdge = false,
@@ -62,7 +63,7 @@ class TestReportFragment : BaseFragment(R.layout.fragment_test_report) {
                             IgnoreSheetAction)
       // The web view is configured before it is attached and loaded.
       webViewUtil.attach(webView, binding.containerWebView)
-      webViewUtil.loadHtml(webView, html)
+      webView.loadData(html.orEmpty())
     }
   }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
-import app.helpers.detachFromParent
+import app.helpers.UtilityHelpers.detachFromParent
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.util.view.UniversalVideoPlayer
@@ -40,7 +40,7 @@ class ExoVideoPlayer(
         // remove fullscreen
         findViewById<ImageButton>(R.id.custom_fullscreen_button)?.visibility = View.GONE
 
-        (player as s0_2).setAudioAttributes(d_2.Builder().setContentType(2).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build(), true)
+        (this@ExoVideoPlayer.player as s0_2).setAudioAttributes(d_2.Builder().setContentType(2).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build(), true)
     }
 
     init {
@@ -91,8 +91,8 @@ class ExoVideoPlayer(
         detachFromParent(playerView)
     }
 
-    override fun setSource(videoUrl: String) {
-        val mediaItem = l1_2.fromUri(videoUrl)
+    override fun setSource(videoUrl: String?) {
+        val mediaItem = l1_2.fromUri(videoUrl ?: return)
         (player as e_2).setMediaItem(mediaItem)
     }
 

@@ -6,6 +6,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import app.base.BaseFragment
 import app.unit.fragment.UnitContentFragment
+import app.unit.fragment.UnitVideoFragment
+import app.unit.fragment.WebUnitFragment
+import content.types.getHtmlContent
 import app.unit.fragment.UnitFragment.UnitLifecycleAction
 import com.ixnolor.android.application.R
 import content.types.getItemType
@@ -95,6 +98,10 @@ class UnitPageFragment : BaseFragment(R.layout.fragment_unit_page) {
         /** The page of the unit's type. */
         fun pageFor(unit: Lesson): Fragment = when (unit.getItemType()) {
             ContentType.test, ContentType.survey -> UnitTestBeginEndFragment()
+            ContentType.video, ContentType.youtube, ContentType.vimeo -> UnitVideoFragment()
+            ContentType.scorm, ContentType.tincan, ContentType.iframe, ContentType.iframe_online_only, ContentType.h5p -> WebUnitFragment()
+            ContentType.webpage -> if (unit.getHtmlContent().isEmpty() && unit.getPath() != null) WebUnitFragment() else UnitContentFragment()
+            ContentType.instructor -> app.ilt.sessions.IltFragment()
             else -> UnitContentFragment()
         }
     }

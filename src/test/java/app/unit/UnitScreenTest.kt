@@ -1,6 +1,12 @@
 package app.unit
 
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.text.Spannable
+import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebView
 import api.ServerApi
 import app.AppUiTest
 import org.koin.core.context.GlobalContext
@@ -13,6 +19,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** The unit screen, opened from a unit found by the course search. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,8 +32,14 @@ class UnitScreenTest : AppUiTest() {
 
     private fun title() = activity.findViewById<android.widget.TextView>(R.id.toolbar_title).text.toString()
 
-    /** Signs in, searches [query] and taps the unit [unit] among the results. */
-    private fun openUnit(user: String, query: String, unit: String) {
+    /** Signs in, searches [query] and taps the unit [unit] among the results; the device has a network when [online]. */
+    private fun openUnit(user: String, query: String, unit: String, online: Boolean = true) {
+        if (online) {
+            val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+            shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            })
+        }
         startApp()
         signIn("acme", user, "${user}123")
         view(R.id.toolbar_left_button).performClick()
@@ -40,6 +56,7 @@ class UnitScreenTest : AppUiTest() {
         waitUntil("the unit's content") {
             activity.findViewById<android.widget.TextView>(R.id.text_unit_content)?.text?.contains("Keep exits clear. Report hazards.") == true
         }
+        assertEquals(null, findText("Offline"))
         waitUntil("both neighbours open") { view(R.id.button_previous).isEnabled && view(R.id.button_next).isEnabled }
         view(R.id.button_next).performClick()
         waitUntil("the next unit") { title() == "Fire drill" }
@@ -52,8 +69,9 @@ class UnitScreenTest : AppUiTest() {
     }
 
     @Test
-    fun aLockedNeighbourCannotBeOpened() {
-        openUnit("alice", "Leadership", "Leadership day")
+    fun aLockedNeighbourCannotBeOpenedAndOfflineIsShown() {
+        openUnit("alice", "Leadership", "Leadership day", online = false)
+        waitForText("Offline")
         idle()
         Thread.sleep(300)
         idle()
@@ -85,6 +103,54 @@ class UnitScreenTest : AppUiTest() {
         openUnit("carol", "Welcome", "Welcome video")
         waitUntil("the countdown") { findText("Completes in 4m 59s") != null || findText("Completes in 5m 0s") != null }
         assertTrue(view(R.id.progress_bar).isShown)
+        assertTrue((view(R.id.video_container) as android.view.ViewGroup).getChildAt(0) is com.google.android.exoplayer2.ui.StyledPlayerView)
         assertFalse(view(R.id.button_unit).isEnabled)
+    }
+
+    /** Taps the link [text] of the unit's content as a finger does: down and up on it. */
+    private fun tapLink(text: String) {
+        val view = activity.findViewById<android.widget.TextView>(R.id.text_unit_content)
+        val offset = view.text.indexOf(text) + 1
+        val line = view.layout.getLineForOffset(offset)
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        val x = at[0] + view.totalPaddingLeft + view.layout.getPrimaryHorizontal(offset)
+        val y = at[1] + view.totalPaddingTop + (view.layout.getLineTop(line) + view.layout.getLineBottom(line)) / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.movementMethod.onTouchEvent(view, view.text as Spannable, MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
+        idle()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun linksInUnitContentOpenInTheAppOrAsIntents() {
+        openUnit("alice", "Safety", "Safety rules")
+        waitUntil("the links") { activity.findViewById<android.widget.TextView>(R.id.text_unit_content)?.text?.contains("Scanner") == true }
+        tapLink("Hazard guide")
+        waitUntil("the in-app web view") { title() == "example.org" }
+        assertEquals("https://example.org/hazards", shadowOf(view(R.id.web_view_file) as WebView).lastLoadedUrl)
+        activity.onBackPressed()
+        waitUntil("back on the unit") { title() == "Safety rules" }
+        val app = shadowOf(activity.application)
+        tapLink("Course page")
+        assertEquals("ixnolor://courses/101", app.nextStartedActivity.dataString)
+        tapLink("Scanner")
+        val intent = app.nextStartedActivity
+        assertEquals("zxing", intent.scheme)
+        assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE))
+        assertEquals(null, intent.component)
+    }
+
+    @Test
+    fun aScormRunIsReportedWhenItFinishes() {
+        openUnit("alice", "Fire", "Fire drill")
+        val web = view(R.id.web_view_unit) as WebView
+        assertTrue(shadowOf(web).lastLoadedUrl.endsWith("/scorm/fire-drill/index.html"))
+        val api = shadowOf(web).getJavascriptInterface("API") as app.webunit.WebUnitPresenter.ScormApi
+        api.LMSSetValue("cmi.core.lesson_status", "passed")
+        api.LMSFinish("")
+        waitUntil("the SCORM unit completed") {
+            GlobalContext.get().get<ServerApi>().fetchDetailById(1003, 101).blockingFirst().status == "completed"
+        }
     }
 }

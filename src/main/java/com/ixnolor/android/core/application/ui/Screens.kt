@@ -8,10 +8,12 @@ import app.maintabs.MainTabsFragment
 import app.test.ui.ApplyTestState
 import app.test.ui.TestFragment
 import unittest.ReminderPresenter
+import app.ui.WebViewScreenFragment
 import app.unit.UnitArgsSetter
 import app.unit.UnitFragment
 import admin.AdminViewFragment
 import app.alvonix.AlvoNixFragment
+import app.coursedetails.CourseDetailsFragment
 import login.LoginFragment
 import messages.MessageSingleFragment
 import messages.MessagesFragment
@@ -46,11 +48,11 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.MESSAGE -> MessageSingleFragment().apply { initializer = SetMessageLambda(this, request.args as data.Message) }
     Screen.MESSAGE_COMPOSE -> ComposeFragment()
     Screen.UNIFIED_FILE_VIEWER -> FileViewerFragment().apply { source = (request.args as FileViewerArguments).source }
-    Screen.COURSE_DETAILS,
+    Screen.COURSE_DETAILS -> CourseDetailsFragment().apply { initializer = { courseDetailsViewModel.courseId = request.args as Int } }
+    Screen.TEST -> TestFragment().apply { initializer = ApplyTestState(this, 0, 0, request.args as ReminderPresenter) }
     Screen.CATALOG,
     Screen.CATALOG_FILTER,
-    Screen.TEST -> TestFragment().apply { initializer = ApplyTestState(this, 0, 0, request.args as ReminderPresenter) }
-    Screen.SELF_CONTAINED_WEBVIEW,
     Screen.TEST_REPORT -> null
+    Screen.SELF_CONTAINED_WEBVIEW -> WebViewScreenFragment().apply { args = request.args as? destinations.UriArgs }
     Screen.COURSE_UNIT -> UnitFragment().apply { initializer = UnitArgsSetter(this, request.args as Pair<*, *>) }
 }

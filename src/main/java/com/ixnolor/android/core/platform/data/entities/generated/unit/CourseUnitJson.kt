@@ -38,6 +38,8 @@ class CourseUnitJson : Lesson {
     @JvmField var testSettings: TestSettingsJson? = null
     @JvmField var attempts: Int? = null
     @SerializedName("completed_at") @JvmField var completedOn: String? = null
+    /** An instructor-led unit's sessions and the learner's grade. */
+    @JvmField var schedule: app.quiz2.ContentRecord? = null
     /** The questions decrypted from [questionsEncrypted]. */
     @Transient @JvmField var questions: QuestionJson? = null
     @Transient @JvmField var hidden: Boolean = false
@@ -84,7 +86,7 @@ class CourseUnitJson : Lesson {
     override fun isLocked(): Boolean? = null
     override fun getCourseSettings(): CourseSettings? = testSettings
     override fun getAction(): ActionKind? = completion
-    override fun getSchedule(): Schedule? = null
+    override fun getSchedule(): Schedule? = schedule
     override fun getSubtitle(): String? = null
     override fun isPublished(): Boolean? = null
     override fun getHint(): String? = null
