@@ -6,6 +6,7 @@ import android.view.View
 import androidx.lifecycle.ViewTreeLifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import android.widget.LinearLayout
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.assignment.AssignmentBottomSheet as SheetParts
@@ -32,6 +33,12 @@ class AssignmentBottomSheet(val content: Content, internal val dialog: BottomShe
         val root: View
         fun onAttached(sheet: AssignmentBottomSheet)
         fun onDetached(sheet: AssignmentBottomSheet)
+    }
+
+    /** Told when a sheet closes; [isPending] while what it waits for is still due. */
+    interface OnDismiss {
+        fun isPending(): Boolean
+        fun onDismiss()
     }
 
     /** Where a sheet stands. */
@@ -105,6 +112,17 @@ class AssignmentBottomSheet(val content: Content, internal val dialog: BottomShe
             isScrollable: Boolean = false,
         ): AssignmentBottomSheet? = show(content, header, parentView, initialState ?: SheetState.EXPANDED, true, true, !isFullHeight)
 
+        /** A sheet of [content] under [title], over the screen that shows the content's view. */
+        fun create(content: SheetParts.SheetContent, title: SheetParts.SheetContent?, initialState: SheetState?) =
+            show(content, title, sheetView = content.getContentView(), stateProvider = initialState, dimBehind = true)
+
+        /** A sheet of [loadingContent] under [feedbackContent]; [listener] hears it close. */
+        fun show(loadingContent: SheetParts.SheetContent, feedbackContent: SheetParts.SheetContent?, listener: OnDismiss?, cancelable: Boolean) =
+            show(loadingContent, feedbackContent, sheetView = loadingContent.getContentView(), dimBehind = true).also {
+                it.dialog.setCancelable(cancelable)
+                it.onDismissListener = { listener?.onDismiss() }
+            }
+
         /**
          * Shows [content] under [header] over [sheetView]'s screen, in [stateProvider]'s state (expanded when
          * null), on [background], dimming the screen behind when [dimBehind]; a tap outside closes it unless
@@ -152,7 +170,7 @@ class AssignmentBottomSheet(val content: Content, internal val dialog: BottomShe
             column.addView(content.root)
             dialog.setContentView(column)
             // The sheet's views run their work in the lifecycle of the screen they show over.
-            anchorView.findViewTreeLifecycleOwner()?.let { ViewTreeLifecycleOwner.set(column, it) }
+            (anchorView.findViewTreeLifecycleOwner() ?: anchorView.context as? LifecycleOwner)?.let { ViewTreeLifecycleOwner.set(column, it) }
             dialog.setCancelable(dismissible)
             dialog.behavior.isDraggable = draggable
             dialog.behavior.isFitToContents = fitToContent

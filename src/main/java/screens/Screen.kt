@@ -25,4 +25,6 @@ enum class Screen {
     DISCUSSION,
     DISCUSSION_EDIT,
     DISCUSSION_COMMENT,
+    TEST,
+    TEST_REPORT,
 }

@@ -3,9 +3,11 @@ package testreport
 import android.os.Bundle
 import android.view.View
 import app.base.BaseFragment
-import app.common.Box
+import common.Box
 import app.services.WebViewOptions
 import app.services.WebViewUtil
+import app.ui.loadData
+import app.rx.state.toStateWithErrorFallback
 import app.ui.VideoUrlSource
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentTestReportBinding
@@ -39,8 +41,8 @@ class TestReportFragment : BaseFragment(R.layout.fragment_test_report) {
             .toStateWithErrorFallback {
               // Empty and cancelled fetch errors clear the router. Other errors only fall through.
               when (it) {
-                is VideoUrlSource.UrlSourceError.EmptyError,
-                is VideoUrlSource.UrlSourceError.CancelledError -> viewModel.router.clear()
+                is VideoUrlSource.FetchError.EmptyError,
+                is VideoUrlSource.FetchError.CancelledError -> viewModel.router.clear()
               }
             }
         }
@@ -51,7 +53,7 @@ class TestReportFragment : BaseFragment(R.layout.fragment_test_report) {
   /**
    * Returns without loading when the view model has already released the web view.
    */
-  private fun loadTestReport(html: String) {
+  private fun loadTestReport(html: String?) {
     (viewModel.state.webView ?: return).also { webView ->
       webViewUtil.configure(webView,
                             WebViewOptions(surfaceEdgeToEdge = false,
@@ -60,8 +62,8 @@ class TestReportFragment : BaseFragment(R.layout.fragment_test_report) {
                             NoOpAction,
                             IgnoreSheetAction)
       // The web view is configured before it is attached and loaded.
-      webViewUtil.attachTo(webView, binding.containerWebView)
-      webView.loadData(html)
+      webViewUtil.attach(webView, binding.containerWebView)
+      webView.loadData(html.orEmpty())
     }
   }
 

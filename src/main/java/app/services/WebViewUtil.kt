@@ -24,6 +24,12 @@ class WebViewUtil {
         }
     }
 
+    /** Sets the web view up as [configure] with the default config, drawn edge to edge as [options] say. */
+    fun configure(webView: WebView, options: WebViewOptions, onFinish: () -> Unit, onError: (WebViewError) -> Unit) {
+        webView.fitsSystemWindows = !options.surfaceEdgeToEdge
+        configure(webView, WebViewConfig(), onFinish, onError)
+    }
+
     fun loadHtml(webView: WebView, html: String) {
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
     }

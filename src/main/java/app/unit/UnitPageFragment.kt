@@ -14,6 +14,7 @@ import com.ixnolor.android.application.R
 import content.types.getItemType
 import course.model.ContentType
 import course.model.Lesson
+import unittest.UnitTestBeginEndFragment
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -96,6 +97,7 @@ class UnitPageFragment : BaseFragment(R.layout.fragment_unit_page) {
 
         /** The page of the unit's type. */
         fun pageFor(unit: Lesson): Fragment = when (unit.getItemType()) {
+            ContentType.test, ContentType.survey -> UnitTestBeginEndFragment()
             ContentType.video, ContentType.youtube, ContentType.vimeo -> UnitVideoFragment()
             ContentType.scorm, ContentType.tincan, ContentType.iframe, ContentType.iframe_online_only, ContentType.h5p -> WebUnitFragment()
             ContentType.webpage -> if (unit.getHtmlContent().isEmpty() && unit.getPath() != null) WebUnitFragment() else UnitContentFragment()

@@ -6,6 +6,9 @@ import app.login2.LoginDomainUpdater
 import app.login2.LoginPopupFragment
 import app.login2.LoginTypeUpdater
 import app.maintabs.MainTabsFragment
+import app.test.ui.ApplyTestState
+import app.test.ui.TestFragment
+import unittest.ReminderPresenter
 import app.ui.WebViewScreenFragment
 import app.unit.UnitArgsSetter
 import app.unit.UnitFragment
@@ -53,7 +56,8 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.DISCUSSION_EDIT -> discussion.edit.DiscussionEditFragment().apply {
         initializer = { getViewModel<discussion.edit.DiscussionEditViewModel>().state.apply { discussion = request.args as nf.Discussion?; editedAttachment = true } }
     }
-    Screen.DISCUSSION_COMMENT, Screen.CATALOG, Screen.CATALOG_FILTER -> null
+    Screen.TEST -> TestFragment().apply { initializer = ApplyTestState(this, 0, 0, request.args as ReminderPresenter) }
+    Screen.DISCUSSION_COMMENT, Screen.CATALOG, Screen.CATALOG_FILTER, Screen.TEST_REPORT -> null
     Screen.SELF_CONTAINED_WEBVIEW -> WebViewScreenFragment().apply { args = request.args as? destinations.UriArgs }
     Screen.COURSE_UNIT -> UnitFragment().apply { initializer = UnitArgsSetter(this, request.args as Pair<*, *>) }
 }

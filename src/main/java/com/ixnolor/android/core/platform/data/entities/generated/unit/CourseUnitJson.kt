@@ -1,5 +1,6 @@
 package com.ixnolor.android.core.platform.data.entities.generated.unit
 
+import com.google.gson.annotations.SerializedName
 import course.model.ActionKind
 import course.model.Assignment
 import course.model.ContentKind
@@ -34,6 +35,9 @@ class CourseUnitJson : Lesson {
     @JvmField var content: String? = null
     @JvmField var questionsEncrypted: String? = null
     @JvmField var testStatus: TestStatusJson? = null
+    @JvmField var testSettings: TestSettingsJson? = null
+    @JvmField var attempts: Int? = null
+    @SerializedName("completed_at") @JvmField var completedOn: String? = null
     /** An instructor-led unit's sessions and the learner's grade. */
     @JvmField var schedule: app.quiz2.ContentRecord? = null
     /** The questions decrypted from [questionsEncrypted]. */
@@ -68,6 +72,8 @@ class CourseUnitJson : Lesson {
         progressStatus = value
     }
 
+    val completionStatus: ProgressStatus? get() = getProgressStatus()
+
     override fun isCompleted(): Boolean? = getProgressStatus()?.let { it == ProgressStatus.completed }
 
     override fun getAssignment(): Assignment? = null
@@ -78,7 +84,7 @@ class CourseUnitJson : Lesson {
     override fun getSettingsHolder(): SettingsHolder? = null
     override fun getAlias(): String? = null
     override fun isLocked(): Boolean? = null
-    override fun getCourseSettings(): CourseSettings? = null
+    override fun getCourseSettings(): CourseSettings? = testSettings
     override fun getAction(): ActionKind? = completion
     override fun getSchedule(): Schedule? = schedule
     override fun getSubtitle(): String? = null
@@ -98,7 +104,7 @@ class CourseUnitJson : Lesson {
     override val embedCode: String? get() = content
     override val instructorNote: String? = null
     override val assessmentRef: TestRef? = null
-    override fun getAttemptsSoFar(): Int? = null
+    override fun getAttemptsSoFar(): Int? = attempts
     override fun isStarred(): Boolean? = null
     override val rawSubItems: List<Course>? = null
     /** Filled locally when the unit's questions are prepared. */
