@@ -329,6 +329,11 @@ class StubServer private constructor(dataFile: File) {
                 out.add("test_status", obj("showed_tests" to (p?.bool("showed_tests") ?: false),
                     "submitted_attempts" to ((p?.intOrNull("attempts") ?: 0) > 0)))
             }
+            "assignment" -> {
+                // The learner's attached file, and the instructor's last review until the next one.
+                p?.intOrNull("attachment_id")?.let { out.add("attachment", attachmentJson(it)) }
+                for (key in listOf("grade", "instructor_comment")) p?.get(key)?.let { out.add(key, it) }
+            }
             "instructor" -> {
                 val registered = unit.ints("registered")
                 out.addProperty("registered", user.int("id") in registered)

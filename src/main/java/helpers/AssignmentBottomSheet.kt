@@ -1,5 +1,6 @@
 package helpers
 
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.LinearLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -92,6 +93,34 @@ class AssignmentBottomSheet(val content: Content, private val dialog: BottomShee
             }
             dialog.show()
             return sheet
+        }
+
+        /**
+         * Shows [content] with [header] above it and [footer] below, over the screen its view was made
+         * for: full height when [isFullScreen], on [background] and [topPadding] px below the top.
+         */
+        fun show(
+            content: SheetParts.SheetContent,
+            header: SheetParts.SheetContent? = null,
+            footer: SheetParts.SheetContent? = null,
+            background: Drawable? = null,
+            topPadding: Float = 0f,
+            savedState: SheetState?,
+            isFullScreen: Boolean = false,
+        ): AssignmentBottomSheet? {
+            val view = content.getContentView()
+            val root = if (footer == null) view else LinearLayout(view.context).apply {
+                orientation = LinearLayout.VERTICAL
+                addView(view)
+                addView(footer.getContentView())
+            }
+            root.setPadding(root.paddingLeft, topPadding.toInt(), root.paddingRight, root.paddingBottom)
+            background?.let { root.background = it }
+            return show(object : Content {
+                override val root = root
+                override fun onAttached(sheet: AssignmentBottomSheet) { content.onSheetShow(sheet); footer?.onSheetShow(sheet) }
+                override fun onDetached(sheet: AssignmentBottomSheet) { content.onSheetHidden(sheet); footer?.onSheetHidden(sheet) }
+            }, header, view, savedState ?: SheetState.EXPANDED, true, true, !isFullScreen)
         }
     }
 }

@@ -27,6 +27,9 @@ class CacheManager {
 
     private var activity: FragmentActivity? = null
 
+    /** The activity showing the screens, while one is attached. */
+    val hostActivity: FragmentActivity? get() = activity
+
     @IdRes
     private var containerId = 0
     private var screens: (NavigationRequest) -> Fragment? = { null }

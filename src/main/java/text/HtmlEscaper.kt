@@ -5,6 +5,10 @@ package text
  */
 object HtmlEscaper {
 
+    /** [input] as HTML text: its markup characters escaped and its line breaks as <br>. */
+    @JvmStatic
+    fun escape(input: String): String = android.text.TextUtils.htmlEncode(input).replace("\n", "<br>")
+
     /**
      * The given group of the first match of pattern in input, or null when nothing matches or
      * the group took no part in the match.

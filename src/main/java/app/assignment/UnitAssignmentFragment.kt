@@ -19,23 +19,26 @@ import app.assignment.UnitAssignmentViewModel.AnswerMode
 import app.assignment.UnitAssignmentViewModel.AudioFileAndState
 import course.model.AnswerType
 import course.model.ProgressStatus
-import app.html.HtmlFormatter
+import ui.HtmlFormatter
 import app.reactive.addTo
 import app.rx.Driver
 import app.rx.asDriver
+import app.rx.drive
+import app.helpers.AnswerPreviewView
 import app.sheet.HtmlSheetContent
 import app.sheet.LoadingTextSheetContent
 import app.sheet.ViewSheetContent
 import app.state.AssignmentSheet
-import app.ui.AssignmentBottomSheet
-import app.ui.AssignmentBottomSheet.State
+import helpers.AssignmentBottomSheet
+import helpers.AssignmentBottomSheet.SheetState as State
 import app.ui.MediaPicker
 import app.ui.MediaPicker.MediaType
 import app.ui.WebViewConfig
-import app.ui.WebViewUtil
+import app.services.WebViewUtil
 import app.unit.fragment.UnitFragment
 import app.upload.FileUploadService
-import app.util.HtmlEscaper
+import com.ixnolor.android.core.application.util.view.PlayerRecorderView
+import text.HtmlEscaper
 import app.view.captureViewBitmap
 import app.view.closeQuietly
 import com.jakewharton.rxbinding4.view.clicks
@@ -69,12 +72,12 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
     private val mediaPicker: MediaPicker by inject()
     private val uploadState: FileUploadService by inject()
     private val htmlFormatter: HtmlFormatter by inject()
-    private val sheetProvider: AssignmentBottomSheet.ConfigProvider by inject()
+    private val sheetProvider: AssignmentBottomSheet.SheetStateProvider by inject()
     private val webViewHelper: WebViewUtil by inject()
     /**
      * This holds a property reference, so get() reads the current upload state on every call.
      */
-    private val isUploadingFlag = uploadState::isUploading
+    private val isUploadingFlag = uploadState::isUploadAllowed
     private val reloadSubject = PublishSubject.create<Unit>()
     private val submitSubject = PublishSubject.create<Unit>()
     private val viewWillAppearSubject = BehaviorSubject.create<Unit>()
@@ -83,10 +86,11 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
 
     /**
      * registerForActivityResult has to run while the fragment is being constructed. The picked
-     * content is ignored, and a cancelled pick, which gives null, still emits.
+     * file is uploaded, and a cancelled pick, which gives null, still emits.
      */
     private val filePickerLauncher =
-        registerForActivityResult(GetContent()) {
+        registerForActivityResult(GetContent()) { uri ->
+            uri?.let { viewModel.onMediaCaptured(it) }
             photoSubject.onNext(Unit)
         }
 
@@ -134,7 +138,7 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
     override fun onBackPressed(): Boolean {
         if (isUploadingFlag.get()) return false
         sheetConfig?.let {
-            if (it.isShowing()) {
+            if (it.isShowing) {
                 it.dismiss(true)
                 return false
             }
@@ -153,7 +157,7 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
             savedState = state,
             isFullScreen = true
         )?.apply {
-            setOnDismissListener { viewModel.unitState.setCaseId(AssignmentSheet.NONE) }
+            onDismissListener = { viewModel.unitState.setCaseId(AssignmentSheet.NONE) }
         }
     }
 
@@ -219,7 +223,7 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
                                 topPadding = 0f,
                                 savedState = state,
                                 isFullScreen = true
-                            )?.apply { setOnDismissListener { viewModel.unitState.setCaseId(AssignmentSheet.NONE) } }
+                            )?.apply { onDismissListener = { viewModel.unitState.setCaseId(AssignmentSheet.NONE) } }
                         }
                     }
                 }
@@ -386,11 +390,11 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
     override fun onPause() {
         super.onPause()
         // The sheet state and caseId are kept so onResume can reopen the same sheet.
-        viewModel.pendingState = sheetConfig?.getCurrentState()
+        viewModel.pendingState = sheetConfig?.currentState
         // With the listener removed, a dismissal after pause no longer resets caseId to NONE
         // before onResume reads it.
-        sheetConfig?.setOnDismissListener { }
-        (sheetConfig?.getContent() as? AnswerPreviewView)?.let { closeQuietly(it.webView) }
+        sheetConfig?.onDismissListener = { }
+        answerPreview?.let { closeQuietly(it.webView) }
     }
 
     override fun onResume() {
@@ -400,7 +404,7 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
         viewWillAppearSubject.onNext(Unit)
         // pendingState is cleared only after a shown sheet has been reopened.
         viewModel.pendingState?.let { state ->
-            if (state.isShown()) {
+            if (state.isOpen()) {
                 when (viewModel.unitState.caseId) {
                     AssignmentSheet.INSTRUCTOR_REPLY -> showInstructorReply(state)
                     AssignmentSheet.ANSWER -> showAnswerSheet(state)
@@ -414,9 +418,9 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.webViewQuestion.setHtml(htmlFormatter.formatValue(viewModel.unitState.value?.questionHtml ?: ""))
+        binding.webViewQuestion.setHtml(htmlFormatter.toHtml(viewModel.unitState.value?.questionHtml ?: ""))
         binding.playerRecorderView.modeDriver
-            .map { AudioFileAndState(binding.playerRecorderView.audioFile, it.isRecording) }
+            .map { AudioFileAndState(binding.playerRecorderView.getCurrentRecordingFile(), it == PlayerRecorderView.Mode.RECORDER) }
             .drive { audioFileState.onNext(it) }
             .addTo(disposables)
         val reloadEvents = reloadSubject.map { binding.editTextYourAnswer.setText("") }
@@ -424,10 +428,10 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
             .map { binding.editTextYourAnswer.setText(viewModel.unitState.value?.assignment?.submission?.text) }
         val textClicks = binding.buttonText.clicks().map { binding.editTextYourAnswer.requestFocus() }
         val fileClicks = binding.buttonFile.clicks().map { filePickerLauncher.launch("*/*") }
-        // A camera click emits nothing by itself. CAMERA mode follows each later photoSubject
+        // A camera click opens the camera menu. CAMERA mode follows each later photoSubject
         // event, and both the file picker result and captured media send that event.
-        val cameraClicks = binding.buttonCamera.clicks().flatMap { photoSubject }
-        val audioClicks = binding.buttonAudio.clicks().map { binding.editTextYourAnswer.clearFocus() }
+        val cameraClicks = binding.buttonCamera.clicks().doOnNext { showCameraMenu(null) }.flatMap { photoSubject }
+        val audioClicks = binding.buttonAudio.clicks().map { binding.editTextYourAnswer.clearFocus(); binding.playerRecorderView.setMode(PlayerRecorderView.Mode.RECORDER) }
         // Submit taps are dropped while an upload is in progress.
         val submitEvents = submitSubject
             .filter { !isUploadingFlag.get() }
@@ -449,7 +453,7 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
 
         val mediaResults = viewModel.launcher.results().map { viewModel.onMediaCaptured(it) }
         val reloadModes = reloadDriver.map { viewModel.onReload(it) }
-        val answerModes = Driver.merge(
+        val answerModes = Driver.combineList(
             listOf(
                 viewWillAppearDriver.map { viewModel.currentAnswerMode() },
                 reloadModes.map { AnswerMode.NONE },
@@ -461,15 +465,17 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
             )
         ).map { viewModel.setAnswerMode(it) }
         // canSubmit's result is passed to showSubmitControls as its animateWithPreview flag.
-        val submitEnabled = Driver.combineLatest(
+        val submitEnabled = Driver.combineThree(
             answerModes,
             answerTextDriver.map { viewModel.onTextChanged(it) },
-            audioStateDriver.map { viewModel.onAudioChanged(it) }
+            audioStateDriver.map { viewModel.onAudioChanged(it) },
+            ::Triple
         ).map { viewModel.canSubmit(it) }
         // This emits only after both the assignment updates and a submit have produced a value.
-        val submitRequests = Driver.combineLatest(
+        val submitRequests = Driver.combineTwo(
             viewModel.assignmentUpdates.asDriver(),
-            submitDriver.flatMap { viewModel.submit(it) }
+            submitDriver.flatMap { viewModel.submit(it) },
+            ::Pair
         )
         val submitResults = viewModel.activityTracker.track(submitRequests)
             .flatMap { viewModel.reloadResult(it) }
@@ -495,12 +501,20 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
     private fun getLoadingIndicator() = runCatching { bottomToolbarBinding.loadingIndicatorView }.getOrNull()
 
     /**
-     * At most one answer view is visible. A view outside this list hides all four.
+     * The given view is visible with the input of the answer mode chosen; the other answer views
+     * are hidden.
      */
     private fun setViewsVisibleFor(view: View) {
         for (answerView in answerViews) {
-            answerView.isVisible = answerView == view
+            answerView.isVisible = answerView == view || answerView == modeView()
         }
+    }
+
+    /** The input of the answer mode chosen: the text field or the recorder. */
+    private fun modeView(): View? = when (viewModel.unitState.answerMode) {
+        AnswerMode.TEXT, AnswerMode.PENDING -> binding.editTextYourAnswer
+        AnswerMode.AUDIO -> binding.groupPlayerRecorder
+        else -> null
     }
 
     override fun onShow() {
@@ -544,9 +558,9 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
             savedState = state
         )?.apply {
             // The listener clears itself, so it runs once per sheet.
-            setOnDismissListener {
+            onDismissListener = {
                 viewModel.unitState.setCaseId(AssignmentSheet.NONE)
-                it.setOnDismissListener { }
+                it.onDismissListener = { }
             }
         }
     }

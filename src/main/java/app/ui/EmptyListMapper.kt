@@ -2,7 +2,7 @@ package app.ui
 
 import app.ui.PlayerRecorderViewModel.AmplitudeState
 import app.ui.PlayerRecorderViewModel.ModeState
-import recorder.AudioRecorder
+import uh.RecorderService as AudioRecorder
 
 class EmptyListMapper(private val viewModel: PlayerRecorderViewModel) : (ModeState) -> AmplitudeState {
 

@@ -11,19 +11,19 @@ class ModeChangedHandler(
 ) : Function1<PlayerRecorderView.Mode, Unit> {
     override fun invoke(mode: PlayerRecorderView.Mode) {
         recorderView.binding.waveformView
-            .setUseConstantMax(mode == PlayerRecorderView.Mode.RECORDER)
+            .useConstantMax = mode == PlayerRecorderView.Mode.RECORDER
         if (mode == PlayerRecorderView.Mode.RECORDER) {
             // Recording resets the seek bar to the start.
-            recorderView.binding.seekView.setPositionPercent(0f)
+            recorderView.binding.seekView.positionPercent = 0f
         }
         // Seeking works only in player mode; other modes clear the listener.
-        recorderView.binding.seekView.setOnSeekListener(
+        recorderView.binding.seekView.onSeekListener = (
             if (mode == PlayerRecorderView.Mode.PLAYER) SeekListener(
                 viewModel
             ) else null
         )
         recorderView.binding.waveformView
-            .setWaveColor(
+            .waveColor = (
                 ContextCompat.getColor(
                     recorderView.context,
                     if (mode == PlayerRecorderView.Mode.PLAYER) {

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.rx.Driver
 import app.util2.AppUtils
 import com.ixnolor.android.core.application.util.view.PlayerRecorderView
 import io.reactivex.rxjava3.core.Observable
@@ -7,12 +8,12 @@ import io.reactivex.rxjava3.core.Observable
 class ModeFlowMapper(
     private val viewModel: PlayerRecorderViewModel,
     private val recorderView: PlayerRecorderView
-) : Function1<PlayerRecorderView.Mode, Any?> {
+) : Function1<PlayerRecorderView.Mode, Driver<Boolean>> {
     /**
      * In player mode, each state emission maps to whether it is a deletable file track; other
      * modes emit false once.
      */
-    override fun invoke(mode: PlayerRecorderView.Mode): Any? = when (mode) {
+    override fun invoke(mode: PlayerRecorderView.Mode): Driver<Boolean> = when (mode) {
         PlayerRecorderView.Mode.PLAYER -> viewModel
             .stateObservable
             .map(
@@ -21,6 +22,6 @@ class ModeFlowMapper(
                     viewModel
                 )
             )
-        else -> Observable.just(false).subscribeOn(AppUtils.scheduler)
+        else -> Driver(Observable.just(false), AppUtils.INSTANCE)
     }
 }

@@ -1,6 +1,9 @@
 package app.ui
 
 import androidx.core.view.updateLayoutParams
+import app.rx.Driver
+import app.helpers.startAnimation
+import app.helpers.stopAnimation
 import app.util2.AppUtils
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.util.view.PlayerRecorderView
@@ -9,12 +12,12 @@ import io.reactivex.rxjava3.core.Observable
 class ModeHandler(
     private val recorderView: PlayerRecorderView,
     private val viewModel: PlayerRecorderViewModel
-) : Function1<PlayerRecorderView.Mode?, Any?> {
+) : Function1<PlayerRecorderView.Mode?, Driver<Boolean>> {
     /**
      * Sets up the view for the mode and returns the stream that drives it; the doOnNext handlers
      * run only while something subscribes.
      */
-    override fun invoke(mode: PlayerRecorderView.Mode?): Any? {
+    override fun invoke(mode: PlayerRecorderView.Mode?): Driver<Boolean> {
         recorderView.loaderDrawable?.stopAnimation()
         // Only NOT_SET disables the button.
         recorderView.binding.buttonPrimary.isEnabled =
@@ -48,7 +51,7 @@ class ModeHandler(
             null, PlayerRecorderView.Mode.NOT_SET -> {
                 recorderView.binding.imageViewMain.setImageDrawable(recorderView.loaderDrawable)
                 recorderView.loaderDrawable?.startAnimation()
-                return Observable.empty<Boolean>().subscribeOn(AppUtils.scheduler)
+                return Driver(Observable.empty<Boolean>(), AppUtils.INSTANCE)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.ui
 
-import app.rx.state.SharedObservable
+import app.rx.Driver as SharedObservable
 import com.ixnolor.android.core.application.util.view.PlayerRecorderView
 
 internal class PlaybackStateMapper(

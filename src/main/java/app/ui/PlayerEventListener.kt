@@ -1,8 +1,8 @@
 package app.ui
 
-import app.playback.ExoPlayer
-import app.playback.ExoPlayerImpl
-import app.playback.Player
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.ExoPlayer as ExoPlayerImpl
+import com.google.android.exoplayer2.Player
 
 internal class PlayerEventListener(
     private val player: ExoPlayer,

@@ -1,8 +1,6 @@
 package app.ui
 
-import app.playback.ActionCallback
 import com.ixnolor.android.core.application.util.view.PlayerRecorderView
-import io.reactivex.rxjava3.internal.functions.Functions
 import kotlinx.coroutines.delay
 import java.util.concurrent.TimeUnit
 
@@ -13,7 +11,7 @@ internal suspend fun playerRecorderAttachJob(
     if (view.pendingResume && view.lastUpdate < 500L) {
         delay(200)
     }
-    val viewModel = PlayerRecorderView.viewModelOf(view)
+    val viewModel = view.viewModel
     // Without a view model or a current mode, nothing happens.
     val mode = viewModel?.modeSubject?.value ?: return
     when (mode) {
@@ -38,19 +36,17 @@ internal suspend fun playerRecorderAttachJob(
                 }
             } else {
                 val session = viewModel.session
-                z8.a_2.k(
+                viewModel.disposables.add(
                         viewModel.recorderService.record(
                             session.recordingFile,
                             TimeUnit.HOURS.toMillis(2),
                             session.maxPositionStepMs
                         )
                         .first(false).toObservable()
-                    .subscribe(
-                        ActionCallback(viewModel, 14),
-                        Functions.ON_ERROR_MISSING,
-                        Functions.EMPTY_ACTION
-                    ),
-                    viewModel.disposables
+                    .subscribe {
+                        session.recordingFile = viewModel.recorderService.file
+                        viewModel.isRecordingSubject.onNext(it)
+                    }
                 )
             }
         }

@@ -2,22 +2,22 @@ package app.ui
 
 import android.net.Uri
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.rx.state.SharedObservable
+import app.rx.Driver as SharedObservable
 import app.rx.state.toStateWithInitial
 import com.ixnolor.android.core.application.util.view.PlayerRecorderView
 import io.reactivex.rxjava3.subjects.BehaviorSubject
-import ok.SchedulerProvider
+import schedulers.Schedulers as SchedulerProvider
 import io.reactivex.rxjava3.core.Observable
 import uh.AmplitudeExtractor
 import uh.RecorderService
-import we.ToggleController
+import app.base.ToggleController
 import com.google.android.exoplayer2.BasePlayer
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ExoPlayer as ExoPlayerImpl
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
-import app.util2.ShareMode
+import app.util2.AppUtils
 import java.io.File
 
 /**
@@ -25,18 +25,18 @@ import java.io.File
  * values as shared state streams. It observes the process lifecycle for its whole lifetime.
  */
 class PlayerRecorderViewModel (
-    private val recorderService: RecorderService,
-    private val amplitudeExtractor: AmplitudeExtractor,
+    internal val recorderService: RecorderService,
+    internal val amplitudeExtractor: AmplitudeExtractor,
     internal val schedulers: SchedulerProvider
 ) : ToggleController() {
 
     internal val session = PlayerSession()
-    private val modeSubject: BehaviorSubject<PlayerRecorderView.Mode> =
+    internal val modeSubject: BehaviorSubject<PlayerRecorderView.Mode> =
         BehaviorSubject.createDefault(PlayerRecorderView.Mode.NOT_SET)
     private val stateSubject: BehaviorSubject<PlayerRecorderView.TrackSource> =
         BehaviorSubject.createDefault(PlayerRecorderView.TrackSource.NoTrack)
     internal val isPlayingSubject = BehaviorSubject.createDefault(false)
-    private val isRecordingSubject = BehaviorSubject.createDefault(false)
+    internal val isRecordingSubject = BehaviorSubject.createDefault(false)
 
     /**
      * Subscribers get a mode only when it changes, starting from NOT_SET.
@@ -66,7 +66,7 @@ class PlayerRecorderViewModel (
                 .startWith(AmplitudeState.Ready(emptyList()))
             PlayerRecorderView.Mode.NOT_SET, null -> SharedObservable(
                 Observable.just(AmplitudeState.Ready(emptyList())),
-                ShareMode.DEFAULT
+                AppUtils.INSTANCE
             )
         }
     }
@@ -77,7 +77,7 @@ class PlayerRecorderViewModel (
             .distinctUntilChanged()
             .toStateWithInitial(false)
 
-    private val recordingObservable: SharedObservable<Boolean> =
+    internal val recordingObservable: SharedObservable<Boolean> =
         isRecordingSubject
             .hide()
             .distinctUntilChanged()
@@ -95,9 +95,9 @@ class PlayerRecorderViewModel (
                     PlayerRecorderView.Mode.RECORDER -> recordingObservable.switchMap(RecordingToggleMapper(this))
                     PlayerRecorderView.Mode.NOT_SET -> SharedObservable(
                         Observable.just(ModeState.IdleState),
-                        ShareMode.DEFAULT
+                        AppUtils.INSTANCE
                     )
-                    null -> SharedObservable(Observable.empty(), ShareMode.DEFAULT)
+                    null -> SharedObservable(Observable.empty(), AppUtils.INSTANCE)
                 }
             }
 
@@ -128,13 +128,13 @@ class PlayerRecorderViewModel (
     sealed class ModeState(
         val mode: PlayerRecorderView.Mode
     ) {
-        data class Player(
+        data class PlayerState(
              val isPlaying: Boolean,
              val position: Long,
              val duration: Long
         ) : ModeState(PlayerRecorderView.Mode.PLAYER)
 
-        data class Recorder(
+        data class RecorderState(
              val isRecording: Boolean,
              val timeElapsed: Long
         ) : ModeState(PlayerRecorderView.Mode.RECORDER)
@@ -147,8 +147,8 @@ class PlayerRecorderViewModel (
              * Reads a position and duration snapshot. Without a player both are 0. A duration
              * equal to C.TIME_UNSET is also reported as 0, so consumers never receive that value.
              */
-            fun buildState(viewModel: PlayerRecorderViewModel, isPlaying: Boolean) : Player =
-                Player(
+            fun buildState(viewModel: PlayerRecorderViewModel, isPlaying: Boolean) : PlayerState =
+                PlayerState(
                     isPlaying,
                     viewModel.session.player?.let { it.currentPosition } ?: 0L,
                     viewModel.session.player?.let {
@@ -200,6 +200,8 @@ class PlayerRecorderViewModel (
         // or recording is reset.
         this.modeSubject.onNext(mode)
     }
+
+    internal fun toViewState(tick: Long): ModeState = ModeState.RecorderState(true, recorderService.currentPosition)
 
     private fun stopRecording() {
         this.session.player?.let {
@@ -262,7 +264,7 @@ class PlayerRecorderViewModel (
         this.session.player?.prepare()
     }
 
-    private fun getRecordingFile() : File {
+    internal fun getRecordingFile() : File? {
         val file = this.recorderService.getRecordingFile()
         this.isRecordingSubject.onNext(false)
 

@@ -1,10 +1,10 @@
 package app.ui
 
-import app.rx.state.SharedObservable
+import app.rx.Driver as SharedObservable
 import app.rx.state.toStateWithInitial
 import io.reactivex.rxjava3.core.Observable
 import app.events.PlayingTimerMapper
-import app.util2.ShareMode
+import app.util2.AppUtils
 import java.util.concurrent.TimeUnit
 
 internal class PlayingStateMapper(
@@ -26,7 +26,7 @@ internal class PlayingStateMapper(
                     this.viewModel.session.minPositionStepMs,
                     TimeUnit.MILLISECONDS
                 )
-                .observeOn(this.viewModel.schedulers.mainThread())
+                .observeOn(this.viewModel.schedulers.main())
                 .switchMap(
                     PlayingTimerMapper(
                         this.viewModel,
@@ -45,7 +45,7 @@ internal class PlayingStateMapper(
                             isPlaying
                         )
                     ),
-                ShareMode.DEFAULT
+                AppUtils.INSTANCE
             )
 
 }

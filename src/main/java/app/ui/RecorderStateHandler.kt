@@ -14,7 +14,7 @@ class RecorderStateHandler(private val recorderView: PlayerRecorderView) :
                     recorderView.binding.textViewStatus.visibility = View.VISIBLE
                 }
                 // Position over duration gives the seek fraction, e.g. 30000 of 120000 is 0.25.
-                recorderView.binding.seekView.setPositionPercent(modeState.position.toFloat() / modeState.duration)
+                recorderView.binding.seekView.positionPercent = modeState.position.toFloat() / modeState.duration
                 recorderView.binding.textViewStatus.text =
                     recorderView.context.getString(
                         R.string.player_recorder_player_position,

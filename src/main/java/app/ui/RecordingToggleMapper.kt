@@ -1,10 +1,10 @@
 package app.ui
 
-import app.rx.state.SharedObservable
+import app.rx.Driver as SharedObservable
 import app.rx.state.toStateWithInitial
 import app.ui.PlayerRecorderViewModel.ModeState
 import io.reactivex.rxjava3.core.Observable as j_2
-import app.util2.a_2
+import app.util2.AppUtils
 import java.util.concurrent.TimeUnit
 
 class RecordingToggleMapper(private val viewModel: PlayerRecorderViewModel) : (Boolean) -> SharedObservable<ModeState> {
@@ -16,19 +16,16 @@ class RecordingToggleMapper(private val viewModel: PlayerRecorderViewModel) : (B
      */
     override fun invoke(isRecording: Boolean): SharedObservable<ModeState> {
         return if (isRecording) {
-            j_2.interval(viewModel.tickInterval.millis, TimeUnit.MILLISECONDS)
+            j_2.interval(viewModel.session.maxPositionStepMs, TimeUnit.MILLISECONDS)
                 .observeOn(viewModel.schedulers.background())
                 .map(viewModel::toViewState)
                 .toStateWithInitial(ModeState.IdleState)
         } else {
             SharedObservable(
                 j_2.just(
-                    ModeState.RecorderState(
-                        viewModel.recorderService.currentPosition,
-                        viewModel.recorderService.duration
-                    )
+                    ModeState.RecorderState(false, viewModel.recorderService.currentPosition)
                 ),
-                a_2.b
+                AppUtils.INSTANCE
             )
         }
     }

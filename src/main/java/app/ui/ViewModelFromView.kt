@@ -2,6 +2,7 @@ package app.ui
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import app.util2.AppUtils
 import app.helpers.UtilityHelpers
@@ -14,6 +15,6 @@ class ViewModelFromView(private val view: View) : Function0<PlayerRecorderViewMo
         val store = runCatching { AppUtils.requireFragment(view) as? ViewModelStoreOwner }.getOrNull()
             ?: UtilityHelpers.getActivity(view.context) as? AppCompatActivity
 
-        return store?.getViewModel<PlayerRecorderViewModel>()
+        return (store as? Fragment)?.getViewModel<PlayerRecorderViewModel>() ?: (store as? AppCompatActivity)?.getViewModel<PlayerRecorderViewModel>()
     }
 }

@@ -37,7 +37,7 @@ class WaveformLoadingHandler(private val recorderView: PlayerRecorderView) :
                 }
             }
         // States that are not ready clear the waveform.
-        recorderView.binding.waveformView.setAmplitudes(
+        recorderView.binding.waveformView.amplitudes = (
             (state as? PlayerRecorderViewModel.AmplitudeState.Ready)
                 ?.amplitudes
                 ?: emptyList()

@@ -33,11 +33,11 @@ class WaveformVisibilityHandler(
                 }
             } else {
                 recorderView.pendingStop = false
-                val file = viewModel.session.file
+                val file = viewModel.session.recordingFile
                 // pendingPause likewise makes the completion listener fire once per stop, passing
                 // the session's current file.
                 if (!recorderView.pendingPause) {
-                    recorderView.recordingCompleteListener?.invoke(file)
+                    file?.let { recorderView.recordingCompleteListener?.invoke(it) }
                     recorderView.pendingPause = true
                 }
             }

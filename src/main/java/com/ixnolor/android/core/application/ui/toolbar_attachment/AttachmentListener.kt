@@ -1,7 +1,7 @@
 package com.ixnolor.android.core.application.ui.toolbar_attachment
 
 import app.upload.UploadStatus
-import app.upload.ValidationResult
+import app.upload.describe
 import app.widget.DialogHelper
 import com.ixnolor.android.application.R
 import io.reactivex.rxjava3.functions.Consumer
@@ -14,11 +14,7 @@ class AttachmentListener(val toolbar: ToolbarAttachment) : Consumer<UploadStatus
         when (status) {
             is UploadStatus.Finished -> toolbar.attachments = listOf(status.fileInfo)
             is UploadStatus.Error -> get<DialogHelper>().show(
-                message = when (val error = status.error) {
-                    is ValidationResult.FileSize -> toolbar.context.getString(R.string.attachment_too_large, error.maxMB)
-                    is ValidationResult.Api -> error.error?.message ?: toolbar.context.getString(R.string.dialog_error_message)
-                    else -> toolbar.context.getString(R.string.dialog_error_message)
-                },
+                message = status.error.describe(toolbar.context),
                 title = toolbar.context.getString(R.string.dialog_error_title)
             )
             else -> Unit

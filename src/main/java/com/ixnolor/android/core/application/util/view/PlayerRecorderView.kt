@@ -44,9 +44,9 @@ class PlayerRecorderView @JvmOverloads constructor(
 	 * Resolved lazily and may be null; every public member below then falls back to a default or
 	 * does nothing.
 	 */
-	private val viewModel: PlayerRecorderViewModel? by lazy(ViewModelFromView(this))
-	private val binding = PlayerRecorderBinding.inflate(LayoutInflater.from(context), this, true)
-	private val loaderDrawable: Drawable? = ContextCompat.getDrawable(context, R.drawable.loader_on_light)
+	internal val viewModel: PlayerRecorderViewModel? by lazy(ViewModelFromView(this))
+	internal val binding = PlayerRecorderBinding.inflate(LayoutInflater.from(context), this, true)
+	internal val loaderDrawable: Drawable? = ContextCompat.getDrawable(context, R.drawable.loader_on_light)
 
 	// Sealed Classes
 	sealed class TrackSource {
@@ -143,7 +143,7 @@ class PlayerRecorderView @JvmOverloads constructor(
 
 			// Handle Mode change
 			val modeSubscription = vm.modeObservable
-				.switchMap(ModeHandler(view = this, vm))
+				.switchMap(ModeHandler(this, vm))
 				.subscribe()
 			AppUtils.addDisposable(modeSubscription, disposables)
 
@@ -152,7 +152,7 @@ class PlayerRecorderView @JvmOverloads constructor(
 
 			// Update delete button visibility
 			val deleteSubscription = vm.modeObservable
-				.switchMap(ModeFlowMapper(vm = vm, player = this))
+				.switchMap(ModeFlowMapper(vm, this))
 				.subscribeWithNext(DeleteButtonVisibility(this))
 			AppUtils.addDisposable(deleteSubscription, disposables)
 
@@ -250,7 +250,7 @@ class PlayerRecorderView @JvmOverloads constructor(
 	 */
 	val modeDriver: SharedObservable<AppUtils, Mode>
 		get() {
-			return viewModel?.modeObservable ?: SharedObservable<AppUtils, Mode>()
+			return viewModel?.modeObservable ?: SharedObservable.empty()
 		}
 
 	val playerUpdatePeriod: Long
@@ -294,7 +294,7 @@ class PlayerRecorderView @JvmOverloads constructor(
 
 	val trackDriver: SharedObservable<AppUtils, PlayerRecorderView.TrackSource>
 		get() {
-			return viewModel?.stateObservable ?: SharedObservable<AppUtils, PlayerRecorderView.TrackSource>()
+			return viewModel?.stateObservable ?: SharedObservable.empty()
 		}
 
 	/**
@@ -316,7 +316,7 @@ class PlayerRecorderView @JvmOverloads constructor(
 
 	val loadingDriver: SharedObservable<AppUtils, Boolean>
 		get() {
-			return viewModel?.recordingObservable ?: SharedObservable<AppUtils, Boolean>()
+			return viewModel?.recordingObservable ?: SharedObservable.empty()
 		}
 
 	/**

@@ -31,6 +31,12 @@ class CourseUnitJson : Lesson {
     @JvmField var questionsEncrypted: String? = null
     @JvmField var testStatus: TestStatusJson? = null
     /** The questions decrypted from [questionsEncrypted]. */
+    /** An assignment's question, the learner's reply or attached file, and the instructor's grade and comment. */
+    @JvmField var instructions: String? = null
+    @JvmField var reply: String? = null
+    @JvmField var attachment: com.ixnolor.android.core.platform.data.entities.generated.message.MessageAttachmentJson? = null
+    @JvmField var grade: String? = null
+    @JvmField var instructorComment: String? = null
     @Transient @JvmField var questions: QuestionJson? = null
     @Transient @JvmField var hidden: Boolean = false
     @Transient @JvmField var progressStatus: ProgressStatus? = null

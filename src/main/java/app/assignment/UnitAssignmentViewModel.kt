@@ -1,0 +1,174 @@
+package app.assignment
+
+import android.content.Context
+import android.net.Uri
+import android.webkit.WebView
+import api.ServerApi
+import app.base.ToggleController
+import app.callback.UploadCallback
+import app.rx.Driver
+import app.rx.asDriver
+import app.rx.state.CountedFlagObservable
+import app.rx.state.toStateWithInitial
+import app.rx.state.trackActivity
+import app.state.AssignmentSheet
+import app.ui.MediaPicker
+import app.ui.MediaPicker.MediaType
+import app.upload.FileUploadService
+import app.upload.UploadStatus
+import app.upload.describe
+import app.widget.DialogHelper
+import com.ixnolor.android.application.R
+import com.ixnolor.android.core.platform.data.entities.generated.message.MessageAttachmentJson
+import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson
+import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitUpdateJson
+import course.model.AnswerKind
+import course.model.AnswerType
+import course.model.ProgressStatus
+import files.FileCategory
+import helpers.AssignmentBottomSheet.SheetState
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import java.io.File
+
+/**
+ * An assignment unit: its question, the learner's answer (text, an uploaded file or photo / video,
+ * or an audio recording) and its submission, and the instructor's grade and comment.
+ */
+class UnitAssignmentViewModel(
+    private val api: ServerApi,
+    private val uploads: FileUploadService,
+    private val dialogs: DialogHelper,
+    private val context: Context,
+    mediaPicker: MediaPicker
+) : ToggleController(), UploadCallback {
+
+    enum class AnswerMode { NONE, PENDING, TEXT, FILE, CAMERA, AUDIO }
+
+    data class AudioFileAndState(val file: File?, val isRecording: Boolean)
+
+    class Submission(val type: AnswerType, val text: String?, val file: MessageAttachmentJson?)
+    class Assignment(val instructorComment: String?, val submission: Submission?)
+    class Unit(val courseId: Int, val id: Int, val status: ProgressStatus, val grade: String?, val questionHtml: String?, val assignment: Assignment?)
+
+    /** The unit as last loaded, and what the screen shows of it. */
+    class UnitState {
+        var value: UnitAssignmentViewModel.Unit? = null
+        private var case = AssignmentSheet.NONE
+        val caseId: AssignmentSheet get() = case
+        fun setCaseId(id: AssignmentSheet) { case = id }
+        var webView: WebView? = null
+        var mediaType: MediaType? = null
+        var answerMode = AnswerMode.NONE
+    }
+
+    /** Counts the submissions running; isLoading is true while one runs. */
+    class ActivityTracker {
+        internal val flag = CountedFlagObservable()
+        val isLoading: Driver<Boolean> = flag.toStateWithInitial(false)
+        fun <T : Any> track(requests: Driver<T>): Observable<T> = requests.toObservable()
+    }
+
+    val unitState = UnitState()
+    var launcher: MediaPicker.Launcher = mediaPicker.pick(MediaType.PHOTO)
+    var pendingState: SheetState? = null
+    val activityTracker = ActivityTracker()
+    private val updates = BehaviorSubject.create<UnitAssignmentViewModel.Unit>()
+    /** The unit each time it is bound. */
+    val assignmentUpdates: Observable<UnitAssignmentViewModel.Unit> = updates.hide()
+
+    private var text = ""
+    private var audio = AudioFileAndState(null, false)
+    private var attachmentId: Int? = null
+
+    override val uploadCategory = FileCategory.assignment
+
+    /** Shows [unit], an assignment unit as the server sent it. */
+    fun bind(unit: CourseUnitJson) {
+        load(unit)
+        updates.onNext(unitState.value!!)
+    }
+
+    private fun load(unit: CourseUnitJson) {
+        val submission = when {
+            unit.attachment != null -> Submission(AnswerType.file, null, unit.attachment)
+            unit.reply != null -> Submission(AnswerType.textbox, unit.reply, null)
+            else -> null
+        }
+        unitState.value = Unit(unit.courseId ?: 0, unit.id, unit.getProgressStatus() ?: ProgressStatus.unknown, unit.grade,
+            unit.instructions, Assignment(unit.instructorComment, submission))
+        unitState.webView = unitState.webView ?: WebView(context)
+    }
+
+    fun start() = launcher.launch()
+
+    /** Uploads a captured or picked file as the answer's attachment. */
+    fun onMediaCaptured(uri: Uri) {
+        attachmentId = null
+        uploads.startUpload(uri, this).processor.subscribe { status ->
+            when (status) {
+                is UploadStatus.Finished -> attachmentId = status.fileInfo.id
+                is UploadStatus.Error -> dialogs.show(status.error.describe(context), context.getString(R.string.dialog_error_title))
+                else -> {}
+            }
+        }.let { disposables.add(it) }
+    }
+
+    /** Cancel: the answer being written is dropped. */
+    fun onReload(unit: kotlin.Unit) {
+        text = ""
+        attachmentId = null
+    }
+
+    fun currentAnswerMode(): AnswerMode = unitState.answerMode
+
+    fun setAnswerMode(mode: AnswerMode): AnswerMode {
+        unitState.answerMode = mode
+        return mode
+    }
+
+    fun onTextChanged(value: CharSequence): String = value.toString().also { text = it }
+
+    fun onAudioChanged(state: AudioFileAndState): AudioFileAndState = state.also { audio = it }
+
+    /** Whether the answer of the mode chosen can be sent. */
+    fun canSubmit(state: Triple<AnswerMode, String, AudioFileAndState>): Boolean = when (state.first) {
+        AnswerMode.TEXT, AnswerMode.PENDING -> state.second.isNotBlank()
+        AnswerMode.FILE, AnswerMode.CAMERA -> attachmentId != null
+        AnswerMode.AUDIO -> state.third.file != null && !state.third.isRecording
+        AnswerMode.NONE -> false
+    }
+
+    /** Sends the answer: [answer] as text, or the uploaded file (a recording is uploaded first). */
+    fun submit(answer: String): Driver<Boolean> {
+        val unit = unitState.value ?: return Driver.just(false)
+        val mode = unitState.answerMode
+        val file = audio.file
+        val attachment: Observable<Int> = when {
+            mode == AnswerMode.AUDIO && file != null -> uploads.startUpload(Uri.fromFile(file), this).processor.toObservable()
+                .filter { it is UploadStatus.Finished || it is UploadStatus.Error }.take(1)
+                .map { (it as? UploadStatus.Finished)?.fileInfo?.id ?: -1 }
+            mode == AnswerMode.FILE || mode == AnswerMode.CAMERA -> Observable.just(attachmentId ?: -1)
+            else -> Observable.just(-1)
+        }
+        return attachment.flatMap { id ->
+            val update = UnitUpdateJson().apply {
+                courseId = unit.courseId
+                unitId = unit.id
+                timestamp = (System.currentTimeMillis() / 1000).toInt()
+                if (id >= 0) { type = AnswerKind.file; attachmentId = id } else { type = AnswerKind.textbox; reply = answer }
+            }
+            api.fetchMap(listOf(update)).map { true }.onErrorReturnItem(false).subscribeOn(Schedulers.io())
+        }.trackActivity(activityTracker.flag).asDriver()
+    }
+
+    /** Loads the unit again after a submission; gives whether the submission went through. */
+    fun reloadResult(result: Pair<UnitAssignmentViewModel.Unit, Boolean>): Observable<Boolean> {
+        val unit = result.first
+        return api.fetchDetailById(unit.id, unit.courseId).subscribeOn(Schedulers.io())
+            .map { fresh -> load(fresh); result.second }
+            .doOnNext { sent -> if (sent) unitState.answerMode = AnswerMode.NONE }
+            .onErrorReturnItem(result.second)
+    }
+}
