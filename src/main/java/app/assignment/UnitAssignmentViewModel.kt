@@ -27,6 +27,7 @@ import course.model.AnswerType
 import course.model.ProgressStatus
 import files.FileCategory
 import helpers.AssignmentBottomSheet.SheetState
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -159,16 +160,16 @@ class UnitAssignmentViewModel(
                 timestamp = (System.currentTimeMillis() / 1000).toInt()
                 if (id >= 0) { type = AnswerKind.file; attachmentId = id } else { type = AnswerKind.textbox; reply = answer }
             }
-            api.fetchMap(listOf(update)).map { true }.onErrorReturnItem(false).subscribeOn(Schedulers.io())
+            api.fetchMap(listOf(update)).map { true }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn { dialogs.show(it.message, context.getString(R.string.dialog_error_title)); false }
         }.trackActivity(activityTracker.flag).asDriver()
     }
 
-    /** Loads the unit again after a submission; gives whether the submission went through. */
+    /** Loads the unit again after a submission; gives whether the unit is now completed. */
     fun reloadResult(result: Pair<UnitAssignmentViewModel.Unit, Boolean>): Observable<Boolean> {
         val unit = result.first
         return api.fetchDetailById(unit.id, unit.courseId).subscribeOn(Schedulers.io())
-            .map { fresh -> load(fresh); result.second }
-            .doOnNext { sent -> if (sent) unitState.answerMode = AnswerMode.NONE }
-            .onErrorReturnItem(result.second)
+            .map { fresh -> load(fresh); if (result.second) unitState.answerMode = AnswerMode.NONE; fresh.getProgressStatus() == ProgressStatus.completed }
+            .onErrorReturnItem(false)
     }
 }

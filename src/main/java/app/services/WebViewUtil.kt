@@ -31,6 +31,9 @@ class WebViewUtil {
     /** Turns on scripts, hands downloads to the system when config allows, and reports loading as loadWithCallbacks. */
     fun configure(webView: WebView, config: WebViewConfig, onPageLoaded: () -> Unit, onError: (WebViewError) -> Unit) {
         webView.settings.javaScriptEnabled = true
+        webView.settings.setSupportZoom(config.supportZoom)
+        webView.settings.domStorageEnabled = config.domStorageEnabled
+        webView.settings.loadWithOverviewMode = config.loadWithOverviewMode
         if (config.downloadEnabled) webView.setDownloadListener { url, _, _, _, _ ->
             webView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
