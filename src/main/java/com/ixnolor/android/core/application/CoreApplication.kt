@@ -10,6 +10,7 @@ import app.di.loginModule
 import app.di.coursesModule
 import app.di.adminModule
 import app.di.messagesModule
+import app.di.unitModule
 import app.di.navigationModule
 import app.di.profileModule
 import app.di.assignmentModule
@@ -27,7 +28,7 @@ class CoreApplication : Application() {
         // lookups share one Koin.
         KoinContextHolder.context = IsolatedKoinContext(startKoin {
             androidContext(this@CoreApplication)
-            modules(appModule, navigationModule, dataModule, accountHelpModule, loginModule, coursesModule, profileModule, adminModule, messagesModule, assignmentModule)
+            modules(appModule, navigationModule, dataModule, accountHelpModule, loginModule, coursesModule, profileModule, adminModule, messagesModule, unitModule, assignmentModule)
         })
     }
 }
