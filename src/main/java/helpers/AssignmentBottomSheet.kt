@@ -128,30 +128,21 @@ class AssignmentBottomSheet(val content: Content, internal val dialog: BottomShe
 
         /**
          * Shows [content] with [header] above it and [footer] below, over the screen its view was made
-         * for: full height when [isFullScreen], on [background] and [topPadding] px below the top.
+         * for: full height when [isFullScreen], on [background] and, if given, [topPadding] px below the top.
          */
         fun show(
             content: SheetParts.SheetContent,
             header: SheetParts.SheetContent? = null,
             footer: SheetParts.SheetContent? = null,
             background: Drawable? = null,
-            topPadding: Float = 0f,
+            topPadding: Float? = null,
             savedState: SheetState?,
             isFullScreen: Boolean = false,
         ): AssignmentBottomSheet? {
             val view = content.getContentView()
-            val root = if (footer == null) view else LinearLayout(view.context).apply {
-                orientation = LinearLayout.VERTICAL
-                addView(view)
-                addView(footer.getContentView())
-            }
-            root.setPadding(root.paddingLeft, topPadding.toInt(), root.paddingRight, root.paddingBottom)
-            background?.let { root.background = it }
-            return show(object : Content {
-                override val root = root
-                override fun onAttached(sheet: AssignmentBottomSheet) { content.onSheetShow(sheet); footer?.onSheetShow(sheet) }
-                override fun onDetached(sheet: AssignmentBottomSheet) { content.onSheetHidden(sheet); footer?.onSheetHidden(sheet) }
-            }, header, view, savedState ?: SheetState.EXPANDED, true, true, !isFullScreen)
+            topPadding?.let { view.setPadding(view.paddingLeft, it.toInt(), view.paddingRight, view.paddingBottom) }
+            return show(content, header, footer?.getContentView(), background, sheetView = view, stateProvider = savedState)
+                .also { it.dialog.behavior.isFitToContents = !isFullScreen }
         }
     }
 }

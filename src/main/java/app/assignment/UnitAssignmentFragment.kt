@@ -36,6 +36,9 @@ import app.ui.MediaPicker.MediaType
 import app.ui.WebViewConfig
 import app.services.WebViewUtil
 import app.unit.fragment.UnitFragment
+import app.unit.fragment.UnitState
+import app.unit.UnitPageFragment
+import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson
 import app.upload.FileUploadService
 import com.ixnolor.android.core.application.util.view.PlayerRecorderView
 import text.HtmlEscaper
@@ -68,7 +71,8 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
         (ToolbarBottomAssignmentButtonsBinding.inflate(layoutInflater))
     }
 
-    override val viewModel: UnitAssignmentViewModel by viewModel()
+    val viewModel: UnitAssignmentViewModel by viewModel()
+    override val unitState = UnitState { (parentFragment as? UnitPageFragment)?.pageViewModel?.pageState?.unit }
     private val mediaPicker: MediaPicker by inject()
     private val uploadState: FileUploadService by inject()
     private val htmlFormatter: HtmlFormatter by inject()
@@ -417,6 +421,7 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (viewModel.unitState.value == null) (unitState.currentUnit() as? CourseUnitJson)?.let { viewModel.bind(it) }
         super.onViewCreated(view, savedInstanceState)
         binding.webViewQuestion.setHtml(htmlFormatter.toHtml(viewModel.unitState.value?.questionHtml ?: ""))
         binding.playerRecorderView.modeDriver
@@ -489,7 +494,6 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
         submitEnabled.drive { reference.get()?.showSubmitControls(it) }.addTo(disposables)
         submitResults.drive { reference.get()?.showResultControls(it) }.addTo(disposables)
         mediaResults.drive { reference.get()?.photoSubject?.onNext(Unit) }.addTo(disposables)
-        finishViewSetup()
     }
 
     /**
@@ -517,7 +521,8 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
         else -> null
     }
 
-    override fun onShow() {
+    override fun handleDisplay() {
+        super.handleDisplay()
         // A failed string lookup leaves the button text null rather than throwing.
         getCancelButton()?.text = runCatching { getString(R.string.assignments_cancel_button) }.getOrNull()
         getReplyButton()?.text = runCatching { getString(R.string.assignments_reply_button) }.getOrNull()
@@ -534,9 +539,9 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
 
     private fun setBottomToolbarVisible(visible: Boolean) {
         if (visible) {
-            getUnitPresenter()?.show(bottomToolbarBinding.root)
+            unitPresenter?.show(bottomToolbarBinding.root)
         } else {
-            getUnitPresenter()?.hide()
+            unitPresenter?.hide()
         }
     }
 

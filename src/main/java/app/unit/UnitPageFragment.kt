@@ -93,6 +93,7 @@ class UnitPageFragment : BaseFragment(R.layout.fragment_unit_page) {
 
         /** The page of the unit's type. */
         fun pageFor(unit: Lesson): Fragment = when (unit.getItemType()) {
+            ContentType.assignment -> app.assignment.UnitAssignmentFragment()
             else -> UnitContentFragment()
         }
     }

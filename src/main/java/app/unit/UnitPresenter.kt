@@ -1,6 +1,8 @@
 package app.unit
 
 import android.content.Context
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import androidx.annotation.StringRes
 import androidx.core.view.isVisible
@@ -58,6 +60,22 @@ class UnitPresenter(val context: Context, binding: FragmentUnitBinding, private 
     }
 
     fun setButtonEvent(event: UnitFragment.UnitEvent) = button().setOnClickListener { sendEvent(event) }
+
+    /** Shows [view] in the bar in place of the unit's button, until [hide]. */
+    fun show(view: View) {
+        val box = bindingRef.get()?.unitToolbarContent ?: return
+        if (view.parent !== box) {
+            (view.parent as? ViewGroup)?.removeView(view)
+            box.removeAllViews()
+            box.addView(view)
+        }
+        box.isVisible = true
+        button().isVisible = false
+    }
+
+    fun hide() {
+        bindingRef.get()?.unitToolbarContent?.run { removeAllViews(); isVisible = false }
+    }
 
     fun setDone(done: Boolean) {
         bindingRef.get()?.buttonUnit?.isSelected = done

@@ -8,7 +8,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.EditText
+import androidx.fragment.app.FragmentManager
 import api.ServerApi
 import app.AppUiTest
 import com.ixnolor.android.application.R
@@ -32,7 +35,10 @@ import java.io.RandomAccessFile
 @RunWith(RobolectricTestRunner::class)
 class AssignmentScreenTest : AppUiTest() {
 
-    private fun view(id: Int): View = activity.findViewById(id)
+    /** The page of the unit opened. */
+    private lateinit var page: View
+
+    private fun view(id: Int): View = page.findViewById(id)
 
     private fun click(id: Int) = view(id).performClick()
 
@@ -40,13 +46,19 @@ class AssignmentScreenTest : AppUiTest() {
     private fun openUnit(unit: String) {
         startApp()
         signIn("acme", "alice", "alice123")
-        click(R.id.toolbar_left_button)
+        activity.findViewById<View>(R.id.toolbar_left_button).performClick()
         waitForText("Search courses")
         (activity.supportFragmentManager.findFragmentById(R.id.main_container) as CoursesFragment)
             .requireView().findViewById<SearchBar>(R.id.search_bar).editText.setText(unit.substringBefore(' '))
         (waitForText(unit).parent as View).performClick()
-        waitUntil("the answer buttons") { activity.findViewById<View>(R.id.button_text)?.isShown == true }
+        waitUntil("the page of $unit") {
+            pages(activity.supportFragmentManager).firstOrNull { it.unitState.currentUnit()?.getName() == unit }
+                ?.view?.takeIf { it.findViewById<View>(R.id.button_text).isShown }?.also { page = it } != null
+        }
     }
+
+    private fun pages(fm: FragmentManager): List<UnitAssignmentFragment> =
+        fm.fragments.flatMap { listOfNotNull(it as? UnitAssignmentFragment) + pages(it.childFragmentManager) }
 
     private fun unit(id: Int) = GlobalContext.get().get<ServerApi>().fetchDetailById(id, 101).blockingFirst()
 
@@ -55,15 +67,23 @@ class AssignmentScreenTest : AppUiTest() {
         waitForText("Not completed: the instructor reviews your answer")
     }
 
+    /** Waits for a sheet (or dialog) whose text contains [text]. */
+    private fun waitForSheet(text: String) = waitUntil("a sheet showing \"$text\"") {
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { texts(it) }.orEmpty().any { text in it }
+    }
+
+    private fun texts(v: View): List<String> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
+
     private fun dialogText(text: String) =
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { findText(text, it) }
 
     @Test
     fun answersByTextAndSubmits() {
         openUnit("Hazard report")
-        waitForText("Photograph one hazard at your workplace and describe how to remove it.")
+        waitUntil("the question") { (view(R.id.web_view_question) as TextView).text.toString().trim() == "Photograph one hazard at your workplace and describe how to remove it." }
         click(R.id.button_text)
-        activity.findViewById<EditText>(R.id.edit_text_your_answer).setText("A loose cable by the door: tape it down.")
+        (view(R.id.edit_text_your_answer) as EditText).setText("A loose cable by the door: tape it down.")
         reply()
         assertEquals("A loose cable by the door: tape it down.", unit(1005).reply)
         assertEquals("pending", unit(1005).status)
@@ -73,7 +93,7 @@ class AssignmentScreenTest : AppUiTest() {
     fun cancelDropsTheAnswer() {
         openUnit("Hazard report")
         click(R.id.button_text)
-        val edit = activity.findViewById<EditText>(R.id.edit_text_your_answer)
+        val edit = (view(R.id.edit_text_your_answer) as EditText)
         edit.setText("Draft")
         waitForText("Cancel").performClick()
         waitUntil("the answer cleared") { edit.text.isEmpty() && !edit.isShown }
@@ -132,12 +152,12 @@ class AssignmentScreenTest : AppUiTest() {
         val action = recorder.findViewById<View>(R.id.button_action)
         waitUntil("the recorder ready") { recorder.mode == PlayerRecorderView.Mode.RECORDER && recorder.findViewById<View>(R.id.button_primary).isEnabled }
         action.performClick()
-        waitUntil("a second recorded") { recorder.findViewById<android.widget.TextView>(R.id.text_view_status).text.startsWith("00:01") }
+        waitUntil("a second recorded") { recorder.findViewById<TextView>(R.id.text_view_status).text.startsWith("00:01") }
         action.performClick()
         val waveform = recorder.findViewById<WaveformView>(R.id.waveform_view)
         waitUntil("the recording's waveform") { recorder.mode == PlayerRecorderView.Mode.PLAYER && waveform.amplitudes.isNotEmpty() }
         action.performClick()
-        waitUntil("playing") { recorder.findViewById<android.widget.TextView>(R.id.text_view_status).text.contains(" / 00:0") }
+        waitUntil("playing") { recorder.findViewById<TextView>(R.id.text_view_status).text.contains(" / 00:0") }
         val file = recorder.getCurrentRecordingFile()!!
         recorder.findViewById<View>(R.id.button_delete).performClick()
         waitUntil("the recording deleted") { recorder.mode == PlayerRecorderView.Mode.RECORDER && !file.exists() }
@@ -147,18 +167,18 @@ class AssignmentScreenTest : AppUiTest() {
     fun readsTheInstructorsReplyAndModifiesTheAnswer() {
         openUnit("Near-miss log")
         click(R.id.button_text)
-        activity.findViewById<EditText>(R.id.edit_text_your_answer).setText("A box fell from the top shelf in aisle 3; shelves now get a lip.")
+        (view(R.id.edit_text_your_answer) as EditText).setText("A box fell from the top shelf in aisle 3; shelves now get a lip.")
         reply()
         click(R.id.button_instructor_reply)
-        waitForText("Grade: C")
-        waitForText("Say where it happened & how to prevent it.")
+        waitForSheet("Grade: C")
+        waitForSheet("Comments: Say where it happened & how to prevent it.")
         ShadowDialog.getLatestDialog().dismiss()
         click(R.id.button_your_answer)
-        waitForText("A box fell from the top shelf in aisle 3; shelves now get a lip.")
+        waitForSheet("A box fell from the top shelf in aisle 3; shelves now get a lip.")
         ShadowDialog.getLatestDialog().dismiss()
         click(R.id.button_modify_answer)
         waitUntil("the answer to modify") {
-            activity.findViewById<EditText>(R.id.edit_text_your_answer).let { it.isShown && it.text.startsWith("A box fell") }
+            (view(R.id.edit_text_your_answer) as EditText).let { it.isShown && it.text.startsWith("A box fell") }
         }
     }
 }
