@@ -99,13 +99,13 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
         }
 
     /**
-     * The status is read once, on first use, and later changes to unitState are not seen here or
-     * in the three flags below.
+     * The status of the answer's file, read on each use: pending once it is uploaded and waits to
+     * be sent, failed when its upload was refused or failed.
      */
-    private val uploadStatus by lazy { viewModel.unitState.value?.status ?: ProgressStatus.unknown }
-    private val isPending by lazy { uploadStatus == ProgressStatus.pending }
-    private val isCompleted by lazy { uploadStatus == ProgressStatus.completed }
-    private val isFailed by lazy { uploadStatus == ProgressStatus.failed }
+    private val uploadStatus get() = viewModel.uploadStatus
+    private val isPending get() = uploadStatus == ProgressStatus.pending
+    private val isCompleted get() = uploadStatus == ProgressStatus.completed
+    private val isFailed get() = uploadStatus == ProgressStatus.failed
 
     /**
      * The text is built once, on first use. Only the instructor comment is escaped, and a missing
@@ -353,8 +353,7 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
     private fun handleUploadState(state: AnswerMode) {
         when (state) {
             AnswerMode.NONE -> setBottomToolbarVisible(false)
-            // The file and camera modes show the toolbar only when the status captured on first
-            // use was pending or failed.
+            // The file and camera modes show the toolbar once the file's upload has ended.
             AnswerMode.FILE, AnswerMode.CAMERA -> setBottomToolbarVisible(isPending || isFailed)
             else -> setBottomToolbarVisible(true)
         }
@@ -494,6 +493,7 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
         submitEnabled.drive { reference.get()?.showSubmitControls(it) }.addTo(disposables)
         submitResults.drive { reference.get()?.showResultControls(it) }.addTo(disposables)
         mediaResults.drive { reference.get()?.photoSubject?.onNext(Unit) }.addTo(disposables)
+        viewModel.uploadEnded.asDriver().drive { reference.get()?.run { handleUploadState(viewModel.unitState.answerMode) } }.addTo(disposables)
     }
 
     /**

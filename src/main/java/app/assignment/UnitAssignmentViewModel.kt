@@ -31,6 +31,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.io.File
 
 /**
@@ -82,6 +83,11 @@ class UnitAssignmentViewModel(
     private var text = ""
     private var audio = AudioFileAndState(null, false)
     private var attachmentId: Int? = null
+    /** The answer's file: pending once uploaded, failed when refused or failed. */
+    var uploadStatus = ProgressStatus.unknown
+        private set
+    /** Each end of an upload of the answer's file. */
+    val uploadEnded: PublishSubject<kotlin.Unit> = PublishSubject.create()
 
     override val uploadCategory = FileCategory.assignment
 
@@ -107,12 +113,17 @@ class UnitAssignmentViewModel(
     /** Uploads a captured or picked file as the answer's attachment. */
     fun onMediaCaptured(uri: Uri) {
         attachmentId = null
+        uploadStatus = ProgressStatus.unknown
         uploads.startUpload(uri, this).processor.subscribe { status ->
             when (status) {
-                is UploadStatus.Finished -> attachmentId = status.fileInfo.id
-                is UploadStatus.Error -> dialogs.show(status.error.describe(context), context.getString(R.string.dialog_error_title))
-                else -> {}
+                is UploadStatus.Finished -> { attachmentId = status.fileInfo.id; uploadStatus = ProgressStatus.pending }
+                is UploadStatus.Error -> {
+                    uploadStatus = ProgressStatus.failed
+                    dialogs.show(status.error.describe(context), context.getString(R.string.dialog_error_title))
+                }
+                else -> return@subscribe
             }
+            uploadEnded.onNext(kotlin.Unit)
         }.let { disposables.add(it) }
     }
 
@@ -120,6 +131,7 @@ class UnitAssignmentViewModel(
     fun onReload(unit: kotlin.Unit) {
         text = ""
         attachmentId = null
+        uploadStatus = ProgressStatus.unknown
     }
 
     fun currentAnswerMode(): AnswerMode = unitState.answerMode

@@ -116,8 +116,8 @@ class AssignmentScreenTest : AppUiTest() {
         pickFile(201L shl 20)
         waitUntil("the size refused") { dialogText("The file is too large: at most 200 MB.") != null }
         ShadowDialog.getLatestDialog().dismiss()
+        waitForText("Cancel").performClick()
         pickFile(1000)
-        waitUntil("uploaded") { !GlobalContext.get().get<app.upload.FileUploadService>().isUploadAllowed }
         reply()
         assertTrue(unit(1005).attachment?.fileName!!.startsWith("answer"))
     }
@@ -128,17 +128,18 @@ class AssignmentScreenTest : AppUiTest() {
         val app = shadowOf(RuntimeEnvironment.getApplication() as Application)
         app.denyPermissions(Manifest.permission.CAMERA)
         click(R.id.button_camera)
-        waitForText("Photo").performClick()
+        waitUntil("the camera menu") { dialogText("Photo") != null }
+        dialogText("Photo")!!.performClick()
         waitForText("The camera is not allowed. Allow it in the app's settings to answer with a photo or video.")
         app.grantPermissions(Manifest.permission.CAMERA)
         click(R.id.button_camera)
-        waitForText("Photo").performClick()
+        waitUntil("the camera menu") { dialogText("Photo") != null }
+        dialogText("Photo")!!.performClick()
         idle()
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
         val photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("data", photo))
-        waitUntil("uploaded") { GlobalContext.get().get<app.upload.FileUploadService>().let { !it.isUploadAllowed } }
         reply()
         assertTrue(unit(1005).attachment?.fileName!!.endsWith(".jpg"))
     }
