@@ -5,6 +5,7 @@ import android.net.Uri
 import android.webkit.WebView
 import api.ServerApi
 import app.base.ToggleController
+import callbacks.CompletionEvent
 import app.callback.UploadCallback
 import app.rx.Driver
 import app.rx.asDriver
@@ -21,13 +22,11 @@ import app.widget.DialogHelper
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.platform.data.entities.generated.message.MessageAttachmentJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson
-import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitUpdateJson
 import course.model.AnswerKind
 import course.model.AnswerType
 import course.model.ProgressStatus
 import files.FileCategory
 import helpers.AssignmentBottomSheet.SheetState
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -40,6 +39,7 @@ import java.io.File
  */
 class UnitAssignmentViewModel(
     private val api: ServerApi,
+    private val completions: CompletionEvent.Factory,
     private val uploads: FileUploadService,
     private val dialogs: DialogHelper,
     private val context: Context,
@@ -52,11 +52,11 @@ class UnitAssignmentViewModel(
 
     class Submission(val type: AnswerType, val text: String?, val file: MessageAttachmentJson?)
     class Assignment(val instructorComment: String?, val submission: Submission?)
-    class Unit(val courseId: Int, val id: Int, val status: ProgressStatus, val grade: String?, val questionHtml: String?, val assignment: Assignment?)
+    class AssignmentUnit(val courseId: Int, val id: Int, val status: ProgressStatus, val grade: String?, val questionHtml: String?, val assignment: Assignment?)
 
     /** The unit as last loaded, and what the screen shows of it. */
     class UnitState {
-        var value: UnitAssignmentViewModel.Unit? = null
+        var value: AssignmentUnit? = null
         private var case = AssignmentSheet.NONE
         val caseId: AssignmentSheet get() = case
         fun setCaseId(id: AssignmentSheet) { case = id }
@@ -76,9 +76,9 @@ class UnitAssignmentViewModel(
     var launcher: MediaPicker.Launcher = mediaPicker.pick(MediaType.PHOTO)
     var pendingState: SheetState? = null
     val activityTracker = ActivityTracker()
-    private val updates = BehaviorSubject.create<UnitAssignmentViewModel.Unit>()
+    private val updates = BehaviorSubject.create<AssignmentUnit>()
     /** The unit each time it is bound. */
-    val assignmentUpdates: Observable<UnitAssignmentViewModel.Unit> = updates.hide()
+    val assignmentUpdates: Observable<AssignmentUnit> = updates.hide()
 
     private var text = ""
     private var audio = AudioFileAndState(null, false)
@@ -103,7 +103,7 @@ class UnitAssignmentViewModel(
             unit.reply != null -> Submission(AnswerType.textbox, unit.reply, null)
             else -> null
         }
-        unitState.value = Unit(unit.courseId ?: 0, unit.id, unit.getProgressStatus() ?: ProgressStatus.unknown, unit.grade,
+        unitState.value = AssignmentUnit(unit.courseId ?: 0, unit.id, unit.getProgressStatus() ?: ProgressStatus.unknown, unit.grade,
             unit.instructions, Assignment(unit.instructorComment, submission))
         unitState.webView = unitState.webView ?: WebView(context)
     }
@@ -153,7 +153,7 @@ class UnitAssignmentViewModel(
         AnswerMode.NONE -> false
     }
 
-    /** Sends the answer: [answer] as text, or the uploaded file (a recording is uploaded first). */
+    /** Sends the answer through the unit's reporter: [answer] as text, or the uploaded file (a recording is uploaded first). */
     fun submit(answer: String): Driver<Boolean> {
         val unit = unitState.value ?: return Driver.just(false)
         val mode = unitState.answerMode
@@ -166,19 +166,15 @@ class UnitAssignmentViewModel(
             else -> Observable.just(-1)
         }
         return attachment.flatMap { id ->
-            val update = UnitUpdateJson().apply {
-                courseId = unit.courseId
-                unitId = unit.id
-                timestamp = (System.currentTimeMillis() / 1000).toInt()
-                if (id >= 0) { type = AnswerKind.file; attachmentId = id } else { type = AnswerKind.textbox; reply = answer }
+            Observable.create<Boolean> { emitter ->
+                completions.create(unit.id, { emitter.onNext(true); emitter.onComplete() }, null).onAssignmentSubmit(unit.courseId,
+                    if (id >= 0) AnswerKind.file else AnswerKind.textbox, answer.takeIf { id < 0 }, id.takeIf { it >= 0 }, null)
             }
-            api.fetchMap(listOf(update)).map { true }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn { dialogs.show(it.message, context.getString(R.string.dialog_error_title)); false }
         }.trackActivity(activityTracker.flag).asDriver()
     }
 
     /** Loads the unit again after a submission; gives whether the unit is now completed. */
-    fun reloadResult(result: Pair<UnitAssignmentViewModel.Unit, Boolean>): Observable<Boolean> {
+    fun reloadResult(result: Pair<AssignmentUnit, Boolean>): Observable<Boolean> {
         val unit = result.first
         return api.fetchDetailById(unit.id, unit.courseId).subscribeOn(Schedulers.io())
             .map { fresh -> load(fresh); if (result.second) unitState.answerMode = AnswerMode.NONE; fresh.getProgressStatus() == ProgressStatus.completed }

@@ -15,5 +15,5 @@ val assignmentModule = module {
     single { AmplitudeExtractor() }
     factory { RecorderService(androidContext()) }
     viewModel { PlayerRecorderViewModel(get(), get(), get()) }
-    viewModel { UnitAssignmentViewModel(get(), get(), get(), androidContext(), get()) }
+    viewModel { UnitAssignmentViewModel(get(), get(), get(), get(), androidContext(), get()) }
 }
