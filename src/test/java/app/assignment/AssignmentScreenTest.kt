@@ -171,7 +171,7 @@ class AssignmentScreenTest : AppUiTest() {
         (view(R.id.edit_text_your_answer) as EditText).setText("A box fell from the top shelf in aisle 3; shelves now get a lip.")
         reply()
         click(R.id.button_instructor_reply)
-        waitForSheet("Grade: B")
+        waitForSheet("Grade: C")
         waitForSheet("Comments: Say where it happened & how to prevent it.")
         ShadowDialog.getLatestDialog().dismiss()
         click(R.id.button_your_answer)
