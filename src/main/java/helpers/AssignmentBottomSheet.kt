@@ -187,5 +187,24 @@ class AssignmentBottomSheet(val content: Content, internal val dialog: BottomShe
             dialog.show()
             return sheet
         }
+
+        /**
+         * Shows [content] with [header] above it and [footer] below, over the screen its view was made
+         * for: full height when [isFullScreen], on [background] and, if given, [topPadding] px below the top.
+         */
+        fun show(
+            content: SheetParts.SheetContent,
+            header: SheetParts.SheetContent? = null,
+            footer: SheetParts.SheetContent? = null,
+            background: Drawable? = null,
+            topPadding: Float? = null,
+            savedState: SheetState?,
+            isFullScreen: Boolean = false,
+        ): AssignmentBottomSheet? {
+            val view = content.getContentView()
+            topPadding?.let { view.setPadding(view.paddingLeft, it.toInt(), view.paddingRight, view.paddingBottom) }
+            return show(content, header, footer?.getContentView(), background, sheetView = view, stateProvider = savedState)
+                .also { it.dialog.behavior.isFitToContents = !isFullScreen }
+        }
     }
 }

@@ -19,23 +19,29 @@ import app.assignment.UnitAssignmentViewModel.AnswerMode
 import app.assignment.UnitAssignmentViewModel.AudioFileAndState
 import course.model.AnswerType
 import course.model.ProgressStatus
-import app.html.HtmlFormatter
+import ui.HtmlFormatter
 import app.reactive.addTo
 import app.rx.Driver
 import app.rx.asDriver
+import app.rx.drive
+import app.helpers.AnswerPreviewView
 import app.sheet.HtmlSheetContent
 import app.sheet.LoadingTextSheetContent
 import app.sheet.ViewSheetContent
 import app.state.AssignmentSheet
-import app.ui.AssignmentBottomSheet
-import app.ui.AssignmentBottomSheet.State
+import helpers.AssignmentBottomSheet
+import helpers.AssignmentBottomSheet.SheetState as State
 import app.ui.MediaPicker
 import app.ui.MediaPicker.MediaType
 import app.ui.WebViewConfig
-import app.ui.WebViewUtil
+import app.services.WebViewUtil
 import app.unit.fragment.UnitFragment
+import app.unit.fragment.UnitState
+import app.unit.UnitPageFragment
+import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson
 import app.upload.FileUploadService
-import app.util.HtmlEscaper
+import com.ixnolor.android.core.application.util.view.PlayerRecorderView
+import text.HtmlEscaper
 import app.view.captureViewBitmap
 import app.view.closeQuietly
 import com.jakewharton.rxbinding4.view.clicks
@@ -65,16 +71,17 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
         (ToolbarBottomAssignmentButtonsBinding.inflate(layoutInflater))
     }
 
-    override val viewModel: UnitAssignmentViewModel by viewModel()
+    val viewModel: UnitAssignmentViewModel by viewModel()
+    override val unitState = UnitState { (parentFragment as? UnitPageFragment)?.pageViewModel?.pageState?.unit }
     private val mediaPicker: MediaPicker by inject()
     private val uploadState: FileUploadService by inject()
     private val htmlFormatter: HtmlFormatter by inject()
-    private val sheetProvider: AssignmentBottomSheet.ConfigProvider by inject()
+    private val sheetProvider: AssignmentBottomSheet.SheetStateProvider by inject()
     private val webViewHelper: WebViewUtil by inject()
     /**
      * This holds a property reference, so get() reads the current upload state on every call.
      */
-    private val isUploadingFlag = uploadState::isUploading
+    private val isUploadingFlag = uploadState::isUploadAllowed
     private val reloadSubject = PublishSubject.create<Unit>()
     private val submitSubject = PublishSubject.create<Unit>()
     private val viewWillAppearSubject = BehaviorSubject.create<Unit>()
@@ -83,21 +90,22 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
 
     /**
      * registerForActivityResult has to run while the fragment is being constructed. The picked
-     * content is ignored, and a cancelled pick, which gives null, still emits.
+     * file is uploaded, and a cancelled pick, which gives null, still emits.
      */
     private val filePickerLauncher =
-        registerForActivityResult(GetContent()) {
+        registerForActivityResult(GetContent()) { uri ->
+            uri?.let { viewModel.onMediaCaptured(it) }
             photoSubject.onNext(Unit)
         }
 
     /**
-     * The status is read once, on first use, and later changes to unitState are not seen here or
-     * in the three flags below.
+     * The status of the answer's file, read on each use: pending once it is uploaded and waits to
+     * be sent, failed when its upload was refused or failed.
      */
-    private val uploadStatus by lazy { viewModel.unitState.value?.status ?: ProgressStatus.unknown }
-    private val isPending by lazy { uploadStatus == ProgressStatus.pending }
-    private val isCompleted by lazy { uploadStatus == ProgressStatus.completed }
-    private val isFailed by lazy { uploadStatus == ProgressStatus.failed }
+    private val uploadStatus get() = viewModel.uploadStatus
+    private val isPending get() = uploadStatus == ProgressStatus.pending
+    private val isCompleted get() = uploadStatus == ProgressStatus.completed
+    private val isFailed get() = uploadStatus == ProgressStatus.failed
 
     /**
      * The text is built once, on first use. Only the instructor comment is escaped, and a missing
@@ -134,7 +142,7 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
     override fun onBackPressed(): Boolean {
         if (isUploadingFlag.get()) return false
         sheetConfig?.let {
-            if (it.isShowing()) {
+            if (it.isShowing) {
                 it.dismiss(true)
                 return false
             }
@@ -153,7 +161,7 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
             savedState = state,
             isFullScreen = true
         )?.apply {
-            setOnDismissListener { viewModel.unitState.setCaseId(AssignmentSheet.NONE) }
+            onDismissListener = { viewModel.unitState.setCaseId(AssignmentSheet.NONE) }
         }
     }
 
@@ -219,7 +227,7 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
                                 topPadding = 0f,
                                 savedState = state,
                                 isFullScreen = true
-                            )?.apply { setOnDismissListener { viewModel.unitState.setCaseId(AssignmentSheet.NONE) } }
+                            )?.apply { onDismissListener = { viewModel.unitState.setCaseId(AssignmentSheet.NONE) } }
                         }
                     }
                 }
@@ -345,8 +353,7 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
     private fun handleUploadState(state: AnswerMode) {
         when (state) {
             AnswerMode.NONE -> setBottomToolbarVisible(false)
-            // The file and camera modes show the toolbar only when the status captured on first
-            // use was pending or failed.
+            // The file and camera modes show the toolbar once the file's upload has ended.
             AnswerMode.FILE, AnswerMode.CAMERA -> setBottomToolbarVisible(isPending || isFailed)
             else -> setBottomToolbarVisible(true)
         }
@@ -386,11 +393,11 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
     override fun onPause() {
         super.onPause()
         // The sheet state and caseId are kept so onResume can reopen the same sheet.
-        viewModel.pendingState = sheetConfig?.getCurrentState()
+        viewModel.pendingState = sheetConfig?.currentState
         // With the listener removed, a dismissal after pause no longer resets caseId to NONE
         // before onResume reads it.
-        sheetConfig?.setOnDismissListener { }
-        (sheetConfig?.getContent() as? AnswerPreviewView)?.let { closeQuietly(it.webView) }
+        sheetConfig?.onDismissListener = { }
+        answerPreview?.let { closeQuietly(it.webView) }
     }
 
     override fun onResume() {
@@ -400,7 +407,7 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
         viewWillAppearSubject.onNext(Unit)
         // pendingState is cleared only after a shown sheet has been reopened.
         viewModel.pendingState?.let { state ->
-            if (state.isShown()) {
+            if (state.isOpen()) {
                 when (viewModel.unitState.caseId) {
                     AssignmentSheet.INSTRUCTOR_REPLY -> showInstructorReply(state)
                     AssignmentSheet.ANSWER -> showAnswerSheet(state)
@@ -413,10 +420,11 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (viewModel.unitState.value == null) (unitState.currentUnit() as? CourseUnitJson)?.let { viewModel.bind(it) }
         super.onViewCreated(view, savedInstanceState)
-        binding.webViewQuestion.setHtml(htmlFormatter.formatValue(viewModel.unitState.value?.questionHtml ?: ""))
+        binding.webViewQuestion.setHtml(htmlFormatter.toHtml(viewModel.unitState.value?.questionHtml ?: ""))
         binding.playerRecorderView.modeDriver
-            .map { AudioFileAndState(binding.playerRecorderView.audioFile, it.isRecording) }
+            .map { AudioFileAndState(binding.playerRecorderView.getCurrentRecordingFile(), it == PlayerRecorderView.Mode.RECORDER) }
             .drive { audioFileState.onNext(it) }
             .addTo(disposables)
         val reloadEvents = reloadSubject.map { binding.editTextYourAnswer.setText("") }
@@ -424,10 +432,10 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
             .map { binding.editTextYourAnswer.setText(viewModel.unitState.value?.assignment?.submission?.text) }
         val textClicks = binding.buttonText.clicks().map { binding.editTextYourAnswer.requestFocus() }
         val fileClicks = binding.buttonFile.clicks().map { filePickerLauncher.launch("*/*") }
-        // A camera click emits nothing by itself. CAMERA mode follows each later photoSubject
+        // A camera click opens the camera menu. CAMERA mode follows each later photoSubject
         // event, and both the file picker result and captured media send that event.
-        val cameraClicks = binding.buttonCamera.clicks().flatMap { photoSubject }
-        val audioClicks = binding.buttonAudio.clicks().map { binding.editTextYourAnswer.clearFocus() }
+        val cameraClicks = binding.buttonCamera.clicks().doOnNext { showCameraMenu(null) }.flatMap { photoSubject }
+        val audioClicks = binding.buttonAudio.clicks().map { binding.editTextYourAnswer.clearFocus(); binding.playerRecorderView.setMode(PlayerRecorderView.Mode.RECORDER) }
         // Submit taps are dropped while an upload is in progress.
         val submitEvents = submitSubject
             .filter { !isUploadingFlag.get() }
@@ -449,7 +457,7 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
 
         val mediaResults = viewModel.launcher.results().map { viewModel.onMediaCaptured(it) }
         val reloadModes = reloadDriver.map { viewModel.onReload(it) }
-        val answerModes = Driver.merge(
+        val answerModes = Driver.combineList(
             listOf(
                 viewWillAppearDriver.map { viewModel.currentAnswerMode() },
                 reloadModes.map { AnswerMode.NONE },
@@ -461,15 +469,17 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
             )
         ).map { viewModel.setAnswerMode(it) }
         // canSubmit's result is passed to showSubmitControls as its animateWithPreview flag.
-        val submitEnabled = Driver.combineLatest(
+        val submitEnabled = Driver.combineThree(
             answerModes,
             answerTextDriver.map { viewModel.onTextChanged(it) },
-            audioStateDriver.map { viewModel.onAudioChanged(it) }
+            audioStateDriver.map { viewModel.onAudioChanged(it) },
+            ::Triple
         ).map { viewModel.canSubmit(it) }
         // This emits only after both the assignment updates and a submit have produced a value.
-        val submitRequests = Driver.combineLatest(
+        val submitRequests = Driver.combineTwo(
             viewModel.assignmentUpdates.asDriver(),
-            submitDriver.flatMap { viewModel.submit(it) }
+            submitDriver.flatMap { viewModel.submit(it) },
+            ::Pair
         )
         val submitResults = viewModel.activityTracker.track(submitRequests)
             .flatMap { viewModel.reloadResult(it) }
@@ -483,7 +493,7 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
         submitEnabled.drive { reference.get()?.showSubmitControls(it) }.addTo(disposables)
         submitResults.drive { reference.get()?.showResultControls(it) }.addTo(disposables)
         mediaResults.drive { reference.get()?.photoSubject?.onNext(Unit) }.addTo(disposables)
-        finishViewSetup()
+        viewModel.uploadEnded.asDriver().drive { reference.get()?.run { handleUploadState(viewModel.unitState.answerMode) } }.addTo(disposables)
     }
 
     /**
@@ -495,15 +505,24 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
     private fun getLoadingIndicator() = runCatching { bottomToolbarBinding.loadingIndicatorView }.getOrNull()
 
     /**
-     * At most one answer view is visible. A view outside this list hides all four.
+     * The given view is visible with the input of the answer mode chosen; the other answer views
+     * are hidden.
      */
     private fun setViewsVisibleFor(view: View) {
         for (answerView in answerViews) {
-            answerView.isVisible = answerView == view
+            answerView.isVisible = answerView == view || answerView == modeView()
         }
     }
 
-    override fun onShow() {
+    /** The input of the answer mode chosen: the text field or the recorder. */
+    private fun modeView(): View? = when (viewModel.unitState.answerMode) {
+        AnswerMode.TEXT, AnswerMode.PENDING -> binding.editTextYourAnswer
+        AnswerMode.AUDIO -> binding.groupPlayerRecorder
+        else -> null
+    }
+
+    override fun handleDisplay() {
+        super.handleDisplay()
         // A failed string lookup leaves the button text null rather than throwing.
         getCancelButton()?.text = runCatching { getString(R.string.assignments_cancel_button) }.getOrNull()
         getReplyButton()?.text = runCatching { getString(R.string.assignments_reply_button) }.getOrNull()
@@ -520,9 +539,9 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
 
     private fun setBottomToolbarVisible(visible: Boolean) {
         if (visible) {
-            getUnitPresenter()?.show(bottomToolbarBinding.root)
+            unitPresenter?.show(bottomToolbarBinding.root)
         } else {
-            getUnitPresenter()?.hide()
+            unitPresenter?.hide()
         }
     }
 
@@ -544,9 +563,9 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
             savedState = state
         )?.apply {
             // The listener clears itself, so it runs once per sheet.
-            setOnDismissListener {
+            onDismissListener = {
                 viewModel.unitState.setCaseId(AssignmentSheet.NONE)
-                it.setOnDismissListener { }
+                it.onDismissListener = { }
             }
         }
     }

@@ -98,6 +98,7 @@ class UnitPageFragment : BaseFragment(R.layout.fragment_unit_page) {
         /** The page of the unit's type. */
         fun pageFor(unit: Lesson): Fragment = when (unit.getItemType()) {
             ContentType.test, ContentType.survey -> UnitTestBeginEndFragment()
+            ContentType.assignment -> app.assignment.UnitAssignmentFragment()
             ContentType.video, ContentType.youtube, ContentType.vimeo -> UnitVideoFragment()
             ContentType.scorm, ContentType.tincan, ContentType.iframe, ContentType.iframe_online_only, ContentType.h5p -> WebUnitFragment()
             ContentType.webpage -> if (unit.getHtmlContent().isEmpty() && unit.getPath() != null) WebUnitFragment() else UnitContentFragment()

@@ -16,6 +16,7 @@ import app.di.unitModule
 import app.di.discussionsModule
 import app.di.navigationModule
 import app.di.profileModule
+import app.di.assignmentModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -30,7 +31,7 @@ class CoreApplication : Application() {
         // lookups share one Koin.
         KoinContextHolder.context = IsolatedKoinContext(startKoin {
             androidContext(this@CoreApplication)
-            modules(appModule, navigationModule, dataModule, accountHelpModule, loginModule, coursesModule, profileModule, adminModule, messagesModule, unitModule, iltModule, discussionsModule, testsModule)
+            modules(appModule, navigationModule, dataModule, accountHelpModule, loginModule, coursesModule, profileModule, adminModule, messagesModule, unitModule, iltModule, discussionsModule, testsModule, assignmentModule)
         })
     }
 }

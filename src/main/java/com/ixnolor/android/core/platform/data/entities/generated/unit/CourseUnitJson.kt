@@ -41,6 +41,12 @@ class CourseUnitJson : Lesson {
     /** An instructor-led unit's sessions and the learner's grade. */
     @JvmField var schedule: app.quiz2.ContentRecord? = null
     /** The questions decrypted from [questionsEncrypted]. */
+    /** An assignment's question, the learner's reply or attached file, and the instructor's grade and comment. */
+    @JvmField var instructions: String? = null
+    @JvmField var reply: String? = null
+    @JvmField var attachment: com.ixnolor.android.core.platform.data.entities.generated.message.MessageAttachmentJson? = null
+    @JvmField var grade: String? = null
+    @JvmField var instructorComment: String? = null
     @Transient @JvmField var questions: QuestionJson? = null
     @Transient @JvmField var hidden: Boolean = false
     @Transient @JvmField var progressStatus: ProgressStatus? = null
