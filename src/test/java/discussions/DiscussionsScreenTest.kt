@@ -154,4 +154,15 @@ class DiscussionsScreenTest : AppUiTest() {
         ShadowDialog.getLatestDialog().window!!.decorView.let { findText("Discard", it)!! }.performClick()
         waitForText("Share your safety tips")
     }
+
+    @Test
+    fun commentIsPostedOnTheTopic() {
+        openTopic()
+        click(R.id.comment_trigger_edit_text)
+        waitForText("Comment")
+        type(R.id.edit_reply, "Mind the wet floor.")
+        click(R.id.button_send)
+        // back on the topic, which shows the comment as the server gives it
+        waitUntil("comment shown") { activity.findViewById<View?>(R.id.edit_reply) == null && findText("Mind the wet floor.") != null }
+    }
 }

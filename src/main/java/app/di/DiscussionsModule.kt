@@ -11,5 +11,6 @@ val discussionsModule = module {
     viewModel { DiscussionListViewModel(get(), get(), get()) }
     viewModel { IltViewModel(get(), get(), get()) }
     viewModel { DiscussionEditViewModel(get(), get()) }
+    viewModel { app.discussion.comment.CommentViewModel(get(), get()) }
     single<uh.UiService> { object : uh.UiService {} }
 }

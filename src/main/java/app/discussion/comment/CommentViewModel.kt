@@ -3,13 +3,13 @@ package app.discussion.comment
 import navigation.CacheManager
 import nf.Discussion
 import qf.Rating
-import we.ToggleController
+import app.base.ToggleController
 import xi.ReplyUseCase
 
 class CommentViewModel(
     
-    private val router: CacheManager,
-    private val useCase: ReplyUseCase
+    val router: CacheManager,
+    val useCase: ReplyUseCase
 ) : ToggleController() {
     
     /**
@@ -21,4 +21,7 @@ class CommentViewModel(
         var discussion: Discussion? = null,
         var reply: Rating? = null
     )
+
+    /** Whether the server took the reply; it gives no id for a reply. */
+    fun replyResultCallback(): (Boolean) -> Pair<Boolean, Int?> = { it to null }
 }

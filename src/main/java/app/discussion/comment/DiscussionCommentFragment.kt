@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.widget.o_2
+import app.rx.state.TextViewTextChangesObservable
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
@@ -22,25 +22,24 @@ import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.binding.DiscussionItemBinding
 import app.binding.FragmentDiscussionCommentBinding
-import app.binding.OverlayBinding
-import gg.ReplyMessage
+import com.ixnolor.android.application.databinding.OverlayBinding
+import app.discussion.comment.MessageBody as ReplyMessage
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import androidx.core.text.HtmlCompat
-import app.ui.callbacks.ViewClickListener
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Observable
 import com.jakewharton.rxbinding4.view.clicks
-import uh.AvatarLoader
-import uh.DatePrettyPrinter
+import app.core.ImageLoader as AvatarLoader
+import app.core.DatePrettyPrinter
 import app.widget.DialogHelper
 import uh.DiscussionRefresher
 import app.helpers.animateVisibility
 import app.base.BaseFragment
 import app.upload.AttachedFileInfo
 import app.util2.RxSupport
-import zn.runLater
+import app.helpers.postOnMainThread as runLater
 
 class DiscussionCommentFragment :
     BaseFragment(R.layout.fragment_discussion_comment),
@@ -151,7 +150,7 @@ class DiscussionCommentFragment :
     override fun onResume() {
         super.onResume()
         
-        replyKeyboard.refresh(true)
+        replyKeyboard.checkThemeChange(true)
     }
 
     /**
@@ -164,7 +163,7 @@ class DiscussionCommentFragment :
 
     override fun onBackPressed(): Boolean {
         // While isUploadAllowed is set, back is not consumed here and no dialog is shown.
-        if (binding.toolbarAttachment.isUploadAllowed) return false
+        if (binding.toolbarAttachment.isUploadAllowed()) return false
 
         // The text is not trimmed here, so whitespace-only text still counts as unsent content and
         // brings up the dialog.
@@ -213,13 +212,13 @@ class DiscussionCommentFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setContentContainer(binding.containerMessage, null)
+        applyInsets(binding.containerMessage, null)
 
         // Attachments stay off until the loaded post turns out to be a topic.
         binding.toolbarAttachment.allowAttachments = false
-        binding.toolbar.leftButton.setOnClickListener(ViewClickListener(this, 2))
+        binding.toolbar.leftButton.setOnClickListener { onBackPressed() }
         RxSupport.addTo(
-            StateObservables.from(o_2.m0(binding.editReply))
+            StateObservables.from(TextViewTextChangesObservable(binding.editReply))
                 .subscribeWithNext {
                     // Send is enabled only for non-blank trimmed text; attachments alone never
                     // enable it.
@@ -248,7 +247,7 @@ class DiscussionCommentFragment :
                         attachments
                     )
                 }
-        val loadedReply = RxSupport.prepare(requests.map(ReplyMessageMapper(viewModel)))
+        val loadedReply = RxSupport.prepare(requests.map(ReplyStateMapper(viewModel)::invoke))
         val progress = CountedFlagObservable()
         val errorTracker = ErrorSubject()
         // Starts at false so the overlay stays hidden until a send begins.
@@ -257,7 +256,7 @@ class DiscussionCommentFragment :
         // Replies without a result are dropped before sending. concatMap sends one reply at a time
         // in tap order, and progress and errors are reported through the shared trackers.
         val replyState = replyMessages
-                .map(ReplyStateMapper(viewModel))
+                .map(ReplyMessageMapper(viewModel))
                     .filter(HasResultFilter2)
                     .map(ResultToReplyMapper)
                     .concatMap(ReplySender(viewModel, progress, errorTracker))
@@ -287,8 +286,8 @@ class DiscussionCommentFragment :
                             likeAndReplyGroup.visibility = View.GONE
                             replyDivider.visibility = View.GONE
 
-                            avatarLoader.load(post.avatarUrl, avatar)
-                            timestamp.text = dateFormatter.format(post.timestamp)
+                            avatarLoader.loadImage(post.avatarUrl, avatar)
+                            timestamp.text = dateFormatter.formatRelative(post.timestamp)
                             userName.text = post.userName
 
                             // The post body is treated as HTML and rendered in legacy mode.
@@ -301,7 +300,7 @@ class DiscussionCommentFragment :
                                 if (hasAttachment) {
                                     visibility = View.VISIBLE
 
-                                    setName(post.attachmentName)
+                                    name = post.attachmentName
                                     setOnClickListener(
                                         AttachmentClickListener(this@DiscussionCommentFragment, post, 0)
                                     )
@@ -345,7 +344,7 @@ class DiscussionCommentFragment :
 
         RxSupport.addTo(
             progressState.subscribeWithNext { inProgress ->
-                if (inProgress) prepareForProgress()
+                if (inProgress) hideKeyboard()
 
                 binding.overlay.apply {
                     root.animateVisibility(inProgress, ignoreTag = true)

@@ -5,6 +5,6 @@ import ji.Box
 /**
  * Passes only boxes holding a non-null value, whatever its type.
  */
-object HasValueFilter : kotlin.jvm.functions.Function1<Box<*>, Boolean> {
+object HasValueFilter : (Box<*>) -> Boolean {
     override fun invoke(value: Box<*>) = value.value != null
 }

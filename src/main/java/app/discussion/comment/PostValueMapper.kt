@@ -3,7 +3,7 @@ package app.discussion.comment
 import ji.Box
 import qf.Rating
 
-object PostValueMapper : kotlin.jvm.functions.Function1<Box<*>, Rating> {
+object PostValueMapper : (Box<*>) -> Rating {
     /**
      * Throws on an empty box or a non-Rating value, so it must run after HasValueFilter.
      */

@@ -2,6 +2,7 @@ package app.discussion.comment
 
 import app.rx.state.Box
 import discussion.Reply
+import qf.Rating
 
 /**
  * Builds a Reply from the typed message body and the current discussion state.

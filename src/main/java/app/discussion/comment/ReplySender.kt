@@ -4,8 +4,10 @@ import app.rx.state.CountedFlagObservable
 import app.rx.state.ErrorSubject
 import app.rx.state.StateObservables
 import app.support.CommonUtils
-import an.b1
+import app.rx.state.trackActivity as b1
 import discussion.Reply
+import discussion.sendReply
+import app.rx.state.StateObservable as Cold
 
 /**
  * Sends a reply and exposes the outcome as a state stream.

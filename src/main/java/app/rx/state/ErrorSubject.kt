@@ -43,6 +43,9 @@ class ErrorSubject : Flowable<Event<Throwable>>() {
 
     fun asStream(): SharedObservable<AppUtils, Event<Throwable>> = getErrors()
 
+    /** The errors, each in a Box, as the comment screen filters them. */
+    fun errors(): SharedObservable<AppUtils, Box<Throwable>> = getErrors().map { Box(it.content) }
+
     fun getErrors(): SharedObservable<AppUtils, Event<Throwable>> {
         return errors.toFlowable(BackpressureStrategy.LATEST).toObservable().toState()
     }

@@ -91,3 +91,10 @@ fun <Element> Observable<Element>.toStateWithInitial(element: Element): SharedOb
         AppUtils.INSTANCE
     )
 }
+
+/** The state stream helpers above as the comment screen calls them. */
+object StateObservables {
+    fun <T> from(source: Observable<T>): SharedObservable<AppUtils, T> = source.toState()
+    fun <T : Any> withInitial(source: Observable<T>, initial: T): SharedObservable<AppUtils, T> = source.toStateWithDefault(initial)
+    fun <T : Any> toStateWithInitial(source: Observable<T>, defaultValue: T): SharedObservable<AppUtils, T> = source.toStateWithDefault(defaultValue)
+}

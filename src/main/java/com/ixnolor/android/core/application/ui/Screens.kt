@@ -53,7 +53,10 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.DISCUSSION_EDIT -> discussion.edit.DiscussionEditFragment().apply {
         initializer = { getViewModel<discussion.edit.DiscussionEditViewModel>().state.apply { discussion = request.args as nf.Discussion?; editedAttachment = true } }
     }
-    Screen.DISCUSSION_COMMENT, Screen.CATALOG, Screen.CATALOG_FILTER -> null
+    Screen.DISCUSSION_COMMENT -> app.discussion.comment.DiscussionCommentFragment().apply {
+        initializer = (request.args as Pair<*, *>).let { app.discussion.comment.PostStateUpdate(this, it.first as nf.Discussion, it.second as qf.Rating?)::invoke }
+    }
+    Screen.CATALOG, Screen.CATALOG_FILTER -> null
     Screen.SELF_CONTAINED_WEBVIEW -> WebViewScreenFragment().apply { args = request.args as? destinations.UriArgs }
     Screen.COURSE_UNIT -> UnitFragment().apply { initializer = UnitArgsSetter(this, request.args as Pair<*, *>) }
 }
