@@ -96,5 +96,5 @@ fun <Element> Observable<Element>.toStateWithInitial(element: Element): SharedOb
 object StateObservables {
     fun <T> from(source: Observable<T>): SharedObservable<AppUtils, T> = source.toState()
     fun <T : Any> withInitial(source: Observable<T>, initial: T): SharedObservable<AppUtils, T> = source.toStateWithDefault(initial)
-    fun <T : Any> toStateWithInitial(source: Observable<T>, defaultValue: T): SharedObservable<AppUtils, T> = source.toStateWithDefault(defaultValue)
+    fun <T> toStateWithInitial(source: Observable<T>, defaultValue: T): SharedObservable<AppUtils, T> = source.toStateWithInitial(defaultValue)
 }
