@@ -96,7 +96,7 @@ fun <Element> Observable<Element>.toStateWithInitial(element: Element): SharedOb
     )
 }
 
-/** A screen's streams built from subjects and observables, delivered on the main thread. */
+/** A screen's streams built from subjects and observables, delivered on the main thread, and the state streams the comment screen calls. */
 object StateObservables {
     fun <T : Any> fromSubject(subject: Subject<T>): EventStream<T> = subject.mapToStream { it }
 
@@ -104,4 +104,8 @@ object StateObservables {
 
     /** An error gives [fallback] once and ends the stream. */
     fun <T : Any> withFallback(source: Observable<T>, fallback: T): EventStream<T> = source.asStream(fallback)
+
+    fun <T> from(source: Observable<T>): SharedObservable<AppUtils, T> = source.toState()
+    fun <T : Any> withInitial(source: Observable<T>, initial: T): SharedObservable<AppUtils, T> = source.toStateWithDefault(initial)
+    fun <T> toStateWithInitial(source: Observable<T>, defaultValue: T): SharedObservable<AppUtils, T> = source.toStateWithInitial(defaultValue)
 }
