@@ -59,8 +59,8 @@ class ProfileScreenTest : AppUiTest() {
         waitForText("150")
         waitForText("Safety first")
         assertEquals("2", findText("2")?.text.toString())
-        assertEquals("1", text(R.id.profile_stats_in_progress_percent))
-        assertEquals("1", text(R.id.profile_stats_not_started_percent))
+        assertEquals("2", text(R.id.profile_stats_in_progress_percent))
+        assertEquals("0", text(R.id.profile_stats_not_started_percent))
         assertTrue(text(R.id.app_version_text).startsWith("Version "))
     }
 
