@@ -172,6 +172,8 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
             toolbar.leftButton.setOnClickListener { activity?.onBackPressed() }
 
             overlaySort.setOnClickListener { toggleSortMenu() }
+            // The toolbar shows the sort in its subtitle; a tap on it opens the sort menu.
+            toolbar.setOnClickListener { toggleSortMenu() }
         }
 
         //region Reactive parts

@@ -64,7 +64,7 @@ class DiscussionsScreenTest : AppUiTest() {
     fun sortingByActivityDropsTopicsWithoutReplies() {
         openList()
         waitForText("Recent")
-        click(R.id.overlay_sort)
+        click(R.id.toolbar_top)
         click(R.id.sort_most_active_ever_button)
         waitUntil("sorted") { findText("Sales team: Q3 targets") == null && findText("Share your safety tips") != null }
         waitForText("Most active ever")
