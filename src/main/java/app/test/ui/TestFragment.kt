@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.ixnolor.android.application.databinding.FragmentTestBinding
-import app.question.mode.QuestionMode
+import quiz.QuestionMode
 import app.question.view.QuestionSubmitHost
 import app.rx.state.SharedObservable
 import app.rx.state.StateObservables

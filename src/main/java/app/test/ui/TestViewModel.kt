@@ -2,7 +2,7 @@ package app.test.ui
 
 import androidx.lifecycle.ViewModel
 import api.ServerApi
-import app.question.mode.QuestionMode
+import quiz.QuestionMode
 import app.rx.state.SharedObservable
 import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswersJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson
