@@ -340,10 +340,12 @@ class StubServer private constructor(dataFile: File) {
         for (key in listOf("score", "time_spent", "viewed_at", "completed_at", "attempts", "reply", "attachment_id")) {
             p?.get(key)?.let { out.add(key, it) }
         }
+        if (unit.has("questions")) {
+            val questions = JsonArray().apply { unit.arr("questions").forEach { add(markedQuestion(it.asJsonObject)) } }
+            out.addProperty("questions_encrypted", encryptQuestions(obj("questions" to questions)))
+        }
         when (unit.str("type")) {
             "test" -> {
-                val questions = JsonArray().apply { unit.arr("questions").forEach { add(markedQuestion(it.asJsonObject)) } }
-                out.addProperty("questions_encrypted", encryptQuestions(obj("questions" to questions)))
                 out.add("test_settings", (unit.get("test_settings")?.deepCopy() as? JsonObject ?: JsonObject()).apply {
                     addProperty("max_attempts", unit.int("max_attempts")); addProperty("pass_score", unit.int("pass_score")) })
                 out.add("test_status", obj("showed_tests" to (p?.bool("showed_tests") ?: false),

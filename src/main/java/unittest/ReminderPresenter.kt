@@ -7,6 +7,7 @@ import com.ixnolor.android.core.platform.data.entities.generated.unit.InitiateTe
 import course.model.Lesson
 import course.model.Question
 import helpers.AssignmentBottomSheet
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import lessonext.ErrorState
@@ -62,6 +63,7 @@ class ReminderPresenter(
             val unitId = lesson.getId()
             return repository.fetchByIds(listOf(InitiateTestJson().apply { id = unitId }))
                 .flatMap(TestInitiationHandler(repository as CourseRepository, 0, unitId))
+            .observeOn(AndroidSchedulers.mainThread())
                 .map { it.getOptionGroups().ifEmpty { groups } }
         }
     }
@@ -82,6 +84,7 @@ class ReminderPresenter(
         }
         return repository.fetchByIds(listOf(request))
             .flatMap(TestInitiationHandler(repository as CourseRepository, 0, unitId))
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnError { errorSubject.onNext(ErrorState.Failed(it)) }
             .map { started ->
                 this.started = started

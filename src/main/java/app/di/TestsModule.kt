@@ -5,6 +5,8 @@ import course.model.Lesson
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import app.test.ui.TestViewModel
+import app.question.view.DefaultQuestionRendererFactory
+import app.question.view.QuestionRendererFactory
 import uikit.PermissionChecker
 import unittest.ReminderPresenter
 import unittest.SnapshotManager
@@ -14,4 +16,5 @@ val testsModule = module {
     factory { (unit: () -> Lesson?) -> ReminderPresenter(get(), get(), SnapshotManager(androidContext()), unit) }
     single { PermissionChecker(androidContext()) }
     viewModel { TestViewModel(get(), get()) }
+    single<QuestionRendererFactory> { DefaultQuestionRendererFactory() }
 }

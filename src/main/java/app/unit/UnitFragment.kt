@@ -501,6 +501,7 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit), UnitEventsHolder {
                         isNested = true
                     }
                     setOnHeightChanged(OnHeightChangedListener(WeakReference(this), WeakReference(fragmentRef)))
+                    setOnSubmitListener(QuestionSubmitListener(WeakReference(this), WeakReference(fragmentRef)))
                 } as Fragment
             }
         }

@@ -1,7 +1,11 @@
 package app.unit
 
 import androidx.core.view.isVisible
+import app.content.questions
 import app.network.NetworkState
+import com.ixnolor.android.core.application.ui.questions.QuestionSubmitButton
+import content.types.isAnsweredBy
+import time.currentTimestamp
 import app.rx.StatefulObservable
 import app.rx.toState
 import callbacks.CompletionEvent
@@ -9,6 +13,7 @@ import com.ixnolor.android.application.R
 import course.model.ActionKind
 import course.model.CompletionStatus
 import course.model.Lesson
+import course.model.ProgressStatus
 import io.reactivex.rxjava3.core.Observable
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -20,7 +25,10 @@ class ContentFactoryCallback(private val fragmentRef: WeakReference<UnitFragment
         val fragment = fragmentRef.get() ?: return
         when (event) {
             is UnitFragment.UnitEvent.UnitCompleted -> fragment.completeTrigger.onNext(event.result)
-            UnitFragment.UnitEvent.UnitDismissed -> fragment.goToNext()
+            // A question unit's button opens its question until the unit is completed.
+            UnitFragment.UnitEvent.UnitDismissed -> if (fragment.getCurrentUnit()?.let { it.getAction() == ActionKind.question && it.getProgressStatus() != ProgressStatus.completed } == true) {
+                fragment.showQuestionSheet(null)
+            } else fragment.goToNext()
             UnitFragment.UnitEvent.UnitClosed -> fragment.onBackPressed()
             is UnitFragment.UnitEvent.UnitSelected -> Unit
         }
@@ -164,3 +172,24 @@ class OnHeightChangedListener(private val rendererRef: WeakReference<*>, private
 val Lesson.id: Int get() = getId()
 val Lesson.name: String? get() = getName()
 val course.model.Course.feedback: String? get() = getFeedback()
+
+/** The question sheet's answer: a right one closes the sheet and completes the unit; an empty or wrong one is marked on the button, a wrong one shows the feedback. */
+class QuestionSubmitListener(private val hostRef: WeakReference<app.question.view.QuestionSubmitHost>, private val fragmentRef: WeakReference<UnitFragment>) : () -> Unit {
+    override fun invoke() {
+        val host = hostRef.get() ?: return
+        val fragment = fragmentRef.get() ?: return
+        val answer = host.renderer?.takeUnless { it.isEmpty() }?.getAnswer()
+        val question = fragment.getCurrentUnit()?.questions()?.firstOrNull() as? com.ixnolor.android.core.platform.data.entities.generated.unit.UnitQuestionJson ?: return
+        when {
+            answer == null -> host.submitButton.state = QuestionSubmitButton.SubmitState.EMPTY_ANSWER
+            question.isAnsweredBy(answer) -> {
+                fragment.onBackPressed()
+                fragment.completeTrigger.onNext(UnitViewModel.ResultInfo(currentTimestamp(), null, false))
+            }
+            else -> {
+                host.submitButton.state = QuestionSubmitButton.SubmitState.WRONG_ANSWER
+                fragment.showFeedbackSheet(null)
+            }
+        }
+    }
+}

@@ -1,7 +1,7 @@
 package app.question.view
 
 import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswersJson
-import app.model.Answers
+import com.ixnolor.android.core.domain.entities.unit.Answers
 import course.model.Course
 import course.model.QuestionType
 
@@ -9,11 +9,11 @@ class DefaultQuestionRendererFactory
 : QuestionRendererFactory {
     // A null answers argument is replaced by a fresh AnswersJson carrying the computed
     // showAllRightAnswers flag. Passed answers keep their own flag.
-    override fun createRenderer(course: Course, isPreview: Boolean, isReview: Boolean, answers: Answers?): QuestionSubmitHost {
+    override fun create(course: Course, isPreview: Boolean, isReview: Boolean, answers: Answers?): QuestionSubmitHost {
         // Stays true only for DragAndDrop and Order. Every other renderer switches it off.
         var showAllRightAnswers = true
         // A missing question type is treated as Random.
-        val renderer: QuestionRenderer? = when (course.questionType() ?: QuestionType.Random) {
+        val renderer: QuestionRenderer? = when (course.getType() ?: QuestionType.Random) {
             // Random creates no renderer. Nothing is bound, and the final !! throws for it.
             QuestionType.Random -> null
 

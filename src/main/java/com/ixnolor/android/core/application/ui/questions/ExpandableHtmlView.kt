@@ -3,6 +3,7 @@ package com.ixnolor.android.core.application.ui.questions
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import com.ixnolor.android.application.R
 
 /**
  * Container of a question's HTML content whose height follows the content it holds.
@@ -23,5 +24,24 @@ class ExpandableHtmlView @JvmOverloads constructor(
     fun refresh() {
         requestLayout()
         invalidate()
+    }
+
+    /** Whether only the first lines of the content show. */
+    private var collapsed = false
+
+    fun refreshHeight() = refresh()
+
+    fun toggle() {
+        collapsed = !collapsed
+        refresh()
+    }
+
+    fun collapse() {
+        collapsed = true
+        refresh()
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, if (collapsed) MeasureSpec.makeMeasureSpec(resources.getDimensionPixelSize(R.dimen.question_collapsed_height), MeasureSpec.AT_MOST) else heightMeasureSpec)
     }
 }
