@@ -342,7 +342,8 @@ class StubServer private constructor(dataFile: File) {
         }
         when (unit.str("type")) {
             "test" -> {
-                val questions = JsonArray().apply { unit.arr("questions").forEach { add(markedQuestion(it.asJsonObject)) } }
+                val given = givenById(p?.get("answers"))
+                val questions = JsonArray().apply { unit.arr("questions").forEach { add(markedQuestion(it.asJsonObject, given[it.asJsonObject.int("id")])) } }
                 out.addProperty("questions_encrypted", encryptQuestions(obj("questions" to questions)))
                 out.add("test_settings", (unit.get("test_settings")?.deepCopy() as? JsonObject ?: JsonObject()).apply {
                     addProperty("max_attempts", unit.int("max_attempts")); addProperty("pass_score", unit.int("pass_score")) })
@@ -363,14 +364,23 @@ class StubServer private constructor(dataFile: File) {
         return out
     }
 
-    /** A question for the app to check answers itself: each answer option marked correct or not (sent encrypted). */
-    private fun markedQuestion(question: JsonObject): JsonObject {
+    /** The answers given in the last attempt, by question id (`{id, data, children}` as the app sends them). */
+    private fun givenById(answers: JsonElement?): Map<Int, JsonObject> =
+        answers?.takeIf { it.isJsonArray }?.asJsonArray?.associate { it.asJsonObject.int("id") to it.asJsonObject } ?: emptyMap()
+
+    /**
+     * A question for the app to check answers itself: each answer option marked correct or not (sent encrypted),
+     * with the learner's answers of the last attempt as `user_answers`.
+     */
+    private fun markedQuestion(question: JsonObject, given: JsonObject?): JsonObject {
         val out = question.deepCopy()
         val correct = question.get("correct")?.asJsonArray?.map { it.asString }.orEmpty()
         out.remove("correct")
         out.get("answers")?.asJsonArray?.forEach { it.asJsonObject.addProperty("correct", it.asJsonObject.str("key") in correct) }
+        given?.get("data")?.takeIf { it.isJsonObject }?.let { out.add("user_answers", it) }
         question.get("child_questions")?.let { children ->
-            out.add("child_questions", JsonArray().apply { children.asJsonArray.forEach { add(markedQuestion(it.asJsonObject)) } })
+            val givenChildren = givenById(given?.get("children"))
+            out.add("child_questions", JsonArray().apply { children.asJsonArray.forEach { add(markedQuestion(it.asJsonObject, givenChildren[it.asJsonObject.int("id")])) } })
         }
         return out
     }
@@ -435,6 +445,7 @@ class StubServer private constructor(dataFile: File) {
                 val score = if (questions.isEmpty()) 100 else 100 * questions.count { answeredRight(it, byId[it.int("id")]) } / questions.size
                 p.addProperty("attempts", p.int("attempts") + 1)
                 p.addProperty("score", score)
+                p.add("answers", answers)
                 status = if (score >= unit.int("pass_score")) "completed" else "failed"
             }
             "assignment" -> {

@@ -14,7 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testreport.TestReportFragment
 
 /** A test unit's start page in the unit screen, opened from the course search. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,5 +71,25 @@ class TestStartPageTest : AppUiTest() {
         password.setText("drill")
         waitForText("Start test").performClick()
         waitUntil("the started test") { api.fetchDetailById(1006, 101).blockingFirst().testStatus?.showedTests == true }
+    }
+
+    @Test
+    fun theReportShowsEachQuestionWithTheGivenAnswerRightOrWrong() {
+        openTest("Safety quiz")
+        view(R.id.button_answers).performClick()
+        var html: String? = null
+        waitUntil("the report") {
+            val report = activity.supportFragmentManager.findFragmentById(R.id.main_container) as? TestReportFragment
+            html = report?.viewModel?.state?.webView?.let { shadowOf(it).lastLoadData?.data }
+            html != null
+        }
+        val blocks = html!!.split("class=\"report\"").drop(1)
+        assertEquals(3, blocks.size)
+        for ((i, mark) in listOf("Question 1" to "Correct", "Question 2" to "Incorrect", "Question 3" to "Incorrect").withIndex()) {
+            assertTrue(blocks[i], blocks[i].contains(mark.first) && blocks[i].contains(">${mark.second}</span>"))
+        }
+        assertTrue(blocks[0].contains("Which number do you call in an emergency?</p>") && blocks[0].contains("class=\"highlight \"><span class=\"icon-selected\"></span>112</p>"))
+        assertTrue(blocks[1].contains("class=\"highlight \"><span class=\"icon-selected\"></span>Blocked exits</p>"))
+        assertTrue(blocks[1].contains("<p class=\"\"><span class=\"icon-unselected\"></span>Overloaded sockets</p>"))
     }
 }

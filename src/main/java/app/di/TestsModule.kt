@@ -1,10 +1,14 @@
 package app.di
 
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
+import app.html.QuestionHtmlRenderer
+import app.ui.VideoUrlSource
 import course.model.Lesson
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import app.test.ui.TestViewModel
+import testreport.TestReportViewModel
 import uikit.PermissionChecker
 import unittest.ReminderPresenter
 import unittest.SnapshotManager
@@ -14,4 +18,6 @@ val testsModule = module {
     factory { (unit: () -> Lesson?) -> ReminderPresenter(get(), get(), SnapshotManager(androidContext()), unit) }
     single { PermissionChecker(androidContext()) }
     viewModel { TestViewModel(get(), get()) }
+    factory<VideoUrlSource> { QuestionHtmlRenderer(androidContext(), get(), get(), get()) }
+    viewModel { TestReportViewModel(get(), get(), get(), androidApplication()) }
 }

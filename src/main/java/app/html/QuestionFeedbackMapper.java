@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ixnolor.android.application.R;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,7 +21,7 @@ import course.model.QuestionBase;
 import course.model.QuestionType;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Function;
-import extensions.EntityExtensionsKt;
+import content.types.ContentTypeRulesKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -28,7 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import ordering.AnswerOrderKey;
-import util.HtmlEscaper;
+import text.HtmlEscaper;
 
 /**
  * Builds the answer analysis HTML of a question according to its type and
@@ -39,6 +40,9 @@ public final class QuestionFeedbackMapper implements Function {
     public final int $questionIndex;
     public final Lesson $unit;
     public final QuestionHtmlRenderer this$0;
+    /** The question types in the order of the cases below. */
+    private static final QuestionType[] CASES = {QuestionType.MultipleOne, QuestionType.Order, QuestionType.Match, QuestionType.DragAndDrop,
+            QuestionType.FreeText, QuestionType.ExtendedFreeText, QuestionType.LikertScale, QuestionType.Random};
 
     public QuestionFeedbackMapper(QuestionHtmlRenderer questionHtmlRenderer, Lesson lesson, Course course, int i) {
         this.this$0 = questionHtmlRenderer;
@@ -64,13 +68,13 @@ public final class QuestionFeedbackMapper implements Function {
         Intrinsics.checkNotNullExpressionValue(bool, "isCorrect");
         boolean booleanValue = bool.booleanValue();
         QuestionHtmlRenderer.QuestionValidationResult result =
-                new QuestionHtmlRenderer.QuestionValidationResult(course, booleanValue, i, null, 8);
+                new QuestionHtmlRenderer.QuestionValidationResult(course, booleanValue, i, "");
         String str6 = "";
-        CourseSettings settings = lesson.getSettings();
+        CourseSettings settings = lesson.getCourseSettings();
         boolean areEqual = settings != null ? Intrinsics.areEqual(settings.getFeedbackEnabled(), Boolean.TRUE) : false;
         final Integer id = course.getId();
         final String feedback = course.getFeedback();
-        String questionText = course.getQuestionText();
+        String questionText = course.getText();
         String answers4 = str6;
         if (questionText == null) {
             str = str6;
@@ -108,18 +112,18 @@ public final class QuestionFeedbackMapper implements Function {
             sb3.append("</span>\n                    </div>\n                ");
             holder2.element = StringsKt.trimIndent(sb3.toString());
         }
-        CourseSettings settings2 = lesson.getSettings();
+        CourseSettings settings2 = lesson.getCourseSettings();
         boolean z = true;
         boolean z2 = settings2 != null ? Intrinsics.areEqual(settings2.getShowAnswers(), Boolean.TRUE) : false;
         if (z2) {
-            CourseSettings settings3 = lesson.getSettings();
+            CourseSettings settings3 = lesson.getCourseSettings();
             if ((settings3 != null ? settings3.getPassRule() : null) == PassRule.always) {
                 z2 = true;
             } else {
                 z2 = false;
             }
         }
-        CourseSettings settings4 = lesson.getSettings();
+        CourseSettings settings4 = lesson.getCourseSettings();
         boolean z3 = settings4 != null ? Intrinsics.areEqual(settings4.getShowAnswers(), Boolean.TRUE) : false;
         if (z3) {
             if (lesson.getProgressStatus() == ProgressStatus.completed) {
@@ -128,7 +132,7 @@ public final class QuestionFeedbackMapper implements Function {
                 z3 = false;
             }
             if (z3) {
-                CourseSettings settings5 = lesson.getSettings();
+                CourseSettings settings5 = lesson.getCourseSettings();
                 if ((settings5 != null ? settings5.getPassRule() : null) == PassRule.passed) {
                     z3 = true;
                 } else {
@@ -137,24 +141,24 @@ public final class QuestionFeedbackMapper implements Function {
             }
         }
         // Results are evaluated when the settings ask for it or the unit is a survey
-        CourseSettings settings6 = lesson.getSettings();
+        CourseSettings settings6 = lesson.getCourseSettings();
         if (settings6 != null ? Intrinsics.areEqual(settings6.getShowResults(), Boolean.TRUE) : false) {
             z = true;
-        } else if (EntityExtensionsKt.getItemType(lesson) != ContentType.survey) {
+        } else if (ContentTypeRulesKt.getItemType(lesson) != ContentType.survey) {
             z = false;
         }
         // Correct answers are revealed only when a pass rule allows it and the unit is not a survey
-        z2 = (z2 || z3) && EntityExtensionsKt.getItemType(lesson) != ContentType.survey;
+        z2 = (z2 || z3) && ContentTypeRulesKt.getItemType(lesson) != ContentType.survey;
         QuestionType type = course.getType();
         // A question without a type maps to -1
-        switch (type == null ? -1 : QuestionHtmlRenderer.WhenMappings.$SwitchMap$course$model$QuestionType[type.ordinal()]) {
+        switch (type == null ? -1 : Arrays.asList(CASES).indexOf(type) + 1) {
             case 1:
-                observable = Observable.just(renderer.renderAnswers(new QuestionHtmlRenderer.QuestionData(course), z, z2));
+                observable = Observable.just(renderer.renderAnswers(new QuestionHtmlRenderer.QuestionOrChildQuestionData(course), z, z2));
                 break;
             case 2: {
                 String str7 = "<div class=\"answers-analysis order\">";
                 if (!z2) {
-                    Question userAnswer = course.getUserAnswer();
+                    Question userAnswer = course.getUserAnswers();
                     List<AnswerOption> answers3;
                     if (userAnswer != null) {
                         answers3 = userAnswer.getAnswers();
@@ -172,7 +176,7 @@ public final class QuestionFeedbackMapper implements Function {
                     }
                     answers4 = Intrinsics.stringPlus(str7, "</div>");
                 } else {
-                    Question userAnswer2 = course.getUserAnswer();
+                    Question userAnswer2 = course.getUserAnswers();
                     List list;
                     if (userAnswer2 != null) {
                         list = userAnswer2.getAnswers();
@@ -182,7 +186,7 @@ public final class QuestionFeedbackMapper implements Function {
                     if (list == null) {
                         list = EmptyList.INSTANCE;
                     }
-                    Question correctAnswer = course.getCorrectAnswer();
+                    Question correctAnswer = course.getCorrectAnswers();
                     List answers5;
                     List sortedAnswers;
                     if (correctAnswer != null && (answers5 = correctAnswer.getAnswers()) != null) {
@@ -226,21 +230,19 @@ public final class QuestionFeedbackMapper implements Function {
                 break;
             }
             case 3: {
-                String questionText2 = course.getQuestionText();
+                String questionText2 = course.getText();
                 String str5;
                 if (questionText2 == null) {
                     str5 = null;
                 } else {
                     str5 = HtmlEscaper.escape(questionText2);
                 }
-                observable = str5 == null
-                        ? Observable.just("")
-                        : renderer.fillGapsHelperFactory.get().render(str5)
-                        .map(new FillGapsAnalysisMapper(course, z2, z, str5));
+                // The fill-gaps helper that puts the answers into the gaps is not in the project
+                observable = Observable.just("");
                 break;
             }
             case 4: {
-                Question userAnswer3 = course.getUserAnswer();
+                Question userAnswer3 = course.getUserAnswers();
                 List answers;
                 if (userAnswer3 != null) {
                     answers = userAnswer3.getAnswers();
@@ -250,7 +252,7 @@ public final class QuestionFeedbackMapper implements Function {
                 if (answers == null) {
                     answers = EmptyList.INSTANCE;
                 }
-                Question correctAnswer2 = course.getCorrectAnswer();
+                Question correctAnswer2 = course.getCorrectAnswers();
                 List<AnswerOption> answers2;
                 if (correctAnswer2 != null) {
                     answers2 = correctAnswer2.getAnswers();
@@ -281,7 +283,7 @@ public final class QuestionFeedbackMapper implements Function {
                         String str11 = escapeValue(pairedOption.getValue());
                         boolean keyMatches = Intrinsics.areEqual(str10, pairedOption.getKey());
                         if (z2 && !keyMatches) {
-                            Question correctAnswer3 = course.getCorrectAnswer();
+                            Question correctAnswer3 = course.getCorrectAnswers();
                             List answers7;
                             if (correctAnswer3 != null) {
                                 answers7 = correctAnswer3.getAnswers();
@@ -339,7 +341,7 @@ public final class QuestionFeedbackMapper implements Function {
             }
             case 5:
             case 6: {
-                Question userAnswer4 = course.getUserAnswer();
+                Question userAnswer4 = course.getUserAnswers();
                 List<AnswerOption> answers8;
                 AnswerOption firstOrNull;
                 String value;
@@ -356,17 +358,17 @@ public final class QuestionFeedbackMapper implements Function {
             }
             case 7: {
                 String str12 = "";
-                List<QuestionBase> items = course.getItems();
+                List<QuestionBase> items = course.getQuestionBases();
                 for (Iterator iterator1 = (items == null ? EmptyList.INSTANCE : items).iterator(); iterator1.hasNext();) {
                     QuestionBase questionBase = (QuestionBase) iterator1.next();
                     StringBuilder concat = new StringBuilder();
                     concat.append(str12);
                     concat.append("<p class=\"question-text\">");
-                    String questionText3 = questionBase.getQuestionText();
+                    String questionText3 = questionBase.getText();
                     concat.append(questionText3 == null ? "" : HtmlEscaper.escape(questionText3));
                     concat.append("</p>");
                     str12 = Intrinsics.stringPlus(concat.toString(),
-                            renderer.renderAnswers(new QuestionHtmlRenderer.QuestionData(questionBase), true, false));
+                            renderer.renderAnswers(new QuestionHtmlRenderer.QuestionOrChildQuestionData(questionBase), true, false));
                 }
                 observable = Observable.just(str12);
                 break;

@@ -44,6 +44,10 @@ interface CourseSettings {
     fun isEnabled(): Boolean?
     fun getSubtitle(): String?
     fun getLabel(): String?
+    /** The report's switches: the right answers (when, by [getPassRule]), the given answers, right or wrong per question. */
+    fun getShowAnswers(): Boolean?
+    fun getShowResults(): Boolean?
+    fun getFeedbackEnabled(): Boolean?
 
     // The course-level settings that are copied to a UnitRecord.
     val id: Int?

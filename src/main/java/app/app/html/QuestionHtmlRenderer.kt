@@ -1,9 +1,8 @@
 package app.html
 
 import android.content.Context
-import app.courses.ContentCatalog
 import content.types.getItemType
-import content.types.getSubItems
+import content.types.getQuestions
 import courses.UseCase
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.BiFunction
@@ -17,28 +16,27 @@ import schedulers.Schedulers
 import app.ui.LabelProvider
 import app.ui.VideoUrlSource
 
-class QuestionHtmlRenderer(private val context: Context,
+class QuestionHtmlRenderer(@JvmField val context: Context,
                            private val htmlConstants: LabelProvider,
                            private val schedulers: Schedulers,
-                           private val useCase: UseCase,
-                           private val fillGapsHelperFactory: ContentCatalog.Provider):
+                           private val useCase: UseCase):
         VideoUrlSource {
 
     data class QuestionValidationResult(
             val question: Course,
             val isCorrect: Boolean,
-            val index: Int = 0,
-            var html: String = "")
+            @JvmField val index: Int = 0,
+            @JvmField var html: String = "")
 
     data class QuestionOrChildQuestionData(var answers: Question?, var correct_answers: Question?, var user_answers: Question?) {
-        constructor(course: Course) : this(course.answers, course.correctAnswers, course.userAnswers)
-        constructor(question: QuestionBase) : this(question.answers, question.correctAnswers, question.userAnswers)
+        constructor(course: Course) : this(course.getAnswers(), course.getCorrectAnswers(), course.getUserAnswers())
+        constructor(question: QuestionBase) : this(question.getAnswers(), question.getCorrectAnswers(), question.getUserAnswers())
     }
 
     override fun fetchUrl(lesson: Lesson): Observable<String?> {
         val observables: MutableList<Pair<Course, Observable<Boolean>>> = mutableListOf()
 
-        val questions = lesson.getSubItems()
+        val questions = lesson.getQuestions()
         questions?.forEach { question ->
             // Different behaviour for test and survey questions
             val observable: Observable<Boolean> = if (lesson.getItemType() == ContentType.survey) {
@@ -61,7 +59,7 @@ class QuestionHtmlRenderer(private val context: Context,
                     .subscribeOn(schedulers.background())
                     .observeOn(schedulers.background())
                     .flatMap { isCorrect ->
-                        Observable.just(QuestionValidationResult(observablePair.first, isCorrect, index))
+                        QuestionFeedbackMapper(this, lesson, observablePair.first, index).apply(isCorrect) as Observable<QuestionValidationResult>
                     }
         }
 
@@ -84,21 +82,21 @@ class QuestionHtmlRenderer(private val context: Context,
 
     fun renderAnswers(data: QuestionOrChildQuestionData, showSelection: Boolean, showCorrectness: Boolean): String {
 
-        val hits = data.user_answers?.items ?: listOf()
-        val hitIds = hits.map { it.key }
+        val hits = data.user_answers?.getAnswers() ?: listOf()
+        val hitIds = hits.map { it.getKey() }
 
-        val corrDataBase = data.correct_answers?.items ?: listOf()
+        val corrDataBase = data.correct_answers?.getAnswers() ?: listOf()
         val corrects = corrDataBase.filter {
-            it.value.toLowerCase() == "on" || it.value == "1"
+            it.isCorrect() == true
         }
-        val correctIds = corrects.map{ it.key }
+        val correctIds = corrects.map{ it.getKey() }
 
-        val answers = data.answers?.items ?: listOf()
+        val answers = data.answers?.getAnswers() ?: listOf()
 
         var s = """<div class="answers-analysis multipleone">"""
         answers.forEach { answer ->
-            val isHit = hitIds.contains(answer.key)
-            val isCorrect = correctIds.contains(answer.key)
+            val isHit = hitIds.contains(answer.getKey())
+            val isCorrect = correctIds.contains(answer.getKey())
 
             var paragraphClass = ""
             var iconClass = ""
@@ -129,7 +127,7 @@ class QuestionHtmlRenderer(private val context: Context,
                     iconClass = "icon-empty"
                 }
             }
-            s += "<p class=\"$paragraphClass\"><span class=\"$iconClass\"></span>${answer.value}</p>"
+            s += "<p class=\"$paragraphClass\"><span class=\"$iconClass\"></span>${answer.getText()}</p>"
         }
         s += "</div>"
         return s

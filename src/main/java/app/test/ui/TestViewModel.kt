@@ -100,15 +100,7 @@ class TestViewModel(private val api: ServerApi, private val schedulers: Schedule
     inner class AnswerChecker {
         /** Whether the chosen options are exactly the question's right ones (and so for each child question). */
         fun check(answer: AnswersJson, question: UnitQuestionJson, mode: QuestionMode): Observable<Boolean> =
-            Observable.fromCallable { isRight(answer, question) }
-
-        private fun isRight(answer: AnswersJson, question: UnitQuestionJson): Boolean {
-            question.childQuestions?.let { children ->
-                return children.all { child -> answer.childAnswers.firstOrNull { it.id == child.id }?.answers?.let { isRight(it, child) } == true }
-            }
-            val right = question.answers.orEmpty().filter { it.correct == true }.map { it.key }.toSet()
-            return answer.getAnswers().map { it.getKey() }.toSet() == right
-        }
+            Observable.fromCallable { courses.UseCase.isRight(answer, question) }
     }
 
     sealed class SubmitStatus {

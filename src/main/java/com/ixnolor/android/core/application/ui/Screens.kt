@@ -57,7 +57,8 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
         initializer = { getViewModel<discussion.edit.DiscussionEditViewModel>().state.apply { discussion = request.args as nf.Discussion?; editedAttachment = true } }
     }
     Screen.TEST -> TestFragment().apply { initializer = ApplyTestState(this, 0, 0, request.args as ReminderPresenter) }
-    Screen.CATALOG, Screen.CATALOG_FILTER, Screen.TEST_REPORT -> null
+    Screen.CATALOG, Screen.CATALOG_FILTER -> null
+    Screen.TEST_REPORT -> testreport.TestReportFragment().apply { initializer = testreport.StateUpdater(this, request.args as course.model.Lesson) }
     Screen.DISCUSSION_COMMENT -> app.discussion.comment.DiscussionCommentFragment().apply {
         initializer = (request.args as Pair<*, *>).let { app.discussion.comment.PostStateUpdate(this, it.first as nf.Discussion, it.second as qf.Rating?)::invoke }
     }

@@ -5,11 +5,17 @@ import course.model.AnswerOption
 import course.model.AnswerType
 import course.model.Question
 import course.model.UnitRef
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.annotations.JsonAdapter
+import java.lang.reflect.Type
 
 /**
  * A question's answer options as the server sends them, in list order.
  */
 open class AnswersJson : Question, Answers {
+    @field:JsonAdapter(OptionsReader::class)
     private var answers: List<AnswerOption> = emptyList()
 
     /** The answers to the question's child questions. */
@@ -42,4 +48,10 @@ open class AnswersJson : Question, Answers {
         this.order = order
     }
     override fun getAnswerType(): AnswerType? = answerType
+
+    /** Reads the answer options from JSON as [AnswerOptionJson]s. */
+    class OptionsReader : JsonDeserializer<List<AnswerOption>> {
+        override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): List<AnswerOption> =
+            json.asJsonArray.map { context.deserialize<AnswerOptionJson>(it, AnswerOptionJson::class.java) }
+    }
 }

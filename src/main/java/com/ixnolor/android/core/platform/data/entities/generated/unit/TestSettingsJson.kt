@@ -64,7 +64,10 @@ class TestSettingsJson : CourseSettings {
     override fun getCategory(): String? = null
     override fun getAuthor(): String? = null
     override fun getDurationMinutes(): Int? = null
-    override fun getPassRule(): PassRule? = null
+    override fun getPassRule(): PassRule? = if (showCorrectAnswers == true) PassRule.always else if (showAnswersOnPass == true) PassRule.passed else null
+    override fun getShowAnswers(): Boolean? = showCorrectAnswers == true || showAnswersOnPass == true
+    override fun getShowResults(): Boolean? = showGivenAnswers
+    override fun getFeedbackEnabled(): Boolean? = showScore
     override fun isEnabled(): Boolean? = null
     override fun getSubtitle(): String? = null
     override fun getLabel(): String? = null

@@ -17,8 +17,8 @@ class UnitQuestionJson : Course {
     @JvmField var userScore: Float? = null
     @JvmField var answers: List<AnswerOptionJson>? = null
     @JvmField var childQuestions: List<UnitQuestionJson>? = null
-    /** The learner's answer, kept locally. */
-    @Transient @JvmField var userAnswers: AnswersJson? = null
+    /** The learner's answers in the last attempt, as the server keeps them. */
+    @JvmField var userAnswers: AnswersJson? = null
 
     override fun getId(): Int? = id
     override fun getType(): QuestionType? = type
@@ -30,7 +30,7 @@ class UnitQuestionJson : Course {
     override fun getAnswers(): Question? = answers?.let { options -> AnswersJson().apply { setAnswers(options) } }
     override fun getUserAnswers(): Question? = userAnswers
     override val optionGroup: Question? get() = getAnswers()
-    override fun getCorrectAnswers(): Question? = null
+    override fun getCorrectAnswers(): Question? = answers?.filter { it.correct == true }?.let { right -> AnswersJson().apply { setAnswers(right) } }
     override fun getBanner(): String? = null
     override fun getStudentCount(): Int? = null
     override fun getSettings(): CourseSettings? = null
