@@ -10,7 +10,7 @@ import org.koin.dsl.module
 
 /** The unit screen's view model and the unit updates it sends. */
 val unitModule = module {
-    viewModel { UnitViewModel(get(), get(), get()) }
+    viewModel { UnitViewModel(get(), get(), get(), get()) }
     single { UseCase(get(), get()) }
     single<CompletionEvent.Factory> { UnitUpdater.UnitUpdaterFactory(get(), get()) }
     single { AssignmentViewModel(get()) }

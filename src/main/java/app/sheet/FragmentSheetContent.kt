@@ -21,8 +21,6 @@ class FragmentSheetContent(
 ) : AssignmentBottomSheet.SheetContent {
 
     private val container = FrameLayout(context).apply {
-        // This id must match the one passed to add() below, so the fragment manager can find this
-        // container.
         id = R.id.programmatically_generated_sheet_fragment_container
         layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -48,11 +46,13 @@ class FragmentSheetContent(
             fragmentManager
                 .beginTransaction()
                 .add(
-                    R.id.programmatically_generated_sheet_fragment_container,
                     fragment,
                     "FragmentContentTag"
                 )
-                .commit()
+                .commitNow()
+            // The sheet may be in a window of its own, where the fragment manager finds no
+            // container, so the fragment's view is put into this container here.
+            fragment.view?.let { container += it }
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.core.view.isVisible
 import app.content.questions
 import app.network.NetworkState
 import com.ixnolor.android.core.application.ui.questions.QuestionSubmitButton
-import content.types.isAnsweredBy
+import courses.UseCase
 import time.currentTimestamp
 import app.rx.StatefulObservable
 import app.rx.toState
@@ -182,7 +182,7 @@ class QuestionSubmitListener(private val hostRef: WeakReference<app.question.vie
         val question = fragment.getCurrentUnit()?.questions()?.firstOrNull() as? com.ixnolor.android.core.platform.data.entities.generated.unit.UnitQuestionJson ?: return
         when {
             answer == null -> host.submitButton.state = QuestionSubmitButton.SubmitState.EMPTY_ANSWER
-            question.isAnsweredBy(answer) -> {
+            UseCase.isRight(answer, question) -> {
                 fragment.onBackPressed()
                 fragment.completeTrigger.onNext(UnitViewModel.ResultInfo(currentTimestamp(), null, false))
             }

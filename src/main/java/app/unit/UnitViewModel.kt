@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import schedulers.Schedulers
 
 /** The unit screen's state: the units of the course, where the pager stands, the sheets, and completions being reported. */
-class UnitViewModel(private val serverApi: ServerApi, private val unitsApi: UnitsApi, private val schedulers: Schedulers) : ViewModel() {
+class UnitViewModel(private val serverApi: ServerApi, private val unitsApi: UnitsApi, private val schedulers: Schedulers, private val contentRepository: repository.ContentRepository) : ViewModel() {
 
     class State {
         var courseId = 0
@@ -53,7 +53,7 @@ class UnitViewModel(private val serverApi: ServerApi, private val unitsApi: Unit
 
         fun units(courseId: Int): Observable<List<Lesson>> = cache[courseId]?.let { Observable.just(it) }
             ?: serverApi.fetchCourse(courseId).subscribeOn(schedulers.network())
-                .map { course -> course.units.orEmpty().filter { it.isVisible() }.also { cache = cache + (courseId to it) } }
+                .map { course -> course.units.orEmpty().filter { it.isVisible() }.onEach((contentRepository as app.course.sync.CourseRepository)::decryptQuestions).also { cache = cache + (courseId to it) } }
 
         /** Reads the unit again and puts it in place of the stored one. */
         fun updateUnit(unitId: Int, courseId: Int): Observable<Lesson> =

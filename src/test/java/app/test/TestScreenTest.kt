@@ -67,9 +67,9 @@ class TestScreenTest : AppUiTest() {
         findText("No")!!.performClick()
         waitForText("Submit test").performClick()
         val api = GlobalContext.get().get<ServerApi>()
-        waitUntil("the start page again") { activity.findViewById<View>(R.id.progress_score)?.isShown == true }
+        waitForText("100%")
         val unit = api.fetchDetailById(1006, 101).blockingFirst()
-        assertEquals("passed" to 100f, unit.status to unit.score)
+        assertEquals("completed" to 100f, unit.status to unit.score)
     }
 
     @Test

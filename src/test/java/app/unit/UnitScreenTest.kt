@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -96,6 +97,29 @@ class UnitScreenTest : AppUiTest() {
         waitForText("Complete").performClick()
         waitUntil("the completed unit without its button") { !view(R.id.button_unit).isShown }
         assertEquals("completed", GlobalContext.get().get<ServerApi>().fetchDetailById(1002, 101).blockingFirst().status)
+    }
+
+    /** The shown view whose text is exactly text in a shown dialog (a sheet), once there is one. */
+    private fun sheetText(text: String): android.widget.TextView {
+        fun find() = ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { findText(text, it.window!!.decorView) }
+        waitUntil("sheet \"$text\"") { find() != null }
+        return find()!!
+    }
+
+    @Test
+    fun aQuestionUnitIsCompletedByTheRightAnswerInItsSheet() {
+        openUnit("alice", "Reading", "Reading list")
+        waitForText("Answer the question to continue").performClick()
+        sheetText("Which book is about motivation?")
+        sheetText("Leaders Eat Last").performClick()
+        sheetText("Submit answer").performClick()
+        sheetText("Wrong answer")
+        sheetText("Drive is about what motivates us.")
+        activity.onBackPressed()
+        sheetText("Leaders Eat Last").performClick()
+        sheetText("Drive").performClick()
+        ((sheetText("Wrong answer").parent as View).parent as com.ixnolor.android.core.application.ui.questions.QuestionSubmitButton).morphableButton!!.performClick()
+        waitUntil("the unit completed") { GlobalContext.get().get<ServerApi>().fetchDetailById(2002, 102).blockingFirst().status == "completed" }
     }
 
     @Test

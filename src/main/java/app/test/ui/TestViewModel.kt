@@ -10,7 +10,6 @@ import com.ixnolor.android.core.platform.data.entities.generated.unit.QuestionUp
 import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitQuestionJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitUpdateJson
 import content.types.getQuestions
-import content.types.isAnsweredBy
 import helpers.AssignmentBottomSheet
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -101,7 +100,7 @@ class TestViewModel(private val api: ServerApi, private val schedulers: Schedule
     inner class AnswerChecker {
         /** Whether the chosen options are exactly the question's right ones (and so for each child question). */
         fun check(answer: AnswersJson, question: UnitQuestionJson, mode: QuestionMode): Observable<Boolean> =
-            Observable.fromCallable { question.isAnsweredBy(answer) }
+            Observable.fromCallable { courses.UseCase.isRight(answer, question) }
     }
 
     sealed class SubmitStatus {

@@ -5,11 +5,19 @@ import course.model.AnswerOption
 import course.model.AnswerType
 import course.model.Question
 import course.model.UnitRef
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
+import com.google.gson.annotations.JsonAdapter
+import java.lang.reflect.Type
 
 /**
  * A question's answer options as the server sends them, in list order.
  */
 open class AnswersJson : Question, Answers {
+    @field:JsonAdapter(OptionsAdapter::class)
     private var answers: List<AnswerOption> = emptyList()
 
     /** The answers to the question's child questions. */
@@ -42,4 +50,13 @@ open class AnswersJson : Question, Answers {
         this.order = order
     }
     override fun getAnswerType(): AnswerType? = answerType
+
+    /** Reads the answer options from JSON as [AnswerOptionJson]s, and writes each with its own fields. */
+    class OptionsAdapter : JsonDeserializer<List<AnswerOption>>, JsonSerializer<List<AnswerOption>> {
+        override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): List<AnswerOption> =
+            json.asJsonArray.map { context.deserialize<AnswerOptionJson>(it, AnswerOptionJson::class.java) }
+
+        override fun serialize(src: List<AnswerOption>, type: Type, context: JsonSerializationContext): JsonElement =
+            context.serialize(src.toTypedArray())
+    }
 }
