@@ -1,6 +1,6 @@
 package app.question.view
 
-import app.web.WebViewError
+import app.services.WebViewError
 
 /**
  * WebView errors are deliberately discarded.

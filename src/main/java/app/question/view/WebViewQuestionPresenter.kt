@@ -1,13 +1,15 @@
 package app.question.view
 
-import app.web.WebViewUtil
+import android.webkit.WebView
+import app.base.ToggleController
+import app.services.WebViewUtil
 
 class WebViewQuestionPresenter(
     private val webViewUtil: WebViewUtil
 )
 : ToggleController() {
     data class State(
-        var webView: ManagedWebView? = null,
+        var webView: WebView? = null,
         var hasPopulatedWebView: Boolean = false
     )
 
