@@ -25,7 +25,7 @@ class UseCase(private val serverApi: ServerApi, private val schedulers: Schedule
             question.childQuestions?.let { children ->
                 return children.all { child -> answer.childAnswers.firstOrNull { it.id == child.id }?.answers?.let { isRight(it, child) } == true }
             }
-            val right = question.answers.orEmpty().filter { it.correct == true }.map { it.key }.toSet()
+            val right = question.getCorrectAnswers()?.getAnswers().orEmpty().map { it.getKey() }.toSet()
             return answer.getAnswers().map { it.getKey() }.toSet() == right
         }
     }

@@ -52,7 +52,7 @@ class ReminderPresenter(
     private var started: Lesson? = null
     /** The test's unit, with its questions decrypted. */
     val lesson: CourseUnitJson?
-        get() = ((started ?: currentUnit()) as? CourseUnitJson)?.also { if (it.questions == null) (repository as CourseRepository).decryptQuestions(it) }
+        get() = (started ?: currentUnit()) as? CourseUnitJson
     val screenState = ScreenState()
     val errorSubject = PublishSubject.create<ErrorState>()
     val questionRepository = QuestionRepository()

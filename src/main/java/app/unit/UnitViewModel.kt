@@ -46,6 +46,8 @@ class UnitViewModel(private val serverApi: ServerApi, private val unitsApi: Unit
     /** The course's units and their updates, from the server. */
     inner class Repository {
         private var cache: Map<Int, List<Lesson>> = emptyMap()
+        /** Decrypts the units' questions as they come. */
+        private val courseRepository get() = contentRepository as app.course.sync.CourseRepository
 
         fun clearCache() {
             cache = emptyMap()
@@ -53,11 +55,12 @@ class UnitViewModel(private val serverApi: ServerApi, private val unitsApi: Unit
 
         fun units(courseId: Int): Observable<List<Lesson>> = cache[courseId]?.let { Observable.just(it) }
             ?: serverApi.fetchCourse(courseId).subscribeOn(schedulers.network())
-                .map { course -> course.units.orEmpty().filter { it.isVisible() }.onEach((contentRepository as app.course.sync.CourseRepository)::decryptQuestions).also { cache = cache + (courseId to it) } }
+                .map { course -> course.units.orEmpty().filter { it.isVisible() }.onEach(courseRepository::decryptQuestions).also { cache = cache + (courseId to it) } }
 
         /** Reads the unit again and puts it in place of the stored one. */
         fun updateUnit(unitId: Int, courseId: Int): Observable<Lesson> =
             serverApi.fetchDetailById(unitId, courseId).subscribeOn(schedulers.network()).map { fresh ->
+                courseRepository.decryptQuestions(fresh)
                 state.units = state.units.map { if (it.getId() == unitId) fresh else it }
                 fresh
             }
