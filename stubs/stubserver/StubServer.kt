@@ -50,6 +50,10 @@ class StubServer private constructor(dataFile: File) {
     /** Every call received, as "METHOD /path", in order. */
     val calls: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
+    /** While set, the server takes the app for too old a client and answers every call 426. */
+    @Volatile
+    var upgradeRequired = false
+
     /** The base URL of the REST API, ending in "/". */
     val baseUrl: String get() = "http://127.0.0.1:${http.address.port}/"
 
@@ -110,6 +114,7 @@ class StubServer private constructor(dataFile: File) {
         fun id(index: Int) = path[index].toIntOrNull() ?: throw HttpError(404, "not_found", "No ${path[index - 1]} ${path[index]}")
         val json: () -> JsonElement = { JsonParser.parseString(String(body, Charsets.UTF_8)) }
 
+        if (upgradeRequired) throw HttpError(426, "client_too_old", "Update the app to go on")
         // Calls made before signing in.
         when {
             at("GET", "domains", "*") -> return domainInfo(path[1], query["branch"])

@@ -3,6 +3,7 @@ package app.data
 import app.config.AppConfig
 import org.junit.After
 import org.junit.Before
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.core.context.stopKoin
 import stubserver.StubServer
 import java.io.File
@@ -24,6 +25,9 @@ abstract class StubServerTest {
     @After
     fun stopServer() {
         stopKoin()
+        // Work an earlier test left on RxJava's threads (a call to its stopped server) must not hold up the next one.
+        Schedulers.shutdown()
+        Schedulers.start()
         server.stop()
         System.clearProperty(AppConfig.BASE_URL_PROPERTY)
     }

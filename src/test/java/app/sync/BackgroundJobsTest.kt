@@ -8,6 +8,7 @@ import com.ixnolor.android.application.R
 import com.ixnolor.android.core.platform.data.entities.generated.course.CourseJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson
 import course.model.DownloadStatus
+import downloads.UnitContentDownloader
 import accounts.UserCredentials
 import app.quiz2.UnitAssignmentViewModel
 import domain.UnitsApi
@@ -59,7 +60,7 @@ class BackgroundJobsTest : AppUiTest() {
 
     /** The device's network gains or loses the Internet, as Android tells the app. */
     private fun network(up: Boolean) {
-        val cm = activity.getSystemService(ConnectivityManager::class.java)
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         if (up) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
@@ -104,6 +105,18 @@ class BackgroundJobsTest : AppUiTest() {
         signIn("acme", "alice", "alice123")
         assertEquals(DownloadStatus.completed, GlobalContext.get().get<UnitsApi>().getDownloadStatus(1001).status)
         assertEquals(27L, DynamicRealm.getInstance(old).version)
+    }
+
+    @Test
+    fun serverThatFindsTheClientTooOldKeepsDownloadsPausedOnline() {
+        server.upgradeRequired = true
+        GlobalContext.get().get<UserCredentials>().token = "kept"
+        network(true)
+        startApp()
+        val downloader = GlobalContext.get().get<UnitContentDownloader>()
+        waitUntil("downloads paused") { server.calls.contains("GET /users/me") && downloader.paused }
+        network(true)
+        assertTrue(downloader.paused)
     }
 
     @Test
