@@ -104,7 +104,12 @@ class AdminViewTest : AppUiTest() {
     @Test
     fun usersAreListedByLastNameInPagesOf50SearchedAndRetried() {
         val fragment = openUsers()
-        waitUntil("the first page") { names(fragment).size == 50 }
+        // The search bar's first term, 200 ms after the list opens, loads the first page again; scrolling waits for that load.
+        waitUntil("the first page, loaded again") {
+            val asked = server.calls.count { it == "GET /users" } == 2
+            idle()
+            asked && !activity.findViewById<View>(R.id.search_loading_bar).isShown && names(fragment).size == 50
+        }
         assertEquals(listOf("Ada Admin", "Alice Archer", "Bob Baker"), names(fragment).take(3))
         waitForText("A")
         waitUntil("the second page") {

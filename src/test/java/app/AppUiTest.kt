@@ -8,8 +8,10 @@ import android.widget.TextView
 import app.data.StubServerTest
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.ui.MainActivity
+import org.junit.After
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -20,12 +22,17 @@ import org.robolectric.Shadows.shadowOf
 abstract class AppUiTest : StubServerTest() {
 
     protected lateinit var activity: MainActivity
+    private val started = mutableListOf<ActivityController<MainActivity>>()
 
     protected fun startApp(): MainActivity {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
         idle()
         return activity
     }
+
+    /** Ends the started activities, so that a later test's theme change recreates none of them. */
+    @After
+    fun closeApp() = started.forEach { it.close() }
 
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

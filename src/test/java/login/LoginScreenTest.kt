@@ -12,7 +12,6 @@ import android.widget.TextView
 import app.AppUiTest
 import app.network.AuthErrorType
 import com.ixnolor.android.application.R
-import com.ixnolor.android.core.application.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -24,7 +23,6 @@ import org.koin.core.context.GlobalContext
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
@@ -107,8 +105,7 @@ class LoginScreenTest : AppUiTest() {
         logIn("alice", "alice123")
         waitForMainTabs()
         waitForText("Courses")
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
+        startApp()
         assertTrue(view<View>(R.id.bottom_navigation).isShown)
         assertNull(activity.findViewById<View>(R.id.edit_domain))
     }

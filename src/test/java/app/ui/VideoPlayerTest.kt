@@ -66,14 +66,17 @@ class VideoPlayerTest : StubServerTest() {
         assertFalse(player.playWhenReady)
         controller.resume()
         assertTrue(player.playWhenReady)
+        controller.close()
     }
 
     @Test
     fun youTubeAddressGetsTheWebPlayerWithItsVideoId() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).create().get().apply { setTheme(R.style.AppTheme) }
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).create()
+        val activity = controller.get().apply { setTheme(R.style.AppTheme) }
         val container = FrameLayout(activity).also { activity.setContentView(it) }
         UniversalVideoPlayer("https://www.youtube.com/watch?v=abcdefghijk", container, activity.lifecycle)
         val page = shadowOf(container.getChildAt(0) as WebView).lastLoadData.data
         assertTrue(page.contains("\"videoId\" : \"abcdefghijk\""))
+        controller.close()
     }
 }

@@ -25,8 +25,9 @@ class AppStartTest {
     fun appStartsKoinAndShowsMainActivity() {
         assertTrue(RuntimeEnvironment.getApplication() is CoreApplication)
         assertNotNull(GlobalContext.getOrNull())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(activity.findViewById(R.id.main_container))
+        Robolectric.buildActivity(MainActivity::class.java).setup().use {
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNotNull(it.get().findViewById(R.id.main_container))
+        }
     }
 }
