@@ -5,23 +5,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.Layout
 import android.util.SparseBooleanArray
-import com.google.android.exoplayer2.Bundleable as h_2
-import com.google.android.exoplayer2.Format as c1_2
-import com.google.android.exoplayer2.Player as c2_2
-import com.google.android.exoplayer2.Tracks as t2_2
-import com.google.android.exoplayer2.audio.AudioAttributes
-import com.google.android.exoplayer2.drm.DrmInitData
-import com.google.android.exoplayer2.extractor.Extractor
-import com.google.android.exoplayer2.extractor.ExtractorsFactory
-import com.google.android.exoplayer2.extractor.flv.FlvExtractor
-import com.google.android.exoplayer2.metadata.Metadata
-import com.google.android.exoplayer2.source.TrackGroup
-import com.google.android.exoplayer2.text.Cue
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.util.BundleableUtil
-import com.google.android.exoplayer2.util.FlagSet
-import com.google.android.exoplayer2.video.ColorInfo
-import com.google.common.base.MoreObjects
 import audio.AmplitudeRecorder
 import com.ixnolor.android.core.platform.data.entities.generated.course.SharedFileJson
 import com.ixnolor.android.core.platform.data.entities.generated.message.recipients.MessageSearchRecipientsJson
@@ -35,44 +18,42 @@ import sorting.DateRange
 import storage.StoredEntry
 import ui.ContentItem
 import util.Box
-import io.reactivex.rxjava3.functions.Consumer
-import io.reactivex.rxjava3.functions.Function
 import java.util.Objects
 
 /**
  * Each instance handles one index j, and every method branches on j, so one class serves as
  * several different callbacks. The companion object holds the shared instances.
  */
-class b1_2(@JvmField val j: Int) : h_2.Creator<h_2>, ExtractorsFactory, Function<Any?, Any?>, Consumer<Any?> {
+class b1_2(@JvmField val j: Int) : h_2.a_2<h_2>, c2.l_2, vl.g_2<Any?, Any?>, vl.e_2<Any?> {
 
-    override fun createExtractors(): Array<Extractor> {
-        return arrayOf<Extractor>(FlvExtractor())
+    override fun a(): Array<c2.h_2> {
+        return arrayOf<c2.h_2>(f2.b_2())
     }
 
     /**
      * Rebuilds an h_2 from a Bundle using the branch chosen by j. A missing key falls back to a
      * value from c1_2.P or to the fixed value used in that branch.
      */
-    override fun fromBundle(bundle: Bundle): h_2 {
+    override fun f(bundle: Bundle): h_2 {
         return when (j) {
             0 -> {
-                val builder = c1_2.Builder()
+                val builder = c1_2.b_2()
                 // The class loader must be set before the getParcelable reads below, or custom
                 // parcelables in this bundle may fail to unmarshal.
-                bundle.setClassLoader(BundleableUtil::class.java.classLoader)
-                val defaults = c1_2.DEFAULT
-                builder.setId(c1_2.defaultIfNull(bundle.getString(c1_2.FIELD_ID), defaults.id))
-                builder.setLabel(c1_2.defaultIfNull(bundle.getString(c1_2.FIELD_LABEL), defaults.label))
-                builder.setLanguage(c1_2.defaultIfNull(bundle.getString(c1_2.FIELD_LANGUAGE), defaults.language))
-                builder.setSelectionFlags(bundle.getInt(c1_2.FIELD_SELECTION_FLAGS, defaults.selectionFlags))
-                builder.setRoleFlags(bundle.getInt(c1_2.FIELD_ROLE_FLAGS, defaults.roleFlags))
-                builder.setAverageBitrate(bundle.getInt(c1_2.FIELD_AVERAGE_BITRATE, defaults.averageBitrate))
-                builder.setPeakBitrate(bundle.getInt(c1_2.FIELD_PEAK_BITRATE, defaults.peakBitrate))
-                builder.setCodecs(c1_2.defaultIfNull(bundle.getString(c1_2.FIELD_CODECS), defaults.codecs))
-                builder.setMetadata(c1_2.defaultIfNull(bundle.getParcelable<Metadata>(c1_2.FIELD_METADATA), defaults.metadata))
-                builder.setContainerMimeType(c1_2.defaultIfNull(bundle.getString(c1_2.FIELD_CONTAINER_MIME_TYPE), defaults.containerMimeType))
-                builder.setSampleMimeType(c1_2.defaultIfNull(bundle.getString(c1_2.FIELD_SAMPLE_MIME_TYPE), defaults.sampleMimeType))
-                builder.setMaxInputSize(bundle.getInt(c1_2.FIELD_MAX_INPUT_SIZE, defaults.maxInputSize))
+                bundle.setClassLoader(m3.a_2::class.java.classLoader)
+                val defaults = c1_2.P
+                builder.a = c1_2.c(bundle.getString(c1_2.e(0)), defaults.j)
+                builder.b = c1_2.c(bundle.getString(c1_2.e(1)), defaults.k)
+                builder.c = c1_2.c(bundle.getString(c1_2.e(2)), defaults.l)
+                builder.d = bundle.getInt(c1_2.e(3), defaults.m)
+                builder.e = bundle.getInt(c1_2.e(4), defaults.n)
+                builder.f = bundle.getInt(c1_2.e(5), defaults.o)
+                builder.g = bundle.getInt(c1_2.e(6), defaults.p)
+                builder.h = c1_2.c(bundle.getString(c1_2.e(7)), defaults.r)
+                builder.i = c1_2.c(bundle.getParcelable<o2.a_2>(c1_2.e(8)), defaults.s)
+                builder.j = c1_2.c(bundle.getString(c1_2.e(9)), defaults.t)
+                builder.k = c1_2.c(bundle.getString(c1_2.e(10)), defaults.u)
+                builder.l = bundle.getInt(c1_2.e(11), defaults.v)
                 // Byte arrays are stored under consecutive keys until the first missing one
                 val initializationData = ArrayList<ByteArray>()
                 // Reading stops at the first missing key. If keys f(0) and f(1) exist but f(2)
@@ -80,29 +61,29 @@ class b1_2(@JvmField val j: Int) : h_2.Creator<h_2>, ExtractorsFactory, Function
                 // ignored.
                 var index = 0
                 while (true) {
-                    val data = bundle.getByteArray(c1_2.keyForInitializationData(index)) ?: break
+                    val data = bundle.getByteArray(c1_2.f(index)) ?: break
                     initializationData.add(data)
                     index++
                 }
-                builder.setInitializationData(initializationData)
-                builder.setDrmInitData(bundle.getParcelable<DrmInitData>(c1_2.FIELD_DRM_INIT_DATA))
-                builder.setSubsampleOffsetUs(bundle.getLong(c1_2.FIELD_SUBSAMPLE_OFFSET_US, defaults.subsampleOffsetUs))
-                builder.setWidth(bundle.getInt(c1_2.FIELD_WIDTH, defaults.width))
-                builder.setHeight(bundle.getInt(c1_2.FIELD_HEIGHT, defaults.height))
-                builder.setFrameRate(bundle.getFloat(c1_2.FIELD_FRAME_RATE, defaults.frameRate))
-                builder.setRotationDegrees(bundle.getInt(c1_2.FIELD_ROTATION_DEGREES, defaults.rotationDegrees))
-                builder.setPixelWidthHeightRatio(bundle.getFloat(c1_2.FIELD_PIXEL_WIDTH_HEIGHT_RATIO, defaults.pixelWidthHeightRatio))
-                builder.setProjectionData(bundle.getByteArray(c1_2.FIELD_PROJECTION_DATA))
-                builder.setStereoMode(bundle.getInt(c1_2.FIELD_STEREO_MODE, defaults.stereoMode))
-                builder.setColorInfo(BundleableUtil.fromNullableBundle(ColorInfo.CREATOR, bundle.getBundle(c1_2.FIELD_COLOR_INFO)))
-                builder.setChannelCount(bundle.getInt(c1_2.FIELD_CHANNEL_COUNT, defaults.channelCount))
-                builder.setSampleRate(bundle.getInt(c1_2.FIELD_SAMPLE_RATE, defaults.sampleRate))
-                builder.setPcmEncoding(bundle.getInt(c1_2.FIELD_PCM_ENCODING, defaults.pcmEncoding))
-                builder.setEncoderDelay(bundle.getInt(c1_2.FIELD_ENCODER_DELAY, defaults.encoderDelay))
-                builder.setEncoderPadding(bundle.getInt(c1_2.FIELD_ENCODER_PADDING, defaults.encoderPadding))
-                builder.setAccessibilityChannel(bundle.getInt(c1_2.FIELD_ACCESSIBILITY_CHANNEL, defaults.accessibilityChannel))
-                builder.setCryptoType(bundle.getInt(c1_2.FIELD_CRYPTO_TYPE, defaults.cryptoType))
-                builder.build()
+                builder.m = initializationData
+                builder.n = bundle.getParcelable<b2.g_2>(c1_2.e(13))
+                builder.o = bundle.getLong(c1_2.e(14), defaults.y)
+                builder.p = bundle.getInt(c1_2.e(15), defaults.z)
+                builder.q = bundle.getInt(c1_2.e(16), defaults.A)
+                builder.r = bundle.getFloat(c1_2.e(17), defaults.B)
+                builder.s = bundle.getInt(c1_2.e(18), defaults.C)
+                builder.t = bundle.getFloat(c1_2.e(19), defaults.D)
+                builder.u = bundle.getByteArray(c1_2.e(20))
+                builder.v = bundle.getInt(c1_2.e(21), defaults.F)
+                builder.w = m3.a_2.c(n3.b_2.o, bundle.getBundle(c1_2.e(22)))
+                builder.x = bundle.getInt(c1_2.e(23), defaults.H)
+                builder.y = bundle.getInt(c1_2.e(24), defaults.I)
+                builder.z = bundle.getInt(c1_2.e(25), defaults.J)
+                builder.A = bundle.getInt(c1_2.e(26), defaults.K)
+                builder.B = bundle.getInt(c1_2.e(27), defaults.L)
+                builder.C = bundle.getInt(c1_2.e(28), defaults.M)
+                builder.D = bundle.getInt(c1_2.e(29), defaults.N)
+                builder.a()
             }
             1 -> {
                 // The key is 0 written in base 36, which is "0".
@@ -110,7 +91,7 @@ class b1_2(@JvmField val j: Int) : h_2.Creator<h_2>, ExtractorsFactory, Function
                 if (flags == null) {
                     // With no stored list, the shared k instance is returned instead of building
                     // an empty one.
-                    c2_2.Commands.EMPTY
+                    c2_2.b_2.k
                 } else {
                     val array = SparseBooleanArray()
                     for (index in 0 until flags.size) {
@@ -118,66 +99,66 @@ class b1_2(@JvmField val j: Int) : h_2.Creator<h_2>, ExtractorsFactory, Function
                         // ascending order.
                         array.append(flags[index], true)
                     }
-                    c2_2.Commands(FlagSet(array))
+                    c2_2.b_2(m3.j_2(array, null), null)
                 }
             }
             2 -> {
-                val group = BundleableUtil.fromNullableBundle(TrackGroup.CREATOR, bundle.getBundle(t2_2.Group.FIELD_TRACK_GROUP))
+                val group = m3.a_2.c(x2.r0_2.n, bundle.getBundle(t2_2.a_2.b(0)))
                 // This throws NullPointerException when group is null, before group.j is read
                 // below.
                 Objects.requireNonNull(group)
                 // A missing array is replaced by a zero-filled array of length group.j.
-                val intFlags = MoreObjects.firstNonNull(bundle.getIntArray(t2_2.Group.FIELD_TRACK_SUPPORT), IntArray(group.length))
-                val intValue = bundle.getInt(Integer.toString(2, 36), -1)
-                val booleanFlags = MoreObjects.firstNonNull(bundle.getBooleanArray(t2_2.Group.FIELD_TRACK_SELECTED), BooleanArray(group.length))
-                t2_2.Group(group, intFlags, intValue, booleanFlags)
+                val intFlags = f5.h_2.a(bundle.getIntArray(t2_2.a_2.b(1)), IntArray(group.j))
+                val intValue = bundle.getInt(t2_2.a_2.b(2), -1)
+                val booleanFlags = f5.h_2.a(bundle.getBooleanArray(t2_2.a_2.b(3)), BooleanArray(group.j))
+                t2_2.a_2(group, intFlags, intValue, booleanFlags)
             }
             3 -> {
                 // containsKey lets the third and fourth values default to 1. The others default to
                 // 0.
-                val first = if (bundle.containsKey(AudioAttributes.FIELD_CONTENT_TYPE)) bundle.getInt(AudioAttributes.FIELD_CONTENT_TYPE) else 0
-                val second = if (bundle.containsKey(AudioAttributes.FIELD_FLAGS)) bundle.getInt(AudioAttributes.FIELD_FLAGS) else 0
-                val third = if (bundle.containsKey(AudioAttributes.FIELD_USAGE)) bundle.getInt(AudioAttributes.FIELD_USAGE) else 1
-                val fourth = if (bundle.containsKey(AudioAttributes.FIELD_ALLOWED_CAPTURE_POLICY)) bundle.getInt(AudioAttributes.FIELD_ALLOWED_CAPTURE_POLICY) else 1
-                val fifth = if (bundle.containsKey(AudioAttributes.FIELD_SPATIALIZATION_BEHAVIOR)) bundle.getInt(AudioAttributes.FIELD_SPATIALIZATION_BEHAVIOR) else 0
-                AudioAttributes(first, second, third, fourth, fifth)
+                val first = if (bundle.containsKey(z1.d_2.c(0))) bundle.getInt(z1.d_2.c(0)) else 0
+                val second = if (bundle.containsKey(z1.d_2.c(1))) bundle.getInt(z1.d_2.c(1)) else 0
+                val third = if (bundle.containsKey(z1.d_2.c(2))) bundle.getInt(z1.d_2.c(2)) else 1
+                val fourth = if (bundle.containsKey(z1.d_2.c(3))) bundle.getInt(z1.d_2.c(3)) else 1
+                val fifth = if (bundle.containsKey(z1.d_2.c(4))) bundle.getInt(z1.d_2.c(4)) else 0
+                z1.d_2(first, second, third, fourth, fifth, null)
             }
             5 -> {
-                val text = bundle.getCharSequence(Cue.FIELD_TEXT)
-                val textAlignment = bundle.getSerializable(Cue.FIELD_TEXT_ALIGNMENT) as Layout.Alignment?
-                val multiRowAlignment = bundle.getSerializable(Cue.FIELD_MULTI_ROW_ALIGNMENT) as Layout.Alignment?
-                val bitmap = bundle.getParcelable<Bitmap>(Cue.FIELD_BITMAP)
+                val text = bundle.getCharSequence(z2.a_2.c(0))
+                val textAlignment = bundle.getSerializable(z2.a_2.c(1)) as Layout.Alignment?
+                val multiRowAlignment = bundle.getSerializable(z2.a_2.c(2)) as Layout.Alignment?
+                val bitmap = bundle.getParcelable<Bitmap>(z2.a_2.c(3))
                 val line: Float
                 val lineType: Int
                 // line and lineType are read only as a pair. If either key is missing, both get
                 // the unset markers -Float.MAX_VALUE and Int.MIN_VALUE.
-                if (bundle.containsKey(Cue.FIELD_LINE) && bundle.containsKey(Cue.FIELD_LINE_TYPE)) {
-                    line = bundle.getFloat(Cue.FIELD_LINE)
-                    lineType = bundle.getInt(Cue.FIELD_LINE_TYPE)
+                if (bundle.containsKey(z2.a_2.c(4)) && bundle.containsKey(z2.a_2.c(5))) {
+                    line = bundle.getFloat(z2.a_2.c(4))
+                    lineType = bundle.getInt(z2.a_2.c(5))
                 } else {
                     line = -3.4028235E38f
                     lineType = Int.MIN_VALUE
                 }
-                val lineAnchor = if (bundle.containsKey(Cue.FIELD_LINE_ANCHOR)) bundle.getInt(Cue.FIELD_LINE_ANCHOR) else Int.MIN_VALUE
-                val position = if (bundle.containsKey(Cue.FIELD_POSITION)) bundle.getFloat(Cue.FIELD_POSITION) else -3.4028235E38f
-                val positionAnchor = if (bundle.containsKey(Cue.FIELD_POSITION_ANCHOR)) bundle.getInt(Cue.FIELD_POSITION_ANCHOR) else Int.MIN_VALUE
+                val lineAnchor = if (bundle.containsKey(z2.a_2.c(6))) bundle.getInt(z2.a_2.c(6)) else Int.MIN_VALUE
+                val position = if (bundle.containsKey(z2.a_2.c(7))) bundle.getFloat(z2.a_2.c(7)) else -3.4028235E38f
+                val positionAnchor = if (bundle.containsKey(z2.a_2.c(8))) bundle.getInt(z2.a_2.c(8)) else Int.MIN_VALUE
                 val textSize: Float
                 val textSizeType: Int
                 // This is the same pair rule, with key 10 read as textSize and key 9 as
                 // textSizeType.
-                if (bundle.containsKey(Cue.FIELD_TEXT_SIZE) && bundle.containsKey(Cue.FIELD_TEXT_SIZE_TYPE)) {
-                    textSize = bundle.getFloat(Cue.FIELD_TEXT_SIZE)
-                    textSizeType = bundle.getInt(Cue.FIELD_TEXT_SIZE_TYPE)
+                if (bundle.containsKey(z2.a_2.c(10)) && bundle.containsKey(z2.a_2.c(9))) {
+                    textSize = bundle.getFloat(z2.a_2.c(10))
+                    textSizeType = bundle.getInt(z2.a_2.c(9))
                 } else {
                     textSizeType = Int.MIN_VALUE
                     textSize = -3.4028235E38f
                 }
-                val size = if (bundle.containsKey(Cue.FIELD_SIZE)) bundle.getFloat(Cue.FIELD_SIZE) else -3.4028235E38f
-                val bitmapHeight = if (bundle.containsKey(Cue.FIELD_BITMAP_HEIGHT)) bundle.getFloat(Cue.FIELD_BITMAP_HEIGHT) else -3.4028235E38f
+                val size = if (bundle.containsKey(z2.a_2.c(11))) bundle.getFloat(z2.a_2.c(11)) else -3.4028235E38f
+                val bitmapHeight = if (bundle.containsKey(z2.a_2.c(12))) bundle.getFloat(z2.a_2.c(12)) else -3.4028235E38f
                 var windowColorPresent = true
                 val windowColor: Int
-                if (bundle.containsKey(Cue.FIELD_WINDOW_COLOR)) {
-                    windowColor = bundle.getInt(Cue.FIELD_WINDOW_COLOR)
+                if (bundle.containsKey(z2.a_2.c(13))) {
+                    windowColor = bundle.getInt(z2.a_2.c(13))
                 } else {
                     windowColorPresent = false
                     // With no stored color, windowColorPresent is false, so windowColorSet ends up
@@ -185,11 +166,11 @@ class b1_2(@JvmField val j: Int) : h_2.Creator<h_2>, ExtractorsFactory, Function
                     windowColor = -16777216
                 }
                 // The color only counts as set when the flag is stored and the color itself is present
-                val windowColorSet = if (!bundle.getBoolean(Cue.FIELD_WINDOW_COLOR_SET, false)) false else windowColorPresent
-                val verticalType = if (bundle.containsKey(Cue.FIELD_VERTICAL_TYPE)) bundle.getInt(Cue.FIELD_VERTICAL_TYPE) else Int.MIN_VALUE
+                val windowColorSet = if (!bundle.getBoolean(z2.a_2.c(14), false)) false else windowColorPresent
+                val verticalType = if (bundle.containsKey(z2.a_2.c(15))) bundle.getInt(z2.a_2.c(15)) else Int.MIN_VALUE
                 // Shear defaults to 0 rather than to the -Float.MAX_VALUE marker.
-                val shearDegrees = if (bundle.containsKey(Cue.FIELD_SHEAR_DEGREES)) bundle.getFloat(Cue.FIELD_SHEAR_DEGREES) else 0.0f
-                Cue(
+                val shearDegrees = if (bundle.containsKey(z2.a_2.c(16))) bundle.getFloat(z2.a_2.c(16)) else 0.0f
+                z2.a_2(
                     text,
                     textAlignment,
                     multiRowAlignment,
@@ -206,21 +187,22 @@ class b1_2(@JvmField val j: Int) : h_2.Creator<h_2>, ExtractorsFactory, Function
                     windowColorSet,
                     windowColor,
                     verticalType,
-                    shearDegrees
+                    shearDegrees,
+                    null
                 )
             }
-            else -> DefaultTrackSelector.Parameters.Builder(bundle).build()
+            else -> j3.j_2.e_2(bundle, null).a()
         }
     }
 
     /**
      * The uri and header map are ignored, and the result is the same as a().
      */
-    override fun createExtractors(uri: Uri, map: Map<String, List<String>>): Array<Extractor> {
-        return createExtractors()
+    override fun g(uri: Uri?, map: Map<String, List<String>>?): Array<c2.h_2> {
+        return a()
     }
 
-    override fun accept(value: Any?) {
+    override fun b(value: Any?) {
         // This only checks the type. Anything other than Unit or null throws ClassCastException.
         value as Unit?
     }
@@ -235,7 +217,7 @@ class b1_2(@JvmField val j: Int) : h_2.Creator<h_2>, ExtractorsFactory, Function
             8 -> Box(value as Rating?)
             9 -> mapRecipients(value as MessageSearchRecipients)
             10 -> (value as List<*>).map { (it as StoredEntry).toModel() }
-            11 -> Box((value as Map<*, *>).values.firstOrNull())
+            11 -> Box(bn.o_2.R0((value as Map<*, *>).values))
             12 -> {
                 val amplitudes = value as List<Int>
                 // == uses equals, so any list whose contents match EMPTY_AMPLITUDES is treated as

@@ -3,70 +3,59 @@ package x1
 import adapters.EntryItem
 import android.net.Uri
 import android.os.Bundle
-import com.google.android.exoplayer2.Bundleable as h_2
-import com.google.android.exoplayer2.HeartRating as g1_2
-import com.google.android.exoplayer2.MediaItem as l1_2
-import com.google.android.exoplayer2.Player as c2_2
-import com.google.android.exoplayer2.Rating
-import com.google.android.exoplayer2.extractor.Extractor
-import com.google.android.exoplayer2.extractor.ExtractorsFactory
-import com.google.android.exoplayer2.extractor.ts.Ac3Extractor
-import com.google.android.exoplayer2.util.BundleableUtil
-import com.google.android.exoplayer2.video.ColorInfo
 import discussion.DiscussionComments
 import events.UiEvent
 import course.model.Lesson
-import com.google.android.exoplayer2.util.Assertions as u_2
+import m3.u_2
 import model.Entry
 import prepare.prepareItems
 import recipients.MessageSearchRecipients
 import util.Box
-import io.reactivex.rxjava3.functions.Function
 import java.util.Objects
 
 /**
  * Each instance handles one index j, and every method branches on j.
  */
-class f1_2(@JvmField val j: Int) : h_2.Creator<h_2>, ExtractorsFactory, Function<Any?, Any?> {
+class f1_2(@JvmField val j: Int) : h_2.a_2<h_2>, c2.l_2, vl.g_2<Any?, Any?> {
 
-    override fun createExtractors(): Array<Extractor> {
-        return arrayOf<Extractor>(Ac3Extractor())
+    override fun a(): Array<c2.h_2> {
+        return arrayOf<c2.h_2>(l2.a_2())
     }
 
-    override fun fromBundle(bundle: Bundle): h_2 {
+    override fun f(bundle: Bundle): h_2 {
         return when (j) {
             0 -> {
                 // An absent key reads as -1, so the argument is true only when 0 is stored.
-                u_2.checkArgument(bundle.getInt(Rating.FIELD_RATING_TYPE, -1) == 0)
+                u_2.a(bundle.getInt(g1_2.b(0), -1) == 0)
                 // Key 2 is read only when the flag at key 1 is true.
-                if (bundle.getBoolean(g1_2.FIELD_RATED, false)) {
-                    g1_2(bundle.getBoolean(g1_2.FIELD_IS_HEART, false))
+                if (bundle.getBoolean(g1_2.b(1), false)) {
+                    g1_2(bundle.getBoolean(g1_2.b(2), false))
                 } else {
                     g1_2()
                 }
             }
-            1 -> c2_2.PositionInfo(
+            1 -> c2_2.e_2(
                 null,
-                bundle.getInt(c2_2.PositionInfo.FIELD_MEDIA_ITEM_INDEX, -1),
-                BundleableUtil.fromNullableBundle(l1_2.CREATOR, bundle.getBundle(c2_2.PositionInfo.FIELD_MEDIA_ITEM)),
+                bundle.getInt(c2_2.e_2.b(0), -1),
+                m3.a_2.c(l1_2.p, bundle.getBundle(c2_2.e_2.b(1))),
                 null,
-                bundle.getInt(c2_2.PositionInfo.FIELD_PERIOD_INDEX, -1),
-                bundle.getLong(c2_2.PositionInfo.FIELD_POSITION_MS, -9223372036854775807L),
-                bundle.getLong(c2_2.PositionInfo.FIELD_CONTENT_POSITION_MS, -9223372036854775807L),
-                bundle.getInt(c2_2.PositionInfo.FIELD_AD_GROUP_INDEX, -1),
-                bundle.getInt(c2_2.PositionInfo.FIELD_AD_INDEX_IN_AD_GROUP, -1)
+                bundle.getInt(c2_2.e_2.b(2), -1),
+                bundle.getLong(c2_2.e_2.b(3), -9223372036854775807L),
+                bundle.getLong(c2_2.e_2.b(4), -9223372036854775807L),
+                bundle.getInt(c2_2.e_2.b(5), -1),
+                bundle.getInt(c2_2.e_2.b(6), -1)
             )
-            else -> ColorInfo(
-                bundle.getInt(ColorInfo.FIELD_COLOR_SPACE, -1),
-                bundle.getInt(ColorInfo.FIELD_COLOR_RANGE, -1),
-                bundle.getInt(ColorInfo.FIELD_COLOR_TRANSFER, -1),
-                bundle.getByteArray(ColorInfo.FIELD_HDR_STATIC_INFO)
+            else -> n3.b_2(
+                bundle.getInt(n3.b_2.d(0), -1),
+                bundle.getInt(n3.b_2.d(1), -1),
+                bundle.getInt(n3.b_2.d(2), -1),
+                bundle.getByteArray(n3.b_2.d(3))
             )
         }
     }
 
-    override fun createExtractors(uri: Uri, map: Map<String, List<String>>): Array<Extractor> {
-        return createExtractors()
+    override fun g(uri: Uri?, map: Map<String, List<String>>?): Array<c2.h_2> {
+        return a()
     }
 
     override fun apply(value: Any?): Any? {
@@ -80,7 +69,7 @@ class f1_2(@JvmField val j: Int) : h_2.Creator<h_2>, ExtractorsFactory, Function
             }
             7 -> {
                 // Class.cast lets null through and throws for any other type.
-                Pair::class.java.cast(value)
+                an.g_2::class.java.cast(value)
                 Unit
             }
             8 -> {

@@ -2,20 +2,6 @@ package x1
 
 import android.net.Uri
 import android.os.Bundle
-import com.google.android.exoplayer2.Bundleable as h_2
-import com.google.android.exoplayer2.ExoPlaybackException as q_2
-import com.google.android.exoplayer2.ExoTimeoutException as a1_2
-import com.google.android.exoplayer2.Player as c2_2
-import com.google.android.exoplayer2.Timeline as s2_2
-import com.google.android.exoplayer2.drm.DrmSessionEventListener
-import com.google.android.exoplayer2.extractor.Extractor
-import com.google.android.exoplayer2.extractor.ExtractorsFactory
-import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor
-import com.google.android.exoplayer2.extractor.ts.TsExtractor
-import com.google.android.exoplayer2.mediacodec.MediaCodecInfo
-import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
-import com.google.android.exoplayer2.util.BundleUtil
-import com.google.android.exoplayer2.util.ListenerSet
 import auth.LoginStatusResponse
 import com.ixnolor.android.core.platform.data.entities.generated.message.recipients.MessageSearchRecipientsJson
 import com.ixnolor.android.core.platform.data.entities.generated.user.responses.UserEventsResponseJson
@@ -24,38 +10,34 @@ import login.LoginState
 import login.LoginStateChange
 import sorting.SortOrder
 import util.Box
-import io.reactivex.rxjava3.core.Notification
-import io.reactivex.rxjava3.functions.Consumer
-import io.reactivex.rxjava3.functions.Function
-import io.reactivex.rxjava3.functions.Predicate
 import java.util.Objects
 
 /**
  * Each instance handles one index j, and the methods branch on j.
  */
 class g0_2(@JvmField val j: Int) :
-    ListenerSet.Event<Any?>, h_2.Creator<h_2>, com.google.android.exoplayer2.util.Consumer<Any?>, ExtractorsFactory, MediaCodecUtil.ScoreProvider<Any?>,
-    Function<Any?, Any?>, Predicate<Any?>, Consumer<Any?> {
+    m3.o_2.a_2<Any?>, h_2.a_2<h_2>, m3.e_2<Any?>, c2.l_2, n2.s_2.g_2<Any?>,
+    vl.g_2<Any?, Any?>, vl.h_2<Any?>, vl.e_2<Any?> {
 
-    override fun createExtractors(): Array<Extractor> {
+    override fun a(): Array<c2.h_2> {
         return when (j) {
-            4 -> arrayOf<Extractor>(Mp4Extractor(0))
-            else -> arrayOf<Extractor>(TsExtractor(1, 0, 112800))
+            4 -> arrayOf<c2.h_2>(j2.h_2(0))
+            else -> arrayOf<c2.h_2>(l2.c0_2(1, 0, 112800))
         }
     }
 
-    override fun fromBundle(bundle: Bundle): h_2 {
+    override fun f(bundle: Bundle): h_2 {
         // This ignores j, so every instance decodes the same bundle layout.
-        val windows = s2_2.fromBundleListRetriever(s2_2.Window.CREATOR, BundleUtil.getBinder(bundle, s2_2.FIELD_WINDOWS))
-        val periods = s2_2.fromBundleListRetriever(s2_2.Period.CREATOR, BundleUtil.getBinder(bundle, s2_2.FIELD_PERIODS))
+        val windows = s2_2.b(s2_2.d_2.D, an.m_2.L(bundle, s2_2.t(0)))
+        val periods = s2_2.b(s2_2.b_2.q, an.m_2.L(bundle, s2_2.t(1)))
         val shuffledIndices =
-            bundle.getIntArray(s2_2.FIELD_SHUFFLED_WINDOW_INDICES) ?: IntArray(windows.size) { it }
+            bundle.getIntArray(s2_2.t(2)) ?: IntArray(windows.size) { it }
 
-        return s2_2.RemotableTimeline(windows, periods, shuffledIndices)
+        return s2_2.c_2(windows, periods, shuffledIndices)
     }
 
-    override fun createExtractors(uri: Uri, map: Map<String, List<String>>): Array<Extractor> {
-        return createExtractors()
+    override fun g(uri: Uri?, map: Map<String, List<String>>?): Array<c2.h_2> {
+        return a()
     }
 
     override fun apply(value: Any?): Any? {
@@ -70,13 +52,13 @@ class g0_2(@JvmField val j: Int) :
                 if (change.update is LoginState.Terminal) LoginState.Terminal else change.state
             }
             9 -> {
-                val result = value as Notification<*>
+                val result = value as rl.i_2<*>
                 // This throws when c() is false. When it is true, b() must be non-null, or !!
                 // throws.
-                if (!result.isOnNext) {
+                if (!result.c()) {
                     throw IllegalStateException("This should never happen")
                 }
-                result.value!!
+                result.b()!!
             }
             12 -> {
                 val json = value as MessageSearchRecipientsJson?
@@ -102,28 +84,28 @@ class g0_2(@JvmField val j: Int) :
         }
     }
 
-    override fun invoke(value: Any) {
+    override fun c(value: Any?) {
         when (j) {
-            0 -> (value as c2_2.Listener).onPlayerError(q_2.createForUnexpected(a1_2(1), 1003))
-            else -> (value as c2_2.Listener).b0()
+            0 -> (value as c2_2.d_2).N(q_2.d(a1_2(1), 1003))
+            else -> (value as c2_2.d_2).b0()
         }
     }
 
-    override fun test(value: Any?): Boolean {
+    override fun d(value: Any?): Boolean {
         // Returns true only when the Box holds a value.
         return (value as Box<*>).value != null
     }
 
-    override fun accept(value: Any?) {
+    override fun b(value: Any?) {
         when (j) {
-            3 -> (value as DrmSessionEventListener.EventDispatcher).a()
+            3 -> (value as b2.l_2.a_2).a()
             else -> value as Int?
         }
     }
 
-    override fun getScore(value: Any): Int {
+    override fun e(value: Any?): Int {
         // Returns 1 for names that start with "OMX.google" and 0 for all others.
-        return if ((value as MediaCodecInfo).name.startsWith("OMX.google")) 1 else 0
+        return if ((value as n2.n_2).a.startsWith("OMX.google")) 1 else 0
     }
 
     companion object {

@@ -35,23 +35,10 @@ import reviews.ReviewDetails;
 import app.courses.units.CourseSearchRepository;
 import app.sync2.ChainedHandler;
 import app.sync2.ProgressEmitterOwner;
-import io.reactivex.rxjava3.core.Emitter;
-import io.reactivex.rxjava3.core.FlowableEmitter;
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.core.ObservableEmitter;
-import io.reactivex.rxjava3.core.ObservableOnSubscribe;
-import io.reactivex.rxjava3.functions.Consumer;
-import io.reactivex.rxjava3.functions.Function;
-import io.reactivex.rxjava3.functions.Predicate;
-import kotlin.Pair;
-import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.EmptyList;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
+import zn.f_2;
 
 // One class backs several callbacks; kind selects which body runs with the two captured values.
-public final /* synthetic */ class SwitchedCallback implements Consumer, ObservableOnSubscribe, Predicate, Function {
+public final /* synthetic */ class SwitchedCallback implements vl.e_2, rl.l_2, vl.h_2, vl.g_2 {
     /**
      * kind picks the body that runs. apply takes kinds 3, 6, 7 and 8 and sends any other value to
      * its default branch. b takes kinds 0 and 2 and sends any other value to its default branch.
@@ -78,13 +65,13 @@ public final /* synthetic */ class SwitchedCallback implements Consumer, Observa
                 QuestionHtmlRenderer questionHtmlRenderer = (QuestionHtmlRenderer) this.receiver;
                 Lesson unit = (Lesson) this.argument;
                 List list = (List) obj;
-                Intrinsics.checkNotNullParameter(questionHtmlRenderer, "this$0");
-                Intrinsics.checkNotNullParameter(unit, "$unit");
-                Intrinsics.checkNotNullExpressionValue(list, "results");
+                f_2.r(questionHtmlRenderer, "this$0");
+                f_2.r(unit, "$unit");
+                f_2.q(list, "results");
                 CourseSettings settings = unit.getSettings();
                 // When the unit's show-answers setting is TRUE, correct results are dropped and
                 // only incorrect ones stay. With no settings the full list is kept.
-                if (settings != null ? Intrinsics.areEqual(settings.getShowAnswers(), Boolean.TRUE) : false) {
+                if (settings != null ? f_2.i(settings.getShowAnswers(), Boolean.TRUE) : false) {
                     ArrayList filtered = new ArrayList<>();
                     for (Object item : list) {
                         if (!((QuestionHtmlRenderer.QuestionValidationResult) item).isCorrect) {
@@ -93,21 +80,21 @@ public final /* synthetic */ class SwitchedCallback implements Consumer, Observa
                     }
                     list = filtered;
                 }
-                Observable result;
+                rl.j_2 result;
                 // An empty list gives the cancelled-error reason instead of a page. That includes
                 // a list emptied by the filter above because every answer was correct.
                 if (list.isEmpty()) {
-                    result = Observable.error(FetchError.Reason.CancelledError.INSTANCE);
+                    result = rl.j_2.j(FetchError.Reason.CancelledError.INSTANCE);
                 } else {
-                    String joinToString$default = CollectionsKt.joinToString(list, "", "", "", -1, "...", ValidationHtmlGetter.INSTANCE);
+                    String joinToString$default = bn.o_2.Y0(list, "", null, null, 0, null, ValidationHtmlGetter.INSTANCE, 30);
                     boolean areEqual = false;
                     // Per-question colours apply only to test units with show-feedback TRUE. All
                     // other units get "color-neutral" links.
                     if (ContentTypeRulesKt.getItemType(unit) == ContentType.test) {
                         CourseSettings settings2 = unit.getSettings();
-                        areEqual = settings2 != null && Intrinsics.areEqual(settings2.getShowFeedback(), Boolean.TRUE);
+                        areEqual = settings2 != null && f_2.i(settings2.getShowFeedback(), Boolean.TRUE);
                     }
-                    StringBuilder g = new StringBuilder().append("\n<!DOCTYPE html>\n<html dir=\"");
+                    StringBuilder g = android.support.v4.media.c_2.g("\n<!DOCTYPE html>\n<html dir=\"");
                     g.append(UtilityHelpers.isRtl() ? "rtl" : "ltr");
                     g.append("\">\n  <head>\n    ");
                     g.append(questionHtmlRenderer.htmlConstants.headMarkup());
@@ -121,7 +108,7 @@ public final /* synthetic */ class SwitchedCallback implements Consumer, Observa
                     // coloured by whether the unit is completed.
                     if (ContentTypeRulesKt.getItemType(unit) != ContentType.survey) {
                         boolean z3 = unit.getStatus() == ProgressStatus.completed;
-                        StringBuilder g2 = new StringBuilder().append("\n<span class=\"score ");
+                        StringBuilder g2 = android.support.v4.media.c_2.g("\n<span class=\"score ");
                         g2.append(questionHtmlRenderer.colorClass(z3));
                         g2.append("\">\n    ");
                         Float scorePercent = unit.getScorePercent();
@@ -147,7 +134,7 @@ public final /* synthetic */ class SwitchedCallback implements Consumer, Observa
                     g.append("\n      </div>\n    </div>\n    <div class=\"container-report\">\n      ");
                     g.append(joinToString$default);
                     g.append("\n    </div>\n  </body>\n</html>\n");
-                    result = Observable.just(g.toString());
+                    result = rl.j_2.o(g.toString());
                 }
                 return result;
             }
@@ -155,32 +142,32 @@ public final /* synthetic */ class SwitchedCallback implements Consumer, Observa
                 MessageRepository messageRepository = (MessageRepository) this.receiver;
                 Folder folder = (Folder) this.argument;
                 MessagesResponseJson messagesResponseJson = (MessagesResponseJson) obj;
-                Intrinsics.checkNotNullParameter(messageRepository, "this$0");
-                Intrinsics.checkNotNullParameter(folder, "$folder");
+                f_2.r(messageRepository, "this$0");
+                f_2.r(folder, "$folder");
                 List messages = messagesResponseJson.getMessages();
                 // A null message list is replaced before the list is stripped and inserted.
                 if (messages == null) {
-                    messages = EmptyList.INSTANCE;
+                    messages = bn.q_2.j;
                 }
                 // Stripping runs on the same list instance that is then passed to insertAll.
                 messageRepository.stripHtml(messages);
-                return messageRepository.dbMessages.insertAll(messages, folder).flatMap(new ChainedHandler(messageRepository, folder, 2), false, Integer.MAX_VALUE);
+                return messageRepository.dbMessages.insertAll(messages, folder).l(new ChainedHandler(messageRepository, folder, 2), false, Integer.MAX_VALUE);
             }
             case 7: {
                 String str3 = (String) this.receiver;
                 CourseSearchRepository courseSearchRepository = (CourseSearchRepository) this.argument;
                 Boolean isOpenInBrowserEnabled = (Boolean) obj;
-                Intrinsics.checkNotNullParameter(str3, "$query");
-                Intrinsics.checkNotNullParameter(courseSearchRepository, "this$0");
+                f_2.r(str3, "$query");
+                f_2.r(courseSearchRepository, "this$0");
                 Searchable searchable = new Searchable();
                 searchable.name = str3;
                 SearchScope searchScope = SearchScope.UNIFIED;
-                Intrinsics.checkNotNullParameter(searchScope, "value");
+                f_2.r(searchScope, "value");
                 searchable.id = searchScope.toString();
                 searchable.courseId = bo.q_2.q();
                 // The new search is inserted at position 0 so the latest comes first. The field is
                 // then reassigned to the resulting list before it is saved.
-                List searchableCourses = CollectionsKt.toMutableList(courseSearchRepository.searchableCourses);
+                List searchableCourses = bn.o_2.v1(courseSearchRepository.searchableCourses);
                 ((ArrayList) searchableCourses).add(0, searchable);
                 courseSearchRepository.searchableCourses = searchableCourses;
                 return courseSearchRepository.recentSearchesRepository.save(searchable);
@@ -189,7 +176,7 @@ public final /* synthetic */ class SwitchedCallback implements Consumer, Observa
                 Tagged tagged2 = (Tagged) this.receiver;
                 Box login = (Box) this.argument;
                 Box _unit = (Box) obj;
-                Intrinsics.checkNotNullParameter(tagged2, "$test");
+                f_2.r(tagged2, "$test");
                 String title = tagged2.getTitle();
                 // A null title counts as empty. Only a non-empty title lets hide-answers replace
                 // the login result with unknown.
@@ -199,7 +186,7 @@ public final /* synthetic */ class SwitchedCallback implements Consumer, Observa
                     if (lesson2 != null) {
                         CourseSettings settings2 = lesson2.getSettings();
                         if (settings2 != null) {
-                            hideAnswers = Intrinsics.areEqual(settings2.getHideAnswers(), Boolean.TRUE);
+                            hideAnswers = f_2.i(settings2.getHideAnswers(), Boolean.TRUE);
                         }
                     }
                     if (hideAnswers) {
@@ -211,37 +198,37 @@ public final /* synthetic */ class SwitchedCallback implements Consumer, Observa
                 return new ResultEvent((LoginResult) login.value, (Lesson) _unit.value);
             }
             default: {
-                Ref.IntRef answersWeight = (Ref.IntRef) this.receiver;
+                nn.t_2 answersWeight = (nn.t_2) this.receiver;
                 Question question = (Question) this.argument;
                 Boolean correct = (Boolean) obj;
-                Intrinsics.checkNotNullParameter(answersWeight, "$answersWeight");
-                Intrinsics.checkNotNullParameter(question, "$question");
-                Intrinsics.checkNotNullExpressionValue(correct, "correct");
+                f_2.r(answersWeight, "$answersWeight");
+                f_2.r(question, "$question");
+                f_2.q(correct, "correct");
                 // Only correct answers add their weight, and a null weight adds 0. For example,
                 // correct answers weighted 2 and 3 give a total of 5.
                 if (correct) {
-                    int current = answersWeight.element;
+                    int current = answersWeight.j;
                     Integer weight = question.getWeight();
-                    answersWeight.element = current + (weight != null ? weight.intValue() : 0);
+                    answersWeight.j = current + (weight != null ? weight.intValue() : 0);
                 }
-                return Unit.INSTANCE;
+                return an.o_2.a;
             }
         }
     }
 
     @Override // rl.l_2
-    public final void accept(Object obj) {
+    public final void b(Object obj) {
         switch (this.kind) {
             case 0: {
-                Ref.BooleanRef booleanRef = (Ref.BooleanRef) this.receiver;
+                nn.r_2 booleanRef = (nn.r_2) this.receiver;
                 IltViewModel iltViewModel = (IltViewModel) this.argument;
-                Unit unit = (Unit) obj;
-                Intrinsics.checkNotNullParameter(booleanRef, "$hasMovedStatusesToTopOfQueue");
-                Intrinsics.checkNotNullParameter(iltViewModel, "this$0");
+                an.o_2 unit = (an.o_2) obj;
+                f_2.r(booleanRef, "$hasMovedStatusesToTopOfQueue");
+                f_2.r(iltViewModel, "this$0");
                 // The captured flag makes the statuses move to the queue only on the first
                 // emission. Later emissions do nothing.
-                if (!booleanRef.element) {
-                    booleanRef.element = true;
+                if (!booleanRef.j) {
+                    booleanRef.j = true;
                     iltViewModel.queue.m(iltViewModel.statuses.items);
                 }
                 return;
@@ -249,30 +236,30 @@ public final /* synthetic */ class SwitchedCallback implements Consumer, Observa
             case 2: {
                 CommentsAdapter commentsAdapter = (CommentsAdapter) this.receiver;
                 Comment comment = (Comment) this.argument;
-                Unit unit = (Unit) obj;
+                an.o_2 unit = (an.o_2) obj;
                 int i = CommentsAdapter.CommentViewHolder.VIEW_TYPE;
-                Intrinsics.checkNotNullParameter(commentsAdapter, "this$0");
-                Intrinsics.checkNotNullParameter(comment, "$item");
+                f_2.r(commentsAdapter, "this$0");
+                f_2.r(comment, "$item");
                 CommentAuthor author;
                 // The listener receives the author's id and name as a pair. comment.author must be
                 // non-null.
-                commentsAdapter.listener.a(new Pair<>((author = comment.author).id, author.name));
+                commentsAdapter.listener.a(new an.g_2<>((author = comment.author).id, author.name));
                 return;
             }
             default: {
                 ProgressEmitterOwner progressEmitterOwner = (ProgressEmitterOwner) this.receiver;
-                Emitter emitter = (FlowableEmitter) this.argument;
+                rl.c_2 emitter = (rl.e_2) this.argument;
                 Integer num = (Integer) obj;
-                Intrinsics.checkNotNullParameter(progressEmitterOwner, "this$0");
-                Intrinsics.checkNotNullParameter(emitter, "$emitter");
+                f_2.r(progressEmitterOwner, "this$0");
+                f_2.r(emitter, "$emitter");
                 // Status 11 and the new progress are written on every emission, even after
                 // finishing. Only forwarding to the emitter stops once finished is set.
                 progressEmitterOwner.progressState.setStatus(11);
                 ProgressState progressState = progressEmitterOwner.progressState;
-                Intrinsics.checkNotNullExpressionValue(num, "progress");
+                f_2.q(num, "progress");
                 progressState.setProgress(num);
                 if (!progressEmitterOwner.finished) {
-                    emitter.onNext(progressEmitterOwner.progressState);
+                    emitter.a(progressEmitterOwner.progressState);
                 }
                 return;
             }
@@ -280,12 +267,12 @@ public final /* synthetic */ class SwitchedCallback implements Consumer, Observa
     }
 
     @Override // vl.h_2
-    public final boolean test(Object obj) {
+    public final boolean d(Object obj) {
         CoursePresenter coursePresenter = (CoursePresenter) this.receiver;
         ReviewDetails reviewDetails = (ReviewDetails) this.argument;
         Event event = (Event) obj;
-        Intrinsics.checkNotNullParameter(coursePresenter, "this$0");
-        Intrinsics.checkNotNullParameter(reviewDetails, "$course");
+        f_2.r(coursePresenter, "this$0");
+        f_2.r(reviewDetails, "$course");
         Integer num = coursePresenter.selectedId;
         // An event passes when nothing is selected or when the selection already equals this
         // course. Passing claims the selection, so events for other courses are rejected until
@@ -298,11 +285,11 @@ public final /* synthetic */ class SwitchedCallback implements Consumer, Observa
     }
 
     @Override // vl.g_2
-    public final void subscribe(ObservableEmitter emitter) {
+    public final void f(rl.k_2 emitter) {
         ListPresenter listPresenter = (ListPresenter) this.receiver;
         String str = (String) this.argument;
-        Intrinsics.checkNotNullParameter(listPresenter, "this$0");
-        Intrinsics.checkNotNullParameter(str, "$query");
+        f_2.r(listPresenter, "this$0");
+        f_2.r(str, "$query");
         // The search runs inside withRealm, and the emitter goes to UnitSearch along with the
         // query.
         UtilityHelpers.withRealm(new UnitSearch(listPresenter, str, emitter));

@@ -5,7 +5,7 @@ import app.playback.Player;
 import course.model.CourseAccessState;
 import reviews.ReviewDetails;
 import itemstate.ItemState;
-import navigation.CacheManager;
+import cache.CacheManager;
 import cache.CacheRequest;
 import cachekeys.CacheKey;
 import cachekeys.CacheKeyType;

@@ -5,14 +5,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import util.ClickTarget;
-import kotlin.jvm.internal.Intrinsics;
+import zn.f_2;
 
 public final /* synthetic */ class ClickDispatcher implements View.OnClickListener {
     public final /* synthetic */ int kind;
     public final /* synthetic */ Object target;
     public final /* synthetic */ Object item;
 
-    public ClickDispatcher(RecyclerView.Adapter adapter, Object obj, int i) {
+    public ClickDispatcher(RecyclerView.f_2 adapter, Object obj, int i) {
         this.kind = i;
         this.target = adapter;
         this.item = obj;
@@ -26,15 +26,15 @@ public final /* synthetic */ class ClickDispatcher implements View.OnClickListen
             case 0: {
                 TestFragment testFragment = (TestFragment) this.target;
                 ListItem listItem = (ListItem) this.item;
-                Intrinsics.checkNotNullParameter(testFragment, "this$0");
-                Intrinsics.checkNotNullParameter(listItem, "$item");
+                f_2.r(testFragment, "this$0");
+                f_2.r(listItem, "$item");
                 testFragment.listener.onItemSelected(listItem);
                 return;
             }
             default: {
                 ClickTarget clickTarget = (ClickTarget) this.target;
                 Object clicked = this.item;
-                Intrinsics.checkNotNullParameter(clickTarget, "this$0");
+                f_2.r(clickTarget, "this$0");
                 clickTarget.clickListener.onItemClick(clicked);
                 return;
             }

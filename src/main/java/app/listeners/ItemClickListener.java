@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
+import zn.f_2;
 
 /**
  * Every click forwards the captured item to the fragment's listener. The view argument is ignored.
@@ -20,8 +20,8 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         TestFragment testFragment = this.testFragment;
         ListItem listItem = this.listItem;
-        Intrinsics.checkNotNullParameter(testFragment, "this$0");
-        Intrinsics.checkNotNullParameter(listItem, "$item");
+        f_2.r(testFragment, "this$0");
+        f_2.r(listItem, "$item");
         testFragment.listener.onItemSelected(listItem);
     }
 }

@@ -17,7 +17,7 @@ class DomainSubmitHandler(@JvmField val owner: LoginViewModel) :
                 LoginType.B2B, LoginType.B2C -> {
                     // A B2B or B2C failure clears the stored domain; only NotFound also notifies
                     // the deep linker.
-                    loginUseCase.clearDomain()
+                    loginUseCase.setDomain("")
                     if (domainSubmitResult.error == DomainError.NotFound) deepLinker.onDomainError()
                     // With a fixed domain the user goes back to the initial mode. Otherwise
                     // SsoOnly carries the error so it can be shown.

@@ -18,7 +18,7 @@ class LoadingVisibilityCheck(@JvmField val owner: LoginViewModel) : Lambda<Boole
             isComplete -> Unit
             else -> {
                 with(owner) {
-                    router.back()
+                    router.navigateBack()
                     if (state.loginType == LoginType.ENTERPRISE) deepLinker.reset()
                 }
             }

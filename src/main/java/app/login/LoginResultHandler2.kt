@@ -7,7 +7,6 @@ import app.rx.state.SharedObservable
 import app.rx.state.toStateWithInitial
 import resource.Resource
 import app.util2.AppUtils
-import io.reactivex.rxjava3.core.Observable
 
 class LoginResultHandler2(val owner: LoginFragment) : (Resource<Unit>) -> SharedObservable<*> {
     override fun invoke(res: Resource<Unit>): SharedObservable<*> {
@@ -19,13 +18,13 @@ class LoginResultHandler2(val owner: LoginFragment) : (Resource<Unit>) -> Shared
             // Raise the button above its siblings so the animation is not drawn under them.
             owner.binding.buttonLogin.bringToFront()
             ButtonAnimator.animate(owner.binding.buttonLogin, owner.animationEnabled)
-                .map(ResultAction(owner, res, 1))
+                .p(ResultAction(owner, res, 1))
                 .toStateWithInitial(res)
         } else {
             // Any non-loading result morphs the login button with a block that receives this
             // result.
             owner.binding.buttonLogin.morph(owner.morphEnabled, block = LoginResultRetryAlt(owner, res))
-            SharedObservable(Observable.just(res), AppUtils.eagerInstance)
+            SharedObservable(cm.y_2(res), AppUtils.eagerInstance)
         }
     }
 }

@@ -7,7 +7,6 @@ import app.util2.AppUtils
 import com.ixnolor.android.core.domain.usecases.LoginResult
 import com.ixnolor.android.core.domain.usecases.ResultWrapper
 import flow.LoginStep
-import io.reactivex.rxjava3.core.Observable
 import sso.LoginSsoResult
 
 /**
@@ -18,7 +17,7 @@ internal class LoginSsoResultHandler(private val viewModel: LoginViewModel) : (L
     override fun invoke(loginSSOResult: LoginSsoResult): SharedObservable<AppUtils, LoginResult> = when (loginSSOResult) {
         is LoginSsoResult.Failure -> {
             // An SSO failure becomes an ErrorState directly, and no login request is made.
-            SharedObservable(Observable.just(LoginResult.ErrorState(ResultWrapper.Failure(loginSSOResult.error))), AppUtils.DEFAULT)
+            SharedObservable(cm.y_2(LoginResult.ErrorState(ResultWrapper.Failure(loginSSOResult.error))), AppUtils.DEFAULT)
         }
         is LoginSsoResult.Success -> {
             when (viewModel.state.step) {
@@ -38,15 +37,15 @@ internal class LoginSsoResultHandler(private val viewModel: LoginViewModel) : (L
                 // Branch steps also send the selected domain and branch. The branch subdomain is
                 // preferred, then its name, and it is null when neither is set.
                 LoginStep.BRANCH, LoginStep.BRANCH_SSO -> {
-                    StateObservables.withErrorHandler(
-                        viewModel.loginUseCase.loginWithTokenAndDomain(
+                    StateObservables.withErrorHandler(cm.z_2(
+                        viewModel.loginUseCase.loginWithSsoAndBranch(
                             viewModel.state.domainSelection.domain,
                             viewModel.state.domainSelection.branch?.subdomain ?: viewModel.state.domainSelection.branch?.name,
                             loginSSOResult.token,
                             viewModel.readSessionCookie(
                                 viewModel.domainInfo?.ssoSettings?.url ?: "",
                             ),
-                        ).map(
+                        ),
                         ResponseMapper,
                     ), ErrorToLoginResult)
                 }

@@ -9,7 +9,7 @@ internal class ReloadAccounts(private val viewModel: LoginViewModel) : (Unit) ->
      * Ignores the Unit input and builds a fresh account-loading state stream on every call.
      */
     override fun invoke(it: Unit) = StateObservables.toState(
-        viewModel.accountUseCase.getAccounts().p(
+        viewModel.accountUseCase.loadAccounts().p(
             viewModel::switchAccountRef,
         ), false,
     )

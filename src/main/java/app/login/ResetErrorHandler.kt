@@ -10,7 +10,7 @@ class ResetErrorHandler(
         with(owner) {
             when (state.loginType) {
                 // Only B2B and B2C clear the stored domain; every type then clears firstRun.
-                LoginType.B2B, LoginType.B2C -> loginUseCase.clearDomain()
+                LoginType.B2B, LoginType.B2C -> loginUseCase.setDomain("")
                 LoginType.ENTERPRISE, LoginType.VMP -> Unit
             }
             firstRun = false

@@ -5,9 +5,8 @@ import app.rx.state.SharedObservable
 import app.util2.AppUtils
 import com.ixnolor.android.core.domain.usecases.LoginResult
 import domain.SsoType
-import io.reactivex.rxjava3.core.Observable
-import navigation.NavigationRequest as CacheKey
-import screens.Screen as CacheKeyType
+import navigation.CacheKey
+import navigation.destinations.CacheKeyType
 import navigation.destinations.UID
 import sso.LoginSsoError
 import sso.LoginSsoResult
@@ -31,11 +30,11 @@ internal class ResolveSsoIntegration(
         viewModel.domainInfo = integration
         // Results without domain info, or domains without SSO settings, fail as unknown.
         return if (integration?.ssoSettings == null) {
-            SharedObservable(Observable.just(LoginSsoResult.Failure(LoginSsoError.unknown)), AppUtils.DEFAULT)
+            SharedObservable(cm.y_2(LoginSsoResult.Failure(LoginSsoError.unknown)), AppUtils.DEFAULT)
         } else {
             when (integration.ssoSettings?.type) {
                 SsoType.NONE, null -> SharedObservable(
-                    Observable.just(LoginSsoResult.Failure(LoginSsoError.com_ixnolor_android_unknown_integration_type)),
+                    cm.y_2(LoginSsoResult.Failure(LoginSsoError.com_ixnolor_android_unknown_integration_type)),
                     AppUtils.DEFAULT,
                 )
                 else -> {
@@ -55,7 +54,7 @@ internal class ResolveSsoIntegration(
                             ssoFlow
                         }
                         else -> SharedObservable(
-                            Observable.just(LoginSsoResult.Failure(LoginSsoError.com_ixnolor_android_no_integration_url)),
+                            cm.y_2(LoginSsoResult.Failure(LoginSsoError.com_ixnolor_android_no_integration_url)),
                             AppUtils.DEFAULT,
                         )
                     }

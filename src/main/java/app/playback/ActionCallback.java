@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.ixnolor.android.core.application.util.view.PlayerRecorderView;
 import com.ixnolor.android.core.platform.data.entities.generated.server.SimpleSuccessResponseJson;
 
-import users.UserAccount;
+import accounts.UserAccount;
 import api.ApiException;
 import app.assignment.UnitAssignmentFragment;
 import assignment.UnitAssignmentViewModel;

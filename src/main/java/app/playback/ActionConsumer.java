@@ -1,34 +1,33 @@
 package app.playback;
 
-import com.google.android.exoplayer2.PlaybackInfo;
-import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.util.ListenerSet;
+import app.playback.c2_2;
+import app.playback.z1_2;
 
-public final class ActionConsumer implements ListenerSet.Event
+public final class ActionConsumer implements m3.o_2.a_2
 {
     public final int type;
-    public final PlaybackInfo state;
+    public final z1_2 state;
 
     /**
      * Type 0 passes field e to E; any other type passes field g to both z and C.
      */
-    public ActionConsumer(final PlaybackInfo state, final int type) {
+    public ActionConsumer(final z1_2 state, final int type) {
         this.type = type;
         this.state = state;
     }
 
     @Override
-    public final void invoke(final Object o) {
+    public final void c(final Object o) {
         // The listener calls run in the order E, or z then C.
         switch (this.type) {
             case 0: {
-                ((Player.Listener) o).onPlaybackStateChanged(this.state.playbackState);
+                ((c2_2.d_2) o).E(this.state.e);
                 return;
             }
             default: {
-                final Player.Listener listener = (Player.Listener) o;
-                listener.onLoadingChanged(this.state.isLoading);
-                listener.onIsLoadingChanged(this.state.isLoading);
+                final c2_2.d_2 listener = (c2_2.d_2) o;
+                listener.z(this.state.g);
+                listener.C(this.state.g);
                 return;
             }
         }

@@ -8,18 +8,18 @@ import animation.ButtonAnimator;
 import app.assignment.UnitAssignmentFragment;
 import audience.AudienceType;
 import bundles.Bundleable;
-import navigation.CacheManager;
-import navigation.NavigationRequest;
+import cache.CacheManager;
+import cache.CacheRequest;
 import content.Content;
 import app.sync.CookieHeaderProvider;
-import app.widget.DialogHelper;
+import dialogs.DialogHelper;
 import discussion.DiscussionSingleFragment;
 import discussion.Selection;
 import discussion.SortMenu;
 import discussion.edit.DiscussionEditFragment;
 import discussions.DiscussionListViewModel;
-import screens.Screen;
-import destinations.UriArgs;
+import display.DisplayMode;
+import display.UriSource;
 import drafts.Draft;
 import course.model.Tagged;
 import folders.Folder;
@@ -112,7 +112,7 @@ public final class CallbackAdapter implements Transforms.Transformer, ListenerHo
                         DialogHelper dialogs = discussionEditFragment.getDialogs();
                         String string = discussionEditFragment.getString(com.ixnolor.android.application.R.string.message_error_subject_required_title);
                         String string2 = discussionEditFragment.getString(com.ixnolor.android.application.R.string.message_title_error_message);
-                        dialogs.show(string2, string);
+                        DialogHelper.DefaultImpls.show$default(dialogs, string2, string, false, null, null, null, null, 124, null);
                         // Focus is requested only while the fragment is resumed.
                         if (discussionEditFragment.isResumed()) {
                             discussionEditFragment.getBinding().bodyInput.requestFocus();
@@ -159,7 +159,7 @@ public final class CallbackAdapter implements Transforms.Transformer, ListenerHo
                     } catch (Throwable ignored) {
                     }
                     if (uri != null) {
-                        syncTask.cacheManager.navigate(new NavigationRequest(Screen.SELF_CONTAINED_WEBVIEW, new UriArgs(uri)));
+                        CacheManager.DefaultImpls.enqueue$default(syncTask.cacheManager, new CacheRequest(DisplayMode.SELF_CONTAINED_WEBVIEW, new UriSource(uri)), null, 2, null);
                         return unit;
                     }
                     return unit;

@@ -20,30 +20,19 @@ import states.Resource;
 import states.ResourceHolder;
 import states.ResultWrapper;
 import wrappers.Box;
-import com.google.android.exoplayer2.Bundleable;
-import com.google.android.exoplayer2.HeartRating;
-import com.google.android.exoplayer2.PercentageRating;
-import com.google.android.exoplayer2.Rating;
-import com.google.android.exoplayer2.StarRating;
-import com.google.android.exoplayer2.ThumbRating;
-import com.google.android.exoplayer2.extractor.Extractor;
-import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.extractor.mkv.MatroskaExtractor;
-import com.google.android.exoplayer2.extractor.ts.Ac4Extractor;
-import com.google.android.exoplayer2.source.SampleQueue;
-import com.google.android.exoplayer2.util.Consumer;
-import io.reactivex.rxjava3.core.Notification;
-import io.reactivex.rxjava3.functions.Function;
-import io.reactivex.rxjava3.internal.util.NotificationLite;
-import kotlin.Pair;
-import kotlin.collections.EmptyList;
-import kotlin.jvm.internal.Intrinsics;
+import app.playback.f0_2;
+import app.playback.f1_2;
+import app.playback.h_2;
+import app.playback.n2_2;
+import app.playback.n_2;
+import app.playback.q2_2;
+import app.playback.w1_2;
 
 /**
  * One class serves several callback interfaces; the index chosen at construction selects the
  * branch taken in a() and apply().
  */
-public final class ResponseMapper implements Bundleable.Creator, ExtractorsFactory, Consumer, Function {
+public final class ResponseMapper implements h_2.a_2, c2.l_2, m3.e_2, vl.g_2 {
     public static final ResponseMapper Failure2;
     public static final ResponseMapper Error2;
     public static final ResponseMapper HandledState2;
@@ -80,26 +69,26 @@ public final class ResponseMapper implements Bundleable.Creator, ExtractorsFacto
      * Only index 1 yields h2.d_2(0); every other index, including all the constants above, yields
      * l2.c_2.
      */
-    public Extractor[] createExtractors() {
+    public c2.h_2[] a() {
         switch (this.index) {
             case 1: {
-                return new Extractor[] { new MatroskaExtractor(0) };
+                return new c2.h_2[] { new h2.d_2(0) };
             }
             default: {
-                return new Extractor[] { new Ac4Extractor() };
+                return new c2.h_2[] { new l2.c_2() };
             }
         }
     }
 
     @Override
-    public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
+    public c2.h_2[] g(Uri uri, Map responseHeaders) {
         // The result comes from a() and depends only on index.
         switch (this.index) {
             case 1: {
-                return this.createExtractors();
+                return this.a();
             }
             default: {
-                return this.createExtractors();
+                return this.a();
             }
         }
     }
@@ -110,7 +99,7 @@ public final class ResponseMapper implements Bundleable.Creator, ExtractorsFacto
             case 4: {
                 List<ListItem> items = ((ItemListResponse) state).getItems();
                 // A null item list becomes bn.q_2.j, so callers never receive null.
-                return items == null ? EmptyList.INSTANCE : items;
+                return items == null ? bn.q_2.j : items;
             }
             case 5: {
                 Resource resource = ((ResourceHolder) state).resource;
@@ -128,7 +117,7 @@ public final class ResponseMapper implements Bundleable.Creator, ExtractorsFacto
             }
             case 8: {
                 Boolean mode = (Boolean) state;
-                Intrinsics.checkNotNullExpressionValue(mode, "it");
+                zn.f_2.q(mode, "it");
                 // The Boolean must be non-null; true maps to Positive and false to Negative.
                 return mode.booleanValue() ? NavigationOutcome.Positive.INSTANCE : NavigationOutcome.Negative.INSTANCE;
             }
@@ -136,14 +125,14 @@ public final class ResponseMapper implements Bundleable.Creator, ExtractorsFacto
                 return ((SimpleSuccessResponseJson) state).success;
             }
             default: {
-                Notification notification = (Notification) state;
-                Object value = notification.value;
-                Pair result;
+                rl.i_2 notification = (rl.i_2) state;
+                Object value = notification.a;
+                an.g_2 result;
                 // A null value means the source finished without data, reported as Completed.
                 if (value == null) {
-                    result = new Pair<>(null, new DataResult<>(null, DataStatus.Completed.INSTANCE));
-                } else if (value instanceof NotificationLite.ErrorNotification) {
-                    Throwable error = notification.getError();
+                    result = new an.g_2<>(null, new DataResult<>(null, DataStatus.Completed.INSTANCE));
+                } else if (value instanceof im.e_2.b_2) {
+                    Throwable error = notification.a();
                     StatusException statusError;
                     // Only a StatusException with a non-null status keeps its status and data; any
                     // other throwable is wrapped as a generic Error.
@@ -153,15 +142,15 @@ public final class ResponseMapper implements Bundleable.Creator, ExtractorsFacto
                         statusError = null;
                     }
                     result = (statusError == null ? null : statusError.status) != null
-                            ? new Pair<>(statusError.data, new DataResult<>(null, statusError.status))
-                            : new Pair<>(null, new DataResult<>(null, new DataStatus.Error(notification.getError())));
+                            ? new an.g_2<>(statusError.data, new DataResult<>(null, statusError.status))
+                            : new an.g_2<>(null, new DataResult<>(null, new DataStatus.Error(notification.a())));
                 } else {
                     // A non-error notification with no payload is reported as a serialization
                     // failure instead of an empty success.
-                    result = notification.getValue() == null
-                            ? new Pair<>(null,
+                    result = notification.b() == null
+                            ? new an.g_2<>(null,
                             new DataResult<>(null, new DataStatus.Failure(new SerializationException("No data serialized (2)."))))
-                            : new Pair<>(null, new DataResult<>(notification.getValue(), DataStatus.Success.INSTANCE));
+                            : new an.g_2<>(null, new DataResult<>(notification.b(), DataStatus.Success.INSTANCE));
                 }
                 return result;
             }
@@ -169,32 +158,32 @@ public final class ResponseMapper implements Bundleable.Creator, ExtractorsFacto
     }
 
     @Override
-    public void accept(Object o) {
-        ((SampleQueue.SharedSampleMetadata) o).drmSessionReference.release();
+    public void b(Object o) {
+        ((x2.j0_2.c_2) o).b.a();
     }
 
     @Override
-    public Bundleable fromBundle(Bundle bundle) {
+    public h_2 f(Bundle bundle) {
         // Integer.toString(0, 36) is "0"; an absent key reads as -1 and falls through to the
         // exception.
         int ratingType = bundle.getInt(Integer.toString(0, 36), -1);
-        Rating bundleableBase;
+        BundleableBase bundleableBase;
         if (ratingType != 0) {
             if (ratingType != 1) {
                 if (ratingType != 2) {
                     if (ratingType != 3) {
                         // Only rating types 0 to 3 are accepted; any other value throws.
-                        throw new IllegalArgumentException("Unknown RatingType: " + ratingType);
+                        throw new IllegalArgumentException(d1.b_2.e(31, "Unknown RatingType: ", ratingType));
                     }
-                    bundleableBase = (Rating) ThumbRating.CREATOR.fromBundle(bundle);
+                    bundleableBase = (BundleableBase) q2_2.k.f(bundle);
                 } else {
-                    bundleableBase = (Rating) StarRating.CREATOR.fromBundle(bundle);
+                    bundleableBase = (BundleableBase) ((n_2) n2_2.l).f(bundle);
                 }
             } else {
-                bundleableBase = (Rating) PercentageRating.CREATOR.fromBundle(bundle);
+                bundleableBase = (BundleableBase) ((f0_2) w1_2.k).f(bundle);
             }
         } else {
-            bundleableBase = (Rating) HeartRating.CREATOR.fromBundle(bundle);
+            bundleableBase = (BundleableBase) f1_2.k.f(bundle);
         }
         return bundleableBase;
     }

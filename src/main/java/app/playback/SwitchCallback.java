@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import users.UserAccount;
+import accounts.UserAccount;
 import question.dragdrop.DragDropAnswers;
 import app.assignment.UnitAssignmentFragment;
 import boxes.Box;
@@ -28,10 +28,6 @@ import json.JsonSerializer;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.Unit;
-import kotlin.comparisons.ComparisonsKt;
-import kotlin.ranges.RangesKt;
-import kotlin.text.StringsKt;
-import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -81,9 +77,9 @@ public final class SwitchCallback implements ListenerHolder.ListenerCallback, Ch
     public final void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         DefaultSheetView defaultSheetView = (DefaultSheetView) this.target;
         int flags = DefaultSheetView.DEFAULT_FLAGS;
-        Intrinsics.checkNotNullParameter(defaultSheetView, "this$0");
+        Intrinsics.r(defaultSheetView, "this$0");
         View view = defaultSheetView.binding.separator;
-        Intrinsics.checkNotNullExpressionValue(view, "binding.separator");
+        Intrinsics.q(view, "binding.separator");
         // The separator is shown only after the content has scrolled down; scrollY 0 (top) hides
         // it. 0 and 8 are View.VISIBLE and View.GONE.
         view.setVisibility(scrollY > 0 ? 0 : 8);
@@ -98,10 +94,10 @@ public final class SwitchCallback implements ListenerHolder.ListenerCallback, Ch
                 final UnitsFragment unitsFragment = (UnitsFragment)this.target;
                 Unit unit = (Unit)obj;
                 KProperty<Object>[] kPropertyArr = UnitsFragment.delegatedProperties;
-                Intrinsics.checkNotNullParameter(unitsFragment, "this$0");
+                Intrinsics.r(unitsFragment, "this$0");
                 ReviewPresenter boxPager = unitsFragment.viewModel;
                 if (boxPager == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    Intrinsics.u0("viewModel");
                     throw null;
                 }
                 // The flags object held in the presenter state is changed in place, and that same
@@ -116,16 +112,16 @@ public final class SwitchCallback implements ListenerHolder.ListenerCallback, Ch
             case 3: {
                 final DiscussionListViewModel.ViewModelParams viewModelParams = (DiscussionListViewModel.ViewModelParams)this.target;
                 final List<DiscussionItemViewModel> _discussions = (List<DiscussionItemViewModel>)obj;
-                Intrinsics.checkNotNullParameter(viewModelParams, "$params");
-                Intrinsics.checkNotNullExpressionValue(_discussions, "discussionItemViewModels");
+                Intrinsics.r(viewModelParams, "$params");
+                Intrinsics.q(_discussions, "discussionItemViewModels");
                 final SortOrder sortOrder = viewModelParams.sortType;
-                Intrinsics.checkNotNullParameter(sortOrder, "sortType");
+                Intrinsics.r(sortOrder, "sortType");
                 // Recent keeps every discussion. Both activity orders drop discussions whose
                 // activityCount is 0 or less, and MostRecentlyActive also requires recentlyActive.
                 // Those two share sort keys and differ only in the filter.
                 switch (sortOrder) {
                     case Recent:
-                        return CollectionsKt.sortedWith(_discussions, ComparisonsKt.compareBy(SortKeys.RECENT, SortKeys.FALLBACK));
+                        return bn.o_2.o1(_discussions, dn.a_2.b(SortKeys.RECENT, SortKeys.FALLBACK));
                     case MostActiveEver: {
                         ArrayList<DiscussionItemViewModel> activeDiscussions = new ArrayList<>();
                         for (DiscussionItemViewModel discussion : _discussions) {
@@ -133,7 +129,7 @@ public final class SwitchCallback implements ListenerHolder.ListenerCallback, Ch
                                 activeDiscussions.add(discussion);
                             }
                         }
-                        return CollectionsKt.sortedWith(activeDiscussions, ComparisonsKt.compareBy(SortKeys.ACTIVITY, SortKeys.FALLBACK));
+                        return bn.o_2.o1(activeDiscussions, dn.a_2.b(SortKeys.ACTIVITY, SortKeys.FALLBACK));
                     }
                     case MostRecentlyActive: {
                         ArrayList<DiscussionItemViewModel> activeDiscussions = new ArrayList<>();
@@ -142,7 +138,7 @@ public final class SwitchCallback implements ListenerHolder.ListenerCallback, Ch
                                 activeDiscussions.add(discussion);
                             }
                         }
-                        return CollectionsKt.sortedWith(activeDiscussions, ComparisonsKt.compareBy(SortKeys.ACTIVITY, SortKeys.FALLBACK));
+                        return bn.o_2.o1(activeDiscussions, dn.a_2.b(SortKeys.ACTIVITY, SortKeys.FALLBACK));
                     }
                     // Any SortOrder value not listed here fails instead of returning an unsorted
                     // list.
@@ -154,7 +150,7 @@ public final class SwitchCallback implements ListenerHolder.ListenerCallback, Ch
                 DiscussionViewModel.LatestParams _latestParams = (DiscussionViewModel.LatestParams)this.target;
                 final Integer updatePosition = (Integer)obj;
                 DiscussionViewModel.Companion companion = DiscussionViewModel.Companion;
-                Intrinsics.checkNotNullParameter(_latestParams, "$latestParams");
+                Intrinsics.r(_latestParams, "$latestParams");
                 // Only the discussion is carried over from the old params; the update position
                 // comes from the incoming value.
                 return new DiscussionViewModel.LatestParams(true, false, _latestParams.discussion, updatePosition, null, 16);
@@ -162,7 +158,7 @@ public final class SwitchCallback implements ListenerHolder.ListenerCallback, Ch
             case 6: {
                 final UserAccount _userAccount = (UserAccount)this.target;
                 final ResourceResult resourceResult = (ResourceResult)obj;
-                Intrinsics.checkNotNullParameter(_userAccount, "$userAccount");
+                Intrinsics.r(_userAccount, "$userAccount");
                 // The fallback resource is used only when primary is null, and it may itself be
                 // null.
                 Resource resource1 = resourceResult.primary;
@@ -174,7 +170,7 @@ public final class SwitchCallback implements ListenerHolder.ListenerCallback, Ch
             case 7: {
                 final DragDropAnswers dragDropAnswers = (DragDropAnswers)this.target;
                 final Unit gogogo = (Unit)obj;
-                Intrinsics.checkNotNullParameter(dragDropAnswers, "this$0");
+                Intrinsics.r(dragDropAnswers, "this$0");
                 // The HTML and the label are built only while answersKey is empty. After that,
                 // later calls return the stored key without rebuilding answersLabel.
                 boolean z = dragDropAnswers.answersKey.length()>0;
@@ -195,7 +191,7 @@ public final class SwitchCallback implements ListenerHolder.ListenerCallback, Ch
                         } else {
                             size = 0;
                         }
-                        order = CollectionsKt.shuffled(CollectionsKt.toList(RangesKt.until(0, size)));
+                        order = androidx.appcompat.widget.o_2.q0(bn.o_2.u1(an.m_2.c1(0, size)));
                         // The order is stored on the question so later builds reuse it.
                         dragDropAnswers.getQuestion().setOrder(order);
                     }
@@ -211,7 +207,7 @@ public final class SwitchCallback implements ListenerHolder.ListenerCallback, Ch
                     }
                     // Missing answers become an empty list.
                     if (list3 == null) {
-                        list3 = EmptyList.INSTANCE;
+                        list3 = EmptyList.j;
                     }
 
                     // Render the answers as HTML in the stored order
@@ -239,14 +235,14 @@ public final class SwitchCallback implements ListenerHolder.ListenerCallback, Ch
                     // trailing entries hold one key only. For example, firsts a, b, c with seconds
                     // x, y give [[a, x], [b, y], [c]]. A null question gives an empty list.
                     if (pair4 == null) {
-                        answerPairs = EmptyList.INSTANCE;
+                        answerPairs = EmptyList.j;
                     } else {
-                        List list4 = (List)pair4.getFirst();
-                        List list2 = (List)pair4.getSecond();
+                        List list4 = (List)pair4.j;
+                        List list2 = (List)pair4.k;
                         ArrayList arrayList2 = new ArrayList<>();
                         int n = 0;
                         for (Object next2 : list4) {
-                            List arrayList4 = CollectionsKt.mutableListOf(new String[]{((AnswerOption) next2).getKey()});
+                            List arrayList4 = androidx.appcompat.widget.o_2.a0(new String[]{((AnswerOption) next2).getKey()});
                             if (n < list2.size()) {
                                 arrayList4.add(((AnswerOption)list2.get(n)).getKey());
                             }
@@ -262,12 +258,12 @@ public final class SwitchCallback implements ListenerHolder.ListenerCallback, Ch
             case 8: {
                 TestViewModel testViewModel = (TestViewModel)this.target;
                 final Boolean fromServer = (Boolean)obj;
-                Intrinsics.checkNotNullParameter(testViewModel, "this$0");
+                Intrinsics.r(testViewModel, "this$0");
                 TestRepository questionSort = testViewModel.repository;
                 TestViewModel.Params params2 = testViewModel.params;
                 int testId = params2.testId;
                 int courseId = params2.courseId;
-                Intrinsics.checkNotNullExpressionValue(fromServer, "fromServer");
+                Intrinsics.q(fromServer, "fromServer");
                 // take(1) uses only the first emission of the load, so later emissions from the
                 // repository do not start another mapping.
                 final Observable resultResourceItems = questionSort.loadTest(testId, courseId, fromServer).take(1);
@@ -280,7 +276,7 @@ public final class SwitchCallback implements ListenerHolder.ListenerCallback, Ch
                 UnitAssignmentFragment asg = (UnitAssignmentFragment)this.target;
                 Unit x = (Unit)obj;
                 UnitAssignmentFragment.Companion companion = UnitAssignmentFragment.Companion;
-                Intrinsics.checkNotNullParameter(asg, "this$0");
+                Intrinsics.r(asg, "this$0");
                 // The camera menu is opened as a side effect before the subject is handed back.
                 asg.showCameraMenu(null);
                 return asg.photoSubject;
@@ -288,8 +284,8 @@ public final class SwitchCallback implements ListenerHolder.ListenerCallback, Ch
             case 12: {
                 Function1 p = (Function1)this.target;
                 final Object mPlaybackScorer = obj;
-                Intrinsics.checkNotNullParameter(p, "$mapper");
-                Intrinsics.checkNotNullExpressionValue(mPlaybackScorer, "it");
+                Intrinsics.r(p, "$mapper");
+                Intrinsics.q(mPlaybackScorer, "it");
                 // The mapper's result must be a SharedObservable; its source is what the stream
                 // continues with.
                 final SharedObservable registerResponse = (SharedObservable)p.invoke(mPlaybackScorer);
@@ -306,20 +302,20 @@ public final class SwitchCallback implements ListenerHolder.ListenerCallback, Ch
             default: {
                 String mItem = (String)this.target;
                 List x = (List)obj;
-                Intrinsics.checkNotNullParameter(mItem, "$query");
-                Intrinsics.checkNotNullExpressionValue(x, "courses");
+                Intrinsics.r(mItem, "$query");
+                Intrinsics.q(x, "courses");
                 final ArrayList<catalog.Course> courses = new ArrayList<>();
                 for (Object item : x) {
                     catalog.Course course = (catalog.Course) item;
                     String str2 = course.getName();
                     Boolean mInstance = null;
                     if (str2 != null) {
-                        mInstance = StringsKt.contains(str2, mItem, true);
+                        mInstance = bq.s_2.Z0(str2, mItem, true);
                     }
                     // A null name leaves mInstance null, which counts as no match.
                     boolean nameMatches = Intrinsics.areEqual(mInstance, Boolean.TRUE);
                     if (!nameMatches) {
-                        nameMatches = StringsKt.contains(course.getDescription(), mItem, true);
+                        nameMatches = bq.s_2.Z0(course.getDescription(), mItem, true);
                     }
                     if (nameMatches)
                         courses.add(course);
@@ -354,7 +350,7 @@ public final class SwitchCallback implements ListenerHolder.ListenerCallback, Ch
      */
     @Override
     public final void subscribe(Sink sink) {
-        Intrinsics.checkNotNullParameter(this.target, "this$0");
+        Intrinsics.r(this.target, "this$0");
         final List<DownloadItem> items = ((ProfileRepository)this.target).getItems();
         CreateOperator.ObserverEmitter observerEmitter = (CreateOperator.ObserverEmitter)sink;
         observerEmitter.next(items);
@@ -369,7 +365,7 @@ public final class SwitchCallback implements ListenerHolder.ListenerCallback, Ch
         final LoginFragment loginFragment1 = (LoginFragment)this.target;
         final Unit unit = (Unit)_unit;
         LoginFragment.Companion companion = LoginFragment.Companion;
-        Intrinsics.checkNotNullParameter(loginFragment1, "this$0");
+        Intrinsics.r(loginFragment1, "this$0");
         return loginFragment1.loginButtonEnabled;
     }
 
@@ -382,7 +378,7 @@ public final class SwitchCallback implements ListenerHolder.ListenerCallback, Ch
                 final ParentViewModel lesson = (ParentViewModel)this.target;
                 ListItem listItem = (ListItem)value;
                 KProperty<Object>[] kPropertyArr = CoursesFragment.delegatedProperties;
-                Intrinsics.checkNotNullParameter(lesson, "$parent");
+                Intrinsics.r(lesson, "$parent");
                 lesson.itemSelections.emit(listItem);
                 return;
             }

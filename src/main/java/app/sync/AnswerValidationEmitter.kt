@@ -1,8 +1,6 @@
 package app.sync
 
 import app.rx.state.EmitterNextConsumer
-import io.reactivex.rxjava3.core.ObservableEmitter
-import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import j3.SwitchComparator
 import mk.StringUtil
 import course.model.AnswerOption
@@ -11,17 +9,17 @@ import course.model.QuestionType
 import app.playback.SwitchCallback
 import app.playback.SwitchErrorCallback
 
-class AnswerValidationEmitter(val questionType: QuestionType, val validator: QuestionAnswerValidator, val question: Question, val answers: AnswerOption) : ObservableOnSubscribe<Boolean> {
-    override fun subscribe(emitter: ObservableEmitter<Boolean>) {
+class AnswerValidationEmitter(val questionType: QuestionType, val validator: QuestionAnswerValidator, val question: Question, val answers: AnswerOption) : rl.l_2<Boolean> {
+    override fun f(emitter: rl.k_2<Boolean>) {
         // Match is graded asynchronously by the fill-gaps helper on the normalized question text;
         // missing text is evaluated as empty.
         if (questionType == QuestionType.Match) {
             val text = question.text()
-            validator.fillGapsHelperFactory.create().evaluate(if (text == null) "" else StringUtil.normalize(text)).map(SwitchCallback(answers, 13)).subscribe(EmitterNextConsumer(emitter), SwitchErrorCallback(emitter, 13), EmitterCompleteAction(emitter))
+            cm.z_2(validator.fillGapsHelperFactory.create().evaluate(if (text == null) "" else StringUtil.normalize(text)), SwitchCallback(answers, 13)).z(EmitterNextConsumer(emitter), SwitchErrorCallback(emitter, 13), EmitterCompleteAction(emitter))
         } else {
-            val createEmitter: ObservableEmitter<Boolean> = emitter
+            val createEmitter = emitter as cm.d_2.a_2<Boolean>
             // Other types are graded synchronously: one value, then completion.
-            createEmitter.onNext(check())
+            createEmitter.a(check())
             createEmitter.onComplete()
         }
     }

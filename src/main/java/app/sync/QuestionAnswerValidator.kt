@@ -1,7 +1,6 @@
 package app.sync
 
 import app.courses.ContentCatalog
-import io.reactivex.rxjava3.core.Observable
 import ki.AnswersValidator
 import ki.QuestionMode
 import mk.Logger
@@ -13,6 +12,6 @@ class QuestionAnswerValidator(log: Logger, val fillGapsHelperFactory: ContentCat
     /**
      * A question without a type is never graded and always resolves to false.
      */
-    override fun validate(question: Question, context: QuestionMode, answers: AnswerOption): Observable<Boolean> =
-        question.type()?.let { Observable.create<Boolean>(AnswerValidationEmitter(it, this, question, answers)) } ?: Observable.just(false)
+    override fun validate(question: Question, context: QuestionMode, answers: AnswerOption): rl.j_2<Boolean> =
+        question.type()?.let { cm.d_2<Boolean>(AnswerValidationEmitter(it, this, question, answers)) } ?: rl.j_2.o(false)
 }

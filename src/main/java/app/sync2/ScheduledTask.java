@@ -5,11 +5,6 @@ import app.playback.ActionCallback;
 import app.playback.ActionDispatcher;
 import app.quiz2.UnitAssignmentViewModel;
 import app.ui.UiCallback;
-import io.reactivex.rxjava3.core.BackpressureStrategy;
-import io.reactivex.rxjava3.core.Flowable;
-import io.reactivex.rxjava3.internal.functions.Functions;
-import kotlin.collections.CollectionsKt;
-import java.util.Objects;
 
 public final class ScheduledTask implements Runnable {
     public final int mode;
@@ -28,7 +23,7 @@ public final class ScheduledTask implements Runnable {
             case 0:
                 Controller controller = this.owner;
 
-                UnitAssignmentViewModel last = CollectionsKt.firstOrNull(controller.assignments.getAll());
+                UnitAssignmentViewModel last = bn.o_2.S0(controller.assignments.getAll());
                 int position;
                 if (last == null) {
                     position = 0;
@@ -40,14 +35,14 @@ public final class ScheduledTask implements Runnable {
                 controller.nextPosition = position + 1;
 
                 ActionCallback callback = new ActionCallback(controller, 11);
-                int bufferSize = Flowable.bufferSize();
-                Objects.requireNonNull(BackpressureStrategy.LATEST, "mode is null");
+                int bufferSize = rl.d_2.j;
+                q.g_2.b(5, "mode is null");
                 // Two flows are started and only the second is kept, in progressFlow. The current
                 // unit is loaded afterwards.
-                Flowable.create(callback, BackpressureStrategy.LATEST).subscribe();
+                new bm.e_2<>(callback, 5).l();
 
                 ActionDispatcher dispatcher = new ActionDispatcher(controller, 15);
-                (controller.progressFlow = Flowable.create(dispatcher, BackpressureStrategy.LATEST)).subscribe();
+                (controller.progressFlow = new bm.e_2<>(dispatcher, 5)).l();
 
                 controller.load(controller.currentUnit, true);
 
@@ -61,7 +56,7 @@ public final class ScheduledTask implements Runnable {
                 // Subscribes to connectivity changes and to assignment updates for this course.
                 controller2.connectivity.changes().b(new UiCallback(controller2, 1));
 
-                controller2.assignments.observe().subscribe(new ItemConsumer(controller2, courseId, 5), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+                controller2.assignments.observe().z(new ItemConsumer(controller2, courseId, 5), xl.a_2.e, xl.a_2.c);
                 return;
         }
     }

@@ -1,7 +1,6 @@
 package app.sync2;
 
 import app.accounts.AccountCache;
-import kotlin.collections.EmptyList;
 
 public final class SimpleTask implements Runnable {
     public final int kind;
@@ -29,7 +28,7 @@ public final class SimpleTask implements Runnable {
 
                 // Resets the cached accounts and invalidates the "accounts" entry, so the next
                 // read goes to the store.
-                cache.accounts = EmptyList.INSTANCE;
+                cache.accounts = bn.q_2.j;
                 cache.store.invalidate("accounts");
         }
 

@@ -27,20 +27,6 @@ import app.util2.AppUtils;
 import app.webunit.WebUnitPresenter;
 import com.ixnolor.android.core.application.util.view.morphable.MorphableButton;
 
-import io.reactivex.rxjava3.core.FlowableEmitter;
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.core.ObservableEmitter;
-import io.reactivex.rxjava3.core.ObservableOnSubscribe;
-import io.reactivex.rxjava3.functions.Action;
-import io.reactivex.rxjava3.functions.Consumer;
-import io.reactivex.rxjava3.functions.Function;
-import kotlin.collections.CollectionsKt;
-import kotlin.io.FilesKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.Charsets;
-import kotlin.text.StringsKt;
-
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
@@ -52,7 +38,7 @@ import java.util.List;
  * and run ignore it. What `first` and `second` hold depends on `kind`, and a mismatch fails at the
  * casts with a ClassCastException.
  */
-public final class ActionAdapter implements Function, ObservableOnSubscribe, Consumer, Action {
+public final class ActionAdapter implements vl.g_2, rl.l_2, vl.e_2, vl.a_2 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -68,36 +54,36 @@ public final class ActionAdapter implements Function, ObservableOnSubscribe, Con
         ResultPresenter.ResultInfo resultInfo = (ResultPresenter.ResultInfo) this.first;
         ResultPresenter resultPresenter = (ResultPresenter) this.second;
         Boolean isCorrect = (Boolean) obj;
-        Observable resultDone;
+        rl.j_2 resultDone;
         // A false result gives a single ResultDone marked false. A true result runs the completion
         // use case on the element and maps its output through ResultMapper.
         if (!isCorrect) {
-            resultDone = Observable.just(new ResultPresenter.ResultDone(resultInfo, false));
+            resultDone = new cm.y_2<>(new ResultPresenter.ResultDone(resultInfo, false));
         } else {
-            return resultPresenter.completionUseCase.execute(new SharedObservable(Observable.just(resultInfo.element), AppUtils.eagerInstance)).map(new ResultMapper(resultInfo, 10));
+            return resultPresenter.completionUseCase.execute(new SharedObservable(new cm.y_2(resultInfo.element), AppUtils.eagerInstance)).p(new ResultMapper(resultInfo, 10));
         }
         return resultDone;
     }
 
     @Override
-    public void accept(Object obj) {
+    public void b(Object obj) {
         // Kind 3 handles a failed offline submission, kind 4 turns a progress error into a SCORM
         // error event, and every other kind filters the searchable courses.
         switch (this.kind) {
             case 3:
                 ContentSynchronizer synchronizer = (ContentSynchronizer) this.first;
-                Function0 onFinished = (Function0) this.second;
+                mn.a_2 onFinished = (mn.a_2) this.second;
                 Throwable it = (Throwable) obj;
-                synchronizer.log.error(Intrinsics.stringPlus("Error submitting units completed while offline (2). ", it), null);
+                synchronizer.log.error(zn.f_2.l0("Error submitting units completed while offline (2). ", it), null);
                 // The error is logged even when there is no completion callback.
                 if (onFinished == null) {
                     return;
                 }
-                onFinished.invoke();
+                onFinished.b();
                 return;
             case 4:
                 ProgressEmitterOwner controller1 = (ProgressEmitterOwner) this.first;
-                FlowableEmitter emitter = (FlowableEmitter) this.second;
+                rl.e_2 emitter = (rl.e_2) this.second;
                 Throwable e = (Throwable) obj;
 
                 // After a stop, the error is not reported as a SCORM error. The state moves to 7,
@@ -154,7 +140,7 @@ public final class ActionAdapter implements Function, ObservableOnSubscribe, Con
                     while (true) {
                         if (iterator.hasNext()) {
                             String query = (String) iterator.next();
-                            boolean matchesExecuteQuery1 = !StringsKt.equals(course.getName(), query, true);
+                            boolean matchesExecuteQuery1 = !bq.o_2.O0(course.getName(), query, true);
 
                             boolean matchesFilter = matchesExecuteQuery1;
 
@@ -172,13 +158,13 @@ public final class ActionAdapter implements Function, ObservableOnSubscribe, Con
 
                 // The filtered list replaces the one it was read from, so each call narrows the
                 // previous result rather than the full set.
-                repository.searchableCourses = CollectionsKt.toMutableList(filteredCourses);
+                repository.searchableCourses = bn.o_2.v1(filteredCourses);
                 return;
         }
     }
 
     @Override
-    public void subscribe(ObservableEmitter emitter) {
+    public void f(rl.k_2 emitter) {
         // Kind 1 resolves the launch URL for a web unit, and every other kind runs the button
         // morph.
         switch (this.kind) {
@@ -194,10 +180,10 @@ public final class ActionAdapter implements Function, ObservableOnSubscribe, Con
                     File file = unitInfo.localFile;
                     if (file != null) {
                         try {
-                            htmlString = FilesKt.readText(file, Charsets.UTF_8);
+                            htmlString = b0.i_2.z(file, null, 1);
                             webUnitDir = file.getParentFile();
                         } catch (Throwable th) {
-                            Logger.DefaultImpls.logError(webUnit.logger, th, Intrinsics.stringPlus("Could not read local HTML file: ", file.getPath()), null, 4, null);
+                            Logger.DefaultImpls.logError(webUnit.logger, th, zn.f_2.l0("Could not read local HTML file: ", file.getPath()), null, 4, null);
                         }
                     }
                 }
@@ -208,13 +194,13 @@ public final class ActionAdapter implements Function, ObservableOnSubscribe, Con
                 if (htmlString == null || webUnitDir == null) {
                     URL url = unitInfo.remoteUrl;
                     if (url == null) {
-                        webUnit.logger.error(Intrinsics.stringPlus("No HTML, local file, or remote URL provided for Web Unit. Unit info: ", unitInfo), null);
+                        webUnit.logger.error(zn.f_2.l0("No HTML, local file, or remote URL provided for Web Unit. Unit info: ", unitInfo), null);
                         webUnit.launcherState.url = null;
-                        emitter.onNext(new Box(null));
+                        ((cm.d_2.a_2) emitter).a(new Box(null));
                         return;
                     } else {
                         webUnit.launcherState.url = url;
-                        emitter.onNext(new Box(url));
+                        ((cm.d_2.a_2) emitter).a(new Box(url));
                         return;
                     }
 
@@ -222,7 +208,7 @@ public final class ActionAdapter implements Function, ObservableOnSubscribe, Con
                 } else {
                     LabelProvider labelProvider = webUnit.htmlConstants;
                     HtmlEscaper.findGroup(htmlString, "<iframe.+?src=[\"'](.+?)[\"'].*", 1, null, 0, 0, 28);
-                    int headTagIndex = StringsKt.indexOf(htmlString, "<head>", 0, true);
+                    int headTagIndex = bq.s_2.h1(htmlString, "<head>", 0, true, 2);
                     // HTML with no <head> tag is wrapped whole.
                     if (headTagIndex <= -1) {
                         htmlString = labelProvider.wrapHtml(htmlString);
@@ -231,17 +217,17 @@ public final class ActionAdapter implements Function, ObservableOnSubscribe, Con
                         int i2 = headTagIndex + 6;
                         String substring = htmlString.substring(0, i2);
                         String substring2 = htmlString.substring(i2);
-                        htmlString = substring + labelProvider.getHeadContent(true) + substring2;
+                        htmlString = android.support.v4.media.b_2.i(substring, labelProvider.getHeadContent(true), substring2);
                     }
                     String path = webUnitDir.getPath();
                     // The rewritten HTML always goes to temp.html in the unit directory.
-                    File file2 = new File(Intrinsics.stringPlus(StringsKt.removeSuffix(path, File.pathSeparator), "/temp.html"));
+                    File file2 = new File(zn.f_2.l0(bq.s_2.p1(path, File.pathSeparator), "/temp.html"));
 
                     try {
                         webUnitDir.mkdirs();
-                        FilesKt.writeText(file2, htmlString, Charsets.UTF_8);
+                        b0.i_2.X(file2, htmlString, null, 2);
                     } catch (Throwable th2) {
-                        Logger.DefaultImpls.logError(webUnit.logger, th2, Intrinsics.stringPlus("Cannot write HTML temp file: ", file2), null, 4, null);
+                        Logger.DefaultImpls.logError(webUnit.logger, th2, zn.f_2.l0("Cannot write HTML temp file: ", file2), null, 4, null);
                     }
 
                     // Without a base URL, the file URL of temp.html is emitted. With one, the
@@ -255,23 +241,23 @@ public final class ActionAdapter implements Function, ObservableOnSubscribe, Con
                         } catch (Throwable th3) {
                             Logger.DefaultImpls.logError(webUnit.logger, th3, "Could not create URL from tempHtmlFile: " + file2 + ".", null, 4, null);
                             webUnit.launcherState.url = null;
-                            emitter.onNext(new Box(null));
+                            ((cm.d_2.a_2) emitter).a(new Box(null));
                             return;
                         }
 
                         webUnit.launcherState.url = (URL) urlToReturn;
-                        emitter.onNext(new Box(urlToReturn));
+                        ((cm.d_2.a_2) emitter).a(new Box(urlToReturn));
 
                     } else {
                         Object urlToReturn;
                         try {
                             urlToReturn = androidx.appcompat.widget.o_2.l(url2, "/temp.html");
                             webUnit.launcherState.url = (URL) urlToReturn;
-                            emitter.onNext(new Box(urlToReturn));
+                            ((cm.d_2.a_2) emitter).a(new Box(urlToReturn));
                         } catch (Throwable th4) {
                             Logger.DefaultImpls.logError(webUnit.logger, th4, "Could not create launcherUrl.", null, 4, null);
                             webUnit.launcherState.url = null;
-                            emitter.onNext(new Box(null));
+                            ((cm.d_2.a_2) emitter).a(new Box(null));
                             return;
                         }
                     }

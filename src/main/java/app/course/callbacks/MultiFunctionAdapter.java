@@ -43,17 +43,10 @@ import discussion.DiscussionPresenter;
 import emitters.EmitterCallback;
 import features.FeatureFlags;
 import files.FileNames;
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.functions.Consumer;
-import io.reactivex.rxjava3.functions.Function;
-import io.reactivex.rxjava3.functions.Predicate;
-import io.reactivex.rxjava3.subjects.BehaviorSubject;
-import io.reactivex.rxjava3.subjects.PublishSubject;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -77,10 +70,10 @@ import app.playback.b1_2;
 /**
  * Shared callback implementation; {@code index} selects which behaviour runs for the captured {@code mTarget}.
  */
-public final class MultiFunctionAdapter implements com.google.android.exoplayer2.util.Consumer, Consumer, Function, Predicate, io.reactivex.rxjava3.functions.Function3 {
+public final class MultiFunctionAdapter implements m3.e_2, vl.e_2, vl.g_2, vl.h_2, vl.f_2 {
 
     /**
-     * Picks the behaviour. Each of apply, accept and test handles its own set of values, and any value it
+     * Picks the behaviour. Each of apply, b and d handles its own set of values, and any value it
      * does not list falls through to its default branch. So index and the type of mTarget must be
      * chosen together, or the cast at the top of the branch throws ClassCastException.
      */
@@ -97,7 +90,7 @@ public final class MultiFunctionAdapter implements com.google.android.exoplayer2
     }
 
     @Override
-    public Object apply(Object p0, Object p1, Object p2) {
+    public Object a(Object p0, Object p1, Object p2) {
         // This path ignores index, so mTarget must be a Function3 whenever this entry point is
         // used. The three arguments are passed through unchanged, in order.
         Function3 this_ = (Function3) mTarget;
@@ -146,10 +139,10 @@ public final class MultiFunctionAdapter implements com.google.android.exoplayer2
 
                         switch (sortType) {
                             case Recent:
-                                sortedPosts = CollectionsKt.sortedWith(restOfPosts, ComparisonsKt.compareBy(JsonMappers.DATE_CREATED, JsonMappers.DESCENDING));
+                                sortedPosts = CollectionsKt.sortedWith(restOfPosts, dn.a_2.b(JsonMappers.DATE_CREATED, JsonMappers.DESCENDING));
                                 break;
                             case MostLikes:
-                                sortedPosts = CollectionsKt.sortedWith(restOfPosts, ComparisonsKt.compareBy(JsonMappers.LIKE_COUNT, JsonMappers.DESCENDING));
+                                sortedPosts = CollectionsKt.sortedWith(restOfPosts, dn.a_2.b(JsonMappers.LIKE_COUNT, JsonMappers.DESCENDING));
                                 break;
                             // Only Recent and MostLikes are handled; any other sort type throws
                             // instead of returning posts.
@@ -184,8 +177,8 @@ public final class MultiFunctionAdapter implements com.google.android.exoplayer2
                     CourseJson mappedCourse = null;
                     if (cachedCourse != null) {
                         CourseJson courseJson = new CourseJson();
-                        courseJson.setId(cachedCourse.getId());
-                        courseJson.setName(cachedCourse.getName());
+                        courseJson.id = cachedCourse.getId();
+                        courseJson.name = cachedCourse.getName();
                         courseJson.internalName = cachedCourse.getInternalName();
                         courseJson.price = cachedCourse.getPrice();
                         courseJson.categoryForumUrl = cachedCourse.getCategoryForumUrl();
@@ -439,10 +432,10 @@ public final class MultiFunctionAdapter implements com.google.android.exoplayer2
                     Intrinsics.checkNotNullParameter(this_, "this$0");
                     // Asks for at most 50 recent searches in the UNIFIED scope. The Unit input
                     // only triggers the reload and is never read.
-                    Observable recentSearches = this_.recentSearchesRepository.getRecentSearches(SearchScope.UNIFIED, 50);
+                    rl.j_2 recentSearches = this_.recentSearchesRepository.getRecentSearches(SearchScope.UNIFIED, 50);
                     b1_2 mapper = b1_2.B;
                     Objects.requireNonNull(recentSearches);
-                    return recentSearches.map(mapper);
+                    return new cm.z_2<>(recentSearches, mapper);
                 }
             }
         } catch (Throwable thrown) {
@@ -455,7 +448,7 @@ public final class MultiFunctionAdapter implements com.google.android.exoplayer2
 
     @SuppressWarnings("unchecked")
     @Override
-    public void accept(Object it) {
+    public void b(Object it) {
         switch (index) {
             case 0: {
                 // Here mTarget is the stored failure. Every callback that passes through receives
@@ -502,11 +495,11 @@ public final class MultiFunctionAdapter implements com.google.android.exoplayer2
                 // and a value such as 42 becomes 42.0F.
                 if ((indexedItem == null ? null : indexedItem.getData()) == null) {
                     viewModel.statusSubject
-                            .onNext(new UploadStatus.Uploading(progress == null ? 0.0F : progress.intValue()));
+                            .a(new UploadStatus.Uploading(progress == null ? 0.0F : progress.intValue()));
                 } else if (!Intrinsics.areEqual(indexedItem.getSuccess(), Boolean.TRUE)) {
-                    viewModel.statusSubject.onNext(new UploadStatus.Failed(ValidationResult.Empty.INSTANCE));
+                    viewModel.statusSubject.a(new UploadStatus.Failed(ValidationResult.Empty.INSTANCE));
                 } else {
-                    PublishSubject<UploadStatus> statusSubject = viewModel.statusSubject;
+                    nm.b_2<UploadStatus> statusSubject = viewModel.statusSubject;
                     ItemData data = indexedItem.getData();
                     Integer lessonId = data == null ? null : Integer.valueOf(data.getLessonId());
 
@@ -525,7 +518,7 @@ public final class MultiFunctionAdapter implements com.google.android.exoplayer2
                     }
 
                     AttachedFileInfo file = new AttachedFileInfo(lessonId, fileUri, name);
-                    statusSubject.onNext(new UploadStatus.Finished(file));
+                    statusSubject.a(new UploadStatus.Finished(file));
                 }
                 return;
             }
@@ -533,10 +526,10 @@ public final class MultiFunctionAdapter implements com.google.android.exoplayer2
                 CountedFlagObservable this_ = (CountedFlagObservable) mTarget;
                 EmptyMarker marker = (EmptyMarker) it;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                BehaviorSubject<Integer> counter = this_.counter;
+                nm.a_2<Integer> counter = this_.counter;
                 // Each marker lowers the counter by exactly one, from its current value: 3 becomes
                 // 2. Every marker must pair with an earlier increment, or the count drifts.
-                counter.onNext(((Number) counter.getValue()).intValue() - 1);
+                counter.a(((Number) counter.K()).intValue() - 1);
                 return;
             }
             case 10: {
@@ -591,7 +584,7 @@ public final class MultiFunctionAdapter implements com.google.android.exoplayer2
                 // relay's last value in place.
                 ListItem course = (ListItem) CollectionsKt.firstOrNull(list);
                 if (course != null) {
-                    this_.provider.getCourseRelay().onNext(new Box<>(course));
+                    this_.provider.getCourseRelay().a(new Box<>(course));
                 }
                 return;
             }
@@ -599,7 +592,7 @@ public final class MultiFunctionAdapter implements com.google.android.exoplayer2
     }
 
     @Override
-    public boolean test(Object it) {
+    public boolean d(Object it) {
         try {
             switch (index) {
                 case 6: {

@@ -1,14 +1,13 @@
 package app.course.sync;
 
 import app.cache.CacheEvent;
-import common.Box;
-import io.reactivex.rxjava3.functions.Consumer;
-import kotlin.jvm.internal.Intrinsics;
+import app.util.Box;
+import zn.Intrinsics;
 
 /**
  * Forwards cache events to the cache bus only when enabled.
  */
-public final class CacheClearConsumer implements Consumer {
+public final class CacheClearConsumer implements vl.Consumer {
 
     /**
      * Instantiates a new CacheClearConsumer.
@@ -27,11 +26,11 @@ public final class CacheClearConsumer implements Consumer {
      *
      */
     @Override
-    public final void accept(Object value) {
+    public final void b(Object value) {
         boolean z = this.enabled;
         CacheController cacheController = this.owner;
         CacheEvent event = (CacheEvent) value;
-        Intrinsics.checkNotNullParameter(cacheController, "this$0");
+        Intrinsics.r(cacheController, "this$0");
         // When disabled, events are dropped and nothing reaches the bus.
         if (!z) {
             return;

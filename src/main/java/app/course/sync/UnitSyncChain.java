@@ -6,14 +6,9 @@ import app.events.ResultErrorFunction;
 import app.results.SyncResultMapper;
 import app.util.Box;
 import course.model.Lesson;
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.core.ObservableSource;
-import io.reactivex.rxjava3.functions.Function;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Ref.ObjectRef;
-import kotlin.ranges.RangesKt;
+import nn.ObjectRef;
 import repository.ListResultState;
-import kotlin.jvm.internal.Intrinsics;
+import zn.Intrinsics;
 
 import java.util.List;
 
@@ -21,7 +16,7 @@ import java.util.List;
  * The constructor picks the shape. kind 0 syncs up to limit unit updates into a ListResultState.
  * kind 1 resolves a boxed lesson and falls back to the observable in holder.
  */
-public final class UnitSyncChain implements Function {
+public final class UnitSyncChain implements vl.Function {
 
     /**
      * Instantiates a new UnitSyncChain.
@@ -65,8 +60,8 @@ public final class UnitSyncChain implements Function {
                 ListResultState listResultState = (ListResultState) this.result;
                 int courseId = this.limit;
                 List<?> list = (List<?>) value;
-                Intrinsics.checkNotNullParameter(courseRepository, "this$0");
-                Intrinsics.checkNotNullParameter(listResultState, "$result");
+                Intrinsics.r(courseRepository, "this$0");
+                Intrinsics.r(listResultState, "$result");
 
                 // An empty list ends the sync with no server call. Loading is cleared, the state
                 // is marked successful, and the state is emitted.
@@ -77,7 +72,7 @@ public final class UnitSyncChain implements Function {
                     listResultState.success = true;
                     EnumChecks.checkNotNull(3, "<set-?>");
 
-                    return Observable.just(listResultState);
+                    return new cm.y_2<>(listResultState);
                 }
 
                 // a positive limit caps the number of updates synced
@@ -88,32 +83,33 @@ public final class UnitSyncChain implements Function {
                     toIndex = unitCount;
                 }
 
-                List<?> limitedUnitUpdates = CollectionsKt.slice(list, RangesKt.until(0, toIndex));
+                List<?> limitedUnitUpdates = bn.o_2.n1(list, an.m_2.c1(0, toIndex));
 
                 // Fetched results go through UnitsViewedMapper kind 0 and then
                 // LimitedUnitsUpdatedMapper, which sets remainingCount to unitCount - toIndex,
                 // e.g. 12 - 5 = 7.
-                return courseRepository.serverAPI.fetchResults(limitedUnitUpdates)
-                                .subscribeOn(courseRepository.schedulers.io())
-                                .observeOn(courseRepository.schedulers.io())
-                                .flatMap(new UnitsViewedMapper(courseRepository, 0), false, Integer.MAX_VALUE)
-                                .flatMap(new LimitedUnitsUpdatedMapper(listResultState, unitCount, toIndex, courseRepository, limitedUnitUpdates), false, Integer.MAX_VALUE).map(new SyncResultMapper(courseRepository, listResultState, 6)).onErrorReturn(new ResultErrorFunction(courseRepository, listResultState, unitCount));
+                return new cm.f0_2<>(new cm.z_2<>(
+                        courseRepository.serverAPI.fetchResults(limitedUnitUpdates)
+                                .B(courseRepository.schedulers.io())
+                                .s(courseRepository.schedulers.io())
+                                .l(new UnitsViewedMapper(courseRepository, 0), false, Integer.MAX_VALUE)
+                                .l(new LimitedUnitsUpdatedMapper(listResultState, unitCount, toIndex, courseRepository, limitedUnitUpdates), false, Integer.MAX_VALUE), new SyncResultMapper(courseRepository, listResultState, 6)), new ResultErrorFunction(courseRepository, listResultState, unitCount));
             }
             default: {
                 ObjectRef holder = (ObjectRef) this.result;
                 CourseRepository courseRepository = this.owner;
                 int courseId = this.limit;
                 Box box = (Box) value;
-                Intrinsics.checkNotNullParameter(holder, "$obsServer");
-                Intrinsics.checkNotNullParameter(courseRepository, "this$0");
+                Intrinsics.r(holder, "$obsServer");
+                Intrinsics.r(courseRepository, "this$0");
 
                 Lesson lesson = (Lesson) box.value;
                 // A box with no lesson returns the observable in holder and starts no test.
                 if (lesson == null) {
-                    return (ObservableSource) holder.element;
+                    return (rl.ObservableSource) holder.element;
                 }
 
-                return courseRepository.initiateTestIfNeeded(lesson, courseId).map(new SwitchCallback(box, 15));
+                return new cm.z_2<>(courseRepository.initiateTestIfNeeded(lesson, courseId), new SwitchCallback(box, 15));
             }
         }
     }

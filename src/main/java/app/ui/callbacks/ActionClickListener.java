@@ -2,11 +2,11 @@ package app.ui.callbacks;
 
 import android.view.View;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
+import com.google.android.exoplayer2.ui.g_2;
 
 import app.assignment.UnitAssignmentFragment;
 import app.base.BaseFragment;
-import navigation.CacheManager;
+import app.cache.CacheManager;
 import app.domain.DomainFragment;
 import app.ilt.sessions.IltFragment;
 import app.ilt.sessions.SessionItemModel;
@@ -57,9 +57,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     BaseFragment torbeLioFragment = (TorbeLioFragment) target;
                     KProperty<Object>[] kPropertyArr2 = TorbeLioFragment.bindingProperties;
                     Intrinsics.checkNotNullParameter(torbeLioFragment, "this$0");
-                    // Same cache invalidation as the forgot-domain click in MultiClickListener:
-                    // closes the screen opened under this fragment's key.
-                    CacheManager.invalidate(torbeLioFragment.getCacheKey());
+                    // Same cache invalidation as the forgot-domain click in MultiClickListener.
+                    // The null argument and mask 1 are Kotlin's default-argument call form.
+                    CacheManager.CacheManagerCompanion.invalidate$default(torbeLioFragment.getCacheKey(), null, 1, null);
                     return;
                 case 4:
                     DomainFragment domainFragment = (DomainFragment) target;
@@ -138,7 +138,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
         } else {
             // Mode 0 passes the click and its view through to g_2.a unchanged.
-            ((StyledPlayerControlView) target).onFullScreenButtonClicked(view);
+            g_2.a((g_2) target, view);
         }
     }
 }

@@ -4,39 +4,39 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.android.exoplayer2.Player;
+import app.playback.Player;
 
-import com.google.android.exoplayer2.ui.PlayerNotificationManager;
+import com.google.android.exoplayer2.ui.e_2;
 
 /**
  * Handles message codes 0 and 1. Any other code returns false, so the Handler deals with the
  * message itself.
  */
 public final class BitmapMessageHandler implements Handler.Callback {
-    public final PlayerNotificationManager previewView;
+    public final e_2 previewView;
 
-    public BitmapMessageHandler(PlayerNotificationManager previewView) {
+    public BitmapMessageHandler(e_2 previewView) {
         this.previewView = previewView;
     }
 
     @Override // android.os.Handler.Callback
     public final boolean handleMessage(Message message) {
-        PlayerNotificationManager previewView = this.previewView;
+        e_2 previewView = this.previewView;
         int i = message.what;
         if (i != 0) {
             if (i == 1) {
                 // Only deliver the bitmap if it belongs to the current request.
-                Player player = previewView.player;
-                if (player != null && previewView.isNotificationStarted && previewView.currentNotificationTag == message.arg1) {
-                    previewView.startOrUpdateNotification(player, (Bitmap) message.obj);
+                Player player = previewView.r;
+                if (player != null && previewView.s && previewView.t == message.arg1) {
+                    previewView.d(player, (Bitmap) message.obj);
                 }
             } else {
                 return false;
             }
-        } else if (previewView.player != null) {
+        } else if (previewView.r != null) {
             // Code 0 calls d with null where code 1 passes a bitmap. If r is null, the message is
             // consumed without any call.
-            previewView.startOrUpdateNotification(previewView.player, null);
+            previewView.d(previewView.r, null);
         }
         return true;
     }

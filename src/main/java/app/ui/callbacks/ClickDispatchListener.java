@@ -4,16 +4,16 @@ import android.content.Context;
 import android.view.View;
 
 import com.google.android.exoplayer2.ui.R;
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
-import com.google.android.exoplayer2.ui.StyledPlayerControlViewLayoutManager;
+import com.google.android.exoplayer2.ui.g_2;
+import com.google.android.exoplayer2.ui.h_2;
 
 import app.base.BaseFragment;
-import navigation.CacheManager;
+import app.cache.CacheManager;
 import app.collect.ImmutableMap;
 import app.collect.ImmutableSet;
 import app.domain.UploadState;
 import app.media.Util;
-import com.google.android.exoplayer2.Player;
+import app.playback.Player;
 import app.settings.SettingsFragment;
 import app.track.Track;
 import app.track.TrackSelectionOverrides;
@@ -48,8 +48,8 @@ public final class ClickDispatchListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0:
-                StyledPlayerControlView.AudioTrackSelectionAdapter adapter = (StyledPlayerControlView.AudioTrackSelectionAdapter) target;
-                Player player = adapter.this$0$.player;
+                g_2.b_2 adapter = (g_2.b_2) target;
+                Player player = adapter.this$0$.a0;
                 // With no player, the click does nothing and v0 is not dismissed.
                 if (player != null) {
                     Track track = player.getCurrentTracks();
@@ -70,20 +70,20 @@ public final class ClickDispatchListener implements View.OnClickListener {
                     // HashSet has no remove(int), so 1 is boxed and removed as an element, not as
                     // an index.
                     set.remove(1);
-                    Player player2 = adapter.this$0$.player;
+                    Player player2 = adapter.this$0$.a0;
                     int sdkInt = Util.sdkInt;
                     player2.setParameters(track.toBuilder().setOverrides(selectionOverrides).setTrackTypes(set).build());
-                    StyledPlayerControlView controlView = adapter.this$0$;
-                    StyledPlayerControlView.SettingsAdapter settingsAdapter = controlView.settingsAdapter;
+                    g_2 controlView = adapter.this$0$;
+                    g_2.h_2 settingsAdapter = controlView.t0;
                     String autoLabel = controlView.getResources().getString(R.string.exo_track_selection_auto);
                     // Slot 1 of n is set to the auto label, to match the overrides just dropped.
-                    settingsAdapter.subTexts[1] = autoLabel;
-                    adapter.this$0$.settingsWindow.dismiss();
+                    settingsAdapter.n[1] = autoLabel;
+                    adapter.this$0$.v0.dismiss();
                 }
                 return;
             case 1:
                 // Mode 1 passes the click and its view through to h_2.a unchanged.
-                ((StyledPlayerControlViewLayoutManager) target).onOverflowButtonClick(view);
+                h_2.a((h_2) target, view);
                 return;
             case 2:
                 CourseListFragment courseListFragment = (CourseListFragment) target;
@@ -100,8 +100,9 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 BaseFragment passwordResetFragment = (PasswordResetFragment) target;
                 KProperty<Object>[] kPropertyArr2 = PasswordResetFragment.bindingProperties;
                 Intrinsics.checkNotNullParameter(passwordResetFragment, "this$0");
-                // Invalidates the cache entry under this fragment's key, closing its screen.
-                CacheManager.invalidate(passwordResetFragment.getCacheKey());
+                // Invalidates the cache entry under this fragment's key. The null argument and
+                // mask 1 are Kotlin's default-argument call form.
+                CacheManager.CacheManagerCompanion.invalidate$default(passwordResetFragment.getCacheKey(), null, 1, null);
                 return;
             default:
                 SettingsFragment settingsFragment = (SettingsFragment) target;

@@ -3,11 +3,11 @@ package app.ui.callbacks;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
+import com.google.android.exoplayer2.ui.g_2;
 import com.ixnolor.android.core.application.ui.questions.ExpandableHtmlView;
 
 import app.base.BaseFragment;
-import navigation.CacheManager;
+import app.cache.CacheManager;
 import app.coursedetails.CourseDetailsFragment;
 import app.domain.DomainFragment;
 import app.domain.UploadState;
@@ -48,7 +48,7 @@ public final class MultiClickListener implements View.OnClickListener {
         // Modes above 11, and negative modes, all reach the ErrorStateView branch.
         switch (type) {
             case 0:
-                ((StyledPlayerControlView) target).onFullScreenButtonClicked(view);
+                g_2.a((g_2) target, view);
                 return;
             case 1:
                 CourseDetailsFragment courseDetailsFragment = (CourseDetailsFragment) target;
@@ -77,8 +77,9 @@ public final class MultiClickListener implements View.OnClickListener {
                 BaseFragment torbeLioFragment = (TorbeLioFragment) target;
                 KProperty<Object>[] kPropertyArr2 = TorbeLioFragment.bindingProperties;
                 Intrinsics.checkNotNullParameter(torbeLioFragment, "this$0");
-                // Invalidates the cache entry under this fragment's key, closing its screen.
-                CacheManager.invalidate(torbeLioFragment.getCacheKey());
+                // Invalidates the cache entry under this fragment's key. The null argument and
+                // mask 1 are Kotlin's default-argument call form.
+                CacheManager.CacheManagerCompanion.invalidate$default(torbeLioFragment.getCacheKey(), null, 1, null);
                 return;
             case 6:
                 ExpandableHtmlView.handleClick((ExpandableHtmlView) target, view);

@@ -2,14 +2,14 @@ package app.ui.callbacks;
 
 import android.view.View;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
+import com.google.android.exoplayer2.ui.g_2;
 import com.ixnolor.android.core.application.legacy.util.view.AttachmentView;
 import com.ixnolor.android.core.application.util.impl.DefaultSheetView;
 import com.ixnolor.android.core.application.util.view.SearchBar;
 
-import app.assignment.AssignmentBottomSheet;
+import app.assignment.sheet.AssignmentBottomSheet;
 import app.collect.ImmutableSet;
-import com.google.android.exoplayer2.Player;
+import app.playback.Player;
 import app.profile.AccountSwitchContent;
 import app.test.ui.TestFragment;
 import app.track.Track;
@@ -40,12 +40,12 @@ public final class OptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0:
-                StyledPlayerControlView.TextTrackSelectionAdapter adapter = (StyledPlayerControlView.TextTrackSelectionAdapter) target;
-                Player player = adapter.this$0$.player;
+                g_2.j_2 adapter = (g_2.j_2) target;
+                Player player = adapter.this$0$.a0;
                 // With no player, the click does nothing and v0 stays open.
                 if (player != null) {
                     Track track = player.getCurrentTracks();
-                    Player player2 = adapter.this$0$.player;
+                    Player player2 = adapter.this$0$.a0;
                     Track.Builder builder = track.toBuilder();
                     // Keep the current track types and add type 3.
                     ImmutableSet.Builder typesBuilder = new ImmutableSet.Builder<>();
@@ -59,7 +59,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     Objects.requireNonNull(textType);
                     typesBuilder.add(textType);
                     player2.setParameters(builder.setTrackTypes(typesBuilder.build()).build());
-                    adapter.this$0$.settingsWindow.dismiss();
+                    adapter.this$0$.v0.dismiss();
                 }
                 return;
             case 1:

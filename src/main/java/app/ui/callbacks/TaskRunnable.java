@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixnolor.android.application.R;
 import com.ixnolor.android.core.application.ui.MainActivity;
-import com.google.android.exoplayer2.ui.DefaultTimeBar;
+import com.google.android.exoplayer2.ui.b_2;
 
 import app.sync2.Controller;
 import app.util.SheetController;
@@ -32,7 +32,7 @@ public final class TaskRunnable implements Runnable {
         // the Controller branch.
         switch (type) {
             case 0:
-                ((DefaultTimeBar) target).stopScrubbing(false);
+                ((b_2) target).h(false);
                 return;
             case 1:
                 MainActivity mainActivity = (MainActivity) target;

@@ -2,12 +2,12 @@ package app.ui.callbacks;
 
 import android.view.View;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
+import com.google.android.exoplayer2.ui.g_2;
 import com.ixnolor.android.core.application.legacy.util.view.AttachmentView;
 import com.ixnolor.android.core.application.util.impl.DefaultSheetView;
 import com.ixnolor.android.core.application.util.view.SearchBar;
 
-import app.assignment.AssignmentBottomSheet;
+import app.assignment.sheet.AssignmentBottomSheet;
 import app.discussion.comment.DiscussionCommentFragment;
 import messages.MessageSingleFragment;
 import app.unit.UnitController;
@@ -37,19 +37,19 @@ public final class ViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0:
-                StyledPlayerControlView.SettingViewHolder viewHolder = (StyledPlayerControlView.SettingViewHolder) target;
-                StyledPlayerControlView settingsView = viewHolder.this$0;
-                int index = viewHolder.getAdapterPosition();
+                g_2.g_3 viewHolder = (g_2.g_3) target;
+                g_2 settingsView = viewHolder.this$0;
+                int index = viewHolder.f();
                 // Rows 0 and 1 open u0 and z0 respectively. Any other index returned by f()
                 // dismisses v0.
                 if (index == 0) {
-                    settingsView.displaySettingsWindow(settingsView.playbackSpeedAdapter);
+                    settingsView.f(settingsView.u0);
                     return;
                 } else if (index == 1) {
-                    settingsView.displaySettingsWindow(settingsView.audioTrackSelectionAdapter);
+                    settingsView.f(settingsView.z0);
                     return;
                 } else {
-                    settingsView.settingsWindow.dismiss();
+                    settingsView.v0.dismiss();
                     return;
                 }
             case 1:
