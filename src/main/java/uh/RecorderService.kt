@@ -23,8 +23,8 @@ class RecorderService(private val context: Context) {
     @Volatile var amplitudes: List<Int> = EMPTY_AMPLITUDES
         private set
 
-    /** Milliseconds recorded so far. */
-    val currentPosition: Long get() = samples * 1000 / RATE
+    /** Milliseconds recorded so far; none once the recording's file is deleted. */
+    val currentPosition: Long get() = if (file?.exists() == false) 0L else samples * 1000 / RATE
     val duration: Long get() = currentPosition
 
     /**

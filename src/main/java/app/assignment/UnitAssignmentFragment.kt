@@ -182,9 +182,17 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
             buttonYourAnswer.setOnClickListener { showAnswerSheet(null) }
             animateToPreview(buttonsModifyAnswer)
         }
+        // A sent answer leaves no answer mode, and the Cancel / Reply bar goes with it.
+        handleUploadState(viewModel.unitState.answerMode)
     }
 
     private fun showSubmitControls(animateWithPreview: Boolean) {
+        // An answered unit shows its reply controls until an answer mode is chosen.
+        val unit = viewModel.unitState.value
+        if (viewModel.unitState.answerMode == AnswerMode.NONE && unit?.assignment?.submission != null) {
+            showResultControls(unit.status == ProgressStatus.completed)
+            return
+        }
         binding.groupPermissions.isVisible = false
         binding.groupBottomControls.isVisible = true
         animateToPreview(binding.buttonsSubmitAnswer, animateWithPreview, removeView = binding.buttonModifyAnswer)

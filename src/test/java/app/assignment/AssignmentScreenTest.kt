@@ -20,6 +20,7 @@ import com.ixnolor.android.core.application.util.view.SearchBar
 import com.ixnolor.android.core.application.util.view.WaveformView
 import courses.CoursesFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,7 +54,7 @@ class AssignmentScreenTest : AppUiTest() {
         (waitForText(unit).parent as View).performClick()
         waitUntil("the page of $unit") {
             pages(activity.supportFragmentManager).firstOrNull { it.unitState.currentUnit()?.getName() == unit }
-                ?.view?.takeIf { it.findViewById<View>(R.id.button_text).isShown }?.also { page = it } != null
+                ?.view?.takeIf { it.findViewById<View>(R.id.group_bottom_controls).isShown }?.also { page = it } != null
         }
     }
 
@@ -64,6 +65,8 @@ class AssignmentScreenTest : AppUiTest() {
 
     private fun reply() {
         waitForText("Reply").performClick()
+        // The Cancel / Reply bar goes once the answer is sent and the unit loaded again.
+        waitUntil("the reply bar gone") { findText("Reply") == null }
         waitForText("Not completed: the instructor reviews your answer")
     }
 
@@ -162,24 +165,26 @@ class AssignmentScreenTest : AppUiTest() {
         val file = recorder.getCurrentRecordingFile()!!
         recorder.findViewById<View>(R.id.button_delete).performClick()
         waitUntil("the recording deleted") { recorder.mode == PlayerRecorderView.Mode.RECORDER && !file.exists() }
+        assertFalse(recorder.findViewById<TextView>(R.id.text_view_status).isShown)
     }
 
     @Test
     fun readsTheInstructorsReplyAndModifiesTheAnswer() {
         openUnit("Near-miss log")
-        click(R.id.button_text)
-        (view(R.id.edit_text_your_answer) as EditText).setText("A box fell from the top shelf in aisle 3; shelves now get a lip.")
-        reply()
+        waitForText("Not completed: the instructor reviews your answer")
         click(R.id.button_instructor_reply)
         waitForSheet("Grade: C")
         waitForSheet("Comments: Say where it happened & how to prevent it.")
         ShadowDialog.getLatestDialog().dismiss()
         click(R.id.button_your_answer)
-        waitForSheet("A box fell from the top shelf in aisle 3; shelves now get a lip.")
+        waitForSheet("A box fell near me.")
         ShadowDialog.getLatestDialog().dismiss()
         click(R.id.button_modify_answer)
-        waitUntil("the answer to modify") {
-            (view(R.id.edit_text_your_answer) as EditText).let { it.isShown && it.text.startsWith("A box fell") }
-        }
+        val edit = view(R.id.edit_text_your_answer) as EditText
+        waitUntil("the answer to modify") { edit.isShown && edit.text.toString() == "A box fell near me." }
+        edit.setText("A box fell from the top shelf in aisle 3; shelves now get a lip.")
+        reply()
+        click(R.id.button_your_answer)
+        waitForSheet("A box fell from the top shelf in aisle 3; shelves now get a lip.")
     }
 }
