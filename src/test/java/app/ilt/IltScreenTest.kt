@@ -83,6 +83,9 @@ class IltScreenTest : AppUiTest() {
                 capacity("Morning workshop") == "1 / 2"
         }
         assert(registered(1))
+        // A second session of the unit is refused.
+        button("Part 2").performClick()
+        waitForDialogText("Cannot do that")
     }
 
     @Test
@@ -155,9 +158,13 @@ class IltScreenTest : AppUiTest() {
     @Test
     fun joinsTheWebinarAndAddsItToTheCalendar() {
         session(3).addProperty("join_from", minutesFromNow(-5))
-        session(3).getAsJsonArray("registered").add(2)
         open()
+        button("Part 2").performClick()
         waitUntil("the join button") { button("Part 1").text.toString() == "Join" }
+        // The end of the registration's loading (300 ms later) leaves the label the session's state gives.
+        Thread.sleep(1000)
+        idle()
+        assertEquals("Join", button("Part 2").text.toString())
         button("Part 1").performClick()
         idle()
         val app = shadowOf(activity.application)

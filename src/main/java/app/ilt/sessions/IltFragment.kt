@@ -170,7 +170,8 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
                 output.loading.debounce(300L, TimeUnit.MILLISECONDS, Schedulers.computation()).map { loading ->
                     if (!loading) {
                         runOnMainThread {
-                            holder.sessionBindings[item.id]?.let { sessionBinding ->
+                            // Only a button still loading turns back: a row the load has bound anew shows its state's label.
+                            holder.sessionBindings[item.id]?.takeIf { it.buttonAction.text == holder.loadingState.text }?.let { sessionBinding ->
                                 sessionBinding.buttonAction.morph(holder.idleState)
                             }
                         }
@@ -191,9 +192,10 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
     private fun showError(error: IltViewModel.ErrorType) {
         when (error) {
             IltViewModel.ErrorType.USER_NOT_IN_SESSION,
-            IltViewModel.ErrorType.UNKNOWN,
-            IltViewModel.ErrorType.INVALID_ACTION -> logger2.error("ILT -> Error: " + error.name)
-            // Only these three errors show a dialog; the other known errors are only logged.
+            IltViewModel.ErrorType.UNKNOWN -> logger2.error("ILT -> Error: " + error.name)
+            // A refused action (a second session of the unit) shows the refused action's dialog.
+            IltViewModel.ErrorType.INVALID_ACTION -> dialogHelperProvider.show(title = getString(R.string.ilt_action_error_title))
+            // These errors show a dialog; the other known errors are only logged.
             IltViewModel.ErrorType.SESSION_FULL -> dialogHelperProvider.show(
                 title = getString(R.string.ilt_session_full_title),
                 message = getString(R.string.ilt_session_full)
