@@ -2,26 +2,28 @@ package app.listeners;
 
 import android.view.View;
 
-import zn.f_2;
+import app.util.InfiniteAdapter;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Every click forwards the captured item to the fragment's listener. The view argument is ignored.
+ * Every click forwards the captured item to the list adapter's listener (its data source). The view argument is ignored.
  */
 public final class ItemClickListener implements View.OnClickListener {
-    public final /* synthetic */ ListItem listItem;
-    public final /* synthetic */ TestFragment testFragment;
+    public final /* synthetic */ Object listItem;
+    public final /* synthetic */ InfiniteAdapter testFragment;
 
-    public ItemClickListener(TestFragment testFragment, ListItem listItem) {
+    public ItemClickListener(InfiniteAdapter testFragment, Object listItem) {
         this.testFragment = testFragment;
         this.listItem = listItem;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TestFragment testFragment = this.testFragment;
-        ListItem listItem = this.listItem;
-        f_2.r(testFragment, "this$0");
-        f_2.r(listItem, "$item");
+        InfiniteAdapter testFragment = this.testFragment;
+        Object listItem = this.listItem;
+        Intrinsics.checkNotNullParameter(testFragment, "this$0");
+        Intrinsics.checkNotNullParameter(listItem, "$item");
         testFragment.listener.onItemSelected(listItem);
     }
 }

@@ -2,6 +2,7 @@ package app.util
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.listeners.ItemClickListener
 import app.util2.AppUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -15,6 +16,9 @@ import logging.Logger
  */
 class InfiniteAdapter<T>(private val dataSource: DataSource<T>, disposables: CompositeDisposable) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /** Takes a tapped item (ItemClickListener). */
+    @JvmField val listener: DataSource<T> = dataSource
 
     /** A row: a section header (item null for none), an item, or the loading row. */
     class Row<T>(val type: Int, val item: T?, val sectionEnd: Boolean = false)
@@ -87,7 +91,7 @@ class InfiniteAdapter<T>(private val dataSource: DataSource<T>, disposables: Com
             ITEM -> {
                 val item = row.item!!
                 dataSource.bindItemViewHolder(holder, item, row.sectionEnd, position == subject.indexOfLast { it.type == ITEM })
-                holder.itemView.setOnClickListener { dataSource.onItemSelected(item) }
+                holder.itemView.setOnClickListener(ItemClickListener(this, item))
             }
         }
     }
