@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.functions.Function
 /**
  * The server's answer to posting, chosen by the [owner] repository. A message the server took is
  * stored (its text made plain) and answered as (true, its id); otherwise (false, 0). A discussion
- * topic is answered as (whether the server took it, its id or 0).
+ * topic the server took is stored too, and answered as (true, its id); otherwise (false, 0).
  */
 class PostResultHandler<R>(private val owner: Any, private val kind: Int) : Function<Any, R> {
 
@@ -18,6 +18,7 @@ class PostResultHandler<R>(private val owner: Any, private val kind: Int) : Func
     override fun apply(value: Any): R = when (owner) {
         is DiscussionRepository -> {
             val topic = (value as SingleDiscussionResponseJson).data
+            if (value.success && topic != null) owner.dbDiscussions.save(topic)
             Pair(value.success && topic != null, topic?.id ?: 0) as R
         }
         else -> {

@@ -2,6 +2,7 @@ package app.data
 
 import android.os.Looper
 import app.courses.units.AuthService
+import discussions.DiscussionReplyJson
 import io.reactivex.rxjava3.core.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -40,7 +41,10 @@ class DiscussionStoreTest : StubServerTest() {
         assertEquals(listOf(emptyList(), both), all(discussions.getDiscussions(true)).map { list -> list.map { it.title } })
         assertEquals(both, all(discussions.getDiscussions(false)).single().map { it.title!! }.sorted())
         all(discussions.getDiscussionReplies(1, true))
+        // A posted topic is stored with the others.
+        val posted = all(discussions.postTopic(DiscussionReplyJson().apply { title = "Fire drill"; description = "<p>When?</p>" })).single()
         server.stop()
+        assertEquals(listOf("Fire drill"), all(discussions.getDiscussions(false)).single().filter { it.id == posted.second }.map { it.title })
         val stored = all(discussions.getDiscussionReplies(1, false)).single().value
         assertEquals(listOf("<p>Keep the exits clear.</p>", "<p>Good one!</p>", "<p>Wear your helmet.</p>"), stored?.replies?.map { it.body })
     }
