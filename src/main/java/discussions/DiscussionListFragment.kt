@@ -170,6 +170,9 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
             }
 
             toolbar.leftButton.setOnClickListener { activity?.onBackPressed() }
+            // The right button starts a new topic; it shows once the permissions allow it.
+            toolbar.rightButton.setImageResource(android.R.drawable.ic_menu_add)
+            toolbar.rightButton.contentDescription = getString(R.string.discussion_new_topic)
 
             overlaySort.setOnClickListener { toggleSortMenu() }
             // The toolbar shows the sort in its subtitle; a tap on it opens the sort menu.

@@ -43,6 +43,8 @@ class DiscussionsScreenTest : AppUiTest() {
     private fun newTopic() {
         openList()
         waitUntil("new topic button") { activity.findViewById<View>(R.id.toolbar_right_button).isShown }
+        val add = activity.findViewById<android.widget.ImageButton>(R.id.toolbar_right_button)
+        assertTrue(add.drawable != null && add.contentDescription == "New topic")
         click(R.id.toolbar_right_button)
         waitForText("New topic")
     }
