@@ -196,6 +196,9 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
         )
 
         with(binding) {
+            // The right button opens the sort menu.
+            toolbarTop.setRightButtonDrawable(ContextCompat.getDrawable(root.context, android.R.drawable.ic_menu_sort_by_size))
+            toolbarTop.rightButton.contentDescription = getString(R.string.discussion_sort_posts)
             toolbarTop.rightButton.setOnClickListener {
                 toggleSortMenu()
             }

@@ -76,6 +76,7 @@ class DiscussionsScreenTest : AppUiTest() {
     fun topicShowsCommentsAndRepliesSortedByRecentOrLikes() {
         openTopic()
         assertTrue(above("Wear your helmet.", "Keep the exits clear."))
+        assertTrue(activity.findViewById<View>(R.id.toolbar_right_button).isShown)
         click(R.id.toolbar_right_button)
         click(R.id.sort_most_likes_button)
         waitUntil("sorted by likes") { findText("Good one!") != null && above("Keep the exits clear.", "Good one!") && (findText("Wear your helmet.") == null || above("Good one!", "Wear your helmet.")) }
