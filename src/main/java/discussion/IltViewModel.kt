@@ -53,12 +53,14 @@ class IltViewModel(
     val refreshRequests: PublishSubject<Unit> = PublishSubject.create()
     val reloadRequests: PublishSubject<Unit> = PublishSubject.create()
     val menuRequests: PublishSubject<Comment> = PublishSubject.create()
-    private val liked = HashSet<Int>()
 
+    /** Each post's liked state is the server's: whether its likes hold the signed-in user. */
     val discussionsLoader = Action<SortState, List<Comment>> { sortState ->
         val sort = sortState.sort
-        useCase.getDiscussionReplies(state.discussion?.id ?: 0, true)
-            .concatMap { box -> box.value?.let { Observable.just(comments(it, sort)) } ?: Observable.empty() }
+        useCase.getCurrentUserProfile(false).take(1).map { it.id }.onErrorReturnItem(0).concatMap { me ->
+            useCase.getDiscussionReplies(state.discussion?.id ?: 0, true)
+                .concatMap { box -> box.value?.let { Observable.just(comments(it, sort, me)) } ?: Observable.empty() }
+        }
     }
 
     val deleteAction = Action<Comment, Boolean> { comment ->
@@ -73,12 +75,7 @@ class IltViewModel(
 
     /** Likes the post, or takes the like back; the topic is loaded again after. */
     fun updateLike(comment: Comment): SharedObservable<AppUtils, Boolean> = useCase.setDiscussionFlag(comment.post.id, !comment.liked)
-        .doOnNext { done ->
-            if (done) {
-                if (comment.liked) liked.remove(comment.post.id) else liked.add(comment.post.id)
-                refreshRequests.onNext(Unit)
-            }
-        }.onErrorReturnItem(false).toState()
+        .doOnNext { done -> if (done) refreshRequests.onNext(Unit) }.onErrorReturnItem(false).toState()
 
     fun editArgs(comment: Comment): Discussion = with(comment.post) {
         Discussion(
@@ -107,7 +104,7 @@ class IltViewModel(
     )
 
     /** The topic first, then each comment followed by the replies under it. */
-    private fun comments(topic: DiscussionTopicJson, sort: SortOrder): List<Comment> {
+    private fun comments(topic: DiscussionTopicJson, sort: SortOrder, me: Int): List<Comment> {
         state.discussion = topic.also { it.audienceOptions = it.audienceOptions ?: state.discussion?.audienceOptions }
         val replies = topic.replies ?: mutableListOf()
         val byId = replies.associateBy { it.id }
@@ -118,7 +115,7 @@ class IltViewModel(
                     reply.id, false, topic.title ?: "", reply.body ?: "", reply.authorName ?: "", reply.avatarImage,
                     seconds(reply.createdAt), "", "", reply.authorId, reply.parentReplyId
                 ),
-                reply.flags ?: 0, reply.id in liked, reply.parentReplyId != null
+                reply.flags ?: 0, reply.likes?.contains(me) == true, reply.parentReplyId != null
             )
         }
         val top = rows.filter { !it.isReply }.let { list ->

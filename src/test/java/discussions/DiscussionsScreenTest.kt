@@ -87,6 +87,13 @@ class DiscussionsScreenTest : AppUiTest() {
         openTopic()
         post("Wear your helmet.").findViewById<View>(R.id.likes_icon_button).performClick()
         waitUntil("liked") { post("Wear your helmet.").findViewById<android.widget.TextView>(R.id.likes).text == "1 like" }
+        // Opened again, the topic shows the like as the server keeps it; a tap takes it back.
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitForText("Share your safety tips").let { (it.parent as View).performClick() }
+        val like = { post("Wear your helmet.").findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.likes_icon_button) }
+        waitUntil("liked after reopening") { findText("Wear your helmet.") != null && like().isChecked }
+        like().performClick()
+        waitUntil("like taken back") { post("Wear your helmet.").findViewById<android.widget.TextView>(R.id.likes).text == "0 likes" }
     }
 
     @Test

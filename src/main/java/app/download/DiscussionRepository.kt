@@ -136,6 +136,7 @@ class DiscussionRepository(private val logger: Logger, private val schedulers: S
 									f.timestamp = n.timestamp
 									f.flagged = n.hidden
 									f.flags = n.flags
+									f.likes = n.likes
 									f.author = n.author
 									f.avatarImage = n.avatarImage
 									f

@@ -74,6 +74,7 @@ private fun copyReply(from: Reply, to: Reply) {
     to.parentReplyId = from.parentReplyId
     to.createdAt = from.createdAt
     to.attachments = from.attachments
+    to.likes = from.likes
     to.timestamp = from.timestamp
     to.hidden = from.hidden
     to.flags = from.flags

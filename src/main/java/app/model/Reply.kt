@@ -11,6 +11,8 @@ open class Reply {
     var parentReplyId: Int? = null
     var createdAt: String? = null
     var attachments: List<Int>? = null
+    /** The ids of the users who like the reply. */
+    var likes: List<Int>? = null
 
     // Kept on the device next to the server's fields.
     var timestamp: Long? = null
