@@ -29,6 +29,7 @@ import app.reactive.Stream
 import app.rx.state.toState as toStream
 import app.support.CommonUtils
 import app.util2.AppUtils
+import app.widget.DialogHelper
 
 class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_single) {
 
@@ -40,6 +41,7 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
         CommentAdapter()
     }
     private val bottomSheetVm: AssignmentBottomSheet.SheetStateProvider by inject()
+    private val dialogs: DialogHelper by inject()
 
     private lateinit var viewsHandler: RefreshController
 
@@ -348,6 +350,12 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
 
         AppUtils.addDisposable(
             deleteCompletions.subscribe(),
+            disposables
+        )
+
+        // A delete the server refuses is told to the user (the list stays, so the error view does not show).
+        AppUtils.addDisposable(
+            vm.deleteAction.errors.filter { it.value != null }.subscribe { dialogs.showError(it.value) },
             disposables
         )
 

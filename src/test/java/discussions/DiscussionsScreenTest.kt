@@ -99,6 +99,13 @@ class DiscussionsScreenTest : AppUiTest() {
     @Test
     fun deletingACommentFromThePostMenuRemovesItAndItsReplies() {
         openTopic()
+        // Another user's comment: the server refuses, and the refusal is shown.
+        post("Wear your helmet.").findViewById<View>(R.id.button_more_actions).performClick()
+        idle()
+        sheetButton("Delete").performClick()
+        waitUntil("refusal shown") { ShadowDialog.getLatestDialog().let { it.isShowing && findText("Error", it.window!!.decorView) != null } }
+        ShadowDialog.getLatestDialog().dismiss()
+        assertTrue(findText("Wear your helmet.") != null)
         post("Keep the exits clear.").findViewById<View>(R.id.button_more_actions).performClick()
         idle()
         sheetButton("Delete").performClick()
