@@ -787,7 +787,8 @@ class StubServer private constructor(dataFile: File) {
             "author_id" to author.int("id"), "author_name" to "${author.str("first_name")} ${author.str("last_name")}",
             "author_type" to author.str("role"), "created_at" to topic.str("created_at"), "updated_at" to topic.str("updated_at"),
             "version" to topic.int("version"), "audience_options" to topic.obj("audience"),
-            "subscribed" to (user.int("id") in topic.ints("subscribers")), "replies_count" to topic.arr("replies").size(), "last_activity_at" to lastActivity(topic)
+            "subscribed" to (user.int("id") in topic.ints("subscribers")), "replies_count" to topic.arr("replies").size(), "last_activity_at" to lastActivity(topic),
+            "attachment" to topic.ints("attachments").firstOrNull()?.let { attachmentJson(it) }
         )
         if (withReplies) out.add("replies", JsonArray().apply {
             topic.arr("replies").forEach { r ->
@@ -795,6 +796,7 @@ class StubServer private constructor(dataFile: File) {
                 val replyAuthor = user(reply.int("author_id"))
                 reply.addProperty("author_name", "${replyAuthor.str("first_name")} ${replyAuthor.str("last_name")}")
                 reply.addProperty("flags", reply.value("likes")?.asJsonArray?.size() ?: 0)
+                reply.ints("attachments").firstOrNull()?.let { reply.add("attachment", attachmentJson(it)) }
                 add(reply)
             }
         })
@@ -811,16 +813,18 @@ class StubServer private constructor(dataFile: File) {
 
     private fun checkAttachments(user: JsonObject, body: JsonObject) = body.ints("attachments").forEach { ownUpload(user, it) }
 
-    /** DiscussionTopicToPostJson: `{title, description, type, audience_options{users, groups}}`. */
+    /** DiscussionTopicToPostJson: `{title, description, type, audience_options{users, groups}, attachments?}`. */
     private fun postTopic(user: JsonObject, body: JsonObject): JsonObject {
         val title = body.str("title")
         if (title.isNullOrBlank()) throw HttpError(400, "title_required", "The topic has no title")
+        checkAttachments(user, body)
         val topic = obj(
             "id" to nextId++, "domain" to user.str("domain"), "author_id" to user.int("id"), "title" to title,
             "description" to (body.str("description") ?: ""), "type" to (body.str("type") ?: "discussion"),
             "created_at" to now(), "updated_at" to now(), "version" to 1,
             "audience" to audience(user, body.get("audience_options")?.takeIf { it.isJsonObject }?.asJsonObject),
-            "subscribers" to JsonArray().apply { add(user.int("id")) }, "replies" to JsonArray()
+            "subscribers" to JsonArray().apply { add(user.int("id")) }, "replies" to JsonArray(),
+            "attachments" to (body.get("attachments")?.takeIf { it.isJsonArray } ?: JsonArray())
         )
         data.arr("discussions").add(topic)
         return success("data" to topicJson(topic, user, false))
@@ -850,6 +854,7 @@ class StubServer private constructor(dataFile: File) {
         body.str("description")?.let { topic.addProperty("description", it) }
         body.str("type")?.let { topic.addProperty("type", it) }
         body.get("audience_options")?.takeIf { it.isJsonObject }?.let { topic.add("audience", audience(user, it.asJsonObject)) }
+        body.get("attachments")?.takeIf { it.isJsonArray }?.let { checkAttachments(user, body); topic.add("attachments", it) }
         topic.addProperty("version", topic.int("version") + 1)
         topic.addProperty("updated_at", now())
         return success()

@@ -39,6 +39,7 @@ class CommentAdapter : ListAdapter<Comment, CommentAdapter.Holder>(Diff), KoinCo
             replyIndicator.visibility = if (comment.isReply) View.VISIBLE else View.GONE
             likeAndReplyGroup.visibility = if (post.isTopic) View.GONE else View.VISIBLE
             discussionAttachmentView.visibility = if (post.attachmentUrl.isEmpty()) View.GONE else View.VISIBLE
+            discussionAttachmentView.name = post.attachmentName
             likes.text = root.resources.getQuantityString(R.plurals.discussion_likes, comment.likes, comment.likes)
             likesIconButton.isChecked = comment.liked
             likesIconButton.setOnClickListener { likeUpdates.onNext(comment) }

@@ -78,9 +78,11 @@ class IltViewModel(
         .doOnNext { done -> if (done) refreshRequests.onNext(Unit) }.onErrorReturnItem(false).toState()
 
     fun editArgs(comment: Comment): Discussion = with(comment.post) {
+        // The attached file's upload id, so that an edit keeps it.
+        val attachment = if (isTopic) state.discussion?.attachment else state.discussion?.replies?.firstOrNull { it.id == id }?.attachment
         Discussion(
             id, state.discussion?.id ?: id, if (isTopic) Level.TOPIC else Level.COMMENT_OR_REPLY, !isTopic && !comment.isReply,
-            title, body, null, attachmentUrl.ifEmpty { null }, attachmentName, state.discussion?.version, state.discussion?.audienceOptions
+            title, body, attachment?.id, attachmentUrl.ifEmpty { null }, attachmentName, state.discussion?.version, state.discussion?.audienceOptions
         )
     }
 
@@ -100,7 +102,7 @@ class IltViewModel(
 
     private fun header(topic: DiscussionTopicJson) = Rating(
         topic.id, true, topic.title ?: "", topic.description ?: "", topic.authorName ?: "", null,
-        seconds(topic.createdAt), "", "", topic.authorId, null
+        seconds(topic.createdAt), topic.attachment?.url ?: "", topic.attachment?.fileName ?: "", topic.authorId, null
     )
 
     /** The topic first, then each comment followed by the replies under it. */
@@ -113,7 +115,7 @@ class IltViewModel(
             Comment(
                 Rating(
                     reply.id, false, topic.title ?: "", reply.body ?: "", reply.authorName ?: "", reply.avatarImage,
-                    seconds(reply.createdAt), "", "", reply.authorId, reply.parentReplyId
+                    seconds(reply.createdAt), reply.attachment?.url ?: "", reply.attachment?.fileName ?: "", reply.authorId, reply.parentReplyId
                 ),
                 reply.flags ?: 0, reply.likes?.contains(me) == true, reply.parentReplyId != null
             )

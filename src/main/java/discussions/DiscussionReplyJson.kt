@@ -9,6 +9,8 @@ class DiscussionReplyJson {
     var forumType: String? = null
     var audienceOptions: AudienceOptions? = null
     var version: Int? = null
+    /** The uploaded files' ids. */
+    var attachments: List<Int>? = null
 
     /**
      * The users and groups the entry is shown to.

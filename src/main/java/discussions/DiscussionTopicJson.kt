@@ -2,6 +2,7 @@ package discussions
 
 import app.model.Reply
 import com.ixnolor.android.core.platform.data.entities.generated.discussion.DiscussionTopicAudienceOptionsJson
+import com.ixnolor.android.core.platform.data.entities.generated.message.MessageAttachmentJson
 
 /**
  * A discussion topic as listed by the server (and as the app keeps it): who wrote it, its text,
@@ -23,6 +24,8 @@ open class DiscussionTopicJson {
     var repliesCount: Int? = null
     var lastActivityAt: String? = null
     var replies: MutableList<Reply>? = null
+    /** The attached file: its upload id, name and address. */
+    var attachment: MessageAttachmentJson? = null
 
     // Kept on the device next to the server's fields.
     var weight: Int? = null

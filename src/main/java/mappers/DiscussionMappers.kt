@@ -13,7 +13,7 @@ fun SearchRecipients.toLookupResult(): LookupResult = LookupResult(this)
 
 /**
  * The topic the user wrote, as the JSON to post: title, text, forum type, audience (when it has
- * one) and version.
+ * one), version and attachments.
  */
 fun DiscussionReplyJson.Companion.toJson(topic: DiscussionReplyJson): DiscussionTopicToPostJson {
     val body = DiscussionTopicToPostJson()
@@ -28,5 +28,6 @@ fun DiscussionReplyJson.Companion.toJson(topic: DiscussionReplyJson): Discussion
         body.audienceOptions = audience
     }
     body.version = topic.version
+    body.attachments = topic.attachments
     return body
 }

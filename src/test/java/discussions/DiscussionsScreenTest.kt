@@ -117,9 +117,17 @@ class DiscussionsScreenTest : AppUiTest() {
         newTopic()
         type(R.id.edit_subject, "Fire drill")
         type(R.id.edit_body, "When is the next one?")
+        val file = java.io.File.createTempFile("drill", "plan.txt").apply { writeText("exits"); deleteOnExit() }
+        click(R.id.button_attach)
+        idle()
+        val picker = org.robolectric.Shadows.shadowOf(activity).nextStartedActivityForResult
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(file)))
+        waitUntil("file attached") { activity.findViewById<android.widget.TextView>(R.id.text_attachment_name).text.endsWith("plan.txt") }
         click(R.id.button_send)
         waitForText("Topic created")
-        waitForText("Fire drill")
+        // The topic opened shows its attachment.
+        (waitForText("Fire drill").parent as View).performClick()
+        waitUntil("attachment shown") { activity.findViewById<com.ixnolor.android.core.application.legacy.util.view.AttachmentView?>(R.id.discussion_attachment_view)?.let { it.isShown && it.name.trim().endsWith("plan.txt") } == true }
     }
 
     @Test

@@ -137,6 +137,7 @@ class DiscussionRepository(private val logger: Logger, private val schedulers: S
 									f.flagged = n.hidden
 									f.flags = n.flags
 									f.likes = n.likes
+									f.attachment = n.attachment
 									f.author = n.author
 									f.avatarImage = n.avatarImage
 									f

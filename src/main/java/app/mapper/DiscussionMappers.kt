@@ -57,6 +57,7 @@ private fun copyTopic(from: DiscussionTopicJson, to: DiscussionTopicJson, exclud
     to.subscribed = from.subscribed
     to.repliesCount = from.repliesCount
     to.lastActivityAt = from.lastActivityAt
+    to.attachment = from.attachment
     to.weight = from.weight
     to.timestamp = from.timestamp
     to.hidden = from.hidden
@@ -75,6 +76,7 @@ private fun copyReply(from: Reply, to: Reply) {
     to.createdAt = from.createdAt
     to.attachments = from.attachments
     to.likes = from.likes
+    to.attachment = from.attachment
     to.timestamp = from.timestamp
     to.hidden = from.hidden
     to.flags = from.flags

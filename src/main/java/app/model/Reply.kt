@@ -13,6 +13,8 @@ open class Reply {
     var attachments: List<Int>? = null
     /** The ids of the users who like the reply. */
     var likes: List<Int>? = null
+    /** The attached file: its upload id, name and address. */
+    var attachment: com.ixnolor.android.core.platform.data.entities.generated.message.MessageAttachmentJson? = null
 
     // Kept on the device next to the server's fields.
     var timestamp: Long? = null

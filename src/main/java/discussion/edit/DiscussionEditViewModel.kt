@@ -96,6 +96,7 @@ class DiscussionEditViewModel(private val useCase: DiscussionsUseCase, private v
         it.description = state.body
         it.forumType = "discussion"
         it.version = version
+        it.attachments = listOfNotNull(state.attachment?.id)
         it.audienceOptions = audience?.let { a -> DiscussionReplyJson.AudienceOptions().apply { userIds = a.users ?: emptyList(); groupIds = a.groups ?: emptyList() } }
     }
 

@@ -171,6 +171,7 @@ class DiscussionRepository(
             body.audienceOptions = audience
         }
         body.version = reply.version
+        body.attachments = reply.attachments
         return serverAPI.editTopic(id, body).map(ResultMappers.topicUpdated)
     }
 }

@@ -9,4 +9,6 @@ class DiscussionTopicToPostJson {
     var type: String? = null
     var audienceOptions: DiscussionTopicAudienceOptionsJson? = null
     var version: Int? = null
+    /** The uploaded files' ids. */
+    var attachments: List<Int>? = null
 }
