@@ -160,6 +160,10 @@ class DiscussionsScreenTest : AppUiTest() {
         newTopic()
         click(R.id.button_audience)
         idle()
+        sheetButton("Audience").performClick()
+        waitUntil("audience chosen") { findText("Public or private") == null }
+        click(R.id.button_audience)
+        idle()
         sheetButton("Private").performClick()
         waitUntil("audience shown") { findText("Public or private") != null && activity.findViewById<View>(R.id.button_clear_audience).isShown }
         click(R.id.button_clear_audience)

@@ -195,7 +195,7 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 			start,
 			audienceClears.map { model.clearAudience() },
 			visibilityChanges,
-			null
+			audienceRequests
 		).map { model.state.visibility }
 
 		// Subscribing to sent is what makes send requests reach model.send. Without it, tapping
