@@ -190,6 +190,13 @@ class DiscussionsScreenTest : AppUiTest() {
         click(R.id.comment_trigger_edit_text)
         waitForText("Comment")
         type(R.id.edit_reply, "Mind the wet floor.")
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val discard = ShadowDialog.getLatestDialog()
+        assertTrue(discard.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle).text.toString() == "Discard the comment?")
+        assertTrue(discard.findViewById<android.widget.TextView>(android.R.id.message).text.toString() == "Your comment will be lost.")
+        findText("Cancel", discard.window!!.decorView)!!.performClick()
+        idle()
         click(R.id.button_send)
         // back on the topic, which shows the comment as the server gives it
         waitUntil("comment shown") { activity.findViewById<View?>(R.id.edit_reply) == null && findText("Mind the wet floor.") != null }

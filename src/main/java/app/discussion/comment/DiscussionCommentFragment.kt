@@ -187,8 +187,8 @@ class DiscussionCommentFragment :
             
             
             dialog.show(
-                            title = ctx.getString(R.string.discussion_discard_comment),
-                            message = ctx.getString(R.string.discussion_discard_comment_title),
+                            title = ctx.getString(R.string.discussion_discard_comment_title),
+                            message = ctx.getString(R.string.discussion_discard_comment),
                             tag = "DialogBackPressed",
 
                 
