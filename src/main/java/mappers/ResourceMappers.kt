@@ -35,7 +35,8 @@ fun Throwable.toResource(notFound: LoginError = LoginError.DomainNotFound): Reso
     else -> Resource.Failure(LoginError.Server(0, message))
 }
 
-private fun HttpException.serverMessage(): String? = try {
+/** The server's message in this error's body `{"message": ...}`; null when it has none. */
+fun HttpException.serverMessage(): String? = try {
     response()?.errorBody()?.string()?.let { body ->
         JsonParser.parseString(body).asJsonObject.get("message")?.takeUnless { it.isJsonNull }?.asString
     }

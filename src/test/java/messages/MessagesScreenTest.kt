@@ -129,6 +129,7 @@ class MessagesScreenTest : AppUiTest() {
         type(R.id.edit_subject, "Nobody")
         click(R.id.button_send)
         waitUntil("refusal") { dialogText("Error") != null }
+        waitUntil("the server's message") { dialogText("No recipients") != null }
         waitForText("New message")
     }
 }

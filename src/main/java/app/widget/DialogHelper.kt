@@ -8,6 +8,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.text.HtmlCompat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.ixnolor.android.application.R
+import mappers.serverMessage
+import retrofit2.HttpException
 
 /**
  * Shows the app's message and confirmation dialogs over the attached activity (MainActivity) and
@@ -133,11 +135,11 @@ open class DialogHelper {
         showing = builder.show()
     }
 
-    /** Shows an error: its message, or a general one when it has none. */
+    /** Shows an error: the server's message for a refused call, else its message, or a general one when it has none. */
     fun showError(error: Throwable?) {
         val context = activity ?: return
         show(
-            message = error?.message ?: context.getString(R.string.dialog_error_message),
+            message = (error as? HttpException)?.serverMessage() ?: error?.message ?: context.getString(R.string.dialog_error_message),
             title = context.getString(R.string.dialog_error_title),
         )
     }
