@@ -111,6 +111,8 @@ class AdminViewTest : AppUiTest() {
             asked && !activity.findViewById<View>(R.id.search_loading_bar).isShown && names(fragment).size == 50
         }
         assertEquals(listOf("Ada Admin", "Alice Archer", "Bob Baker"), names(fragment).take(3))
+        // A user without an avatar gets a whole row.
+        waitUntil("the rows laid out") { (findText("Ada Admin")?.parent as View?)?.let { it.height >= 40 * it.resources.displayMetrics.density } == true }
         waitForText("A")
         waitUntil("the second page") {
             fragment.binding.usersRecyclerView.scrollToPosition(fragment.infiniteScroller.adapter().itemCount - 1)
@@ -122,7 +124,8 @@ class AdminViewTest : AppUiTest() {
         val token = credentials.token
         credentials.token = "expired"
         fragment.binding.searchBar.editText.setText("Baker")
-        waitForText("Users could not be loaded. Check your connection.")
+        // The failed search shows its error over an empty list.
+        waitUntil("the error") { stateView(waitForText("Users could not be loaded. Check your connection.")).alpha == 1f && names(fragment).isEmpty() }
         credentials.token = token
         waitForText("Tap to retry").performClick()
         waitUntil("the retried search") { names(fragment) == listOf("Bob Baker") }
