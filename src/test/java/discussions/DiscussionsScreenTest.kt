@@ -43,6 +43,8 @@ class DiscussionsScreenTest : AppUiTest() {
     private fun newTopic() {
         openList()
         waitUntil("new topic button") { activity.findViewById<View>(R.id.toolbar_right_button).isShown }
+        val add = activity.findViewById<android.widget.ImageButton>(R.id.toolbar_right_button)
+        assertTrue(add.drawable != null && add.contentDescription == "New topic")
         click(R.id.toolbar_right_button)
         waitForText("New topic")
     }
@@ -74,6 +76,7 @@ class DiscussionsScreenTest : AppUiTest() {
     fun topicShowsCommentsAndRepliesSortedByRecentOrLikes() {
         openTopic()
         assertTrue(above("Wear your helmet.", "Keep the exits clear."))
+        assertTrue(activity.findViewById<View>(R.id.toolbar_right_button).isShown)
         click(R.id.toolbar_right_button)
         click(R.id.sort_most_likes_button)
         waitUntil("sorted by likes") { findText("Good one!") != null && above("Keep the exits clear.", "Good one!") && (findText("Wear your helmet.") == null || above("Good one!", "Wear your helmet.")) }
@@ -84,11 +87,25 @@ class DiscussionsScreenTest : AppUiTest() {
         openTopic()
         post("Wear your helmet.").findViewById<View>(R.id.likes_icon_button).performClick()
         waitUntil("liked") { post("Wear your helmet.").findViewById<android.widget.TextView>(R.id.likes).text == "1 like" }
+        // Opened again, the topic shows the like as the server keeps it; a tap takes it back.
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitForText("Share your safety tips").let { (it.parent as View).performClick() }
+        val like = { post("Wear your helmet.").findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.likes_icon_button) }
+        waitUntil("liked after reopening") { findText("Wear your helmet.") != null && like().isChecked }
+        like().performClick()
+        waitUntil("like taken back") { post("Wear your helmet.").findViewById<android.widget.TextView>(R.id.likes).text == "0 likes" }
     }
 
     @Test
     fun deletingACommentFromThePostMenuRemovesItAndItsReplies() {
         openTopic()
+        // Another user's comment: the server refuses, and the refusal is shown.
+        post("Wear your helmet.").findViewById<View>(R.id.button_more_actions).performClick()
+        idle()
+        sheetButton("Delete").performClick()
+        waitUntil("refusal shown") { ShadowDialog.getLatestDialog().let { it.isShowing && findText("Error", it.window!!.decorView) != null } }
+        ShadowDialog.getLatestDialog().dismiss()
+        assertTrue(findText("Wear your helmet.") != null)
         post("Keep the exits clear.").findViewById<View>(R.id.button_more_actions).performClick()
         idle()
         sheetButton("Delete").performClick()
@@ -100,9 +117,17 @@ class DiscussionsScreenTest : AppUiTest() {
         newTopic()
         type(R.id.edit_subject, "Fire drill")
         type(R.id.edit_body, "When is the next one?")
+        val file = java.io.File.createTempFile("drill", "plan.txt").apply { writeText("exits"); deleteOnExit() }
+        click(R.id.button_attach)
+        idle()
+        val picker = org.robolectric.Shadows.shadowOf(activity).nextStartedActivityForResult
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(file)))
+        waitUntil("file attached") { activity.findViewById<android.widget.TextView>(R.id.text_attachment_name).text.endsWith("plan.txt") }
         click(R.id.button_send)
         waitForText("Topic created")
-        waitForText("Fire drill")
+        // The topic opened shows its attachment.
+        (waitForText("Fire drill").parent as View).performClick()
+        waitUntil("attachment shown") { activity.findViewById<com.ixnolor.android.core.application.legacy.util.view.AttachmentView?>(R.id.discussion_attachment_view)?.let { it.isShown && it.name.trim().endsWith("plan.txt") } == true }
     }
 
     @Test
@@ -135,6 +160,10 @@ class DiscussionsScreenTest : AppUiTest() {
         newTopic()
         click(R.id.button_audience)
         idle()
+        sheetButton("Audience").performClick()
+        waitUntil("audience chosen") { findText("Public or private") == null }
+        click(R.id.button_audience)
+        idle()
         sheetButton("Private").performClick()
         waitUntil("audience shown") { findText("Public or private") != null && activity.findViewById<View>(R.id.button_clear_audience).isShown }
         click(R.id.button_clear_audience)
@@ -161,6 +190,13 @@ class DiscussionsScreenTest : AppUiTest() {
         click(R.id.comment_trigger_edit_text)
         waitForText("Comment")
         type(R.id.edit_reply, "Mind the wet floor.")
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val discard = ShadowDialog.getLatestDialog()
+        assertTrue(discard.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle).text.toString() == "Discard the comment?")
+        assertTrue(discard.findViewById<android.widget.TextView>(android.R.id.message).text.toString() == "Your comment will be lost.")
+        findText("Cancel", discard.window!!.decorView)!!.performClick()
+        idle()
         click(R.id.button_send)
         // back on the topic, which shows the comment as the server gives it
         waitUntil("comment shown") { activity.findViewById<View?>(R.id.edit_reply) == null && findText("Mind the wet floor.") != null }

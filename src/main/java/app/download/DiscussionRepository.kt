@@ -136,6 +136,8 @@ class DiscussionRepository(private val logger: Logger, private val schedulers: S
 									f.timestamp = n.timestamp
 									f.flagged = n.hidden
 									f.flags = n.flags
+									f.likes = n.likes
+									f.attachment = n.attachment
 									f.author = n.author
 									f.avatarImage = n.avatarImage
 									f

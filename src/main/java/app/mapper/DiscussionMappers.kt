@@ -57,6 +57,7 @@ private fun copyTopic(from: DiscussionTopicJson, to: DiscussionTopicJson, exclud
     to.subscribed = from.subscribed
     to.repliesCount = from.repliesCount
     to.lastActivityAt = from.lastActivityAt
+    to.attachment = from.attachment
     to.weight = from.weight
     to.timestamp = from.timestamp
     to.hidden = from.hidden
@@ -74,6 +75,8 @@ private fun copyReply(from: Reply, to: Reply) {
     to.parentReplyId = from.parentReplyId
     to.createdAt = from.createdAt
     to.attachments = from.attachments
+    to.likes = from.likes
+    to.attachment = from.attachment
     to.timestamp = from.timestamp
     to.hidden = from.hidden
     to.flags = from.flags
