@@ -29,3 +29,6 @@ fun ProgressBar.setProgressColors(from: Int, to: Int) {
     val fraction = if (max > 0) progress.toFloat() / max else 0f
     progressTintList = ColorStateList.valueOf(ColorUtils.blendARGB(from, to, fraction))
 }
+
+/** Shows this view fading in ([animate]) or at once, or hides it at once. */
+fun View.animateVisibility(visible: Boolean, animate: Boolean) = app.helpers.UtilityHelpers.animateVisibility(this, visible, animate)

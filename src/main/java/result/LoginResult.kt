@@ -22,6 +22,7 @@ sealed class LoginResult {
                 ?.let { DomainLoaded(DomainInfo(it)) } ?: SignedIn
             is Resource.Failure -> Failure(resource.error, domain = domain)
             is Resource.Declined -> Failure(null, resource.message, domain)
+            Resource.Loading -> None
         }
     }
 }

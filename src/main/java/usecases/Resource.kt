@@ -7,6 +7,9 @@ import users.User
  * answer, or why it did not.
  */
 sealed class Resource {
+    /** The step is under way. */
+    object Loading : Resource()
+
     /** The step went through. */
     object Success : Resource()
 

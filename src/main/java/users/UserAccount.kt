@@ -11,4 +11,10 @@ data class UserAccount(
     val accessToken: String? = null,
     val fullDomainUrl: String,
     val platformApi: String? = null
-)
+) {
+    /** Whether this is the signed-in user's account, as the screen that listed it found. */
+    @Transient
+    var current: Boolean = false
+
+    fun isCurrent(): Boolean = current
+}

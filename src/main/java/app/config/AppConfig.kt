@@ -45,6 +45,9 @@ class AppConfig(private val context: Context) {
     /** True in builds made for one customer under its own brand. */
     fun isWhiteLabel(): Boolean = context.resources.getBoolean(R.bool.white_label)
 
+    /** Whether the profile hides the domain's portal address, as builds under a customer's own brand do. */
+    fun isHidden(): Boolean = isWhiteLabel()
+
     /** The optional login features this build turns on. */
     fun features(): Features = Features(
         branchesEnabled = context.resources.getBoolean(R.bool.feature_branches),

@@ -21,21 +21,21 @@ import com.ixnolor.android.application.R
  * @property onSignOutAll A callback for when the user requests to sign out from every active accounts.
  */
 class AccountSwitchContent(
-    private val context: Context,
+    val context: Context,
     private val userAccounts: List<UserAccount>,
     private val onAccountSelected: (UserAccount) -> Unit,
     private val onSignOutAll: (() -> Unit)? = null,
-    private val onAccountRemoved: (UserAccount) -> Unit,
+    val onAccountRemoved: (UserAccount) -> Unit,
     selectedAccount: UserAccount? = null,
     savedState: Parcelable? = null,
-    private val showDeleteAction: Boolean = false,
-    private val showSignOutAction: Boolean = false,
+    val showDeleteAction: Boolean = false,
+    val showSignOutAction: Boolean = false,
 ) : AssignmentBottomSheet.Content {
 
     /**
      * The adapter of the accounts list, created on first use.
      */
-    private val accountsAdapter: UserAccountsAdapter by lazy {
+    val accountsAdapter: UserAccountsAdapter by lazy {
         UserAccountsAdapter(
             context,
             userAccounts,

@@ -1,6 +1,6 @@
 package app.profile
 
-import ui.UserAccountEntry
+import users.UserAccount as UserAccountEntry
 
 class AccountsLoadResultMapper(private val viewModel: ProfileViewModel) :
   (List<UserAccountEntry>) -> ProfileViewModel.AccountsResult {

@@ -1,13 +1,15 @@
 package app.profile
 
 import actions.ProfileThemeEndAction
+import android.os.Handler
+import android.os.Looper
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.ui.MainActivity
 import java.lang.ref.WeakReference
 import state.ProfileRestoreHolder
-import widgets.BottomSheet
+import helpers.AssignmentBottomSheet
 
 class GlobalLayoutScrollListener(
   private val fragment: ProfileFragment,
@@ -15,21 +17,21 @@ class GlobalLayoutScrollListener(
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 
   override fun onGlobalLayout() {
-    zn.f_2.b0 {
+    Handler(Looper.getMainLooper()).post {
       fragmentRef.get()?.let { f ->
         val scrollState = ProfileRestoreHolder.instance.run {
-          val savedState = extras?.get("profile") as? ProfileFragment.ProfileScrollState
+          val savedState = extras?.get("profile") as? ProfileFragment.ProfileStateBeforeThemeChange
           // Extras are cleared right after reading, so a saved state is restored once.
           extras = null
           savedState
         }
         // A missing saved state falls back to position zero for both the sheet and the scroll
         // view.
-        f.viewModel.state.sheetState = BottomSheet.SheetState(true, scrollState?.sheetScrollPosition ?: 0)
+        f.viewModel.state.sheetState = AssignmentBottomSheet.SheetState.EXPANDED
         f.viewModel.state.animateUpdates = false
         // a failed scroll restore is ignored
         runCatching {
-          f.binding.profileScrollView.scrollTo(0, scrollState?.scrollPosition ?: 0)
+          f.binding.profileScrollView.scrollTo(0, scrollState?.mainScrollPosition ?: 0)
           // recycler view state restore
           f.savedRecyclerState = scrollState?.badgesState
         }

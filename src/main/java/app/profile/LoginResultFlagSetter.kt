@@ -1,6 +1,6 @@
 package app.profile
 
-import results.Resource
+import usecases.Resource
 
 class LoginResultFlagSetter(private val viewModel: ProfileViewModel) :
   (ProfileViewModel.SwitchAccountLoginResultWithAccount) -> Unit {

@@ -1,8 +1,8 @@
 package app.profile
 
-import streams.DataStream
-import streams.toStateWithInitial
-import ui.UserAccountEntry
+import app.rx.state.StateObservable as DataStream
+import app.rx.state.toStateWithInitial
+import users.UserAccount as UserAccountEntry
 
 class ProfileFlowSelectorLambda(private val viewModel: ProfileViewModel) : (Any) -> DataStream<List<UserAccountEntry>> {
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import badges.ProfileAdapter
 import badges.ProfileItem
 import app.base.BaseFragment
+import app.core.ImageLoader
 import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentProfileBinding
 import com.ixnolor.android.core.application.legacy.util.view.RoundedProgressBar
@@ -57,10 +58,11 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
     val viewModel: ProfileViewModel by viewModel()
     val binding: FragmentProfileBinding by FragmentViewBindingDelegate(this, FragmentProfileBinding::bind)
 
-    private val settingsProvider: AppConfig by inject()
+    val settingsProvider: Lazy<AppConfig> = inject()
     private val themeManager: SortRepository by inject()
     private val profileRepository: ProfileRepository by inject()
     val dialogManager: DialogHelper by inject()
+    val imageLoader: Lazy<ImageLoader> = inject()
     private val bottomSheetFactory: AssignmentBottomSheet.SheetStateProvider by inject()
     private val preferenceManager: DiscussionRefresher by inject()
 
@@ -133,7 +135,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
         // One styled button is built per configured settings entry. With no context nothing is
         // added.
         context?.let { fragmentContext ->
-            settingsProvider.config().settingsButtons.forEach { property ->
+            settingsProvider.value.config().settingsButtons.forEach { property ->
                 val button = Button(
                     ContextThemeWrapper(
                         fragmentContext,
@@ -228,16 +230,16 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
             )
         )
         addTo(output.adminView.drive(), disposables)
-        addTo(output.accounts.driveWith(AccountsObserver(this)), disposables)
-        addTo(output.switchAccount.driveWith(SwitchAccountObserver(this)), disposables)
+        addTo(output.accounts.doOnNext(SignOutButtonTextUpdater(this)).driveWith(AccountsObserver(this)), disposables)
+        addTo(output.switchAccount.driveWith(UserAccountsListUpdater(this)), disposables)
         addTo(output.addAccount.drive(), disposables)
         addTo(output.deleteAccount.driveWith(UserAccountRemovedHandler(this)), disposables)
         addTo(output.progress.driveWith(RefreshingSetter(this)), disposables)
-        addTo(output.switchToUserAccount.driveWith(SwitchToUserAccountObserver(this)), disposables)
-        addTo(output.signOut.driveWith(SignOutObserver(this)), disposables)
+        addTo(output.switchToUserAccount.doOnNext(SwitchedAccountSheetCloser(this)).driveWith(SwitchAccountLoginResultHandler(this)), disposables)
+        addTo(output.signOut.driveWith(SwitchResultHandler(this)), disposables)
         addTo(output.signOutOfAllAccounts.drive(), disposables)
         addTo(output.errors.driveWith(ErrorsObserver(this)), disposables)
-        addTo(output.profile.driveWith(ProfileObserver(this, output)), disposables)
+        addTo(output.profile.driveWith(UserProfileRenderer(this, output)), disposables)
         addTo(output.viewWillAppear.drive(), disposables)
         addTo(output.goToWebPortal.drive(), disposables)
         addTo(output.clearDatabase.doOnNext(ClearDatabaseResultHandler(this)).drive(), disposables)
@@ -288,7 +290,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
 
         val sKey = "profile"
         val store = ThemeStateRegistry.store as ThemeStateStore
-        val initial = store.states?.get(sKey)
+        val initial = store.extras?.get(sKey)
         // Only the first snapshot is kept; later pauses do not overwrite an existing
         // ProfileStateBeforeThemeChange under this key.
         if ((initial as? ProfileStateBeforeThemeChange) == null) {
@@ -299,7 +301,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
                 0
             )
             // This replaces the whole map, so any other keys held in states are dropped.
-            store.states = mapOf(sKey to state)
+            store.extras = mapOf(sKey to state)
         }
 
         if (isSheetExpanded()) {
@@ -337,7 +339,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
      * The listener is set before the dialog is shown so the positive action reaches
      * SignOutAllAction. accountCount fills the title's format argument.
      */
-    private fun showSignOutOfAllDialog(accountCount: Int) {
+    fun showSignOutOfAllDialog(accountCount: Int) {
         dialogManager.setDialogListener(SignOutAllAction2(this))
         val title = getString(R.string.switch_account_sign_out_of_all_accounts_dialog, accountCount)
         dialogManager.show(
@@ -358,7 +360,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
      * The callbacks are positional: delete, sign out of all, switch. The sheet reopens with any
      * pending accountToDelete and the saved list state.
      */
-    fun showAccountSwitchSheet(sheetState: AssignmentBottomSheet.SheetState, accounts: List<UserAccount>) {
+    fun showAccountSwitchSheet(sheetState: AssignmentBottomSheet.SheetState?, accounts: List<UserAccount>) {
         viewModel.state.sheetType = ProfileSheetType.SHOW_ACCOUNT_SWITCH_SHEET
         val context = binding.coordinatorLayout.context
         val content = AccountSwitchContent(
@@ -417,20 +419,20 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
         (activity as? MainActivity)?.setUiElementVisible(16, visible)
     }
 
-    fun setAchievementsBadgesVisible(visible: Boolean) {
-        binding.containerAchievementsBadges.visibility = if (visible) View.VISIBLE else View.GONE
+    fun setAchievementsBadgesVisible(show: Boolean) {
+        binding.containerAchievementsBadges.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    fun setAchievementsLevelVisible(visible: Boolean) {
-        binding.containerAchievementsLevel.visibility = if (visible) View.VISIBLE else View.GONE
+    fun setAchievementsLevelVisible(show: Boolean) {
+        binding.containerAchievementsLevel.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    fun setAchievementsPointsVisible(visible: Boolean) {
-        binding.containerAchievementsPoints.visibility = if (visible) View.VISIBLE else View.GONE
+    fun setAchievementsPointsVisible(show: Boolean) {
+        binding.containerAchievementsPoints.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    fun setBadgesVisible(visible: Boolean) {
-        binding.badgesRecyclerViewGroup.visibility = if (visible) View.VISIBLE else View.GONE
+    fun setBadgesVisible(show: Boolean) {
+        binding.badgesRecyclerViewGroup.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     /**
@@ -513,12 +515,12 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
 
     fun animateCounter(
         view: TextView,
-        newTotal: Int,
+        to: Int,
         startFromZero: Boolean
     ) {
         // The counter always runs from 0 to newTotal. With startFromZero false the duration is 0,
         // so the view jumps straight to the final value, e.g. 120.
-        ValueAnimator.ofInt(0, newTotal).apply {
+        ValueAnimator.ofInt(0, to).apply {
             duration = if (startFromZero) {
                 resources.getInteger(R.integer.profile_achievements_duration)
                     .toLong()

@@ -1,7 +1,7 @@
 package app.profile
 
 import com.ixnolor.android.application.R
-import results.Resource
+import usecases.Resource
 
 class SwitchAccountLoginResultHandler(private val fragment: ProfileFragment) :
   (ProfileViewModel.SwitchAccountLoginResultWithAccount) -> Unit {
@@ -11,13 +11,13 @@ class SwitchAccountLoginResultHandler(private val fragment: ProfileFragment) :
     if (result.resource is Resource.Loading && fragment.isResumed) {
       fragment.viewModel.state.loginResultFlag = false
     }
-    if (zn.f_2.N(result.resource)) {
-      val isAccountRemoved = zn.f_2.O(result.resource)
+    if (result.resource.isError()) {
+      val isAccountRemoved = result.resource.isAccountRemoved()
       if (isAccountRemoved) {
         // A removed account is published for deletion before the dialog is shown.
         fragment.deleteAccountSubject.onNext(result.account)
       }
-      val error = fragment.context?.let { an.m_2.u0(result.resource, it) }
+      val error = fragment.context?.let { result.resource.errorMessage(it) }
       val message = error?.let {
         if (isAccountRemoved) {
           it + "\n                   \n                   " + fragment.getString(R.string.switch_account_account_removed_message)

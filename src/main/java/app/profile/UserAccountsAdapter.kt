@@ -7,17 +7,17 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.toBitmap
 import androidx.recyclerview.widget.RecyclerView
 import com.ixnolor.android.application.R
-import extensions.applyRtl
+import extensions.isRtl as applyRtl
 import app.ui.SwipeButtonsCallback
 
-class UserAccountsAdapter(
+class AccountListHandler(
   private val host: AccountSwitchContent,
-  context: Context?,
+  context: Context,
   userAccountsRecyclerView: RecyclerView,
 ) : SwipeButtonsCallback(context, userAccountsRecyclerView) {
 
   // the current account can only be swiped when deleting is allowed
-  public override fun canSwipe(viewHolder: RecyclerView.ViewHolder) =
+  override fun isSwipeable(viewHolder: RecyclerView.ViewHolder) =
     when {
       // With delete shown, every row swipes. Otherwise only rows at known positions that are not
       // current can swipe.
@@ -25,7 +25,7 @@ class UserAccountsAdapter(
       else -> host.accountsAdapter.accounts.getOrNull(viewHolder.adapterPosition)?.isCurrent() == false
     }
 
-  override fun addSwipeButtons(
+  override fun buildButtons(
     viewHolder: RecyclerView.ViewHolder,
     buttons: MutableList<SwipeButtonsCallback.SwipeButton>,
   ) {
@@ -39,16 +39,16 @@ class UserAccountsAdapter(
     }
     (viewHolder as? AccountsListAdapter.ViewHolder)?.binding?.root?.background =
       ContextCompat.getDrawable(host.context, background)
-    // One delete button is always added. Its click passes the row to onAccountSelected and ignores
+    // One delete button is always added. Its click asks to remove the row's account and ignores
     // positions no longer in the list.
     buttons.add(
       SwipeButtonsCallback.SwipeButton(
         text = host.context.getString(R.string.dialog_action_delete),
-        textColor = ContextCompat.getColor(host.context, R.color.red),
+        color = ContextCompat.getColor(host.context, R.color.red),
         icon = ResourcesCompat.getDrawable(host.context.resources, R.drawable.ic_delete, null)?.toBitmap(),
-        radius = host.context.resources.getDimension(R.dimen.radius_button_default),
-        onClick = { pos ->
-          host.accountsAdapter.accounts.getOrNull(pos)?.let { host.onAccountSelected(it) }
+        cornerRadius = host.context.resources.getDimension(R.dimen.radius_button_default),
+        clickListener = { pos ->
+          host.accountsAdapter.accounts.getOrNull(pos)?.let { host.onAccountRemoved(it) }
         }
       )
     )

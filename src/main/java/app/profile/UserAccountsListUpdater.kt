@@ -1,12 +1,12 @@
 package app.profile
 
-import ui.UserAccountEntry
+import users.UserAccount as UserAccountEntry
 
 class UserAccountsListUpdater(private val fragment: ProfileFragment) :
   (List<UserAccountEntry>) -> Unit {
 
   override fun invoke(p1: List<UserAccountEntry>) {
     // Called with null states; only the account list is supplied here.
-    fragment.showAccountSwitchSheet(states = null, p1)
+    fragment.showAccountSwitchSheet(sheetState = null, p1)
   }
 }

@@ -1,8 +1,8 @@
 package app.profile
 
-import adapters.BadgeItem
+import badges.ProfileItem as BadgeItem
 import androidx.core.view.isVisible
-import data.Box
+import common.Box
 import extensions.animateVisibility
 import java.lang.ref.WeakReference
 import state.ProfileRestoreHolder
@@ -20,13 +20,13 @@ class UserProfileRenderer(
     val animate = fragment.viewModel.state.animateUpdates
     fragment.binding.apply {
       // basic user information
-      profileName.text = an.m_2.P(userProfile)
+      profileName.text = userProfile.fullName()
       profileEmail.text = userProfile.email() ?: ""
       profilePortal.text = portalUrl
       profilePortal.isVisible = !fragment.settingsProvider.value.isHidden()
       // Without an avatar URL, the image view is left untouched.
       userProfile.avatarUrl()?.let {
-        fragment.themeManager.value.load(url = it, imageView = profileImage)
+        fragment.imageLoader.value.load(url = it, into = profileImage)
         profileImage.animateVisibility(true, animate)
       }
       // achievements
@@ -71,7 +71,7 @@ class UserProfileRenderer(
         fragment.bindProfileStats(it, animate)
       }
       // admin button
-      val isUserAdmin = an.m_2.U(userProfile)
+      val isUserAdmin = userProfile.isAdmin()
       adminViewButton.animateVisibility(isUserAdmin, animate)
       // account switch button
       val hasMoreAccounts = true

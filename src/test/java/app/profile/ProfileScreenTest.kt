@@ -11,7 +11,11 @@ import app.theme.ThemeMode
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixnolor.android.application.R
 import org.junit.After
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.SwipeButtonsCallback
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +49,12 @@ class ProfileScreenTest : AppUiTest() {
     }
 
     private fun dialogText(text: String) = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { findText(text, it) }
+
+    private fun dialogShows(part: String): Boolean {
+        fun texts(v: View): List<String> = (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }
+            ?: listOfNotNull((v as? android.widget.TextView)?.text?.toString())
+        return ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { texts(it).any { t -> part in t } } == true
+    }
 
     private fun waitForDialogText(text: String) = waitUntil("dialog \"$text\"") { dialogText(text) != null }.let { dialogText(text)!! }
 
@@ -81,6 +91,12 @@ class ProfileScreenTest : AppUiTest() {
         click(R.id.switch_account_button)
         (waitForDialogText("bob").parent.parent as View).performClick()
         waitForText("Bob Baker")
+        // An account frozen on the server is deleted, with the server's message.
+        accounts.save(accounts.getAll().blockingFirst().first().copy(username = "dave", password = "dave123", token = null))
+        click(R.id.switch_account_button)
+        (waitForDialogText("dave").parent.parent as View).performClick()
+        waitUntil("account removed message") { dialogShows("This account is not active") && dialogShows("removed from this device") }
+        waitUntil("dave deleted") { accounts.getAll().blockingFirst().none { it.username == "dave" } }
     }
 
     @Test
@@ -96,7 +112,18 @@ class ProfileScreenTest : AppUiTest() {
         showProfile(withBob = true)
         click(R.id.switch_account_button)
         waitForDialogText("bob")
-        ((dialogText("bob")!!.parent.parent as View).findViewById<View>(R.id.button_delete)).performClick()
+        // The swiped row's delete button asks to delete its account, as the row's own button does.
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view)
+        val swipe = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+            .let { helper -> ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as SwipeButtonsCallback }
+        val bobRow = list.findContainingViewHolder(dialogText("bob")!!)!!
+        val buttons = mutableListOf<SwipeButtonsCallback.SwipeButton>().also { swipe.buildButtons(bobRow, it) }
+        assertEquals(listOf("Delete"), buttons.map { it.text })
+        buttons[0].clickListener(bobRow.bindingAdapterPosition)
+        idle()
+        waitForDialogText("No").performClick()
+        idle()
+        bobRow.itemView.findViewById<View>(R.id.button_delete).performClick()
         waitForDialogText("Yes").performClick()
         waitUntil("bob deleted") { accounts.getAll().blockingFirst().none { it.username == "bob" } }
     }
@@ -105,6 +132,7 @@ class ProfileScreenTest : AppUiTest() {
     fun signsOutOfAllAccountsAfterConfirm() {
         showProfile(withBob = true)
         waitUntil("sign out of all") { activity.findViewById<View>(R.id.sign_out_of_all_button).isShown }
+        assertEquals("Sign out of all 2 accounts", text(R.id.profile_settings_sign_out_button))
         click(R.id.sign_out_of_all_button)
         waitForDialogText("Sign out of all 2 accounts?")
         dialogText("Yes")!!.performClick()

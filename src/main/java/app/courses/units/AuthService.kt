@@ -241,6 +241,7 @@ class AuthService(
     fun isErrorResult(result: Resource): Boolean = when (result) {
         Resource.Success, is Resource.Completed, is Resource.Accepted -> true
         is Resource.Failure, is Resource.Declined -> false
+        Resource.Loading -> false
     }
 
     /**
