@@ -232,7 +232,8 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
         addTo(output.adminView.drive(), disposables)
         addTo(output.accounts.doOnNext(SignOutButtonTextUpdater(this)).driveWith(AccountsObserver(this)), disposables)
         addTo(output.switchAccount.driveWith(UserAccountsListUpdater(this)), disposables)
-        addTo(output.addAccount.drive(), disposables)
+        // The login pop-up opens over the screen; the account sheet, a window of its own, closes.
+        addTo(output.addAccount.driveWith { bottomSheet?.dismiss() }, disposables)
         addTo(output.deleteAccount.driveWith(UserAccountRemovedHandler(this)), disposables)
         addTo(output.progress.driveWith(RefreshingSetter(this)), disposables)
         addTo(output.switchToUserAccount.doOnNext(SwitchedAccountSheetCloser(this)).driveWith(SwitchAccountLoginResultHandler(this)), disposables)
@@ -311,7 +312,8 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
     }
 
     override fun onDestroy() {
-        setBottomNavVisible(true)
+        // The main tabs hide their bar when they close (for the login screen); only a tab change shows it again.
+        setBottomNavVisible(parentFragment?.isRemoving != true)
         super.onDestroy()
     }
 

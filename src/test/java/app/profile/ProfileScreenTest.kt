@@ -72,6 +72,7 @@ class ProfileScreenTest : AppUiTest() {
         assertEquals("2", text(R.id.profile_stats_in_progress_percent))
         assertEquals("0", text(R.id.profile_stats_not_started_percent))
         assertTrue(text(R.id.app_version_text).startsWith("Version "))
+        assertTrue(text(R.id.app_version_text).removePrefix("Version ").isNotBlank())
     }
 
     @Test
@@ -103,8 +104,11 @@ class ProfileScreenTest : AppUiTest() {
     fun addAccountOpensLoginPopUp() {
         showProfile()
         click(R.id.switch_account_button)
-        waitForDialogText("Add account").performClick()
+        val addAccount = waitForDialogText("Add account")
+        val sheet = ShadowDialog.getLatestDialog()
+        addAccount.performClick()
         waitUntil("login pop-up") { activity.supportFragmentManager.fragments.any { it is LoginPopupFragment } }
+        assertFalse(sheet.isShowing)
     }
 
     @Test
@@ -145,6 +149,7 @@ class ProfileScreenTest : AppUiTest() {
         showProfile()
         click(R.id.profile_settings_sign_out_button)
         waitForLogin()
+        assertFalse(activity.findViewById<View>(R.id.bottom_navigation).isShown)
     }
 
     @Test
