@@ -11,7 +11,11 @@ import app.theme.ThemeMode
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixnolor.android.application.R
 import org.junit.After
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.SwipeButtonsCallback
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +50,12 @@ class ProfileScreenTest : AppUiTest() {
 
     private fun dialogText(text: String) = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { findText(text, it) }
 
+    private fun dialogShows(part: String): Boolean {
+        fun texts(v: View): List<String> = (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }
+            ?: listOfNotNull((v as? android.widget.TextView)?.text?.toString())
+        return ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { texts(it).any { t -> part in t } } == true
+    }
+
     private fun waitForDialogText(text: String) = waitUntil("dialog \"$text\"") { dialogText(text) != null }.let { dialogText(text)!! }
 
     private fun waitForLogin() = waitUntil("login screen") { activity.findViewById<View>(R.id.edit_domain)?.isShown == true }
@@ -62,6 +72,7 @@ class ProfileScreenTest : AppUiTest() {
         assertEquals("2", text(R.id.profile_stats_in_progress_percent))
         assertEquals("0", text(R.id.profile_stats_not_started_percent))
         assertTrue(text(R.id.app_version_text).startsWith("Version "))
+        assertTrue(text(R.id.app_version_text).removePrefix("Version ").isNotBlank())
     }
 
     @Test
@@ -81,14 +92,23 @@ class ProfileScreenTest : AppUiTest() {
         click(R.id.switch_account_button)
         (waitForDialogText("bob").parent.parent as View).performClick()
         waitForText("Bob Baker")
+        // An account frozen on the server is deleted, with the server's message.
+        accounts.save(accounts.getAll().blockingFirst().first().copy(username = "dave", password = "dave123", token = null))
+        click(R.id.switch_account_button)
+        (waitForDialogText("dave").parent.parent as View).performClick()
+        waitUntil("account removed message") { dialogShows("This account is not active") && dialogShows("removed from this device") }
+        waitUntil("dave deleted") { accounts.getAll().blockingFirst().none { it.username == "dave" } }
     }
 
     @Test
     fun addAccountOpensLoginPopUp() {
         showProfile()
         click(R.id.switch_account_button)
-        waitForDialogText("Add account").performClick()
+        val addAccount = waitForDialogText("Add account")
+        val sheet = ShadowDialog.getLatestDialog()
+        addAccount.performClick()
         waitUntil("login pop-up") { activity.supportFragmentManager.fragments.any { it is LoginPopupFragment } }
+        assertFalse(sheet.isShowing)
     }
 
     @Test
@@ -96,7 +116,18 @@ class ProfileScreenTest : AppUiTest() {
         showProfile(withBob = true)
         click(R.id.switch_account_button)
         waitForDialogText("bob")
-        ((dialogText("bob")!!.parent.parent as View).findViewById<View>(R.id.button_delete)).performClick()
+        // The swiped row's delete button asks to delete its account, as the row's own button does.
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view)
+        val swipe = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+            .let { helper -> ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as SwipeButtonsCallback }
+        val bobRow = list.findContainingViewHolder(dialogText("bob")!!)!!
+        val buttons = mutableListOf<SwipeButtonsCallback.SwipeButton>().also { swipe.buildButtons(bobRow, it) }
+        assertEquals(listOf("Delete"), buttons.map { it.text })
+        buttons[0].clickListener(bobRow.bindingAdapterPosition)
+        idle()
+        waitForDialogText("No").performClick()
+        idle()
+        bobRow.itemView.findViewById<View>(R.id.button_delete).performClick()
         waitForDialogText("Yes").performClick()
         waitUntil("bob deleted") { accounts.getAll().blockingFirst().none { it.username == "bob" } }
     }
@@ -105,6 +136,7 @@ class ProfileScreenTest : AppUiTest() {
     fun signsOutOfAllAccountsAfterConfirm() {
         showProfile(withBob = true)
         waitUntil("sign out of all") { activity.findViewById<View>(R.id.sign_out_of_all_button).isShown }
+        assertEquals("Sign out of all 2 accounts", text(R.id.profile_settings_sign_out_button))
         click(R.id.sign_out_of_all_button)
         waitForDialogText("Sign out of all 2 accounts?")
         dialogText("Yes")!!.performClick()
@@ -117,6 +149,7 @@ class ProfileScreenTest : AppUiTest() {
         showProfile()
         click(R.id.profile_settings_sign_out_button)
         waitForLogin()
+        assertFalse(activity.findViewById<View>(R.id.bottom_navigation).isShown)
     }
 
     @Test
