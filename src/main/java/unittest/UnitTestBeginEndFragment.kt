@@ -340,7 +340,7 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
         answersRequests.launch().addTo(disposables)
         // Any emitted error ends the loading state so the user can retry.
         errors.subscribeNext { setPasswordLoading(false) }.addTo(disposables)
-        unitState.snapshotManager.captureResults().subscribeNext { updateSnapshotPreview() }.addTo(disposables)
+        unitState.snapshotManager.captureResults().subscribeNext { updateSnapshotVisibility() }.addTo(disposables)
         unitState.snapshotManager.permissionResults().subscribeNext { updateSnapshotVisibility() }.addTo(disposables)
     }
 
@@ -510,6 +510,7 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
         // A password requirement hides the snapshot even when snapshots are allowed.
         if (!snapshotAllowed || passwordRequired) {
             binding.groupSnapshot.visibility = View.GONE
+            binding.groupSnapshotPermissions.visibility = View.GONE
             return
         }
         // The permission prompt shows only when the camera is not granted and no rationale is due.
@@ -537,7 +538,7 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
                 val subItems = lesson.getSubItems()
                 if (subItems.isNullOrEmpty().not()) {
                     if (lesson.completionStatus == ProgressStatus.failed) {
-                        presenter.showRetry()
+                        setStartButton(R.string.test_retry, presenter)
                         lesson.isAvailable(testRepository.isConnected())
                     } else {
                         setStartButton(R.string.test_start_button, presenter)

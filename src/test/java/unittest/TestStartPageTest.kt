@@ -1,10 +1,13 @@
 package unittest
 
+import android.Manifest
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import api.ServerApi
 import app.AppUiTest
+import app.config.AppConfig
+import com.google.gson.JsonParser
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.util.view.SearchBar
 import courses.CoursesFragment
@@ -14,9 +17,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
 import testreport.TestReportFragment
+import java.io.File
 
 /** A test unit's start page in the unit screen, opened from the course search. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +54,11 @@ class TestStartPageTest : AppUiTest() {
         assertTrue(view(R.id.button_retry).isShown)
         view(R.id.button_feedback).performClick()
         waitForSheetText("Review the safety rules and try again.")
+        // The unit screen's own Retry starts the next attempt too.
+        val api = GlobalContext.get().get<ServerApi>()
+        assertEquals(false, api.fetchDetailById(1004, 101).blockingFirst().testStatus?.showedTests)
+        view(R.id.button_unit).performClick()
+        waitUntil("the retried test") { api.fetchDetailById(1004, 101).blockingFirst().testStatus?.showedTests == true }
     }
 
     @Test
@@ -54,9 +66,30 @@ class TestStartPageTest : AppUiTest() {
         openTest("Exit exam")
         waitForText("15 minutes to complete")
         assertTrue(view(R.id.edit_password).isShown)
-        assertTrue(!view(R.id.group_score).isShown && !view(R.id.button_retry).isShown)
+        assertTrue(!view(R.id.group_score).isShown && !view(R.id.button_retry).isShown && !view(R.id.group_snapshot_permissions).isShown)
         view(R.id.button_description).performClick()
         waitForSheetText("Two questions on leaving the building safely.")
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the preview decodes the snapshot
+    fun aSnapshotTestShowsTheCameraOnceItIsAllowed() {
+        // The seed with the Exit exam asking a snapshot in place of its password.
+        server.stop()
+        val data = JsonParser.parseString(File("stubs/stubserver/seed.json").readText()).asJsonObject
+        data.getAsJsonArray("courses")[0].asJsonObject.getAsJsonArray("units").map { it.asJsonObject }.first { it["id"].asInt == 1006 }.run {
+            remove("password")
+            getAsJsonObject("test_settings").apply { addProperty("require_password", false); addProperty("require_snapshot", true) }
+        }
+        server = StubServer.start(File.createTempFile("seed", ".json").apply { writeText(data.toString()); deleteOnExit() })
+        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
+        openTest("Exit exam")
+        waitUntil("the camera prompt") { view(R.id.group_snapshot_permissions).isShown && !view(R.id.group_snapshot).isShown }
+        // The camera allowed (in the settings), a tap on the prompt takes the snapshot.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        view(R.id.text_snapshot_permissions).performClick()
+        waitUntil("the snapshot") { view(R.id.image_snapshot_preview).isShown && view(R.id.button_unit).isEnabled }
+        assertTrue(!view(R.id.group_snapshot_permissions).isShown)
     }
 
     @Test
@@ -91,5 +124,8 @@ class TestStartPageTest : AppUiTest() {
         assertTrue(blocks[0].contains("Which number do you call in an emergency?</p>") && blocks[0].contains("class=\"highlight \"><span class=\"icon-selected\"></span>112</p>"))
         assertTrue(blocks[1].contains("class=\"highlight \"><span class=\"icon-selected\"></span>Blocked exits</p>"))
         assertTrue(blocks[1].contains("<p class=\"\"><span class=\"icon-unselected\"></span>Overloaded sockets</p>"))
+        // The Match question: its text, then each child question with the given answer.
+        assertTrue(blocks[2], blocks[2].contains("<p class=\"question-text\">Match each sign to its meaning.</p>") &&
+            blocks[2].contains("Red circle sign</p><div class=\"answers-analysis multipleone\"><p class=\"highlight \"><span class=\"icon-selected\"></span>Safe condition</p>"))
     }
 }

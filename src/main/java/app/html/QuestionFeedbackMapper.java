@@ -237,8 +237,10 @@ public final class QuestionFeedbackMapper implements Function {
                 } else {
                     str5 = HtmlEscaper.escape(questionText2);
                 }
-                // The fill-gaps helper that puts the answers into the gaps is not in the project
-                observable = Observable.just("");
+                // The fill-gaps helper that puts the answers into the gaps is not in the project: the text as it is,
+                // then each child question with its options, the given and the right ones marked
+                observable = Observable.just("<p class=\"question-text\">" + (str5 == null ? "" : str5) + "</p>"
+                        + renderer.renderChildQuestions(course, z, z2));
                 break;
             }
             case 4: {

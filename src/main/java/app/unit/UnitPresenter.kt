@@ -71,9 +71,6 @@ class UnitPresenter(val context: Context, binding: FragmentUnitBinding, private 
         setButtonEvent(UnitFragment.UnitEvent.UnitDismissed)
     }
 
-    /** The button reads Retry; the page sets what it does. */
-    fun showRetry() = showButton(R.string.test_retry)
-
     /** Shows [view] in the bar in place of the unit's button, until [hide]. */
     fun show(view: View) {
         val box = bindingRef.get()?.unitToolbarContent ?: return

@@ -2,16 +2,20 @@ package app.test
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import api.ServerApi
 import app.AppUiTest
+import app.config.AppConfig
+import com.google.gson.JsonParser
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.ui.questions.QuestionSubmitButton
 import com.ixnolor.android.core.application.util.view.SearchBar
 import courses.CoursesFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -20,6 +24,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+import java.io.File
+import java.time.Duration
 
 /** Taking a test in the test screen, started from its start page in the unit screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +60,7 @@ class TestScreenTest : AppUiTest() {
     @Test
     fun answersPageByPageWithLockedAnswersAndFinishes() {
         startExitExam()
+        assertTrue(view(R.id.progress_count_down).isShown)
         waitForText("Submit answer").performClick()
         waitForText("Please give an answer")
         findText("At your desk")!!.performClick()
@@ -70,6 +78,20 @@ class TestScreenTest : AppUiTest() {
         waitForText("100%")
         val unit = api.fetchDetailById(1006, 101).blockingFirst()
         assertEquals("completed" to 100f, unit.status to unit.score)
+    }
+
+    @Test
+    fun theAnswersGoWhenTheTimeRunsOut() {
+        // The seed with a time limit of one minute on the Exit exam.
+        server.stop()
+        val data = JsonParser.parseString(File("stubs/stubserver/seed.json").readText()).asJsonObject
+        data.getAsJsonArray("courses")[0].asJsonObject.getAsJsonArray("units").map { it.asJsonObject }.first { it["id"].asInt == 1006 }.addProperty("duration_minutes", 1)
+        server = StubServer.start(File.createTempFile("seed", ".json").apply { writeText(data.toString()); deleteOnExit() })
+        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
+        startExitExam()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        val api = GlobalContext.get().get<ServerApi>()
+        waitUntil("the sent attempt") { api.fetchDetailById(1006, 101).blockingFirst().attempts == 1 }
     }
 
     @Test

@@ -15,6 +15,8 @@ import quiz.QuestionMode
 import schedulers.Schedulers
 import app.ui.LabelProvider
 import app.ui.VideoUrlSource
+import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitQuestionJson
+import text.HtmlEscaper
 
 class QuestionHtmlRenderer(@JvmField val context: Context,
                            private val htmlConstants: LabelProvider,
@@ -132,6 +134,13 @@ class QuestionHtmlRenderer(@JvmField val context: Context,
         s += "</div>"
         return s
     }
+
+    /** Each child question of [question] (a Match question's): its text and its options, as [renderAnswers] marks them. */
+    fun renderChildQuestions(question: Course, showSelection: Boolean, showCorrectness: Boolean): String =
+        (question as? UnitQuestionJson)?.childQuestions.orEmpty().joinToString("") { child ->
+            "<p class=\"question-text\">${HtmlEscaper.escape(child.text ?: "")}</p>" +
+                renderAnswers(QuestionOrChildQuestionData(child), showSelection, showCorrectness)
+        }
 
     fun colorClass(success: Boolean): String {
         if (success)

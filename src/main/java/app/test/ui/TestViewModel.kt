@@ -78,8 +78,13 @@ class TestViewModel(private val api: ServerApi, private val schedulers: Schedule
     val hasTimer: Boolean get() = total > 0
     val timerExpired: Boolean get() = hasTimer && remaining == 0
 
-    /** Once, when the time limit runs out. */
-    val timerEvents: Observable<Long> = Observable.defer { if (hasTimer) Observable.timer(remaining.toLong(), TimeUnit.SECONDS) else Observable.never() }
+    /** The test each time it has loaded: its time limit is known from then on. */
+    private val loaded = BehaviorSubject.create<CourseUnitJson>()
+
+    /** Once, when the time limit of the loaded test runs out (on the main thread's clock). */
+    val timerEvents: Observable<Long> = loaded.switchMap {
+        if (hasTimer) Observable.timer(remaining.toLong(), TimeUnit.SECONDS, schedulers.main()) else Observable.never()
+    }
 
     val testLoader = TestLoader()
     val answerSaver = AnswerSaver()
@@ -125,6 +130,7 @@ class TestViewModel(private val api: ServerApi, private val schedulers: Schedule
         if (state.currentQuestion?.getId() != test.getId()) startedAt = System.currentTimeMillis()
         state.currentQuestion = test
         state.currentUnitId = test.getId()
+        loaded.onNext(test)
     }
 
     fun onTestResult(test: CourseUnitJson): CourseUnitJson = test
