@@ -49,7 +49,10 @@ class LoginViewModel(
     /** The forced sign-out to show once, set from the screen's arguments. */
     var pendingSignOut: LoginResult? = null
 
-    /** A domain already known when the screen opens (the pop-up's), offered for single sign-on. */
+    /**
+     * A domain already known when the screen opens (the one single sign-on was last opened for),
+     * offered for single sign-on again.
+     */
     var pendingDomain: DomainInfo? = null
 
     var viewBound = false
@@ -66,7 +69,7 @@ class LoginViewModel(
 
     val loginSubmission = RequestTracker<LoginInfo>(state) { info ->
         val branch = info.branch
-        loginUseCase.loginWithDomainAndCredentials(info.domain, branch?.displayName ?: branch?.name, info.username, info.password)
+        loginUseCase.loginWithDomainAndCredentials(info.domain, branch?.displayName ?: branch?.name, info.username, info.password, branch?.name)
             .map { LoginResult.of(it.resource, state.domain) }
     }
 
@@ -105,6 +108,7 @@ class LoginViewModel(
     /** Opens the identity provider's sign-in page of the domain in the SSO web view. */
     fun openSso(info: DomainInfo) {
         val url = info.ssoUrl ?: return
+        pendingDomain = info
         router.navigate(NavigationRequest(ScreenKey.SSO_WEBVIEW, SsoWebViewFragment.Request(url, ::readSessionCookie, ::onSsoResult)))
     }
 

@@ -10,7 +10,7 @@ import users.User
 interface UnitRepository {
     fun fetchAll(force: Boolean): j_2<Resource>
     fun configure(keepPrevious: Boolean, clearKey: Boolean)
-    fun fetchCourse(courseId: String, resource: String, force: Boolean): j_2<Resource>
+    fun fetchCourse(courseId: String, resource: String, force: Boolean, branch: String? = null): j_2<Resource>
     fun observeState(): a_2<Box<User>>
     /**
      * With no arguments this is a soft refresh with errorType None.

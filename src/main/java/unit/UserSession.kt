@@ -34,9 +34,12 @@ class UserSession(
 
     private val user: BehaviorSubject<Box<User>> = BehaviorSubject.createDefault(Box(null))
 
-    /** Signs in with [username] and [password]; with [force] the account is saved for later sign-ins. */
-    override fun fetchCourse(username: String, password: String, force: Boolean): Observable<Resource> =
-        api.login(LoginRequestJson(domainManager.tenantName, null, username, password))
+    /**
+     * Signs in with [username] and [password], as a member of [branch] (a branch's name) when one is
+     * given; with [force] the account is saved for later sign-ins.
+     */
+    override fun fetchCourse(username: String, password: String, force: Boolean, branch: String?): Observable<Resource> =
+        api.login(LoginRequestJson(domainManager.tenantName, branch, username, password))
             .map { start(it, UserAccount(username, password, fullDomainUrl = domainManager.domainUrl, platformApi = domainManager.domainName), force) }
             .onErrorReturn { it.toResource() }
 

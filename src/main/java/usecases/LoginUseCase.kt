@@ -25,7 +25,8 @@ interface LoginUseCase {
     val userSettings: Observable<TermsDetails>
     fun clearDomain()
     fun getUserByUsername(username: String): Observable<UserLookupResult>
-    fun loginWithDomainAndCredentials(fullDomainUrl: String, domainName: String?, username: String, password: String): Observable<SessionResult>
+    /** Signs in to [fullDomainUrl] with a username and password, as a member of [branch] when one is given. */
+    fun loginWithDomainAndCredentials(fullDomainUrl: String, domainName: String?, username: String, password: String, branch: String? = null): Observable<SessionResult>
     fun reconnectDomain(domain: String): Observable<Resource>
     fun getDomainName(): Observable<String>
     fun checkDomain(domain: String): Observable<Resource>

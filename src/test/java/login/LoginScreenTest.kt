@@ -119,6 +119,9 @@ class LoginScreenTest : AppUiTest() {
         idle()
         pickInDialog("North")
         assertEquals("North", view<TextView>(R.id.edit_branch).text.toString())
+        // The pick goes with the login: bob is of the South branch, which the server tells.
+        logIn("bob", "bob123")
+        waitForText("bob is not in branch North")
         logIn("alice", "alice123")
         waitForMainTabs()
     }
@@ -255,6 +258,11 @@ class LoginScreenTest : AppUiTest() {
         waitUntil("SSO button") { view<View>(R.id.button_login_sso).isShown }
         view<View>(R.id.button_login_sso).performClick()
         waitUntil("web view") { activity.findViewById<WebView>(R.id.web_view) != null }
+        // A token the server does not know: back on the login screen with the error, SSO opens again.
+        ssoFragment().client.shouldOverrideUrlLoading(view<WebView>(R.id.web_view), server.baseUrl + "sso/globex?token=bad&username=gina")
+        waitForText("Wrong username or password.")
+        view<View>(R.id.button_login_sso).performClick()
+        waitUntil("web view") { activity.findViewById<WebView>(R.id.web_view) != null }
         val webView = view<WebView>(R.id.web_view)
         val ssoUrl = shadowOf(webView).lastLoadedUrl
         assertEquals(server.baseUrl + "sso/globex", ssoUrl)
@@ -262,10 +270,11 @@ class LoginScreenTest : AppUiTest() {
         // browser back with a one-time token.
         val token = identityProviderToken(ssoUrl, "gina", "gina123")
         CookieManager.getInstance().setCookie(ssoUrl, "PHPSESSID=idp42")
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<SsoWebViewFragment>().single()
-        fragment.client.shouldOverrideUrlLoading(webView, "$ssoUrl?token=$token&username=gina")
+        ssoFragment().client.shouldOverrideUrlLoading(webView, "$ssoUrl?token=$token&username=gina")
         waitForMainTabs()
     }
+
+    private fun ssoFragment() = activity.supportFragmentManager.fragments.filterIsInstance<SsoWebViewFragment>().single()
 
     private fun identityProviderToken(url: String, username: String, password: String): String {
         val connection = URL(url).openConnection() as HttpURLConnection

@@ -139,7 +139,7 @@ public final class ChainedHandler implements Action, ObservableOnSubscribe, Func
                         String fullDomainUrl = account.getFullDomainUrl();
                         String platformApi = account.getPlatformApi();
                         UsernameAndPassword credentials = (UsernameAndPassword) loginRequest;
-                        resourceObservable = authService.loginWithDomainAndCredentials(fullDomainUrl, platformApi, credentials.getUsername(), credentials.getPassword());
+                        resourceObservable = authService.loginWithDomainAndCredentials(fullDomainUrl, platformApi, credentials.getUsername(), credentials.getPassword(), null);
                     } else {
                         // Any other LoginRequest type throws here.
                         if (!(loginRequest instanceof EmptyLoginRequest)) {

@@ -125,10 +125,11 @@ class AuthService(
         fullDomainUrl: String,
         domainName: String?,
         username: String,
-        password: String
+        password: String,
+        branch: String?
     ): j_2<SessionResult> {
         return loginToDomain(fullDomainUrl, domainName) {
-            userSession.fetchCourse(username, password, true)
+            userSession.fetchCourse(username, password, true, branch)
         }
     }
 
