@@ -12,6 +12,10 @@ import downloads.UnitContentDownloader
 import accounts.UserCredentials
 import app.quiz2.UnitAssignmentViewModel
 import domain.UnitsApi
+import network.AuthInterceptor
+import com.google.common.util.concurrent.MoreExecutors
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.realm.DynamicRealm
 import io.realm.Realm
 import io.realm.RealmConfiguration
@@ -23,7 +27,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import okhttp3.Dispatcher
+import okhttp3.OkHttpClient
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import repository.MessageRepository
 import usecases.UsersUseCase
@@ -122,8 +130,12 @@ class BackgroundJobsTest : AppUiTest() {
     @Test
     fun keptSessionTheServerNoLongerKnowsIsSignedOutAtStart() {
         GlobalContext.get().get<UserCredentials>().token = "expired"
-        startApp()
+        // The start's user refresh is answered on the thread that starts it, before the activity's start ends.
+        loadKoinModules(module(override = true) { single { OkHttpClient.Builder().dispatcher(Dispatcher(MoreExecutors.newDirectExecutorService())).addInterceptor(get<AuthInterceptor>()).build() } })
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        try { startApp() } finally { RxJavaPlugins.reset() }
         waitUntil("login screen") { activity.findViewById<android.view.View>(R.id.edit_domain)?.isShown == true }
+        waitForText("You were signed out by the server.")
         assertTrue(server.calls.contains("GET /users/me"))
     }
 }

@@ -39,17 +39,18 @@ class MainActivity : AppCompatActivity() {
         navigator.attach(this, R.id.main_container, ::screenFragment)
         dialogs.attach(this)
         termsListener.attach(this)
-        // The first screen: the main tabs with a signed-in session kept, else the login screen.
-        if (savedInstanceState == null) {
-            synchronizer.start()
-            val first = if (session.isReady()) Screen.MAIN_TABS else Screen.LOGIN
-            navigator.navigate(NavigationRequest(first), CacheManager.Mode.DeleteFrom)
-        }
-        // A sign-out goes back to the login screen, which names the reason of a forced one.
+        // A sign-out goes back to the login screen, which names the reason of a forced one. It is
+        // registered before the sync starts, whose user refresh may already sign out.
         signOutListener = events.register(UserSession.SIGN_OUT) { data ->
             val reason = data?.get("reason") as? String
             val message = if (reason == null || reason == AuthErrorType.None.name) "" else reason
             runOnUiThread { navigator.navigate(NavigationRequest(Screen.LOGIN, message), CacheManager.Mode.DeleteFrom) }
+        }
+        // The first screen: the main tabs with a signed-in session kept, else the login screen.
+        if (savedInstanceState == null) {
+            val first = if (session.isReady()) Screen.MAIN_TABS else Screen.LOGIN
+            navigator.navigate(NavigationRequest(first), CacheManager.Mode.DeleteFrom)
+            synchronizer.start()
         }
         // Back goes to the screen shown, which closes itself through the navigator by default.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
