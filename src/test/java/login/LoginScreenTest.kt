@@ -1,6 +1,7 @@
 package login
 
 import android.app.Dialog
+import android.graphics.drawable.ColorDrawable
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -14,6 +15,7 @@ import app.network.AuthErrorType
 import com.ixnolor.android.application.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -62,6 +64,13 @@ class LoginScreenTest : AppUiTest() {
         val list = item.parent as ListView
         list.performItemClick(item, list.indexOfChild(item), 0)
         idle()
+    }
+
+    /** The button's text is drawn in another colour than the screen behind it. */
+    private fun assertReadable(button: TextView) {
+        var behind: View = button
+        while (behind.background !is ColorDrawable) behind = behind.parent as View
+        assertNotEquals((behind.background as ColorDrawable).color, button.currentTextColor)
     }
 
     private fun signOut(reason: AuthErrorType) {
@@ -151,6 +160,7 @@ class LoginScreenTest : AppUiTest() {
         startApp()
         submitDomain("acme")
         waitUntil("change domain") { view<View>(R.id.button_change_domain).isShown }
+        assertReadable(view(R.id.button_change_domain))
         view<View>(R.id.button_change_domain).performClick()
         idle()
         assertTrue(view<View>(R.id.button_domain_submit).isShown)
@@ -200,6 +210,7 @@ class LoginScreenTest : AppUiTest() {
         logIn("bob", "bob123")
         waitForMainTabs()
         signOut(AuthErrorType.None)
+        assertReadable(waitForText("Select account"))
         waitForText("Select account").performClick()
         waitUntil("account sheet") { dialogText("bob") != null }
         (dialogText("bob")!!.parent.parent as View).performClick()
@@ -224,12 +235,14 @@ class LoginScreenTest : AppUiTest() {
     @Test
     fun forgotButtonsOpenTheirScreens() {
         startApp()
+        assertReadable(view(R.id.button_torbe_lio))
         view<View>(R.id.button_torbe_lio).performClick()
         idle()
         assertTrue(opened("FORGOT_DOMAIN"))
         startApp()
         submitDomain("acme")
         waitUntil("forgot password") { view<View>(R.id.button_forgot_password).isShown }
+        assertReadable(view(R.id.button_forgot_password))
         view<View>(R.id.button_forgot_password).performClick()
         idle()
         assertTrue(opened("FORGOT_PASSWORD"))
@@ -242,6 +255,7 @@ class LoginScreenTest : AppUiTest() {
         navigator.navigate(NavigationRequest(Screen.LOGIN_POPUP, "acme"))
         waitUntil("pop-up") { findText("Close") != null }
         assertEquals("acme", view<EditText>(R.id.edit_domain).text.toString())
+        assertReadable(findText("Close")!!)
         findText("Close")!!.performClick()
         waitUntil("pop-up closed") { findText("Close") == null }
         navigator.navigate(NavigationRequest(Screen.LOGIN_POPUP, "acme"))
