@@ -1,6 +1,7 @@
 package login
 
 import android.app.Dialog
+import android.graphics.drawable.ColorDrawable
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -14,6 +15,7 @@ import app.network.AuthErrorType
 import com.ixnolor.android.application.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -62,6 +64,13 @@ class LoginScreenTest : AppUiTest() {
         val list = item.parent as ListView
         list.performItemClick(item, list.indexOfChild(item), 0)
         idle()
+    }
+
+    /** The button's text is drawn in another colour than the screen behind it. */
+    private fun assertReadable(button: TextView) {
+        var behind: View = button
+        while (behind.background !is ColorDrawable) behind = behind.parent as View
+        assertNotEquals((behind.background as ColorDrawable).color, button.currentTextColor)
     }
 
     private fun signOut(reason: AuthErrorType) {
@@ -119,6 +128,9 @@ class LoginScreenTest : AppUiTest() {
         idle()
         pickInDialog("North")
         assertEquals("North", view<TextView>(R.id.edit_branch).text.toString())
+        // The pick goes with the login: bob is of the South branch, which the server tells.
+        logIn("bob", "bob123")
+        waitForText("bob is not in branch North")
         logIn("alice", "alice123")
         waitForMainTabs()
     }
@@ -148,6 +160,7 @@ class LoginScreenTest : AppUiTest() {
         startApp()
         submitDomain("acme")
         waitUntil("change domain") { view<View>(R.id.button_change_domain).isShown }
+        assertReadable(view(R.id.button_change_domain))
         view<View>(R.id.button_change_domain).performClick()
         idle()
         assertTrue(view<View>(R.id.button_domain_submit).isShown)
@@ -197,6 +210,7 @@ class LoginScreenTest : AppUiTest() {
         logIn("bob", "bob123")
         waitForMainTabs()
         signOut(AuthErrorType.None)
+        assertReadable(waitForText("Select account"))
         waitForText("Select account").performClick()
         waitUntil("account sheet") { dialogText("bob") != null }
         (dialogText("bob")!!.parent.parent as View).performClick()
@@ -221,12 +235,14 @@ class LoginScreenTest : AppUiTest() {
     @Test
     fun forgotButtonsOpenTheirScreens() {
         startApp()
+        assertReadable(view(R.id.button_torbe_lio))
         view<View>(R.id.button_torbe_lio).performClick()
         idle()
         assertTrue(opened("FORGOT_DOMAIN"))
         startApp()
         submitDomain("acme")
         waitUntil("forgot password") { view<View>(R.id.button_forgot_password).isShown }
+        assertReadable(view(R.id.button_forgot_password))
         view<View>(R.id.button_forgot_password).performClick()
         idle()
         assertTrue(opened("FORGOT_PASSWORD"))
@@ -239,6 +255,7 @@ class LoginScreenTest : AppUiTest() {
         navigator.navigate(NavigationRequest(Screen.LOGIN_POPUP, "acme"))
         waitUntil("pop-up") { findText("Close") != null }
         assertEquals("acme", view<EditText>(R.id.edit_domain).text.toString())
+        assertReadable(findText("Close")!!)
         findText("Close")!!.performClick()
         waitUntil("pop-up closed") { findText("Close") == null }
         navigator.navigate(NavigationRequest(Screen.LOGIN_POPUP, "acme"))
@@ -255,6 +272,11 @@ class LoginScreenTest : AppUiTest() {
         waitUntil("SSO button") { view<View>(R.id.button_login_sso).isShown }
         view<View>(R.id.button_login_sso).performClick()
         waitUntil("web view") { activity.findViewById<WebView>(R.id.web_view) != null }
+        // A token the server does not know: back on the login screen with the error, SSO opens again.
+        ssoFragment().client.shouldOverrideUrlLoading(view<WebView>(R.id.web_view), server.baseUrl + "sso/globex?token=bad&username=gina")
+        waitForText("Wrong username or password.")
+        view<View>(R.id.button_login_sso).performClick()
+        waitUntil("web view") { activity.findViewById<WebView>(R.id.web_view) != null }
         val webView = view<WebView>(R.id.web_view)
         val ssoUrl = shadowOf(webView).lastLoadedUrl
         assertEquals(server.baseUrl + "sso/globex", ssoUrl)
@@ -262,10 +284,11 @@ class LoginScreenTest : AppUiTest() {
         // browser back with a one-time token.
         val token = identityProviderToken(ssoUrl, "gina", "gina123")
         CookieManager.getInstance().setCookie(ssoUrl, "PHPSESSID=idp42")
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<SsoWebViewFragment>().single()
-        fragment.client.shouldOverrideUrlLoading(webView, "$ssoUrl?token=$token&username=gina")
+        ssoFragment().client.shouldOverrideUrlLoading(webView, "$ssoUrl?token=$token&username=gina")
         waitForMainTabs()
     }
+
+    private fun ssoFragment() = activity.supportFragmentManager.fragments.filterIsInstance<SsoWebViewFragment>().single()
 
     private fun identityProviderToken(url: String, username: String, password: String): String {
         val connection = URL(url).openConnection() as HttpURLConnection
