@@ -5,6 +5,7 @@ import app.network.NetworkState
 import app.rx.state.CountedFlagObservable
 import app.rx.state.SharedObservable
 import app.rx.state.trackActivity
+import app.events.UnitAccessFunction
 import app.quiz2.CourseUnit
 import course.Course
 import course.model.CourseAccessState
@@ -14,12 +15,11 @@ import domain.UnitsApi
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import itemstate.ItemState
 import navigation.CacheManager
-import navigation.NavigationRequest
-import screens.Screen
 import units.UnitsScreen
 
 /**
@@ -88,14 +88,15 @@ class ReviewPresenter(private val units: UnitsApi, @JvmField val cacheManager: C
         val files = refreshes.switchMap { this.units.getCourseSections(courseId).onErrorReturnItem(emptyList()) }
             .observeOn(AndroidSchedulers.mainThread())
         val denied = proceedToUnitAtIndex.toObservable().switchMap { index ->
-            val unit = this.course?.units?.getOrNull(index) ?: return@switchMap Observable.empty()
+            val course = this.course ?: return@switchMap Observable.empty()
+            val unit = course.units.getOrNull(index) ?: return@switchMap Observable.empty()
             this.units.getUnitAccessStatus(courseId, unit.unitId).take(1)
                 .trackActivity(loadingTracker.flag)
                 .onErrorReturnItem(CourseAccessState.AccessDeniedUnknown)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext { if (it == CourseAccessState.AccessGranted) openUnit(unit.unitId) }
-                .filter { it != CourseAccessState.AccessGranted }
-                .map { UnitAccessResult(it, index) }
+                // A granted unit opens; the others are told to the screen.
+                .map(UnitAccessFunction(this, ReviewDetails(course, false), unitState(unit), index) as Function<CourseAccessState, UnitAccessResult>)
+                .filter { it.status != CourseAccessState.AccessGranted }
         }.share()
         sideEffects.clear()
         clearContentForCourse.toObservable().switchMap { this.units.deleteDownloads(courseId).toObservable() }
@@ -126,10 +127,6 @@ class ReviewPresenter(private val units: UnitsApi, @JvmField val cacheManager: C
     /** Queues every unit of the course for download. */
     fun downloadAll() {
         units.queueUnitDownloads(courseId, course?.units.orEmpty().map { it.unitId })
-    }
-
-    private fun openUnit(unitId: Int) {
-        cacheManager.navigate(NavigationRequest(Screen.COURSE_UNIT, Pair(courseId, unitId)))
     }
 
     /** A unit as the list shows it; its star marks it completed. */

@@ -3,18 +3,18 @@ package app.events;
 import app.course.sync.CourseRepository;
 import repository.ListResultState;
 
-import app.playback.MediaItem;
+import com.google.android.exoplayer2.MediaItem;
 
-import checks.UiChecks;
-import mediautil.ListenerHolder;
-import functions.CheckedMapper;
-import intrinsics.Intrinsics;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * apply records a load error on result. invoke uses the same fields for a media item transition,
  * with errorCode passed as the reason.
  */
-public final class ResultErrorFunction implements ListenerHolder.ListenerCallback, CheckedMapper {
+public final class ResultErrorFunction implements ListenerSet.Event, Function {
     public final int errorCode;
     public final Object repository;
     public final Object result;
@@ -35,9 +35,9 @@ public final class ResultErrorFunction implements ListenerHolder.ListenerCallbac
         Intrinsics.checkNotNullParameter(result, "$result");
         // The loading flag is cleared before the error is recorded. The same result object is
         // changed in place and returned.
-        this$0.testsLoading = false;
+        this$0.unitsLoading = false;
         result.errorCode = i;
-        UiChecks.requireParam(4, "<set-?>");
+        Intrinsics.checkNotNullParameter(4, "<set-?>");
         result.error = it;
         return result;
     }

@@ -1,24 +1,25 @@
 package app.events;
 
 import app.callbacks.ReviewPresenter;
-import app.playback.Player;
+import com.google.android.exoplayer2.Player;
 import course.model.CourseAccessState;
-import reviews.ReviewDetails;
+import courses.ReviewDetails;
 import itemstate.ItemState;
-import cache.CacheManager;
-import cache.CacheRequest;
-import cachekeys.CacheKey;
-import cachekeys.CacheKeyType;
+import navigation.CacheManager;
+import navigation.NavigationRequest;
+import kotlin.Pair;
+import screens.Screen;
 
-import mediautil.ListenerHolder;
-import functions.CheckedMapper;
-import intrinsics.Intrinsics;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The constructor used decides what the fields mean. target holds a ReviewPresenter for apply or
  * an EventTime for invoke.
  */
-public final class UnitAccessFunction implements ListenerHolder.ListenerCallback, CheckedMapper {
+public final class UnitAccessFunction implements ListenerSet.Event, Function {
     public final int index;
     public final Object primary;
     public final Object secondary;
@@ -68,10 +69,10 @@ public final class UnitAccessFunction implements ListenerHolder.ListenerCallback
         if (Intrinsics.areEqual(courseAccessStatus, CourseAccessState.AccessGranted.INSTANCE)) {
             CacheManager cacheManager = this$0.cacheManager;
             int i2 = course.id;
-            int i3 = unit.itemId;
-            CacheKeyType target = CacheKeyType.COURSE_UNIT;
-            CacheKey key = new CacheKey(i2, i3);
-            CacheManager.CacheManagerCompanion.store(cacheManager, new CacheRequest(target, key), null, 2, null);
+            int i3 = unit.getItemId();
+            Screen target = Screen.COURSE_UNIT;
+            Pair<Integer, Integer> key = new Pair<>(i2, i3);
+            cacheManager.navigate(new NavigationRequest(target, key));
         }
         // A null status fails areEqual, so it skips caching and throws only here.
         Intrinsics.checkNotNullExpressionValue(courseAccessStatus, "unitAccessStatus");

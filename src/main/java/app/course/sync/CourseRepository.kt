@@ -41,6 +41,8 @@ import operators.StatusCollector
 import operators.StatusSaver
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observable as j_2
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import security.Crypto
 import serialization.Json
 import units.CourseUnits
@@ -62,6 +64,7 @@ class CourseRepository(
     /**
      * Set once the units have been requested.
      */
+    @JvmField
     var unitsLoading = false
 
     /**
@@ -105,7 +108,7 @@ class CourseRepository(
             .observeOn(schedulers.io())
         //
         return storage.map(ListMappers.units).take(1L)
-            .flatMap(PagedUnitsLoader<ListResultState>(this, state, id), false, Int.MAX_VALUE)
+            .flatMap(UnitSyncChain(this, state, id) as Function<List<Timestamps>, ObservableSource<ListResultState>>, false, Int.MAX_VALUE)
             .observeOn(schedulers.main())
     }
 
@@ -330,7 +333,7 @@ class CourseRepository(
         //
         return Observable.create(DeferredLoader(this, pageSize, 2))
             .subscribeOn(schedulers.computation())
-            .flatMap(PagedUnitsLoader<Box<Lesson>>(latest, this, page), false, Int.MAX_VALUE)
+            .flatMap(UnitSyncChain(latest, this, page) as Function<Box<Lesson>, ObservableSource<Box<Lesson>>>, false, Int.MAX_VALUE)
     }
 
     /**

@@ -1,14 +1,14 @@
 package app.course.sync;
 
-import app.enums.EnumChecks;
-import app.playback.SwitchCallback;
+import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson;
+import io.reactivex.rxjava3.core.Observable;
 import app.events.ResultErrorFunction;
 import app.results.SyncResultMapper;
-import app.util.Box;
+import common.Box;
 import course.model.Lesson;
-import nn.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import repository.ListResultState;
-import zn.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * The constructor picks the shape. kind 0 syncs up to limit unit updates into a ListResultState.
  * kind 1 resolves a boxed lesson and falls back to the observable in holder.
  */
-public final class UnitSyncChain implements vl.Function {
+public final class UnitSyncChain implements io.reactivex.rxjava3.functions.Function {
 
     /**
      * Instantiates a new UnitSyncChain.
@@ -60,8 +60,8 @@ public final class UnitSyncChain implements vl.Function {
                 ListResultState listResultState = (ListResultState) this.result;
                 int courseId = this.limit;
                 List<?> list = (List<?>) value;
-                Intrinsics.r(courseRepository, "this$0");
-                Intrinsics.r(listResultState, "$result");
+                Intrinsics.checkNotNullParameter(courseRepository, "this$0");
+                Intrinsics.checkNotNullParameter(listResultState, "$result");
 
                 // An empty list ends the sync with no server call. Loading is cleared, the state
                 // is marked successful, and the state is emitted.
@@ -70,9 +70,9 @@ public final class UnitSyncChain implements vl.Function {
                     // no unit updates found
                     courseRepository.unitsLoading = false;
                     listResultState.success = true;
-                    EnumChecks.checkNotNull(3, "<set-?>");
+                    Intrinsics.checkNotNullParameter(3, "<set-?>");
 
-                    return new cm.y_2<>(listResultState);
+                    return Observable.just(listResultState);
                 }
 
                 // a positive limit caps the number of updates synced
@@ -83,33 +83,34 @@ public final class UnitSyncChain implements vl.Function {
                     toIndex = unitCount;
                 }
 
-                List<?> limitedUnitUpdates = bn.o_2.n1(list, an.m_2.c1(0, toIndex));
+                List<?> limitedUnitUpdates = list.subList(0, toIndex);
 
                 // Fetched results go through UnitsViewedMapper kind 0 and then
                 // LimitedUnitsUpdatedMapper, which sets remainingCount to unitCount - toIndex,
                 // e.g. 12 - 5 = 7.
-                return new cm.f0_2<>(new cm.z_2<>(
-                        courseRepository.serverAPI.fetchResults(limitedUnitUpdates)
-                                .B(courseRepository.schedulers.io())
-                                .s(courseRepository.schedulers.io())
-                                .l(new UnitsViewedMapper(courseRepository, 0), false, Integer.MAX_VALUE)
-                                .l(new LimitedUnitsUpdatedMapper(listResultState, unitCount, toIndex, courseRepository, limitedUnitUpdates), false, Integer.MAX_VALUE), new SyncResultMapper(courseRepository, listResultState, 6)), new ResultErrorFunction(courseRepository, listResultState, unitCount));
+                return courseRepository.serverAPI.fetchResults((List) limitedUnitUpdates)
+                                .subscribeOn(courseRepository.schedulers.io())
+                                .observeOn(courseRepository.schedulers.io())
+                                .flatMap(new UnitsViewedMapper(courseRepository, 0), false, Integer.MAX_VALUE)
+                                .flatMap(new LimitedUnitsUpdatedMapper(listResultState, unitCount, toIndex, courseRepository, limitedUnitUpdates), false, Integer.MAX_VALUE)
+                                .map(new SyncResultMapper(courseRepository, listResultState, 6))
+                                .onErrorReturn(new ResultErrorFunction(courseRepository, listResultState, unitCount));
             }
             default: {
                 ObjectRef holder = (ObjectRef) this.result;
                 CourseRepository courseRepository = this.owner;
                 int courseId = this.limit;
                 Box box = (Box) value;
-                Intrinsics.r(holder, "$obsServer");
-                Intrinsics.r(courseRepository, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "$obsServer");
+                Intrinsics.checkNotNullParameter(courseRepository, "this$0");
 
-                Lesson lesson = (Lesson) box.value;
+                Lesson lesson = (Lesson) box.getValue();
                 // A box with no lesson returns the observable in holder and starts no test.
                 if (lesson == null) {
-                    return (rl.ObservableSource) holder.element;
+                    return (io.reactivex.rxjava3.core.ObservableSource) holder.element;
                 }
 
-                return new cm.z_2<>(courseRepository.initiateTestIfNeeded(lesson, courseId), new SwitchCallback(box, 15));
+                return courseRepository.initiateTestIfNeeded((CourseUnitJson) lesson, courseId).map(started -> box);
             }
         }
     }
