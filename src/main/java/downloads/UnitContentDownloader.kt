@@ -1,9 +1,12 @@
 package downloads
 
+import api.ServerApi
 import app.config.AppConfig
 import app.data.repository.EntryStore
 import app.model.ActivityItem
 import app.quiz2.UnitAssignmentViewModel
+import app.sync2.RefreshTask
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import course.model.DownloadStatus
 import course.model.Lesson
 import courses.Course
@@ -25,13 +28,16 @@ import java.util.concurrent.Executors
  * Downloads units' content files for offline use, one at a time. Pausing lets nothing new start;
  * cancelling the running download puts it back with the pending ones; clearing forgets every
  * download and deletes the offline files. Each unit's download status is kept in [store] (written
- * in order on one background thread) and reported by [observeStates] once written.
+ * in order on one background thread) and reported by [observeStates] once written. A queued unit
+ * is looked up on the server ([serverApi]) for its content's address while downloads may run, and
+ * then waits for its turn.
  */
 class UnitContentDownloader(
     @JvmField val fileManager: FileManager,
     private val client: OkHttpClient,
     private val config: AppConfig,
     @JvmField val assignments: EntryStore,
+    private val serverApi: ServerApi,
 ) {
 
     /** The downloads waiting, in order. */
@@ -44,6 +50,9 @@ class UnitContentDownloader(
 
     /** The request of each unit's file, kept for retries. */
     private val calls = HashMap<Int, Call>()
+
+    /** The queued units whose content's address is not known yet: their courses, by unit id. */
+    private val waiting = LinkedHashMap<Int, Int>()
 
     private val writer = Schedulers.from(Executors.newSingleThreadExecutor())
     private val states = PublishProcessor.create<DownloadState>().toSerialized()
@@ -62,6 +71,7 @@ class UnitContentDownloader(
     @Synchronized
     fun resume() {
         paused = false
+        locateWaiting()
         resumePending()
     }
 
@@ -134,11 +144,34 @@ class UnitContentDownloader(
         activities.clear()
         entries.clear()
         calls.clear()
+        waiting.clear()
         fileManager.delete(fileManager.offlineDirectory())
     }
 
     /**
-     * Marks the units [contentIds] of course [courseId] as queued; each is fetched once [download]
+     * Forgets the downloads of course [courseId]: none of them starts or goes on, and their files
+     * and stored statuses are deleted (by [RefreshTask], on the thread that writes the statuses).
+     * Emits once done.
+     */
+    fun deleteForCourse(courseId: Int): Flowable<Unit> = Observable.create<Unit> { emitter ->
+        val done = PublishSubject.create<Unit>()
+        done.subscribe(emitter::onNext, emitter::tryOnError, emitter::onComplete)
+        synchronized(this) {
+            val units = entries.values.filter { it.courseId == courseId }.map { it.unitId }.toSet()
+            entries.keys.removeAll(units)
+            waiting.values.removeAll { it == courseId }
+            activities.removeAll { it.trackId in units }
+            if (running?.trackId in units) {
+                runningCall?.cancel()
+                running = null
+                runningCall = null
+            }
+        }
+        writer.scheduleDirect(RefreshTask(this, courseId, done))
+    }.toFlowable(BackpressureStrategy.LATEST)
+
+    /**
+     * Marks the units [contentIds] of course [courseId] as queued; each is fetched once the server
      * gives its content's address. Units already queued, downloading or downloaded keep their status.
      */
     @Synchronized
@@ -148,7 +181,24 @@ class UnitContentDownloader(
             if (status == DownloadStatus.not_downloaded || status == DownloadStatus.paused_with_error_will_retry) {
                 entries[unitId] = DownloadEntry(unitId, courseId, status, null)
                 update(unitId, DownloadStatus.queued, null)
+                waiting[unitId] = courseId
             }
+        }
+        locateWaiting()
+    }
+
+    /**
+     * Asks the server for each queued unit whose content's address is not known yet; a unit it
+     * answers is downloaded for offline use. While paused (offline) nothing is asked, and a unit
+     * the server does not answer is asked again when downloads resume.
+     */
+    @Synchronized
+    private fun locateWaiting() {
+        if (paused) return
+        for ((unitId, courseId) in waiting.toList()) {
+            serverApi.fetchDetailById(unitId, courseId).subscribeOn(Schedulers.io()).subscribe({ unit ->
+                synchronized(this) { if (waiting.remove(unitId) != null) start(unitId, courseId, unit.getPath(), true) }
+            }, { })
         }
     }
 
@@ -163,17 +213,21 @@ class UnitContentDownloader(
         return Observable.create<DownloadState> { emitter ->
             // Listens before the download starts, so no change of it is missed.
             emitter.setDisposable(states.filter { it.entry.unitId == unitId }.subscribe(emitter::onNext, emitter::tryOnError))
-            synchronized(this) {
-                entries[unitId] = getStatus(unitId).copy(courseId = course.id)
-                if (!offlineMode || address.isNullOrEmpty()) {
-                    update(unitId, DownloadStatus.completed_metadata_only, null)
-                } else {
-                    val url = config.restApiBaseUrl().toHttpUrl().resolve(address)
-                        ?: throw IllegalArgumentException("Not a content address: $address")
-                    enqueue(unitId, client.newCall(Request.Builder().url(url).build()))
-                }
-            }
+            start(unitId, course.id, address, offlineMode)
         }.takeUntil { it.entry.status != DownloadStatus.queued && it.entry.status != DownloadStatus.downloading }
+    }
+
+    /** Starts the download of unit [unitId] of course [courseId], whose content is at [address]. */
+    @Synchronized
+    private fun start(unitId: Int, courseId: Int, address: String?, offlineMode: Boolean) {
+        entries[unitId] = getStatus(unitId).copy(courseId = courseId)
+        if (!offlineMode || address.isNullOrEmpty()) {
+            update(unitId, DownloadStatus.completed_metadata_only, null)
+        } else {
+            val url = config.restApiBaseUrl().toHttpUrl().resolve(address)
+                ?: throw IllegalArgumentException("Not a content address: $address")
+            enqueue(unitId, client.newCall(Request.Builder().url(url).build()))
+        }
     }
 
     /** Fetches again the file of unit [unitId] whose download failed or was cancelled; emits once it is queued. */

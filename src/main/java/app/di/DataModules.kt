@@ -130,7 +130,7 @@ val dataModule = module {
     single { DomainManager(androidContext(), get(), get()) }
     single<UnitRepository> { UserSession(get(), get(), get(), get(), get()) }
     single { UsersRepository(get(), get(), get()) } bind ReportRepository::class
-    single { UnitContentDownloader(get(), get(), get(), get()) }
+    single { UnitContentDownloader(get(), get(), get(), get(), get()) }
     single<RangeFetcher> { UnitAccessStatusProvider(get(), get()) }
     single { NetworkParameters() }
     single<ContentFetcher> { CookieHeaderProvider(get(), get(), get()) }

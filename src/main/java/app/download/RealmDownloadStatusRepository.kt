@@ -266,12 +266,6 @@ class RealmDownloadStatusRepository(
             it.status = DownloadStatus.not_downloaded
         }
 
-    /** Deletes the stored records of the units of course [courseId]; emits once when done. */
-    override fun deleteForCourse(courseId: Int): Flowable<Unit> =
-        Observable.create<Unit>(RealmWriteSource { realm -> newStatusQuery(realm).equalTo("groupId", courseId).findAll().deleteAllFromRealm() })
-            .subscribeOn(schedulers.io())
-            .toFlowable(BackpressureStrategy.LATEST)
-
     /**
      * A failure in refresh() is ignored so that the query is still built.
      */

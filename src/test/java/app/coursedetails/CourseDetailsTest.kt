@@ -4,7 +4,11 @@ import app.AppUiTest
 import app.callbacks.UnitsAdapter
 import app.callbacks.UnitsFragment
 import com.google.gson.JsonParser
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import com.ixnolor.android.application.R
+import course.model.DownloadStatus
+import domain.UnitsApi
 import courselist.CourseListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -12,8 +16,12 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubserver.StubServer
 import java.io.File
 
@@ -94,17 +102,28 @@ class CourseDetailsTest : AppUiTest() {
 
     @Test
     fun downloadsAndClearsTheCourse() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
         val fragment = openCourse("Workplace Safety")
         units(fragment)
         fragment.binding.toolbarTop.rightButton.performClick()
         assertNull(inDialog("Clear all downloaded content"))
         waitForDialog("Download all").performClick()
         waitUntil("the sheet to close") { inDialog("Download all") == null }
+        // The queued units are fetched: the video's file is stored, a page without a file keeps its details.
+        val downloads = GlobalContext.get().get<UnitsApi>()
+        waitUntil("the video downloaded") { downloads.getDownloadStatus(1001).status == DownloadStatus.completed }
+        val file = File(downloads.getDownloadStatus(1001).path!!)
+        assertEquals("welcome video frames", file.readText())
+        waitUntil("the page's details kept") { downloads.getDownloadStatus(1002).status == DownloadStatus.completed_metadata_only }
         fragment.binding.toolbarTop.rightButton.performClick()
         waitForDialog("Clear all downloaded content").performClick()
         waitForDialog("Delete the downloaded content of this course?")
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(android.R.id.button1).performClick()
         waitUntil("the downloads to be cleared") { !fragment.hasDownloadedContent }
+        waitUntil("the downloads forgotten") { downloads.getDownloadStatus(1001).status == DownloadStatus.not_downloaded && !file.exists() }
     }
 
     @Test

@@ -112,7 +112,7 @@ internal open class UnitsRepository constructor(
 
     override fun deleteDownloads(courseId: Int): Flowable<Unit> {
         // Both subscription and delivery happen on the main scheduler.
-        return dbDownloads.deleteForCourse(courseId).observeOn(schedulers.main())
+        return unitContentDownloader.deleteForCourse(courseId).observeOn(schedulers.main())
                 .subscribeOn(schedulers.main())
     }
 

@@ -32,6 +32,4 @@ interface EntryStore {
     fun findForCourse(courseId: Int): List<UnitAssignmentViewModel>
     /** The stored download of unit [unitId]. */
     fun findDownload(unitId: Int): Download
-    /** Deletes the stored downloads of course [courseId]; emits once done. */
-    fun deleteForCourse(courseId: Int): d_2<Unit>
 }
