@@ -1,9 +1,9 @@
 package callbacks
 
-import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitUpdateResponseJson
 import course.model.AnswerKind
 import course.model.CompletionStatus
 import course.model.Course
+import course.model.Grade
 import course.model.Question
 import course.model.Section
 
@@ -15,8 +15,8 @@ interface CompletionEvent {
         fun create(unitId: Int, onResult: ((Result) -> Unit)?, onStart: (() -> Unit)?): CompletionEvent
     }
 
-    /** The server's new states of the updated units, by unit id. */
-    class Result(val statuses: Map<String, UnitUpdateResponseJson>)
+    /** The new states of the updated units, by unit id; [error] when the server refused the update. */
+    class Result(val statuses: Map<String, Grade>, val error: Throwable? = null)
 
     fun onCompletion(courseId: Int, startedAt: Int, status: CompletionStatus, fromRetry: Boolean, score: Float?,
                      questions: List<Course>? = null, answers: List<Question>? = null, events: Map<String, Any>? = null, extra: Section? = null)

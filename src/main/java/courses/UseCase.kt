@@ -1,20 +1,22 @@
 package courses
 
-import api.ServerApi
 import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswersJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitQuestionJson
-import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitUpdateJson
-import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitUpdateResponseJson
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import course.model.Grade
+import course.model.UnitDetail
 import io.reactivex.rxjava3.core.Observable
 import quiz.QuestionMode
+import repository.ContentRepository
 import schedulers.Schedulers
 
 /** Sends unit progress updates to the server. */
-class UseCase(private val serverApi: ServerApi, private val schedulers: Schedulers) {
-    /** The server's new state of each updated unit, by unit id; answered on the main thread. */
-    fun updateUnit(updates: List<UnitUpdateJson>): Observable<Map<String, UnitUpdateResponseJson>> =
-        serverApi.fetchMap(updates).subscribeOn(schedulers.network()).observeOn(AndroidSchedulers.mainThread())
+class UseCase(private val contents: ContentRepository, private val schedulers: Schedulers) {
+    /**
+     * The new state of each updated unit, by unit id; answered on the main thread. The updates are
+     * kept on the device until the server takes them: while it cannot be reached the states are the
+     * updates' own, and the content and progress sync sends them later.
+     */
+    fun updateUnit(updates: List<UnitDetail>): Observable<Map<String, Grade>> = contents.fetchMap(updates)
 
     fun validateAnswers(answer: AnswersJson, question: UnitQuestionJson, mode: QuestionMode): Observable<Boolean> =
         Observable.fromCallable { isRight(answer, question) }

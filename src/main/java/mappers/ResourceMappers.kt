@@ -35,6 +35,9 @@ fun Throwable.toResource(notFound: LoginError = LoginError.DomainNotFound): Reso
     else -> Resource.Failure(LoginError.Server(0, message))
 }
 
+/** The message of the server's error body `{"message": ...}`, when this is a server's answer that has one. */
+fun Throwable.serverMessage(): String? = (this as? HttpException)?.serverMessage()
+
 private fun HttpException.serverMessage(): String? = try {
     response()?.errorBody()?.string()?.let { body ->
         JsonParser.parseString(body).asJsonObject.get("message")?.takeUnless { it.isJsonNull }?.asString

@@ -1,5 +1,7 @@
 package mappers
 
+import app.quiz2.UnitUpdate
+import com.ixnolor.android.core.platform.data.entities.generated.unit.ExtraJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.QuestionUpdateJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitUpdateJson
 import course.model.UnitDetail
@@ -7,9 +9,10 @@ import course.model.UnitNode
 
 /**
  * The progress update to send for this stored unit update: its unit, time, time spent, status,
- * score, answer kind and the questions answered (with their child questions).
+ * score, answer kind and the questions answered (with their child questions), and the course,
+ * reply and SCORM data it was kept with. An update the app made is sent as it is.
  */
-fun UnitDetail.toUnitUpdateJson(): UnitUpdateJson = UnitUpdateJson().also {
+fun UnitDetail.toUnitUpdateJson(): UnitUpdateJson = this as? UnitUpdateJson ?: UnitUpdateJson().also {
     it.unitId = getId()
     it.timestamp = (timestamp() / 1000L).toInt()
     it.timeSpent = duration() ?: 0L
@@ -17,6 +20,12 @@ fun UnitDetail.toUnitUpdateJson(): UnitUpdateJson = UnitUpdateJson().also {
     it.score = totalScore().toFloat()
     it.type = answerKind()
     it.setQuestions(unitNodes().map { node -> node.toQuestionUpdateJson() })
+    (this as? UnitUpdate)?.let { record ->
+        it.courseId = record.courseId
+        it.reply = record.reply
+        it.attachmentId = record.attachmentId
+        it.data = record.contentWrapper()?.section()?.let { section -> ExtraJson().apply { fill(section) } }
+    }
 }
 
 private fun UnitNode.toQuestionUpdateJson(): QuestionUpdateJson = QuestionUpdateJson().also {

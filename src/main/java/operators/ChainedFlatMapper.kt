@@ -1,7 +1,7 @@
 package operators
 
 import app.course.sync.CourseRepository
-import app.quiz2.UnitUpdate
+import app.download.toRecord
 import course.model.Grade
 import course.model.UnitDetail
 import io.reactivex.rxjava3.core.Notification
@@ -22,7 +22,7 @@ class ChainedFlatMapper(private val first: Any, private val second: Any, private
     override fun apply(value: Any): ObservableSource<Any> {
         if (first is CourseRepository) {
             val statuses = value as Map<String, Grade>
-            val sent = (second as List<UnitDetail>).filterIsInstance<UnitUpdate>()
+            val sent = (second as List<UnitDetail>).map { it.toRecord() }
             return first.dbCourses.saveStatuses(statuses)
                 .flatMap { first.dbCourses.removeFiles(sent) }
                 .map<Any> { statuses }

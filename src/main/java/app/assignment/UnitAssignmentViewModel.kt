@@ -32,6 +32,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.io.File
+import mappers.serverMessage
 
 /**
  * An assignment unit: its question, the learner's answer (text, an uploaded file or photo / video,
@@ -167,10 +168,14 @@ class UnitAssignmentViewModel(
         }
         return attachment.flatMap { id ->
             Observable.create<Boolean> { emitter ->
-                completions.create(unit.id, { emitter.onNext(true); emitter.onComplete() }, null).onAssignmentSubmit(unit.courseId,
+                completions.create(unit.id, { result ->
+                    // A reply the server refuses ends this submit; the learner is told why and can reply again.
+                    result.error?.let { emitter.onError(it) } ?: run { emitter.onNext(true); emitter.onComplete() }
+                }, null).onAssignmentSubmit(unit.courseId,
                     if (id >= 0) AnswerKind.file else AnswerKind.textbox, answer.takeIf { id < 0 }, id.takeIf { it >= 0 }, null)
             }
-        }.trackActivity(activityTracker.flag).asDriver()
+        }.doOnError { dialogs.show(it.serverMessage() ?: it.message, context.getString(R.string.dialog_error_title)) }
+            .trackActivity(activityTracker.flag).asDriver()
     }
 
     /** Loads the unit again after a submission; gives whether the unit is now completed. */

@@ -141,13 +141,13 @@ class CourseRepository(private val schedulers: Schedulers) : UploadRepository {
 
     /** Keeps the unit updates until they are sent. */
     override fun updateBatch(units: List<UnitDetail>): Observable<Unit> = write { realm ->
-        realm.insertOrUpdate(units.filterIsInstance<UnitUpdate>().map { it.toUpdate(null) })
+        realm.insertOrUpdate(units.map { it.toRecord() })
     }
 
-    /** Drops the stored unit updates for the units of [items] (they were sent). */
+    /** Drops the stored unit updates [items] (matched by unit and time: they were sent). */
     override fun removeFiles(items: List<UnitUpdate>): Observable<Unit> = write { realm ->
-        val sent = items.map { it.identifier }.toSet()
-        realm.where(UnitUpdate::class.java).findAll().filter { it.identifier in sent }.forEach { it.deleteFromRealm() }
+        val sent = items.map { it.identifier to it.timestampMillis }.toSet()
+        realm.where(UnitUpdate::class.java).findAll().filter { (it.identifier to it.timestampMillis) in sent }.forEach { it.deleteFromRealm() }
     }
 
     // Unit statuses

@@ -24,6 +24,10 @@ open class UnitUpdate : RealmObject(), UnitDetail {
     var parent: ParentHolder? = null
     var sortOrder: Int? = null
     var questions: RealmList<QuestionUpdate> = RealmList()
+    /** The unit's course, and an assignment's reply (its text or uploaded file), as the update is sent. */
+    var courseId: Int = 0
+    var reply: String? = null
+    var attachmentId: Int? = null
 
     // Unknown or missing codes yield null
     override fun answerKind(): AnswerKind? {

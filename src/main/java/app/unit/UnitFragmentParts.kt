@@ -46,8 +46,8 @@ class CompletionLoader(private val viewModel: UnitViewModel) : (UnitViewModel.Re
         val unitId = state.currentUnitId
         val answer = Observable.create<UnitViewModel.ResultDone> { emitter ->
             val update = get<CompletionEvent.Factory>().create(unitId, { response ->
-                val status = response.statuses[unitId.toString()]?.status
-                emitter.onNext(UnitViewModel.ResultDone(unitId, UnitViewModel.ResultDone.Result(status == "completed")))
+                val status = response.statuses[unitId.toString()]?.getStatus()
+                emitter.onNext(UnitViewModel.ResultDone(unitId, UnitViewModel.ResultDone.Result(status == ProgressStatus.completed)))
                 emitter.onComplete()
             }, { viewModel.pendingUploads.onNext(viewModel.pendingUploads.value.orEmpty() + unitId) })
             update.onCompletion(state.courseId, result.startTime, CompletionStatus.completed, result.resumed, result.result)

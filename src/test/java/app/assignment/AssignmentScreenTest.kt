@@ -83,6 +83,11 @@ class AssignmentScreenTest : AppUiTest() {
         openUnit("Hazard report")
         waitUntil("the question") { (view(R.id.web_view_question) as TextView).text.toString().trim() == "Photograph one hazard at your workplace and describe how to remove it." }
         click(R.id.button_text)
+        // An empty answer is refused: the submit ends with the server's reason, and Reply works again.
+        waitForText("Reply").performClick()
+        waitUntil("the refusal") { dialogText("Send a reply or an attachment") != null }
+        ShadowDialog.getLatestDialog().dismiss()
+        waitUntil("the submit ended") { activity.findViewById<View>(R.id.loading_indicator_view)?.isShown != true }
         (view(R.id.edit_text_your_answer) as EditText).setText("A loose cable by the door: tape it down.")
         reply()
         assertEquals("A loose cable by the door: tape it down.", unit(1005).reply)

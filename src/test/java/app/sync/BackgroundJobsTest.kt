@@ -5,11 +5,12 @@ import android.net.NetworkCapabilities
 import app.AppUiTest
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixnolor.android.application.R
-import com.ixnolor.android.core.platform.data.entities.generated.course.CourseJson
-import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnitJson
 import course.model.DownloadStatus
 import downloads.UnitContentDownloader
 import accounts.UserCredentials
+import api.ServerApi
+import com.ixnolor.android.core.application.util.view.SearchBar
+import courses.CoursesFragment
 import app.quiz2.UnitAssignmentViewModel
 import domain.UnitsApi
 import io.realm.DynamicRealm
@@ -75,7 +76,7 @@ class BackgroundJobsTest : AppUiTest() {
         network(true)
         network(false)
         val units = GlobalContext.get().get<UnitsApi>()
-        units.downloadUnit(CourseJson().apply { id = 101 }, CourseUnitJson().apply { id = 1001; url = "media/welcome.mp4" }, true).subscribe()
+        units.queueUnitDownloads(101, listOf(1001))
         pass(2)
         assertEquals(DownloadStatus.queued, units.getDownloadStatus(1001).status)
 
@@ -89,6 +90,31 @@ class BackgroundJobsTest : AppUiTest() {
         activity.findViewById<android.view.View>(R.id.profile_settings_clear_database_button).performClick()
         waitUntil("offline files deleted") { !file.exists() }
         assertTrue(units.getDownloadsForCourse(101).isEmpty())
+    }
+
+    @Test
+    fun progressMadeWhileTheServerFailsIsKeptAndSentByTheSync() {
+        network(true)
+        startApp()
+        signIn("acme", "alice", "alice123")
+        activity.findViewById<android.view.View>(R.id.toolbar_left_button).performClick()
+        waitForText("Search courses")
+        (activity.supportFragmentManager.findFragmentById(R.id.main_container) as CoursesFragment)
+            .requireView().findViewById<SearchBar>(R.id.search_bar).editText.setText("Safety")
+        (waitForText("Safety rules").parent as android.view.View).performClick()
+        val complete = waitForText("Complete")
+        server.upgradeRequired = true
+        complete.performClick()
+        waitUntil("the completion sent") { server.calls.contains("POST /units/progress") }
+        // Back on the main tabs the sync fails too, and tries again 30 s later, once the server works.
+        activity.onBackPressed()
+        activity.onBackPressed()
+        waitUntil("the main tabs") { activity.findViewById<android.view.View>(R.id.bottom_navigation)?.isShown == true }
+        pass(2)
+        server.upgradeRequired = false
+        assertEquals("not_started", GlobalContext.get().get<ServerApi>().fetchDetailById(1002, 101).blockingFirst().status)
+        pass(31)
+        assertEquals("completed", GlobalContext.get().get<ServerApi>().fetchDetailById(1002, 101).blockingFirst().status)
     }
 
     @Test

@@ -112,6 +112,6 @@ class UnitUpdater private constructor(private val log: Logger,
         useCase.updateUnit(listOf(u))
                 .map { response -> CompletionEvent.Result(response) }
                 .subscribe({ result -> onResult?.invoke(result) },
-                        { error -> log.error(error.toString()) })
+                        { error -> log.error(error.toString()); onResult?.invoke(CompletionEvent.Result(emptyMap(), error)) })
     }
 }

@@ -10,6 +10,7 @@ import app.unit.UnitPageFragment
 import app.unit.UnitViewModel
 import app.webunit.WebUnitPresenter
 import callbacks.CompletionEvent
+import course.model.ProgressStatus
 import com.ixnolor.android.application.R
 import course.model.Section
 import org.koin.android.ext.android.inject
@@ -47,7 +48,7 @@ class WebUnitFragment : BaseUnitFragment(R.layout.fragment_unit_web) {
         val unitId = unitState.currentUnit()?.getId() ?: return
         val courseId = (parentFragment?.parentFragment as? app.unit.UnitFragment)?.viewModel()?.state?.courseId ?: return
         updates.create(unitId, { result ->
-            val done = UnitViewModel.ResultDone(unitId, UnitViewModel.ResultDone.Result(result.statuses[unitId.toString()]?.status == "completed"))
+            val done = UnitViewModel.ResultDone(unitId, UnitViewModel.ResultDone.Result(result.statuses[unitId.toString()]?.getStatus() == ProgressStatus.completed))
             (parentFragment?.parentFragment as? app.unit.UnitFragment)?.onUnitCompleted(done)
         }, null).onScormCompletion(courseId, scorm, startedAt, null)
     }

@@ -2,12 +2,16 @@ package com.ixnolor.android.core.platform.data.entities.generated.unit
 
 import course.model.AnswerKind
 import course.model.CompletionStatus
+import course.model.ContentWrapper
+import course.model.UnitDetail
+import course.model.UnitNode
 
 /**
  * The signed-in user's progress on one unit: time spent, completion status and score, the answers
- * to a test's questions, or an assignment's reply or attachment.
+ * to a test's questions, or an assignment's reply or attachment. As a [UnitDetail] it is kept on
+ * the device until the server takes it ([timestamp] in seconds, read there in milliseconds).
  */
-class UnitUpdateJson {
+class UnitUpdateJson : UnitDetail {
     var courseId: Int = 0
     var unitId: Int = 0
     var timestamp: Int = 0
@@ -23,4 +27,16 @@ class UnitUpdateJson {
     fun setQuestions(value: List<QuestionUpdateJson>?) {
         questions = value
     }
+
+    override fun answerKind(): AnswerKind? = type
+    override fun sortPosition(): Int? = null
+    override fun unitNodes(): List<UnitNode> = emptyList()
+    override fun completionStatus(): CompletionStatus? = status
+    override fun contentWrapper(): ContentWrapper? = null
+    override fun totalScore(): Int = score.toInt()
+    override fun getId(): Int = unitId
+    override fun averageRating(): Float? = null
+    override fun labelText(): String? = null
+    override fun duration(): Long? = timeSpent
+    override fun timestamp(): Long = timestamp * 1000L
 }
