@@ -9,7 +9,6 @@ import androidx.core.text.HtmlCompat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.ixnolor.android.application.R
 import mappers.serverMessage
-import retrofit2.HttpException
 
 /**
  * Shows the app's message and confirmation dialogs over the attached activity (MainActivity) and
@@ -139,7 +138,7 @@ open class DialogHelper {
     fun showError(error: Throwable?) {
         val context = activity ?: return
         show(
-            message = (error as? HttpException)?.serverMessage() ?: error?.message ?: context.getString(R.string.dialog_error_message),
+            message = error?.serverMessage() ?: error?.message ?: context.getString(R.string.dialog_error_message),
             title = context.getString(R.string.dialog_error_title),
         )
     }
