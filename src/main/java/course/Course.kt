@@ -7,7 +7,8 @@ import io.realm.RealmObject
 
 /**
  * A course as stored on the device (Realm), read as a [courses.Course]. Its units are kept in
- * [units] (one CourseUnit each, unitId and unitName set).
+ * [units] (one CourseUnit each, unitId, unitName and completed set); its availability and
+ * prerequisites as the server last sent them.
  */
 open class Course : RealmObject(), courses.Course {
     override var id: Int = 0
@@ -22,6 +23,11 @@ open class Course : RealmObject(), courses.Course {
     var completionRule: String? = null
     var completionPercentage: Int? = null
     var scoreRule: String? = null
+    var thumbLocation: String? = null
+    /** When the course opens and closes (ISO-8601). */
+    var startsAt: String? = null
+    var endsAt: String? = null
+    var prerequisites: RealmList<CoursePrerequisite> = RealmList()
 
     /**
      * A copy that is not stored, without the values of the fields named in [excludedFields]
@@ -48,6 +54,10 @@ open class Course : RealmObject(), courses.Course {
         completionRule = course.completionRule
         completionPercentage = course.completionPercentage
         scoreRule = course.scoreRule
+        thumbLocation = course.thumbLocation
+        startsAt = course.startsAt
+        endsAt = course.endsAt
+        prerequisites = RealmList<CoursePrerequisite>().apply { addAll(course.prerequisites) }
     }
 
     companion object {
@@ -67,6 +77,10 @@ open class Course : RealmObject(), courses.Course {
                 stored.completionRule = course.rules?.completionRule
                 stored.completionPercentage = course.rules?.completionPercentage
                 stored.scoreRule = course.rules?.scoreRule
+                stored.thumbLocation = course.thumbLocation
+                stored.startsAt = course.availability?.startsAt
+                stored.endsAt = course.availability?.endsAt
+                course.rules?.prerequisites?.forEach { stored.prerequisites.add(CoursePrerequisite.from(it)) }
                 course.units?.forEach { unit ->
                     stored.units.add(CourseUnit().apply {
                         unitId = unit.id

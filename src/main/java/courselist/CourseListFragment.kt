@@ -111,6 +111,8 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
         // Wire up UI interactions
         binding.toolbarTop.leftButton.setOnClickListener(NavigationClickListener(this))
         binding.overlaySort.setOnClickListener { toggleSortMenu() }
+        // The toolbar opens the sort menu, as the discussion list's does.
+        binding.toolbarTop.setOnClickListener { toggleSortMenu() }
         binding.toolbarTop.rightButton.setOnClickListener(LayoutToggleListener(this))
 
         val refreshTapObs = retrySubject.map(RefreshCallback(this)).toState()
@@ -145,7 +147,7 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
         )
 
         // Resume taps on unavailable courses show a dialog and are dropped before reaching
-        // CourseOpenMapper.
+        // the access check.
         val onItemClickObs = coursesAdapter.resumeClicks.hide().toState()
             .filter(AvailabilityObserver(this))
         val courseClickObs = coursesAdapter.courseClicks.hide().toState()
@@ -153,7 +155,7 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
         val courseListResult = viewModel.coursesLoader.load(combinedFilters)
             .toStateWithInitial(emptyList())
         val isLoading = viewModel.coursesLoader.isLoading
-        val navigateToDetailObs = onItemClickObs.map(CourseOpenMapper(viewModel))
+        val navigateToDetailObs = onItemClickObs.flatMap(AccessStatusMapper(viewModel))
         val statusObs = courseClickObs.flatMap(AccessStatusMapper(viewModel))
         val sortTypes = viewModel.sortTypeStore.sortTypeChanges()
             .toStateWithInitial(viewModel.sortSettings.defaultSort())
@@ -162,9 +164,8 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
         AppUtils.addDisposable(sortTypes.subscribeWithNext(SortSelectionObserver(this)), disposables)
         AppUtils.addDisposable(courseListResult.subscribeWithNext(CoursesObserver(this)), disposables)
 
-        // Subscribed with no consumer, so CourseOpenMapper runs for every tap that passes the
-        // availability filter.
-        AppUtils.addDisposable(navigateToDetailObs.subscribe(), disposables)
+        // A resume tap that passes the availability filter gets the access check of a course tap.
+        AppUtils.addDisposable(navigateToDetailObs.subscribeWithNext(StatusErrorObserver(this)), disposables)
 
         AppUtils.addDisposable(
             statusObs.subscribeWithNext(StatusErrorObserver(this)),

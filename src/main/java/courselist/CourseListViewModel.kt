@@ -7,7 +7,6 @@ import app.rx.state.toState
 import app.sort.DateRange
 import app.sort.SortRepository
 import app.util2.AppUtils
-import com.ixnolor.android.core.platform.data.entities.generated.course.CourseJson
 import common.Box
 import course.model.CourseAccessState
 import courses.Course
@@ -18,7 +17,6 @@ import navigation.CacheManager
 import navigation.NavigationRequest
 import screens.Screen
 import usecases.CoursesUseCase
-import java.time.Instant
 
 /** The course list's state: loads the user's courses in the chosen order and opens the one tapped. */
 class CourseListViewModel(
@@ -71,26 +69,14 @@ class CourseListViewModel(
 
     /** Whether the course can be opened now; granted access opens it. */
     fun accessStatus(course: ReviewDetails): Observable<StatusEvent> {
-        val availability = (course.course as? CourseJson)?.availability
-        val now = Instant.now()
-        // Prerequisites not yet met: those scored under their total.
-        val unmet = (course.course as? CourseJson)?.rules?.prerequisites.orEmpty().filter { (it.rawScore ?: 0) < (it.total ?: 1) }
-        val status = when {
-            availability?.startsAt?.let { Instant.parse(it).isAfter(now) } == true -> CourseAccessState.AccessDeniedNotStarted
-            availability?.endsAt?.let { Instant.parse(it).isBefore(now) } == true -> CourseAccessState.AccessDeniedExpired
-            unmet.isNotEmpty() -> CourseAccessState.AccessDeniedPrerequisitesRule(listOf(unmet))
-            else -> CourseAccessState.AccessGranted
-        }
+        val status = course.accessState()
         if (status == CourseAccessState.AccessGranted) openCourse(course)
         return Observable.just(StatusEvent(status, course))
     }
 
-    private fun isAvailable(course: Course): Boolean {
-        val availability = (course as? CourseJson)?.availability ?: return true
-        val now = Instant.now()
-        return availability.startsAt?.let { Instant.parse(it).isAfter(now) } != true &&
-            availability.endsAt?.let { Instant.parse(it).isBefore(now) } != true
-    }
+    /** Within its dates: started and not ended (its prerequisites aside). */
+    private fun isAvailable(course: Course): Boolean = ReviewDetails(course, false).accessState()
+        .let { it != CourseAccessState.AccessDeniedNotStarted && it != CourseAccessState.AccessDeniedExpired }
 
     private fun sort(courses: List<ReviewDetails>, sortType: DateRange): List<ReviewDetails> = when (sortType) {
         DateRange.NAME -> courses.sortedBy { it.title.orEmpty().lowercase() }

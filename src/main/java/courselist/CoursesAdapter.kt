@@ -48,8 +48,13 @@ class CoursesAdapter(fragment: Fragment) : BaseFragmentAdapter<RecyclerView.View
     val courseClicks = EventEmitter<ReviewDetails>()
     val resumeClicks = EventEmitter<ReviewDetails>()
 
-    /** Shows courses, with category headers when useCategories is set, updating the rows off the main thread. */
+    /**
+     * Shows courses, with category headers when useCategories is set: the diff is worked out off the
+     * main thread, the rows change on it. A newer list cancels the one still on its way, whose diff
+     * would start from rows that are no longer shown.
+     */
     fun setCourses(courses: List<ReviewDetails>, useCategories: Boolean) {
+        if (::scope.isInitialized) scope.cancel()
         scope = coroutineScope.launch { setCourses(courses, useCategories, WeakReference(this@CoursesAdapter)) }
     }
 

@@ -37,9 +37,9 @@ suspend fun CoursesAdapter.setCourses(courses: List<ReviewDetails>, useCategorie
     // On the first load the diff is skipped and the whole list is refreshed; onCoursesUpdated is
     // not called.
     if (this.courses.isNotEmpty().not()) {
-        this.courses.addAll(items)
-
         withContext(Dispatchers.Main) {
+            // The list changes on the main thread only, where the RecyclerView reads it.
+            this@setCourses.courses.addAll(items)
             this@setCourses.notifyDataSetChanged()
         }
 
@@ -51,13 +51,12 @@ suspend fun CoursesAdapter.setCourses(courses: List<ReviewDetails>, useCategorie
         DiffUtil.calculateDiff(this, true)
     }
 
-    this.courses.clear()
-    this.courses.addAll(items)
-
     withContext(Dispatchers.Main) {
         // If the adapter has been collected, no updates are dispatched and onCoursesUpdated is not
         // called.
         val adapter = adapterWeakRef.get() ?: return@withContext
+        this@setCourses.courses.clear()
+        this@setCourses.courses.addAll(items)
 
         diffResult.dispatchUpdatesTo(adapter)
         (onCoursesUpdated)?.invoke()

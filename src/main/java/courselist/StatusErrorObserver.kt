@@ -1,17 +1,19 @@
 package courselist
 
+import app.access.UnitAccessStatusHelper
+import app.widget.DialogHelper
 import course.model.CourseAccessState
 
 internal class StatusErrorObserver(
-    private val fragment: CourseListFragment
+    private val accessHelper: UnitAccessStatusHelper, private val dialog: DialogHelper
 ) : (CourseListViewModel.StatusEvent) -> Unit {
+    constructor(fragment: CourseListFragment) : this(fragment.unitAccessStatusHelper, fragment.dialogPresenter)
+
     /**
      * Shows a dialog for every access state except AccessGranted; granted clicks produce no output
      * here.
      */
     override fun invoke(statusEvent: CourseListViewModel.StatusEvent) {
-                val accessHelper = fragment.unitAccessStatusHelper
-                val dialog = fragment.dialogPresenter
                 val status = statusEvent.status
 
                 // Building the status message text

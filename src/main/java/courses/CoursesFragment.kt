@@ -6,12 +6,16 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.access.UnitAccessStatusHelper
 import app.base.BaseFragment
 import app.binding.SearchResultsBinding
 import app.courses2.ListItem
 import app.rx.state.toState
+import app.widget.DialogHelper
 import com.ixnolor.android.application.R
+import courselist.StatusErrorObserver
 import io.reactivex.rxjava3.core.Observable
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import parent.ParentViewModel
 import util.inflate
@@ -20,6 +24,8 @@ import util.inflate
 class CoursesFragment : BaseFragment(R.layout.fragment_course_search) {
     val viewModel: ParentViewModel by viewModel()
     private val results = ResultsAdapter()
+    private val accessHelper: UnitAccessStatusHelper by inject()
+    private val dialogs: DialogHelper by inject()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -35,6 +41,7 @@ class CoursesFragment : BaseFragment(R.layout.fragment_course_search) {
         viewModel.itemSelections.hide().subscribe { item ->
             if (item is ListItem.RecentSearchItem) binding.searchBar.text = item.searchTerm else viewModel.open(item)
         }.let(disposables::add)
+        viewModel.accessDenials.hide().subscribe(StatusErrorObserver(accessHelper, dialogs)).let(disposables::add)
     }
 
     /** The rows of the search: a title and what kind of result it is. */

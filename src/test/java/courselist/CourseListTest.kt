@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.AppUiTest
 import app.courses.units.AuthService
 import app.ui.ErrorStateView
+import com.ixnolor.android.core.platform.data.entities.generated.course.CourseJson
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.ixnolor.android.application.R
@@ -56,12 +57,24 @@ class CourseListTest : AppUiTest() {
         when (it) { is model.ListItem.CourseItem -> it.course.title; is model.ListItem.CategoryItem -> "#" + it.category.name }
     }
 
+    /** Sorts by category from the sort menu, which the toolbar opens; a sort lists the stored courses. */
+    private fun sortByCategory(fragment: CourseListFragment) {
+        fragment.binding.toolbarTop.performClick()
+        waitUntil("the sort menu") { fragment.binding.menuSortCourses.container.isShown }
+        fragment.binding.menuSortCourses.sortCategoryButton.performClick()
+        waitUntil("the stored courses by category") {
+            titles(fragment).firstOrNull() == "#Compliance" && fragment.coursesAdapter.courses.all { (it as? model.ListItem.CourseItem)?.course?.course !is CourseJson }
+        }
+    }
+
     private fun stateView(fragment: CourseListFragment, text: String) =
         (0 until fragment.binding.courseListContainer.childCount).map { fragment.binding.courseListContainer.getChildAt(it) }
             .filterIsInstance<ErrorStateView>().first { findText(text, it) != null }
 
     private fun row(fragment: CourseListFragment, title: String): RecyclerView.ViewHolder {
         val position = fragment.coursesAdapter.courses.indexOfFirst { (it as? model.ListItem.CourseItem)?.course?.title == title }
+        fragment.binding.recyclerViewCourses.scrollToPosition(position)
+        waitUntil("the row of $title") { fragment.binding.recyclerViewCourses.findViewHolderForAdapterPosition(position) != null }
         return fragment.binding.recyclerViewCourses.findViewHolderForAdapterPosition(position)!!
     }
 
@@ -115,11 +128,23 @@ class CourseListTest : AppUiTest() {
     @Test
     fun sortsByCategoryWithHeaders() {
         val fragment = showCourseList()
-        fragment.binding.menuSortCourses.sortCategoryButton.performClick()
+        sortByCategory(fragment)
         waitForText("Sorted by category")
         waitUntil("category headers") {
             titles(fragment) == listOf("#Compliance", "Workplace Safety", "#Finance", "Advanced Finance", "#Management", "Leadership Workshop")
         }
+        // A stored course keeps its units' statuses: 1 of 6 completed, Safety rules next.
+        waitUntil("the stored progress") {
+            (row(fragment, "Workplace Safety") as CoursesAdapter.ListViewHolder).listBinding.content.let {
+                it.progressPercentage.text.toString() == "16%" && it.buttonResume!!.text.toString() == "Resume: Safety rules"
+            }
+        }
+        // The adapter's list changes on the main thread only, where the RecyclerView reads it.
+        val shown = titles(fragment)
+        fragment.coursesAdapter.setCourses(fragment.coursesAdapter.courses.filterIsInstance<model.ListItem.CourseItem>().map { it.course }.reversed(), false)
+        Thread.sleep(500)
+        assertEquals(shown, titles(fragment))
+        waitUntil("the new order") { titles(fragment) == listOf("Leadership Workshop", "Advanced Finance", "Workplace Safety") }
     }
 
     @Test
@@ -143,6 +168,7 @@ class CourseListTest : AppUiTest() {
     @Test
     fun aCourseNotStartedYetExplainsWhy() {
         val fragment = showCourseList()
+        sortByCategory(fragment)
         row(fragment, "Advanced Finance").itemView.performClick()
         waitForDialog("This course has not started yet.")
     }
@@ -150,6 +176,7 @@ class CourseListTest : AppUiTest() {
     @Test
     fun resumingAnUnavailableCourseShowsItsDialog() {
         val fragment = showCourseList()
+        sortByCategory(fragment)
         (row(fragment, "Advanced Finance") as CoursesAdapter.ListViewHolder).listBinding.content.buttonResume.performClick()
         waitForDialog("This course is not available at the moment.")
     }
@@ -157,13 +184,18 @@ class CourseListTest : AppUiTest() {
     @Test
     fun resumingACourseOpensIt() {
         val fragment = showCourseList()
+        // Resume makes the access check of a course's tap.
         (row(fragment, "Leadership Workshop") as CoursesAdapter.ListViewHolder).listBinding.content.buttonResume.performClick()
+        waitForDialog("Complete the prerequisites first:\nWorkplace Safety")
+        assertEquals(null, activity.supportFragmentManager.findFragmentById(R.id.main_container) as? app.coursedetails.CourseDetailsFragment)
+        (row(fragment, "Workplace Safety") as CoursesAdapter.ListViewHolder).listBinding.content.buttonResume.performClick()
         waitUntil("the course details") { activity.supportFragmentManager.findFragmentById(R.id.main_container) is app.coursedetails.CourseDetailsFragment }
     }
 
     @Test
     fun aCourseWithAnUnmetPrerequisiteNamesIt() {
         val fragment = showCourseList()
+        sortByCategory(fragment)
         row(fragment, "Leadership Workshop").itemView.performClick()
         waitForDialog("Complete the prerequisites first:\nWorkplace Safety")
     }

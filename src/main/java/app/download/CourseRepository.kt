@@ -69,7 +69,7 @@ class CourseRepository(private val schedulers: Schedulers) : UploadRepository {
             .subscribeOn(schedulers.io())
             .map { it }
 
-    /** The stored courses without their units, at most [setPageSize] of them. */
+    /** The stored courses with their units, at most [setPageSize] of them. */
     override fun getRecentItems(): Observable<List<courses.Course>> =
         read(UnitListLoader(this)).map { if (pageSize > 0) it.take(pageSize) else it }
 

@@ -7,8 +7,9 @@ class UnitListLoader(
     private val repository: CourseRepository
 ) : (Realm) -> List<Course> {
     /**
-     * Copies every course the way CourseLoader does when units are unwanted.
+     * Copies every course with its units, whose completion the course list shows (progress, the
+     * unit to resume).
      */
     override operator fun invoke(realm: Realm): List<Course> =
-        repository.queryCourses(realm).findAll().map { it.unmanagedCopy(listOf("units")) }
+        repository.queryCourses(realm).findAll().map { it.unmanagedCopy(null) }
 }
