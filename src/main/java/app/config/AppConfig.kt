@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import com.ixnolor.android.application.R
 import network.ReachabilityManager
+import java.net.URL
 import widgets.SettingsItem
 
 /**
@@ -31,6 +32,9 @@ class AppConfig(private val context: Context) {
             ?: context.getString(R.string.rest_api_base_url)
         return if (url.endsWith("/")) url else "$url/"
     }
+
+    /** [path] resolved against [restApiBaseUrl] (an absolute address stays as it is); null when it is no address. */
+    fun absoluteUrl(path: String): String? = runCatching { URL(URL(restApiBaseUrl()), path).toString() }.getOrNull()
 
     /** Whether the screen is a tablet's (bool resource isTablet). */
     val isTablet: Boolean

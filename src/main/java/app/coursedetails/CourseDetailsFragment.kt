@@ -263,7 +263,7 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
         // The player has to exist before the sheet is built, because the footer receives
         // `videoPlayer` as it is at that moment.
         playVideo(
-            videoUrl = details.videoUrl,
+            videoUrl = details.videoUrl?.let(networkStatus::absoluteUrl),
             containerVideo = binding.courseOverviewTablet.containerVideo,
             lifecycle = lifecycle,
         )

@@ -7,7 +7,6 @@ import com.google.gson.JsonParser
 import com.ixnolor.android.application.R
 import courselist.CourseListFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -76,7 +75,8 @@ class CourseDetailsTest : AppUiTest() {
         openCourse("Workplace Safety")
         waitForText("Watch the introduction").performClick()
         waitForDialog("Stay safe at work.")
-        assertNotNull(details()!!.videoPlayer)
+        // The intro video's address is resolved against the server.
+        assertEquals(server.baseUrl + "media/welcome.mp4", details()!!.videoPlayer!!.videoUrl)
     }
 
     @Test

@@ -8,7 +8,6 @@ import app.unit.UnitPageFragment
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.util.view.UniversalVideoPlayer
 import org.koin.android.ext.android.inject
-import java.net.URL
 
 /** The page of a video unit: its video (served, or on YouTube) in the app's player; paused when the page is left. */
 class UnitVideoFragment : BaseUnitFragment(R.layout.fragment_unit_video) {
@@ -18,7 +17,7 @@ class UnitVideoFragment : BaseUnitFragment(R.layout.fragment_unit_video) {
     private var player: UniversalVideoPlayer? = null
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        val url = unitState.currentUnit()?.getPath()?.let { runCatching { URL(URL(config.restApiBaseUrl()), it).toString() }.getOrNull() }
+        val url = unitState.currentUnit()?.getPath()?.let(config::absoluteUrl)
         player = UniversalVideoPlayer(url, view.findViewById<ViewGroup>(R.id.video_container), lifecycle)
         super.onViewCreated(view, bundle)
     }
