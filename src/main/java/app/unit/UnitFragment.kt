@@ -317,6 +317,9 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit), UnitEventsHolder {
         refreshSubject.onNext(Unit)
     }
 
+    /** Checks again whether the neighbours of the page shown may be opened, as selecting the page does. */
+    fun checkNeighbourAccess() = pageListener.onPageSelected(binding.viewPagerUnit.currentItem)
+
     fun getCurrentUnit(): ContentItem? {
         val pagerAdapter = adapter
         val unitId = viewModel.state.currentUnitId

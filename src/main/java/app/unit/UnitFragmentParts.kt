@@ -90,8 +90,12 @@ class UnitsObserver(fragment: UnitFragment) : StatefulObservable.Observer<Pair<I
         val fragment = ref.get() ?: return
         val pager = fragment.view?.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager_unit) ?: return
         val adapter = fragment.pagerAdapter()
+        // A reload that keeps the page shown selects no page, so the neighbours' access (which a
+        // completion may open) is checked here.
+        val reselected = pager.adapter != null && pager.currentItem == data.first
         if (pager.adapter == null) pager.adapter = adapter else adapter.notifyDataSetChanged()
         pager.setCurrentItem(data.first, false)
+        if (reselected) fragment.checkNeighbourAccess()
     }
 }
 
@@ -183,8 +187,10 @@ class QuestionSubmitListener(private val hostRef: WeakReference<app.question.vie
         when {
             answer == null -> host.submitButton.state = QuestionSubmitButton.SubmitState.EMPTY_ANSWER
             UseCase.isRight(answer, question) -> {
+                // The time spent counts from the unit's start, not from this answer.
+                val startTime = fragment.getCurrentUnitFragment()?.startTime ?: currentTimestamp()
                 fragment.onBackPressed()
-                fragment.completeTrigger.onNext(UnitViewModel.ResultInfo(currentTimestamp(), null, false))
+                fragment.completeTrigger.onNext(UnitViewModel.ResultInfo(startTime, null, false))
             }
             else -> {
                 host.submitButton.state = QuestionSubmitButton.SubmitState.WRONG_ANSWER

@@ -44,6 +44,9 @@ class UnitPageFragment : BaseFragment(R.layout.fragment_unit_page) {
     private val content: app.unit.fragment.UnitFragment?
         get() = if (isAdded) childFragmentManager.findFragmentById(R.id.unit_page_content) as? app.unit.fragment.UnitFragment else null
 
+    /** When the unit started, that is when its page was first shown (seconds); null before. */
+    val startTime: Int? get() = content?.unitState?.startTime
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState == null) {

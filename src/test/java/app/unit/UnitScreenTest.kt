@@ -9,6 +9,12 @@ import android.view.View
 import android.webkit.WebView
 import api.ServerApi
 import app.AppUiTest
+import com.google.gson.JsonParser
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import retrofit2.Retrofit
+import stubserver.StubServer
+import java.io.File
 import org.koin.core.context.GlobalContext
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.util.view.SearchBar
@@ -93,10 +99,19 @@ class UnitScreenTest : AppUiTest() {
 
     @Test
     fun completingAUnitReportsItAndReloads() {
+        // Workplace Safety taken in order: Fire drill opens once Safety rules is completed.
+        server.stop()
+        val data = JsonParser.parseString(File("stubs/stubserver/seed.json").readText()).asJsonObject
+        data.getAsJsonArray("courses")[0].asJsonObject.getAsJsonObject("rules").addProperty("traversal_rule", "sequential")
+        server = StubServer.start(File.createTempFile("seed", ".json").apply { writeText(data.toString()); deleteOnExit() })
+        System.setProperty(app.config.AppConfig.BASE_URL_PROPERTY, server.baseUrl)
         openUnit("alice", "Safety", "Safety rules")
+        waitUntil("previous enabled") { view(R.id.button_previous).isEnabled }
+        assertFalse(view(R.id.button_next).isEnabled)
         waitForText("Complete").performClick()
         waitUntil("the completed unit without its button") { !view(R.id.button_unit).isShown }
         assertEquals("completed", GlobalContext.get().get<ServerApi>().fetchDetailById(1002, 101).blockingFirst().status)
+        waitUntil("next enabled after the completion") { view(R.id.button_next).isEnabled }
     }
 
     /** The shown view whose text is exactly text in a shown dialog (a sheet), once there is one. */
@@ -109,6 +124,7 @@ class UnitScreenTest : AppUiTest() {
     @Test
     fun aQuestionUnitIsCompletedByTheRightAnswerInItsSheet() {
         openUnit("alice", "Reading", "Reading list")
+        Thread.sleep(2100)
         waitForText("Answer the question to continue").performClick()
         sheetText("Which book is about motivation?")
         sheetText("Leaders Eat Last").performClick()
@@ -120,6 +136,9 @@ class UnitScreenTest : AppUiTest() {
         sheetText("Drive").performClick()
         ((sheetText("Wrong answer").parent as View).parent as com.ixnolor.android.core.application.ui.questions.QuestionSubmitButton).morphableButton!!.performClick()
         waitUntil("the unit completed") { GlobalContext.get().get<ServerApi>().fetchDetailById(2002, 102).blockingFirst().status == "completed" }
+        // The time spent counts from the unit's start, 2 s before the answer.
+        val unit = GlobalContext.get().get<OkHttpClient>().newCall(Request.Builder().url(GlobalContext.get().get<Retrofit>().baseUrl().resolve("courses/102/units/2002")!!).build()).execute()
+        assertTrue(JsonParser.parseString(unit.body!!.string()).asJsonObject["time_spent"].asInt >= 2)
     }
 
     @Test
@@ -129,6 +148,15 @@ class UnitScreenTest : AppUiTest() {
         assertTrue(view(R.id.progress_bar).isShown)
         assertTrue((view(R.id.video_container) as android.view.ViewGroup).getChildAt(0) is com.google.android.exoplayer2.ui.StyledPlayerView)
         assertFalse(view(R.id.button_unit).isEnabled)
+        // The time runs out while the page is not shown (its presenter serves no unit); shown again, the unit completes.
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.main_container) as UnitFragment
+        val page = screen.getCurrentUnitFragment()!!.childFragmentManager.findFragmentById(R.id.unit_page_content) as app.unit.fragment.UnitFragment
+        screen.controller!!.detach()
+        page.unitState.startTime = time.currentTimestamp() - 300
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        screen.controller!!.currentUnit = page.unitState.currentUnit()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        waitUntil("the timed unit completed") { GlobalContext.get().get<ServerApi>().fetchDetailById(1001, 101).blockingFirst().status == "completed" }
     }
 
     /** Taps the link [text] of the unit's content as a finger does: down and up on it. */

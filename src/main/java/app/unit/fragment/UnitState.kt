@@ -32,12 +32,17 @@ open class UnitState(private val unit: () -> Lesson?) {
     var onStateChanged: (() -> Unit)? = null
     private var ticker: Disposable? = null
 
+    /**
+     * The ticker stops once the end of the time is handled, not as soon as the time is up: a page
+     * not shown at that second (its presenter serving another unit) handles it at a tick once it is
+     * shown again.
+     */
     var isTimerRunning = false
         set(value) {
             field = value
             ticker?.dispose()
             ticker = if (value && hasTimeLimit) Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .subscribe { notifyChanged(); if (isTimeUp) ticker?.dispose() } else null
+                .subscribe { notifyChanged(); if (isTimeUp && isTimeUpHandled) ticker?.dispose() } else null
         }
 
     fun currentUnit(): Lesson? = unit()
