@@ -1,5 +1,6 @@
 package courselist
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
@@ -18,6 +19,7 @@ import app.sort.LayoutMode
 import app.sort.SortRepository
 import app.support.CommonUtils
 import app.base.BaseFragment
+import app.deeplink.DeepLinker
 import app.ui.callbacks.LayoutToggleListener
 import app.ui.ErrorStateView
 import app.util2.AppUtils
@@ -26,6 +28,7 @@ import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentCourseListBinding
 import com.ixnolor.android.core.application.util.GridLayoutManagerWithoutPredictiveAnimations
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
+import courses.ReviewDetails
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -44,6 +47,7 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
     val sortSettings: SortRepository by inject()
     val unitAccessStatusHelper: UnitAccessStatusHelper by inject()
     val dialogPresenter: DialogHelper by inject()
+    val deepLinker: DeepLinker by inject()
 
     /**
      * One adapter per fragment instance, built at construction and attached to each new
@@ -184,6 +188,18 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
         // Sent last, once every stream above is built and subscribed, so the first load is not
         // lost on the non-replaying subject.
         retrySubject.onNext(Unit)
+    }
+
+    /**
+     * The course that the link the app was opened with names (<scheme>://courses/<id>) opens, once
+     * it is among the courses listed, as a tap on its card opens it.
+     */
+    fun openLinkedCourse(courses: List<ReviewDetails>) {
+        val link = deepLinker.pending?.let(Uri::parse) ?: return
+        val id = link.lastPathSegment?.toIntOrNull()?.takeIf { link.host == "courses" } ?: return
+        val course = courses.firstOrNull { it.id == id } ?: return
+        deepLinker.clear()
+        coursesAdapter.courseClicks.emit(course)
     }
 
     override fun onResume() {

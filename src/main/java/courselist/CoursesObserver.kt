@@ -15,5 +15,6 @@ internal class CoursesObserver(
                     .sortType === DateRange.CATEGORY
                 // Populate adapter and optionally categorize items when grouping by category
                 fragment.coursesAdapter.setCourses(courses, categorizeHeaders)
+                fragment.openLinkedCourse(courses)
             }
 }

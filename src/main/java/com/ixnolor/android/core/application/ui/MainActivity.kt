@@ -5,6 +5,7 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import app.base.BaseFragment
+import app.deeplink.DeepLinker
 import app.terms.TermsListener
 import app.network.AuthErrorType
 import com.ixnolor.android.core.platform.util.EventBus
@@ -32,9 +33,12 @@ class MainActivity : AppCompatActivity() {
     private val events: EventBus by inject()
     private val synchronizer: PlaybackControl by inject()
     private var signOutListener: UUID? = null
+    private val deepLinker: DeepLinker by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A link to the app's scheme (a course page) waits for the course list, which opens it.
+        if (savedInstanceState == null) intent?.dataString?.let(deepLinker::open)
         setContentView(R.layout.activity_main)
         navigator.attach(this, R.id.main_container, ::screenFragment)
         dialogs.attach(this)
