@@ -1,5 +1,6 @@
 package courselist
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
@@ -18,6 +19,7 @@ import app.sort.LayoutMode
 import app.sort.SortRepository
 import app.support.CommonUtils
 import app.base.BaseFragment
+import app.deeplink.DeepLinker
 import app.ui.callbacks.LayoutToggleListener
 import app.ui.ErrorStateView
 import app.util2.AppUtils
@@ -26,6 +28,7 @@ import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.FragmentCourseListBinding
 import com.ixnolor.android.core.application.util.GridLayoutManagerWithoutPredictiveAnimations
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
+import courses.ReviewDetails
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -44,6 +47,7 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
     val sortSettings: SortRepository by inject()
     val unitAccessStatusHelper: UnitAccessStatusHelper by inject()
     val dialogPresenter: DialogHelper by inject()
+    val deepLinker: DeepLinker by inject()
 
     /**
      * One adapter per fragment instance, built at construction and attached to each new
@@ -111,6 +115,8 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
         // Wire up UI interactions
         binding.toolbarTop.leftButton.setOnClickListener(NavigationClickListener(this))
         binding.overlaySort.setOnClickListener { toggleSortMenu() }
+        // The toolbar opens the sort menu, as the discussion list's does.
+        binding.toolbarTop.setOnClickListener { toggleSortMenu() }
         binding.toolbarTop.rightButton.setOnClickListener(LayoutToggleListener(this))
 
         val refreshTapObs = retrySubject.map(RefreshCallback(this)).toState()
@@ -145,7 +151,7 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
         )
 
         // Resume taps on unavailable courses show a dialog and are dropped before reaching
-        // CourseOpenMapper.
+        // the access check.
         val onItemClickObs = coursesAdapter.resumeClicks.hide().toState()
             .filter(AvailabilityObserver(this))
         val courseClickObs = coursesAdapter.courseClicks.hide().toState()
@@ -153,7 +159,7 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
         val courseListResult = viewModel.coursesLoader.load(combinedFilters)
             .toStateWithInitial(emptyList())
         val isLoading = viewModel.coursesLoader.isLoading
-        val navigateToDetailObs = onItemClickObs.map(CourseOpenMapper(viewModel))
+        val navigateToDetailObs = onItemClickObs.flatMap(AccessStatusMapper(viewModel))
         val statusObs = courseClickObs.flatMap(AccessStatusMapper(viewModel))
         val sortTypes = viewModel.sortTypeStore.sortTypeChanges()
             .toStateWithInitial(viewModel.sortSettings.defaultSort())
@@ -162,9 +168,8 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
         AppUtils.addDisposable(sortTypes.subscribeWithNext(SortSelectionObserver(this)), disposables)
         AppUtils.addDisposable(courseListResult.subscribeWithNext(CoursesObserver(this)), disposables)
 
-        // Subscribed with no consumer, so CourseOpenMapper runs for every tap that passes the
-        // availability filter.
-        AppUtils.addDisposable(navigateToDetailObs.subscribe(), disposables)
+        // A resume tap that passes the availability filter gets the access check of a course tap.
+        AppUtils.addDisposable(navigateToDetailObs.subscribeWithNext(StatusErrorObserver(this)), disposables)
 
         AppUtils.addDisposable(
             statusObs.subscribeWithNext(StatusErrorObserver(this)),
@@ -183,6 +188,18 @@ class CourseListFragment : BaseFragment(R.layout.fragment_course_list) {
         // Sent last, once every stream above is built and subscribed, so the first load is not
         // lost on the non-replaying subject.
         retrySubject.onNext(Unit)
+    }
+
+    /**
+     * The course that the link the app was opened with names (<scheme>://courses/<id>) opens, once
+     * it is among the courses listed, as a tap on its card opens it.
+     */
+    fun openLinkedCourse(courses: List<ReviewDetails>) {
+        val link = deepLinker.pending?.let(Uri::parse) ?: return
+        val id = link.lastPathSegment?.toIntOrNull()?.takeIf { link.host == "courses" } ?: return
+        val course = courses.firstOrNull { it.id == id } ?: return
+        deepLinker.clear()
+        coursesAdapter.courseClicks.emit(course)
     }
 
     override fun onResume() {

@@ -11,7 +11,6 @@ import course.model.DownloadStatus
 import domain.UnitsApi
 import courselist.CourseListFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -84,7 +83,8 @@ class CourseDetailsTest : AppUiTest() {
         openCourse("Workplace Safety")
         waitForText("Watch the introduction").performClick()
         waitForDialog("Stay safe at work.")
-        assertNotNull(details()!!.videoPlayer)
+        // The intro video's address is resolved against the server.
+        assertEquals(server.baseUrl + "media/welcome.mp4", details()!!.videoPlayer!!.videoUrl)
     }
 
     @Test
