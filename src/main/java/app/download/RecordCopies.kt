@@ -7,6 +7,7 @@ import app.quiz2.UnitUpdate
 import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitUpdateJson
 import course.model.UnitDetail
 import io.realm.RealmList
+import serialization.Json
 
 /**
  * A copy of this view record that is not stored; [excludedFields] is kept for the Realm copy
@@ -34,6 +35,7 @@ fun UnitUpdate.toUpdate(excludedFields: List<String>?): UnitUpdate = UnitUpdate(
     it.courseId = courseId
     it.reply = reply
     it.attachmentId = attachmentId
+    it.questionsJson = questionsJson
 }
 
 /**
@@ -51,6 +53,7 @@ fun UnitDetail.toRecord(): UnitUpdate = (this as? UnitUpdate)?.toUpdate(null) ?:
         it.courseId = update.courseId
         it.reply = update.reply
         it.attachmentId = update.attachmentId
+        it.questionsJson = update.questions()?.let { questions -> Json().toJson(questions) }
         it.parent = update.data?.let { data ->
             ParentHolder().apply {
                 target = IltViewModel().apply {

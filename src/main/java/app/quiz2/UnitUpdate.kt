@@ -28,6 +28,8 @@ open class UnitUpdate : RealmObject(), UnitDetail {
     var courseId: Int = 0
     var reply: String? = null
     var attachmentId: Int? = null
+    /** A test's answers to its questions, as the JSON they are sent in. */
+    var questionsJson: String? = null
 
     // Unknown or missing codes yield null
     override fun answerKind(): AnswerKind? {

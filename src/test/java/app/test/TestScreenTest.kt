@@ -55,6 +55,12 @@ class TestScreenTest : AppUiTest() {
         waitForText("1 / 2")
     }
 
+    /** Runs the main looper for [seconds]. */
+    private fun pass(seconds: Int) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < end) { idle(); Thread.sleep(50) }
+    }
+
     private fun submit() = (view(R.id.question_submit) as QuestionSubmitButton).morphableButton!!.performClick()
 
     @Test
@@ -92,6 +98,29 @@ class TestScreenTest : AppUiTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         val api = GlobalContext.get().get<ServerApi>()
         waitUntil("the sent attempt") { api.fetchDetailById(1006, 101).blockingFirst().attempts == 1 }
+    }
+
+    @Test
+    fun aTestFinishedWhileTheServerFailsIsKeptAndSentByTheSync() {
+        startExitExam()
+        findText("At the assembly point")!!.performClick()
+        submit()
+        waitForText("2 / 2")
+        findText("No")!!.performClick()
+        server.upgradeRequired = true
+        waitForText("Submit test").performClick()
+        waitUntil("the test screen closed") { findText("2 / 2") == null }
+        activity.onBackPressed()
+        activity.onBackPressed()
+        waitUntil("the main tabs") { activity.findViewById<View>(R.id.bottom_navigation)?.isShown == true }
+        // The sync fails too, and tries again 30 s later, once the server works.
+        pass(2)
+        server.upgradeRequired = false
+        val api = GlobalContext.get().get<ServerApi>()
+        assertEquals(0, api.fetchDetailById(1006, 101).blockingFirst().attempts ?: 0)
+        pass(31)
+        val unit = api.fetchDetailById(1006, 101).blockingFirst()
+        assertEquals(Triple("completed", 100f, 1), Triple(unit.status, unit.score, unit.attempts))
     }
 
     @Test

@@ -1,7 +1,6 @@
 package app.test.ui
 
 import androidx.lifecycle.ViewModel
-import api.ServerApi
 import quiz.QuestionMode
 import app.rx.state.SharedObservable
 import com.ixnolor.android.core.platform.data.entities.generated.unit.AnswersJson
@@ -9,7 +8,9 @@ import com.ixnolor.android.core.platform.data.entities.generated.unit.CourseUnit
 import com.ixnolor.android.core.platform.data.entities.generated.unit.QuestionUpdateJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitQuestionJson
 import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitUpdateJson
+import com.ixnolor.android.core.platform.data.entities.generated.unit.UnitUpdateResponseJson
 import content.types.getQuestions
+import courses.UseCase
 import helpers.AssignmentBottomSheet
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -23,9 +24,10 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The test screen's model: the started test (from the start page's [ReminderPresenter]), the
- * answers by page, the time limit, checking a locked answer, and sending the answers to the server.
+ * answers by page, the time limit, checking a locked answer, and sending the answers to the server
+ * (kept on the device until the server takes them).
  */
-class TestViewModel(private val api: ServerApi, private val schedulers: Schedulers) : ViewModel() {
+class TestViewModel(private val useCase: UseCase, private val schedulers: Schedulers) : ViewModel() {
 
     class State(
         var locked: Boolean = false,
@@ -151,7 +153,7 @@ class TestViewModel(private val api: ServerApi, private val schedulers: Schedule
         return true
     }
 
-    /** Sends the answers; the server scores them. */
+    /** Sends the answers; the server scores them (while it cannot be reached they are kept and the test ends unscored). */
     fun toFinished(action: SubmitAction): Boolean {
         val test = state.currentQuestion ?: return false
         val questions = test.getQuestions().orEmpty()
@@ -163,8 +165,8 @@ class TestViewModel(private val api: ServerApi, private val schedulers: Schedule
             setQuestions(questions.mapIndexed { position, question -> questionUpdate(question, answers[position]) })
         }
         testSubmitter.status.subject.onNext(SubmitStatus.Sending)
-        api.fetchMap(listOf(update)).subscribeOn(schedulers.background()).observeOn(schedulers.main()).subscribe({ result ->
-            result[test.getId().toString()]?.let { test.status = it.status; test.score = it.score?.toFloat(); test.attempts = it.attempts }
+        useCase.updateUnit(listOf(update)).subscribe({ result ->
+            (result[test.getId().toString()] as? UnitUpdateResponseJson)?.let { test.status = it.status; test.score = it.score?.toFloat(); test.attempts = it.attempts }
             testSubmitter.status.subject.onNext(SubmitStatus.Done)
         }, {
             testSubmitter.status.subject.onNext(SubmitStatus.Idle)

@@ -28,6 +28,8 @@ class UnitUpdateJson : UnitDetail {
         questions = value
     }
 
+    fun questions(): List<QuestionUpdateJson>? = questions
+
     override fun answerKind(): AnswerKind? = type
     override fun sortPosition(): Int? = null
     override fun unitNodes(): List<UnitNode> = emptyList()
