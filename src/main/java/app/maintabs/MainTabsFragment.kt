@@ -43,9 +43,12 @@ class MainTabsFragment : BaseFragment(R.layout.fragment_main_tabs) {
         refresher.setAutoRefresh(false)
     }
 
+    /** Closed for the login screen the bar goes; main tabs opened anew (a sign-in in the login pop-up) keep it and its listener. */
     override fun onDestroyView() {
-        bottomNavigation?.setOnItemSelectedListener(null)
-        updateBottomNav(true)
+        if (parentFragmentManager.fragments.none { it is MainTabsFragment && it !== this }) {
+            bottomNavigation?.setOnItemSelectedListener(null)
+            updateBottomNav(true)
+        }
         super.onDestroyView()
     }
 

@@ -312,8 +312,8 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
     }
 
     override fun onDestroy() {
-        // The main tabs hide their bar when they close (for the login screen); only a tab change shows it again.
-        setBottomNavVisible(parentFragment?.isRemoving != true)
+        // Closing main tabs decide on their bar themselves; a tab change shows it again.
+        if (parentFragment?.isRemoving != true) setBottomNavVisible(true)
         super.onDestroy()
     }
 

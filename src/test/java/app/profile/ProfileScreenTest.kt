@@ -109,6 +109,12 @@ class ProfileScreenTest : AppUiTest() {
         addAccount.performClick()
         waitUntil("login pop-up") { activity.supportFragmentManager.fragments.any { it is LoginPopupFragment } }
         assertFalse(sheet.isShowing)
+        // Signed in from the pop-up, the main tabs open anew with their bar, and its tabs work.
+        signIn("acme", "bob", "bob123")
+        waitForText("Bob Baker")
+        assertTrue(activity.findViewById<View>(R.id.bottom_navigation).isShown)
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_messages
+        waitForText("Question about the quiz")
     }
 
     @Test
