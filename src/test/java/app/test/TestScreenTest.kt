@@ -5,6 +5,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
 import api.ServerApi
 import app.AppUiTest
@@ -95,9 +96,18 @@ class TestScreenTest : AppUiTest() {
         server = StubServer.start(File.createTempFile("seed", ".json").apply { writeText(data.toString()); deleteOnExit() })
         System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
         startExitExam()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        findText("At the assembly point")!!.performClick()
+        submit()
+        waitForText("2 / 2")
+        findText("No")!!.performClick()
+        // The bar counts down; at the end the answers of every page go, the shown page's included.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        assertTrue((view(R.id.progress_count_down) as ProgressBar).progress in 1..99)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         val api = GlobalContext.get().get<ServerApi>()
         waitUntil("the sent attempt") { api.fetchDetailById(1006, 101).blockingFirst().attempts == 1 }
+        val unit = api.fetchDetailById(1006, 101).blockingFirst()
+        assertEquals("completed" to 100f, unit.status to unit.score)
     }
 
     @Test

@@ -190,6 +190,7 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
         // A weak reference keeps the view model's action from holding this fragment alive.
         val weak = WeakReference(this)
         viewModel.submitAction = SubmitAnswerAction(weak)
+        viewModel.countdown = TestStopper(weak)
         // The time limit is known once the test has loaded (onResume runs before that).
         updateCountdown()
     }

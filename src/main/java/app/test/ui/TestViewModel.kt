@@ -1,5 +1,6 @@
 package app.test.ui
 
+import android.os.SystemClock
 import androidx.lifecycle.ViewModel
 import quiz.QuestionMode
 import app.rx.state.SharedObservable
@@ -73,20 +74,27 @@ class TestViewModel(private val useCase: UseCase, private val schedulers: Schedu
     /** The saved answers the pages are built with, by position. */
     val pageStates = mutableMapOf<Int, AnswersJson>()
     val errorSubject = PublishSubject.create<TestError>()
+    /** When the test loaded, on the device's clock (the main thread's, which the timer runs on). */
     private var startedAt = 0L
 
     val total: Int get() = (state.currentQuestion?.getDuration() ?: 0) * 60
-    val remaining: Int get() = (total - ((System.currentTimeMillis() - startedAt) / 1000).toInt()).coerceAtLeast(0)
+    val remaining: Int get() = (total - ((SystemClock.elapsedRealtime() - startedAt) / 1000).toInt()).coerceAtLeast(0)
     val hasTimer: Boolean get() = total > 0
     val timerExpired: Boolean get() = hasTimer && remaining == 0
 
     /** The test each time it has loaded: its time limit is known from then on. */
     private val loaded = BehaviorSubject.create<CourseUnitJson>()
 
-    /** Once, when the time limit of the loaded test runs out (on the main thread's clock). */
+    /** The shown test's countdown (TestStopper): its bar, and once the time runs out the answers of every page sent. */
+    var countdown: () -> Unit = {}
+
+    /**
+     * Runs the countdown each second of the loaded test's time limit, each tick a second after the last on the main
+     * thread's clock; the countdown sends the answers, so no tick is a submit action.
+     */
     val timerEvents: Observable<Long> = loaded.switchMap {
-        if (hasTimer) Observable.timer(remaining.toLong(), TimeUnit.SECONDS, schedulers.main()) else Observable.never()
-    }
+        if (hasTimer) Observable.timer(1, TimeUnit.SECONDS, schedulers.main()).repeat().takeUntil { timerExpired } else Observable.never()
+    }.doOnNext { countdown() }.ignoreElements().toObservable()
 
     val testLoader = TestLoader()
     val answerSaver = AnswerSaver()
@@ -129,7 +137,7 @@ class TestViewModel(private val useCase: UseCase, private val schedulers: Schedu
     }
 
     fun onTestLoaded(test: CourseUnitJson) {
-        if (state.currentQuestion?.getId() != test.getId()) startedAt = System.currentTimeMillis()
+        if (state.currentQuestion?.getId() != test.getId()) startedAt = SystemClock.elapsedRealtime()
         state.currentQuestion = test
         state.currentUnitId = test.getId()
         loaded.onNext(test)
@@ -161,7 +169,7 @@ class TestViewModel(private val useCase: UseCase, private val schedulers: Schedu
             courseId = test.courseId ?: 0
             unitId = test.getId()
             timestamp = (System.currentTimeMillis() / 1000).toInt()
-            timeSpent = (System.currentTimeMillis() - startedAt) / 1000
+            timeSpent = (SystemClock.elapsedRealtime() - startedAt) / 1000
             setQuestions(questions.mapIndexed { position, question -> questionUpdate(question, answers[position]) })
         }
         testSubmitter.status.subject.onNext(SubmitStatus.Sending)
