@@ -139,7 +139,7 @@ class StubServer private constructor(dataFile: File) {
             at("POST", "terms", "accept") -> { me.addProperty("terms_accepted", true); success() }
             at("POST", "terms", "reject") -> { sessions.remove(token); success() }
 
-            at("GET", "courses") -> JsonArray().apply { courses(me).forEach { add(courseJson(it, me)) } }
+            at("GET", "courses") -> JsonArray().apply { courses(me).sortedByDescending { lastAccess(me, it) }.forEach { add(courseJson(it, me)) } }
             at("GET", "courses", "*") -> courseJson(course(me, id(1)), me)
             at("GET", "units") -> unitPage(me, query["page"]?.toIntOrNull() ?: 1, query["page_size"]?.toIntOrNull() ?: 20)
             at("GET", "courses", "*", "units", "*") -> course(me, id(1)).let { unitJson(unit(it, id(3)), it, me) }
@@ -309,6 +309,10 @@ class StubServer private constructor(dataFile: File) {
     private fun progressOf(user: JsonObject, unit: JsonObject) = progress.getOrPut("${user.int("id")}:${unit.int("id")}") {
         obj("user_id" to user.int("id"), "unit_id" to unit.int("id"), "time_spent" to 0, "attempts" to 0)
     }
+
+    /** When [user] last accessed [course]: the latest viewed_at / completed_at of its units, null if none. */
+    private fun lastAccess(user: JsonObject, course: JsonObject): Instant? = course.arr("units").mapNotNull { progress["${user.int("id")}:${it.asJsonObject.int("id")}"] }
+        .flatMap { listOfNotNull(it.str("viewed_at"), it.str("completed_at")) }.maxOfOrNull { Instant.parse(it) }
 
     private fun statusOf(user: JsonObject, unit: JsonObject) = progress["${user.int("id")}:${unit.int("id")}"]?.str("status") ?: "not_started"
 

@@ -3,10 +3,12 @@ package courselist
 import accounts.UserCredentials
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import api.ServerApi
 import app.AppUiTest
 import app.courses.units.AuthService
 import app.ui.ErrorStateView
 import com.ixnolor.android.core.platform.data.entities.generated.course.CourseJson
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.ixnolor.android.application.R
@@ -24,7 +26,10 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class CourseListTest : AppUiTest() {
 
-    /** The seed plus a course of alice's that starts in 2099, one taken after Workplace Safety and a user, erin, without courses. */
+    /**
+     * The seed plus a course of alice's that starts in 2099, one taken after Workplace Safety and a user, erin, without courses;
+     * alice last accessed Workplace Safety on 2024-03-05, Leadership Workshop on 2024-04-01 and Advanced Finance on 2024-05-01.
+     */
     @Before
     fun startServerWithMoreCourses() {
         server.stop()
@@ -34,6 +39,8 @@ class CourseListTest : AppUiTest() {
             add("availability", JsonParser.parseString("""{"starts_at": "2099-01-01T00:00:00Z", "ends_at": "2099-12-31T00:00:00Z"}"""))
         }
         data.getAsJsonArray("courses").map { it.asJsonObject }.first { it["id"].asInt == 102 }.add("prerequisite_course_ids", JsonArray().apply { add(101) })
+        data.getAsJsonArray("progress").add(JsonParser.parseString("""{"user_id": 2, "unit_id": 2001, "status": "in_progress", "viewed_at": "2024-04-01T09:00:00Z"}"""))
+        data.getAsJsonArray("progress").add(JsonParser.parseString("""{"user_id": 2, "unit_id": 3001, "status": "in_progress", "viewed_at": "2024-05-01T09:00:00Z"}"""))
         data.getAsJsonArray("users").add(JsonParser.parseString(
             """{"id": 7, "domain": "acme", "branch": 1, "username": "erin", "password": "erin123", "role": "learner", "active": true, "terms_accepted": true}"""))
         val seed = File.createTempFile("seed", ".json").apply { writeText(data.toString()); deleteOnExit() }
@@ -46,7 +53,15 @@ class CourseListTest : AppUiTest() {
         signIn("acme", user, "${user}123")
         waitForText("Sorted by name")
         if (waitFor != null) waitForText(waitFor)
-        return activity.supportFragmentManager.findFragmentById(R.id.main_container)!!.childFragmentManager.findFragmentById(R.id.dashboard_container) as CourseListFragment
+        return courseList()
+    }
+
+    private fun courseList() =
+        activity.supportFragmentManager.findFragmentById(R.id.main_container)!!.childFragmentManager.findFragmentById(R.id.dashboard_container) as CourseListFragment
+
+    private fun selectTab(id: Int) {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = id
+        idle()
     }
 
     private fun waitForDialog(text: String) = waitUntil("a dialog saying \"$text\"") {
@@ -145,6 +160,27 @@ class CourseListTest : AppUiTest() {
         Thread.sleep(500)
         assertEquals(shown, titles(fragment))
         waitUntil("the new order") { titles(fragment) == listOf("Leadership Workshop", "Advanced Finance", "Workplace Safety") }
+
+        // Last accessed is the server's order, most recently accessed first; the stored list keeps it after a tab change and a cold start.
+        fragment.binding.toolbarTop.performClick()
+        waitUntil("the sort menu") { fragment.binding.menuSortCourses.container.isShown }
+        fragment.binding.menuSortCourses.sortLastAccessedButton.performClick()
+        waitForText("Sorted by last accessed")
+        val lastAccessed = listOf("Advanced Finance", "Leadership Workshop", "Workplace Safety")
+        waitUntil("the courses by last access") { titles(fragment) == lastAccessed }
+        selectTab(R.id.tab_profile)
+        selectTab(R.id.tab_courses)
+        waitUntil("the courses by last access after a tab change") { titles(courseList()) == lastAccessed }
+        startApp()
+        waitForText("Sorted by last accessed")
+        waitUntil("the courses by last access after a cold start") { titles(courseList()) == lastAccessed }
+        // Workplace Safety viewed on another device comes first from a refresh, and stays first in the stored list.
+        GlobalContext.get().get<ServerApi>().fetchResults(listOf(mapOf("unit_id" to 1002, "course_id" to 101))).blockingFirst()
+        pullToRefresh(courseList())
+        waitUntil("the refreshed order") { titles(courseList()) == listOf("Workplace Safety", "Advanced Finance", "Leadership Workshop") }
+        selectTab(R.id.tab_profile)
+        selectTab(R.id.tab_courses)
+        waitUntil("the stored refreshed order") { titles(courseList()) == listOf("Workplace Safety", "Advanced Finance", "Leadership Workshop") }
     }
 
     @Test

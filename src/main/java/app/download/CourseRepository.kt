@@ -51,7 +51,7 @@ class CourseRepository(private val schedulers: Schedulers) : UploadRepository {
 
     // Courses
 
-    /** Replaces the stored courses with [courses]: known ones are updated, new ones added, others deleted. */
+    /** Replaces the stored courses with [courses], stored in their order. */
     override fun prepareUploads(courses: List<courses.Course>): Observable<Unit> =
         write(CourseDeleter(this, courses.map { Course.from(it) }))
 
