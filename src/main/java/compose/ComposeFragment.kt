@@ -2,6 +2,7 @@ package compose
 
 import android.os.Bundle
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.BaseFragment
 import app.rx.state.TextViewTextChangesObservable
@@ -38,17 +39,10 @@ class ComposeFragment : BaseFragment(R.layout.fragment_compose) {
     }
 
     private fun showResults(found: List<MessageRecipient>) {
-        binding.containerResults.removeAllViews()
-        for (recipient in found) {
-            binding.containerResults.addView(TextView(requireContext()).apply {
-                text = recipient.fullName ?: recipient.name
-                setPadding(0, 16, 0, 16)
-                setOnClickListener {
-                    viewModel.recipients.add(recipient)
-                    binding.editSearch.setText("")
-                    showRecipients()
-                }
-            })
+        showResults(binding.containerResults, found) { recipient ->
+            viewModel.recipients.add(recipient)
+            binding.editSearch.setText("")
+            showRecipients()
         }
     }
 
@@ -59,5 +53,19 @@ class ComposeFragment : BaseFragment(R.layout.fragment_compose) {
     /** Closes the compose screen. */
     fun closeScreen() {
         navigator.back()
+    }
+
+    companion object {
+        /** Lists the recipients found in container, a row each; a tap on a row hands its recipient to onPick. */
+        fun showResults(container: LinearLayout, found: List<MessageRecipient>, onPick: (MessageRecipient) -> Unit) {
+            container.removeAllViews()
+            for (recipient in found) {
+                container.addView(TextView(container.context).apply {
+                    text = recipient.fullName ?: recipient.name
+                    setPadding(0, 16, 0, 16)
+                    setOnClickListener { onPick(recipient) }
+                })
+            }
+        }
     }
 }

@@ -25,6 +25,7 @@ enum class Screen {
     DISCUSSION,
     DISCUSSION_EDIT,
     DISCUSSION_COMMENT,
+    DISCUSSION_AUDIENCE,
     TEST,
     TEST_REPORT,
 }

@@ -160,10 +160,6 @@ class DiscussionsScreenTest : AppUiTest() {
         newTopic()
         click(R.id.button_audience)
         idle()
-        sheetButton("Audience").performClick()
-        waitUntil("audience chosen") { findText("Public or private") == null }
-        click(R.id.button_audience)
-        idle()
         sheetButton("Private").performClick()
         waitUntil("audience shown") { findText("Public or private") != null && activity.findViewById<View>(R.id.button_clear_audience).isShown }
         click(R.id.button_clear_audience)
@@ -172,6 +168,39 @@ class DiscussionsScreenTest : AppUiTest() {
         type(R.id.edit_body, "Notes")
         click(R.id.button_send)
         waitUntil("topic listed") { findText("New topic") == null && findText("Only mine") != null }
+    }
+
+    /** The topics the stand-in lists to user, as its GET discussions answers them. */
+    private fun topicsOf(user: String): List<com.google.gson.JsonObject> {
+        fun call(path: String, token: String?, body: String?) = (java.net.URL(server.baseUrl + path).openConnection() as java.net.HttpURLConnection).run {
+            token?.let { setRequestProperty("Authorization", "Bearer $it") }
+            body?.let { doOutput = true; outputStream.write(it.toByteArray()) }
+            com.google.gson.JsonParser.parseString(inputStream.reader().readText())
+        }
+        val token = call("login", null, """{"domain":"acme","username":"$user","password":"${user}123"}""").asJsonObject["token"].asString
+        return call("discussions", token, null).asJsonArray.map { it.asJsonObject }
+    }
+
+    @Test
+    fun audiencePickedBySearchIsSentAndHidesTheTopicFromOthers() {
+        newTopic()
+        click(R.id.button_audience)
+        idle()
+        sheetButton("Audience").performClick()
+        waitForText("No users or groups found")
+        type(R.id.edit_search, "bob")
+        waitForText("Bob Baker").performClick()
+        type(R.id.edit_search, "sal")
+        waitForText("Sales").performClick()
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil("audience shown") { findText("New topic") != null && findText("Bob Baker, Sales") != null }
+        type(R.id.edit_subject, "Team plan")
+        type(R.id.edit_body, "For Bob and Sales")
+        click(R.id.button_send)
+        waitForText("Topic created")
+        val audience = topicsOf("bob").single { it["title"].asString == "Team plan" }["audience_options"].toString()
+        assertTrue(audience, audience == """{"users":[3],"groups":[1]}""")
+        assertTrue(topicsOf("user0").none { it["title"].asString == "Team plan" })
     }
 
     @Test

@@ -11,6 +11,7 @@ val discussionsModule = module {
     viewModel { DiscussionListViewModel(get(), get(), get()) }
     viewModel { IltViewModel(get(), get(), get()) }
     viewModel { DiscussionEditViewModel(get(), get()) }
+    viewModel { discussion.edit.AudienceViewModel(get(), get()) }
     viewModel { app.discussion.comment.CommentViewModel(get(), get()) }
     single<uh.UiService> { object : uh.UiService {} }
 }

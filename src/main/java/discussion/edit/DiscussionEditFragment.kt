@@ -265,6 +265,7 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 			imageViewRecipientMask.visibility = if (isAudience) View.VISIBLE else View.GONE
 			textViewAudienceType.visibility = if (isAudience) View.VISIBLE else View.GONE
 			textViewAudienceName.visibility = if (isAudience) View.VISIBLE else View.GONE
+			textViewAudienceName.text = viewModel.state.audienceNames
 			textViewGeneralAudience.visibility = if (isAudience) View.GONE else View.VISIBLE
 			if (!isAudience) {
 				groupAvatar.visibility = View.GONE

@@ -17,9 +17,11 @@ import discussions.DiscussionReplyJson
 import helpers.AssignmentBottomSheet
 import io.reactivex.rxjava3.core.Observable
 import navigation.CacheManager
+import navigation.NavigationRequest
 import nf.Discussion
 import oi.Visibility
 import qf.Level
+import screens.Screen
 import usecases.DiscussionsUseCase
 import util.Optional
 
@@ -37,6 +39,8 @@ class DiscussionEditViewModel(private val useCase: DiscussionsUseCase, private v
         val visibility: Visibility
             get() = chosen ?: if (discussion?.audience?.let { !it.users.isNullOrEmpty() || !it.groups.isNullOrEmpty() } == true) Visibility.audience else Visibility.`public`
         var audience: DiscussionTopicAudienceOptionsJson? = null
+        /** The names of the users and groups picked, as the recipient row shows them. */
+        var audienceNames: String? = null
         var subject = ""
         var body = ""
         var attachment: AttachedFileInfo? = null
@@ -46,9 +50,9 @@ class DiscussionEditViewModel(private val useCase: DiscussionsUseCase, private v
     val state = State()
     val resultListeners: CacheManager get() = navigator
 
-    /** An audience handed back by the screen that picks one. */
+    /** An audience handed back by the screen that picks one: its users' and groups' ids, with their names. */
     fun onAudienceResult(result: Any?) {
-        (result as? DiscussionTopicAudienceOptionsJson)?.let { state.audience = it; state.chosen = Visibility.audience }
+        (result as? Pair<*, *>)?.let { state.audience = it.first as DiscussionTopicAudienceOptionsJson; state.audienceNames = it.second as String; state.chosen = Visibility.audience }
     }
 
     fun onLoadingChanged(loading: Boolean) {
@@ -62,11 +66,13 @@ class DiscussionEditViewModel(private val useCase: DiscussionsUseCase, private v
     fun selectAudience() {
         state.chosen = Visibility.audience
         state.audience = state.audience ?: state.discussion?.audience
+        navigator.navigate(NavigationRequest(Screen.DISCUSSION_AUDIENCE))
     }
 
     fun clearAudience() {
         state.chosen = null
         state.audience = null
+        state.audienceNames = null
     }
 
     /** Sends the post; emits whether the server took it, with the new topic's id. */

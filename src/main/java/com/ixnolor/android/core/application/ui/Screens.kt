@@ -56,6 +56,7 @@ internal fun screenFragment(request: NavigationRequest): Fragment? = when (reque
     Screen.DISCUSSION_EDIT -> discussion.edit.DiscussionEditFragment().apply {
         initializer = { getViewModel<discussion.edit.DiscussionEditViewModel>().state.apply { discussion = request.args as nf.Discussion?; editedAttachment = true } }
     }
+    Screen.DISCUSSION_AUDIENCE -> discussion.edit.AudienceFragment()
     Screen.TEST -> TestFragment().apply { initializer = ApplyTestState(this, 0, 0, request.args as ReminderPresenter) }
     Screen.CATALOG, Screen.CATALOG_FILTER -> null
     Screen.TEST_REPORT -> testreport.TestReportFragment().apply { initializer = testreport.StateUpdater(this, request.args as course.model.Lesson) }
