@@ -351,9 +351,9 @@ class StubServer private constructor(dataFile: File) {
             out.addProperty("questions_encrypted", encryptQuestions(obj("questions" to questions)))
         }
         when (unit.str("type")) {
-            "test" -> {
+            "test", "survey" -> {
                 out.add("test_settings", (unit.get("test_settings")?.deepCopy() as? JsonObject ?: JsonObject()).apply {
-                    addProperty("max_attempts", unit.int("max_attempts")); addProperty("pass_score", unit.int("pass_score")) })
+                    addProperty("max_attempts", unit.intOrNull("max_attempts")); addProperty("pass_score", unit.intOrNull("pass_score")) })
                 out.add("test_status", obj("showed_tests" to (p?.bool("showed_tests") ?: false),
                     "submitted_attempts" to ((p?.intOrNull("attempts") ?: 0) > 0)))
             }
@@ -405,12 +405,13 @@ class StubServer private constructor(dataFile: File) {
         return JsonArray().apply { all.drop((page - 1) * pageSize).take(pageSize).forEach { (c, u) -> add(unitJson(u, c, user)) } }
     }
 
-    /** `{id, password?, json_article_encrypted?, json_article_initiate?}`: starts an attempt of the test unit. */
+    /** `{id, password?, json_article_encrypted?, json_article_initiate?}`: starts an attempt of the test (or survey) unit. */
     private fun initiateTest(user: JsonObject, request: JsonObject): JsonObject {
         val (course, unit) = courseAndUnit(user, null, request.int("id"))
-        if (unit.str("type") != "test") throw HttpError(400, "not_a_test", "Unit ${unit.int("id")} is not a test")
+        if (unit.str("type") !in listOf("test", "survey")) throw HttpError(400, "not_a_test", "Unit ${unit.int("id")} is not a test")
         val p = progressOf(user, unit)
-        if (p.int("attempts") >= unit.int("max_attempts")) throw HttpError(403, "no_attempts_left", "No attempts left")
+        // A survey without max_attempts may be taken again and again.
+        if (p.int("attempts") >= (unit.intOrNull("max_attempts") ?: Int.MAX_VALUE)) throw HttpError(403, "no_attempts_left", "No attempts left")
         // A password test is only shown, not started, until its password comes.
         unit.str("password")?.let {
             if (request.str("password") == null) return unitJson(unit, course, user)
@@ -434,8 +435,9 @@ class StubServer private constructor(dataFile: File) {
 
     /**
      * `{course_id, unit_id, timestamp, time_spent, status, score, data?, questions?, type?, reply?,
-     * attachment_id?}`. A test is scored here against its correct answers; an assignment waits for
-     * grading; a SCORM unit takes its lesson_status; other units take the status sent.
+     * attachment_id?}`. A test is scored here against its correct answers; a survey keeps its answers
+     * and is completed, with no pass mark and no score; an assignment waits for grading; a SCORM unit
+     * takes its lesson_status; other units take the status sent.
      */
     private fun unitProgress(user: JsonObject, update: JsonObject): JsonObject {
         val (course, unit) = courseAndUnit(user, update.int("course_id"), update.int("unit_id"))
@@ -454,6 +456,12 @@ class StubServer private constructor(dataFile: File) {
                 p.addProperty("score", score)
                 p.add("answers", answers)
                 status = if (score >= unit.int("pass_score")) "completed" else "failed"
+            }
+            "survey" -> {
+                p.add("answers", update.get("questions")?.takeIf { it.isJsonArray }
+                    ?: throw HttpError(400, "no_answers", "A survey update needs the answers to its questions"))
+                p.addProperty("attempts", p.int("attempts") + 1)
+                status = "completed"
             }
             "assignment" -> {
                 val reply = update.str("reply")

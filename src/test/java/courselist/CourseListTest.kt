@@ -133,10 +133,10 @@ class CourseListTest : AppUiTest() {
         waitUntil("category headers") {
             titles(fragment) == listOf("#Compliance", "Workplace Safety", "#Finance", "Advanced Finance", "#Management", "Leadership Workshop")
         }
-        // A stored course keeps its units' statuses: 1 of 6 completed, Safety rules next.
+        // A stored course keeps its units' statuses: 1 of 7 completed, Safety rules next.
         waitUntil("the stored progress") {
             (row(fragment, "Workplace Safety") as CoursesAdapter.ListViewHolder).listBinding.content.let {
-                it.progressPercentage.text.toString() == "16%" && it.buttonResume!!.text.toString() == "Resume: Safety rules"
+                it.progressPercentage.text.toString() == "14%" && it.buttonResume!!.text.toString() == "Resume: Safety rules"
             }
         }
         // The adapter's list changes on the main thread only, where the RecyclerView reads it.

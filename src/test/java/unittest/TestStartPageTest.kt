@@ -2,13 +2,16 @@ package unittest
 
 import android.Manifest
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import api.ServerApi
 import app.AppUiTest
 import app.config.AppConfig
 import com.google.gson.JsonParser
 import com.ixnolor.android.application.R
+import com.ixnolor.android.core.application.ui.questions.QuestionSubmitButton
 import com.ixnolor.android.core.application.util.view.SearchBar
 import courses.CoursesFragment
 import org.junit.Assert.assertEquals
@@ -106,9 +109,8 @@ class TestStartPageTest : AppUiTest() {
         waitUntil("the started test") { api.fetchDetailById(1006, 101).blockingFirst().testStatus?.showedTests == true }
     }
 
-    @Test
-    fun theReportShowsEachQuestionWithTheGivenAnswerRightOrWrong() {
-        openTest("Safety quiz")
+    /** The report the start page's answers button opens, as HTML. */
+    private fun reportHtml(): String {
         view(R.id.button_answers).performClick()
         var html: String? = null
         waitUntil("the report") {
@@ -116,7 +118,42 @@ class TestStartPageTest : AppUiTest() {
             html = report?.viewModel?.state?.webView?.let { shadowOf(it).lastLoadData?.data }
             html != null
         }
-        val blocks = html!!.split("class=\"report\"").drop(1)
+        return html!!
+    }
+
+    @Test
+    fun aSurveyIsAnsweredPageByPageSentAndItsAnswersShown() {
+        openTest("Course feedback")
+        waitForText("Start test").performClick()
+        waitForText("1 / 2")
+        // The survey is mandatory: a page without an answer is refused.
+        waitForText("Submit answer").performClick()
+        waitForText("Please give an answer")
+        val chosen = listOf("The rules were clear." to "Agree", "The quiz was fair." to "Neutral", "I feel safer at work." to "Disagree")
+        for ((statement, option) in chosen) {
+            val text = findText(statement)!!
+            findText(option, (text.parent as ViewGroup).run { getChildAt(indexOfChild(text) + 1) })!!.performClick()
+        }
+        (view(R.id.question_submit) as QuestionSubmitButton).morphableButton!!.performClick()
+        waitForText("2 / 2")
+        ((findText("What should the course add?")!!.parent.parent as View).findViewById<ViewGroup>(R.id.question_answers).getChildAt(0) as EditText).setText("First aid")
+        waitForText("Submit survey").performClick()
+        // Sent and completed: the start page shows no score, and its survey_results (1) offer the answers.
+        waitUntil("the completed survey") { activity.findViewById<TextView>(R.id.text_info)?.text?.startsWith("Completed on ") == true }
+        assertTrue(view(R.id.button_answers).isShown && !view(R.id.group_score).isShown)
+        assertEquals("completed", GlobalContext.get().get<ServerApi>().fetchDetailById(1007, 101).blockingFirst().status)
+        val blocks = reportHtml().split("class=\"report\"").drop(1)
+        for ((statement, option) in chosen) {
+            assertTrue(blocks[0], blocks[0].substringAfter("$statement</p>").substringBefore("</div>")
+                .contains("class=\"highlight \"><span class=\"icon-selected\"></span>$option</p>"))
+        }
+        assertTrue(blocks[1], blocks[1].contains("<span>First aid</span>"))
+    }
+
+    @Test
+    fun theReportShowsEachQuestionWithTheGivenAnswerRightOrWrong() {
+        openTest("Safety quiz")
+        val blocks = reportHtml().split("class=\"report\"").drop(1)
         assertEquals(3, blocks.size)
         for ((i, mark) in listOf("Question 1" to "Correct", "Question 2" to "Incorrect", "Question 3" to "Incorrect").withIndex()) {
             assertTrue(blocks[i], blocks[i].contains(mark.first) && blocks[i].contains(">${mark.second}</span>"))

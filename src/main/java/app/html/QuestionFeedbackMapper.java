@@ -372,7 +372,8 @@ public final class QuestionFeedbackMapper implements Function {
                     str12 = Intrinsics.stringPlus(concat.toString(),
                             renderer.renderAnswers(new QuestionHtmlRenderer.QuestionOrChildQuestionData(questionBase), true, false));
                 }
-                observable = Observable.just(str12);
+                // A question as the server sends it (UnitQuestionJson) holds its statements as child questions
+                observable = Observable.just(str12 + renderer.renderChildQuestions(course, true, false));
                 break;
             }
             case -1:

@@ -33,7 +33,7 @@ class CourseDetailsTest : AppUiTest() {
     fun completeMoreUnits() {
         server.stop()
         val data = JsonParser.parseString(File("stubs/stubserver/seed.json").readText()).asJsonObject
-        for (unit in listOf(1003, 1004, 1005, 1006)) data.getAsJsonArray("progress").add(JsonParser.parseString("""{"user_id": 2, "unit_id": $unit, "status": "completed"}"""))
+        for (unit in listOf(1003, 1004, 1005, 1006, 1007)) data.getAsJsonArray("progress").add(JsonParser.parseString("""{"user_id": 2, "unit_id": $unit, "status": "completed"}"""))
         val seed = File.createTempFile("seed", ".json").apply { writeText(data.toString()); deleteOnExit() }
         server = StubServer.start(seed)
         System.setProperty(app.config.AppConfig.BASE_URL_PROPERTY, server.baseUrl)
