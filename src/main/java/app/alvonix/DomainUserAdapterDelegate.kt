@@ -30,8 +30,8 @@ class DomainUserAdapterDelegate(
         currentDomainUser: DomainUser?,
         nextDomainUser: DomainUser
     ): Boolean {
-        val currentFirstLetter = currentDomainUser?.lastName?.substring(0, 1)?.uppercase() ?: ""
-        val nextFirstLetter = nextDomainUser.lastName?.substring(0, 1)?.uppercase() ?: ""
+        val currentFirstLetter = currentDomainUser?.lastName?.take(1)?.uppercase() ?: ""
+        val nextFirstLetter = nextDomainUser.lastName?.take(1)?.uppercase() ?: ""
         return currentFirstLetter != nextFirstLetter
     }
 
@@ -44,7 +44,7 @@ class DomainUserAdapterDelegate(
      * item or last name sets no title.
      */
     override fun bindSectionHeader(holder: RecyclerView.ViewHolder, item: DomainUser?) {
-        val firstLetter = item?.lastName?.substring(0, 1)
+        val firstLetter = item?.lastName?.take(1)
         if (firstLetter != null) {
             (holder as RowViewHolder).binding.sectionTitleText.apply {
                 isAllCaps = true
