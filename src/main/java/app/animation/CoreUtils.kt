@@ -104,7 +104,7 @@ open class CoreUtils : LoginFragment.Configurator, ViewFactory, RealmMigration, 
 
         @JvmStatic
         fun cancelJob(context: CoroutineContext, cause: CancellationException? = null) {
-            context.get(Job.Key)?.cancel(null)
+            context.get(Job.Key)?.cancel(cause)
         }
 
         @JvmStatic
