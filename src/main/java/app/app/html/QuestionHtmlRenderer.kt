@@ -129,7 +129,7 @@ class QuestionHtmlRenderer(@JvmField val context: Context,
                     iconClass = "icon-empty"
                 }
             }
-            s += "<p class=\"$paragraphClass\"><span class=\"$iconClass\"></span>${answer.getText()}</p>"
+            s += "<p class=\"$paragraphClass\"><span class=\"$iconClass\"></span>${HtmlEscaper.escape(answer.getText() ?: "")}</p>"
         }
         s += "</div>"
         return s
