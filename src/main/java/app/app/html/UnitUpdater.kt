@@ -34,7 +34,7 @@ class UnitUpdater private constructor(private val log: Logger,
                               events: Map<String, Any>?, extra: Section?) {
         val u = (newUpdate(courseId, startedAt) as UnitUpdateJson).apply {
             this.status = status
-            this.score = score ?: 100f
+            this.score = score ?: if (status == CompletionStatus.failed) 0f else 100f
             extra?.let {
                 data = ExtraJson()
                 (data as ExtraJson?)?.fill(it)
