@@ -442,7 +442,7 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
         val fileClicks = binding.buttonFile.clicks().map { filePickerLauncher.launch("*/*") }
         // A camera click opens the camera menu. CAMERA mode follows each later photoSubject
         // event, and both the file picker result and captured media send that event.
-        val cameraClicks = binding.buttonCamera.clicks().doOnNext { showCameraMenu(null) }.flatMap { photoSubject }
+        val cameraClicks = binding.buttonCamera.clicks().doOnNext { showCameraMenu(null) }.switchMap { photoSubject }
         val audioClicks = binding.buttonAudio.clicks().map { binding.editTextYourAnswer.clearFocus(); binding.playerRecorderView.setMode(PlayerRecorderView.Mode.RECORDER) }
         // Submit taps are dropped while an upload is in progress.
         val submitEvents = submitSubject
