@@ -27,6 +27,7 @@ import course.model.AnswerType
 import course.model.ProgressStatus
 import files.FileCategory
 import helpers.AssignmentBottomSheet.SheetState
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -162,7 +163,7 @@ class UnitAssignmentViewModel(
         val attachment: Observable<Int> = when {
             mode == AnswerMode.AUDIO && file != null -> uploads.startUpload(Uri.fromFile(file), this).processor.toObservable()
                 .filter { it is UploadStatus.Finished || it is UploadStatus.Error }.take(1)
-                .map { (it as? UploadStatus.Finished)?.fileInfo?.id ?: -1 }
+                .flatMap { if (it is UploadStatus.Finished) Observable.just<Int>(it.fileInfo.id ?: -1) else Observable.error(IllegalStateException((it as UploadStatus.Error).error.describe(context))) }
             mode == AnswerMode.FILE || mode == AnswerMode.CAMERA -> Observable.just(attachmentId ?: -1)
             else -> Observable.just(-1)
         }
@@ -182,6 +183,7 @@ class UnitAssignmentViewModel(
     fun reloadResult(result: Pair<AssignmentUnit, Boolean>): Observable<Boolean> {
         val unit = result.first
         return api.fetchDetailById(unit.id, unit.courseId).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map { fresh -> load(fresh); if (result.second) unitState.answerMode = AnswerMode.NONE; fresh.getProgressStatus() == ProgressStatus.completed }
             .onErrorReturnItem(false)
     }
