@@ -99,7 +99,7 @@ class ReviewPresenter(private val units: UnitsApi, @JvmField val cacheManager: C
                 .filter { it.status != CourseAccessState.AccessGranted }
         }.share()
         sideEffects.clear()
-        clearContentForCourse.toObservable().switchMap { this.units.deleteDownloads(courseId).toObservable() }
+        clearContentForCourse.toObservable().switchMap { this.units.deleteDownloads(courseId).onErrorComplete().toObservable() }
             .subscribe({}, {}).addTo(sideEffects)
         clearUnitContent.toObservable().subscribe { this.units.cancelDownload(it.item.itemId) }.addTo(sideEffects)
         val connection = this.units.observeConnectivity().map { it is NetworkState.Reachable }
