@@ -403,6 +403,7 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
         // Saved before `super.onPause()` so that `onResume` can restore the sheets.
         detailsViewModel.state.videoSheetState = videoSheet?.currentState
         detailsViewModel.state.downloadSheetState = mainSheet?.currentState
+        detailsViewModel.state.completionSheetState = completionSheet?.currentState
         super.onPause()
     }
 
@@ -420,7 +421,7 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
             showVideoSheet(detailsViewModel.state.videoSheetState)
             detailsViewModel.state.videoSheetState = null
         }
-        if (isCompletionSheetShowing) {
+        if (isCompletionSheetShowing && completionSheet?.isShowing != true) {
             showCompletionSheet(detailsViewModel.state.completionSheetState)
             detailsViewModel.state.completionSheetState = null
         }
@@ -434,7 +435,7 @@ class CourseDetailsFragment : BaseFragment(R.layout.fragment_course_details) {
             videoPlayer?.attachTo(binding.courseOverviewTablet.containerVideo)
         }
 
-        for (i in 0..(binding.viewPager.adapter?.itemCount ?: 0)) {
+        for (i in 0 until (binding.viewPager.adapter?.itemCount ?: 0)) {
             val fragment = binding.viewPager.getFragmentAt(i, childFragmentManager)
 
             // Pages that are not found or are of another type are skipped.
