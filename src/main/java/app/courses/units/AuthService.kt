@@ -265,12 +265,6 @@ class AuthService(
         domainManager.clear()
 
         return domainManager.resolveDomain(fullDomainUrl).map { it.toResource() }
-            .doOnError(
-                {
-                    backup.restore(domainManager, userCredentials)
-                    contentAndProgressSynchronizer.setActive(syncEnabled)
-                },
-            )
             .flatMap(
                 { domainResult ->
                     if (domainResult is Resource.Failure) {
@@ -288,6 +282,12 @@ class AuthService(
                 },
                 false,
                 Int.MAX_VALUE
+            )
+            .doOnError(
+                {
+                    backup.restore(domainManager, userCredentials)
+                    contentAndProgressSynchronizer.setActive(syncEnabled)
+                },
             )
             .doOnDispose {
                 // Restores both the domain and the saved sync state.
