@@ -44,7 +44,7 @@ internal class CourseSearchRepository constructor(
     ): Observable<Pair<List<Course>, List<SearchResult>>> {
         // Runs on its own and is not awaited, so the returned search can finish before the
         // recent-search update.
-        findMatchingCourses(query).subscribe()
+        if (addToRecent) findMatchingCourses(query).subscribe()
         return coursesRepository.fetchStatuses(addToRecent)
             .subscribeOn(schedulers.network())
             .observeOn(schedulers.network())
