@@ -203,9 +203,10 @@ class DiscussionCommentFragment :
                                 )
                             )
                         )
+            return true
 
         }
-        // Not consumed while the dialog is pending; closing happens later from the callback.
+        // Consumed while the dialog is pending; closing happens later from the callback.
         return false
     }
 
