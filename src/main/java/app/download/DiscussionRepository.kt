@@ -199,7 +199,7 @@ class DiscussionRepository(private val logger: Logger, private val schedulers: S
 
 				if (!channel) {
 					if (replyRealm.flagCount!! > 0) replyRealm.flagCount = replyRealm.flagCount!! - 1
-					else replyRealm.flagCount = replyRealm.flagCount!! + 1
+					else replyRealm.flagCount = 0
 				} else if (channel) replyRealm.flagCount = replyRealm.flagCount!! + 1
 			}
 		}
