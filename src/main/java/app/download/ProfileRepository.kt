@@ -18,7 +18,7 @@ class ProfileRepository : ChangeSource {
 		assertNotOnMainThread("Tried to perform Realm write on the Main Thread!")
 
 		withRealm(TransactionRunner {
-			val items = getItems()
+			val items = it.where(ProfileRealm::class.java).findAll()
 
 			val reporter = items.firstOrNull()
 			reporter?.active = true
