@@ -50,6 +50,8 @@ class RealmDatabase(context: Context, private val logger: Logger, private val co
 				// Unrecoverable migration in release builds: start over with an empty database.
 				Realm.deleteRealm(realm)
 			}
+		} else {
+			migrationRealm.close()
 		}
 	}
 
