@@ -11,6 +11,8 @@ class TransactionRunner(private val block: (Realm) -> Unit) : (Realm) -> Unit {
             try {
                 block(realm)
             } catch (e: Throwable) {
+                onTransactionEnd(realm)
+                throw e
             }
             onTransactionEnd(realm)
         } else {
@@ -20,6 +22,7 @@ class TransactionRunner(private val block: (Realm) -> Unit) : (Realm) -> Unit {
                 try {
                     realm.commitTransaction()
                 } catch (e: Throwable) {
+                    throw e
                 }
                 onTransactionEnd(realm)
             } catch (e: Throwable) {
@@ -31,6 +34,7 @@ class TransactionRunner(private val block: (Realm) -> Unit) : (Realm) -> Unit {
                     }
                     onTransactionEnd(realm)
                 }
+                throw e
             }
         }
     }
