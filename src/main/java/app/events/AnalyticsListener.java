@@ -283,15 +283,20 @@ public interface AnalyticsListener {
      * Pairs each flag in the set with its event time.
      */
     public static final class Events {
+        private final FlagSet flags;
+        private final SparseArray<EventTime> eventTimes;
+
         public Events(FlagSet framLatencyStatsProvider, SparseArray<EventTime> sparseArray) {
+            this.flags = framLatencyStatsProvider;
             // Every flag must have an event time; a missing one fails here.
-            SparseArray sparseArray2 = new SparseArray(framLatencyStatsProvider.size());
+            SparseArray<EventTime> sparseArray2 = new SparseArray<>(framLatencyStatsProvider.size());
             for (int i = 0; i < framLatencyStatsProvider.size(); i++) {
                 int framLatencyStatsProvider2 = framLatencyStatsProvider.get(i);
                 EventTime eventTime = sparseArray.get(framLatencyStatsProvider2);
                 Objects.requireNonNull(eventTime);
                 sparseArray2.append(framLatencyStatsProvider2, eventTime);
             }
+            this.eventTimes = sparseArray2;
         }
     }
 }
