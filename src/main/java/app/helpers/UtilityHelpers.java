@@ -426,8 +426,8 @@ public class UtilityHelpers {
     }
 
     /**
-     * Chains from 12 to 22 end with MigrationFrom23. oldVersion 23 creates experiments_table and
-     * then falls through as noted below.
+     * Chains from 12 to 22 end with MigrationFrom23. oldVersion 23 only creates
+     * experiments_table.
      */
     public static void migrateUpTo23(SQLiteDatabase db, int oldVersion, int newVersion) {
         switch (oldVersion) {
@@ -496,7 +496,7 @@ public class UtilityHelpers {
                 break;
             case 23:
                 db.execSQL("CREATE TABLE IF NOT EXISTS experiments_table ( experiment_id INTEGER PRIMARY KEY AUTOINCREMENT,experiment TEXT)");
-                // no break: continues into the destructive fallback
+                break;
             default:
                 fallbackMigration(db, oldVersion, newVersion);
                 break;
@@ -1189,10 +1189,14 @@ public class UtilityHelpers {
      */
     public static final Object withRealm(RealmCallback callback) {
         io.realm.BaseRealm realm = io.realm.Realm.getDefaultInstance();
-        Object result = callback.call(realm);
+        Object result;
         try {
-            realm.close();
-        } catch (Throwable ignored) {
+            result = callback.call(realm);
+        } finally {
+            try {
+                realm.close();
+            } catch (Throwable ignored) {
+            }
         }
         return result;
     }
