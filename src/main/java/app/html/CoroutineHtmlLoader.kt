@@ -69,7 +69,7 @@ class CoroutineHtmlLoader(
         val deferredSpanned = scope.async {
             // On a cache hit fromHtml is not called, so getDrawable is never invoked and no image
             // loads start.
-            spannedCache[clonedHtml]?.let { return@async it }
+            if (!loadImages) spannedCache[clonedHtml]?.let { return@async it }
 
             val spanned = withContext(Dispatchers.IO) {
                 val s =  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
@@ -101,9 +101,9 @@ class CoroutineHtmlLoader(
                     s
                 }
 
-                // The key is the converted HTML alone, whatever loadImages is. At most 4 entries
+                // Only text without loaded images is cached, keyed by the converted HTML. At most 4 entries
                 // are kept, and the least recently used one is evicted.
-                spannedCache.put(clonedHtml, result)
+                if (!loadImages) spannedCache.put(clonedHtml, result)
                 result
             }
 
@@ -211,7 +211,7 @@ class CoroutineHtmlLoader(
                     this.loaderDrawable = loaderDrawable
                     setBounds(0, 0, textWidth, loaderDrawable.intrinsicHeight + textLineHeight*2)
                 }
-                loaderDrawable.startAnimation()
+                scope.launch { loaderDrawable.startAnimation() }
             }
 
             // define function for later trigger
@@ -244,6 +244,7 @@ class CoroutineHtmlLoader(
 
             // finally trigger the image load as soon as the textView can determine its width
             // textWidth is meaningless before the textview is laid out
+            scope.launch {
             if (ViewCompat.isLaidOut(textView) && !textView.isLayoutRequested) {
                 scope.launch(block = { applyBitmap() })
             } else {
@@ -266,6 +267,7 @@ class CoroutineHtmlLoader(
                     }
 
                 })
+            }
             }
 
             return placeholderDrawable
