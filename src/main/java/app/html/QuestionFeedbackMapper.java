@@ -108,7 +108,7 @@ public final class QuestionFeedbackMapper implements Function {
             sb3.append("\n                    <div id=\"feedback-");
             sb3.append(id);
             sb3.append("\" class=\"container-question-feedback\">\n                        <span class=\"question-feedback\">");
-            sb3.append(feedback);
+            sb3.append(HtmlEscaper.escape(feedback));
             sb3.append("</span>\n                    </div>\n                ");
             holder2.element = StringsKt.trimIndent(sb3.toString());
         }
