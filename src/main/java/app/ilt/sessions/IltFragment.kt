@@ -88,7 +88,7 @@ class IltFragment : UnitFragment(R.layout.fragment_unit_ilt), KoinComponent {
     override fun onResume() {
         super.onResume()
         getState().savedState.sheetState?.let { sheetSate ->
-            if (sheetSate.isOpen()) {
+            if (sheetSate.isOpen() && sheet?.isShowing != true) {
                 val status = this.getRegistrationState() ?: return
                 val name = this.getSelectedSession()?.instructorName ?: return
                 val description = this.getSelectedSession()?.instructorAvatar ?: return
