@@ -149,19 +149,19 @@ class LoginViewModel constructor(
                     loginUseCase.clearError()
                 }
             }
-            Resource.Loading -> when (state.loginType) {
+            is Resource.Success -> when (state.loginType) {
                 // DeleteFrom mode is passed so the main tabs route replaces the login screen in
                 // the cache.
                 LoginType.HARDCODED, LoginType.CUSTOM -> {
                     //move to app
-                    router.navigate(
+                    if (event.value == usecases.Resource.Success || event.value is usecases.Resource.Accepted) router.navigate(
                             Route(Screen.MAIN_TABS, null, R.id.dashboard_container),
                             CacheManager.Mode.DeleteFrom
                     )
                 }
                 else -> Unit
             }
-            is Resource.Success -> Unit
+            Resource.Loading -> Unit
             is Resource.Fallback -> Unit
             Resource.Idle -> Unit
         }
