@@ -135,7 +135,7 @@ class ProfileViewModel(
             .doOnNext { progress.onNext(true) }
             .switchMap {
                 usersUseCase.getUsers(true).subscribeOn(Schedulers.io())
-                    .doOnError { errors.onNext(it) }
+                    .doOnError { errors.onNext(it); AndroidSchedulers.mainThread().scheduleDirect { progress.onNext(false) } }
                     .onErrorResumeNext { Observable.empty() }
             }
             .observeOn(AndroidSchedulers.mainThread())
