@@ -1,6 +1,7 @@
 package app.services
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.view.ViewGroup
 import android.webkit.WebResourceError
@@ -16,10 +17,21 @@ class WebViewUtil {
     /** onFinish runs when a page has loaded; onError with the error's description when the page failed. */
     fun loadWithCallbacks(webView: WebView, onFinish: () -> Unit, onError: (String) -> Unit) {
         webView.webViewClient = object : WebViewClient() {
-            override fun onPageFinished(view: WebView, url: String?) = onFinish()
+            private var mainFrameFailed = false
+
+            override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+                mainFrameFailed = false
+            }
+
+            override fun onPageFinished(view: WebView, url: String?) {
+                if (!mainFrameFailed) onFinish()
+            }
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-                if (request.isForMainFrame) onError(error.description.toString())
+                if (request.isForMainFrame) {
+                    mainFrameFailed = true
+                    onError(error.description.toString())
+                }
             }
         }
     }
