@@ -39,6 +39,9 @@ class AnimatedSheetPresenter(
     ) {
         overlay.alpha = 0f
         sheet.overlayOpacity = 0f
+        gestureEnabled = true
+        progress = 0f
+        lastTouchY = null
         // Starts one full height below rest, so the entry animation slides it up to 0.
         container.translationY = container.height.toFloat()
         sheet.isShowing = true
