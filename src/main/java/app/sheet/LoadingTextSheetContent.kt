@@ -59,7 +59,10 @@ class LoadingTextSheetContent(
                 binding.root.findViewTreeLifecycleOwner()?.lifecycleScope ?: return,
                 { binding.textView.visibility = View.VISIBLE }
             )
-        } else binding.textView.text = content
+        } else {
+            binding.textView.text = content
+            binding.textView.visibility = View.VISIBLE
+        }
     }
 
     override fun onSheetHidden(sheet: AssignmentBottomSheet) {
