@@ -54,7 +54,7 @@ class CookieHeaderProvider(
         val setCookies = headerMap["set-cookie"]?.toMutableList() ?: mutableListOf()
         for (sc in setCookies.reversed()) {
             cookies += sc?.let { sc ->
-                val matcher = "^(.+?);".toPattern().matcher(sc)
+                val matcher = "^([^;]+)".toPattern().matcher(sc)
                 if (matcher.find() && matcher.groupCount() > 0) {
                     matcher.group(1)
                 } else ""
