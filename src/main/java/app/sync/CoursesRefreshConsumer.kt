@@ -3,6 +3,7 @@ package app.sync
 import io.reactivex.rxjava3.functions.Consumer
 import repository.ListResultState
 import java.util.Timer
+import java.util.TimerTask
 
 /**
  * The outcome of sending the stored unit views: when more are left, the next batch is sent; when
@@ -18,7 +19,17 @@ class CoursesRefreshConsumer(
         when {
             state.success && state.remainingCount > 0 -> owner.refreshCourses(force, callback)
             !state.success -> {
-                Timer(true).schedule(CoursesRefreshTask(owner, force), owner.refreshPeriodSeconds * 1000L)
+                val timer = Timer(true)
+                val task = CoursesRefreshTask(owner, force)
+                timer.schedule(object : TimerTask() {
+                    override fun run() {
+                        try {
+                            task.run()
+                        } finally {
+                            timer.cancel()
+                        }
+                    }
+                }, owner.refreshPeriodSeconds * 1000L)
                 callback?.invoke()
             }
             else -> callback?.invoke()
