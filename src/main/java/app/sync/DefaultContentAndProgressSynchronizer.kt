@@ -129,7 +129,7 @@ class DefaultContentAndProgressSynchronizer(
         // A run reschedules only if the last refresh was at least one period ago, so extra chains
         // started by repeated refreshUser calls die out: with lastRefreshTime 100 and now 125, 100
         // <= 95 fails and this chain stops.
-        scope.launch { delay(refreshPeriodSeconds * 1000L); if (userSession.isReady() && !clientTooOld) { checkUnreadMessages(); val now = dateUtil.now(); if (lastRefreshTime <= now - refreshPeriodSeconds) { refreshUserMessagesPeriodically(refreshJobId); lastRefreshTime = now } } }
+        scope.launch { delay(refreshPeriodSeconds * 1000L); if (userSession.isReady() && !clientTooOld) { checkUnreadMessages(); val now = dateUtil.now(); val reschedule = synchronized(this@DefaultContentAndProgressSynchronizer) { if (lastRefreshTime <= now - refreshPeriodSeconds) { lastRefreshTime = now; true } else false }; if (reschedule) { refreshUserMessagesPeriodically(refreshJobId) } } }
     }
     fun refreshCourses(force: Boolean, callback: (() -> Unit)?) {
         // When offline, signed out or active, nothing is synced and the callback is never invoked.
