@@ -3,6 +3,7 @@ package app.sync
 import io.reactivex.rxjava3.functions.Consumer
 import repository.ResultState
 import java.util.Timer
+import java.util.TimerTask
 
 /**
  * The outcome of sending the stored unit updates: when more are left, the next batch is sent;
@@ -18,7 +19,16 @@ class ProgressRefreshConsumer(
         when {
             state.success && state.remainingCount > 0 -> owner.refreshProgress(force, callback)
             !state.success -> {
-                Timer(true).schedule(ProgressRefreshTask(owner, force), owner.refreshPeriodSeconds * 1000L)
+                val timer = Timer(true)
+                timer.schedule(object : TimerTask() {
+                    override fun run() {
+                        try {
+                            ProgressRefreshTask(owner, force).run()
+                        } finally {
+                            timer.cancel()
+                        }
+                    }
+                }, owner.refreshPeriodSeconds * 1000L)
                 callback?.invoke()
             }
             else -> callback?.invoke()
