@@ -165,9 +165,9 @@ public final class ChainedHandler implements Action, ObservableOnSubscribe, Func
                 PendingRequestTracker tracker = (PendingRequestTracker)this.first;
                 String id = (String)this.second;
 
-                // The pending id is dropped from the store only when the result is not successful.
-                // A successful result leaves it in place.
-                if (!((ApiResult)obj).success) {
+                // The pending id is dropped from the store only when the result is successful.
+                // A failed result leaves it in place.
+                if (((ApiResult)obj).success) {
                     tracker.store.remove(id);
                 }
                 return;
