@@ -24,9 +24,11 @@ public final class RemoveItemTask implements Runnable {
                 int itemId = this.id;
                 PublishSubject publishSubject = this.subject;
                 UnitAssignmentViewModel assignment = CollectionsKt.firstOrNull(controller.assignments.getPage(itemId));
-                // For an unknown id, the method returns without signalling the subject, so
-                // subscribers get neither a value nor completion.
+                // For an unknown id there is nothing to remove, so the subject is signalled
+                // and completed at once.
                 if (assignment == null) {
+                        publishSubject.onNext(Unit.INSTANCE);
+                        publishSubject.onComplete();
                         return;
                 } else {
                         String filePath = assignment.getPath();
