@@ -39,16 +39,17 @@ class TermsFragment: BaseFragment(R.layout.fragment_terms) {
      * Created on first use and hidden at alpha 0. Errors are shown by setting alpha to 1, not by
      * adding the view.
      */
-    private val errorView: ErrorStateView by lazy {
-        ErrorStateView.create(
+    private var errorViewInstance: ErrorStateView? = null
+
+    private val errorView: ErrorStateView
+        get() = errorViewInstance ?: ErrorStateView.create(
             binding.webviewContainer,
             R.drawable.ic_error_general,
             labelText = getString(R.string.terms_of_service_network_error),
             buttonTitle = getString(R.string.tap_to_retry),
         ).apply {
             alpha = 0F
-        }
-    }
+        }.also { errorViewInstance = it }
 
     override fun getToolbarEnabled(): Boolean {
         return false
@@ -69,6 +70,7 @@ class TermsFragment: BaseFragment(R.layout.fragment_terms) {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        errorViewInstance = null
         // The WebView lives in the view model and outlives this view. It is detached so
         // onViewStateRestored can attach it to the new container.
         viewModel.state.webView?.let { webView ->
