@@ -128,7 +128,7 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
                                             .joinToString(", ") + " ${getString(R.string.test_you_have_not_seen_questions_and)} " + items.last())
                                 } else {
                                     String.format(getString(R.string.test_you_have_not_seen_questions),
-                                        items.toString())
+                                        items.joinToString(", "))
                                 }
                             // Only one snackbar is kept on screen.
                             currentDialog?.dismiss()
@@ -236,7 +236,7 @@ class TestFragment : BaseFragment(R.layout.fragment_test) {
         // PublishSubject does not replay earlier items.
         refreshSubject.onNext(Unit)
         binding.toolbarBottom.doWhenKeyboardVisibilityChanges { visible: Boolean ->
-            binding.toolbarBottom.isVisible = visible
+            binding.toolbarBottom.isVisible = !visible
         }
     }
 
