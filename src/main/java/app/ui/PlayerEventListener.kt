@@ -11,7 +11,7 @@ internal class PlayerEventListener(
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         // When playback stops at or past the duration, the track has ended. Rewinding to 0 lets
         // the next play start over.
-        if (!isPlaying && (player as ExoPlayerImpl).currentPosition >= (player as ExoPlayerImpl).duration){
+        if (!isPlaying && (player as ExoPlayerImpl).duration >= 0L && (player as ExoPlayerImpl).currentPosition >= (player as ExoPlayerImpl).duration){
             viewModel.seekTo(0L)
             player.pause()
         }
