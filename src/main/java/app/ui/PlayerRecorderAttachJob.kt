@@ -43,10 +43,12 @@ internal suspend fun playerRecorderAttachJob(
                             session.maxPositionStepMs
                         )
                         .first(false).toObservable()
-                    .subscribe {
+                    .subscribe({
                         session.recordingFile = viewModel.recorderService.file
                         viewModel.isRecordingSubject.onNext(it)
-                    }
+                    }, {
+                        viewModel.isRecordingSubject.onNext(false)
+                    })
                 )
             }
         }
