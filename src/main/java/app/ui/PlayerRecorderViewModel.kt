@@ -31,6 +31,7 @@ class PlayerRecorderViewModel (
 ) : ToggleController() {
 
     internal val session = PlayerSession()
+    private var readyListener: Player.Listener? = null
     internal val modeSubject: BehaviorSubject<PlayerRecorderView.Mode> =
         BehaviorSubject.createDefault(PlayerRecorderView.Mode.NOT_SET)
     private val stateSubject: BehaviorSubject<PlayerRecorderView.TrackSource> =
@@ -247,7 +248,8 @@ class PlayerRecorderViewModel (
         this.session.currentState = source
 
         this.seekTo(0L)
-        (this.session.player as ExoPlayerImpl?)?.addListener(object : Player.Listener {
+        this.readyListener?.let { (this.session.player as ExoPlayerImpl?)?.removeListener(it) }
+        val listener = object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 if (playbackState == Player.STATE_READY) {
                     session.currentState?.let {
@@ -259,7 +261,9 @@ class PlayerRecorderViewModel (
                     (this@PlayerRecorderViewModel.session.player as ExoPlayerImpl?)?.removeListener(this)
                 }
             }
-        })
+        }
+        this.readyListener = listener
+        (this.session.player as ExoPlayerImpl?)?.addListener(listener)
 
         this.session.player?.prepare()
     }
