@@ -171,9 +171,9 @@ abstract class SwipeButtonsCallback(context: Context, recyclerView: RecyclerView
                     val requiredWidth = (totalTextWidth + 20f.dpToPx() * 2).toInt()
 
                     val minWidth = 50f.dpToPx()
-                    // This counts this.buttons, the currently open row's list, not the list just
-                    // built. With minWidth 150 and two such buttons, the width is at least 300.
-                    val requiredButtonWidth = this.buttons.size * minWidth
+                    // This counts the list just built for this row. With minWidth 150 and two
+                    // such buttons, the width is at least 300.
+                    val requiredButtonWidth = buttons.size * minWidth
                     this.buttonWidth = if (requiredWidth < requiredButtonWidth) requiredButtonWidth else requiredWidth
                 } else {
                     buttons = pendingButtons[pos] ?: buttons
