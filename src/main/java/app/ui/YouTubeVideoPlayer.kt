@@ -68,7 +68,7 @@ class YouTubeVideoPlayer(
     <script>
     var player;
     var error = false;
-    var autoPlay = "1"; 
+    var autoPlay = "${if (autoPlay) "1" else "0"}"; 
     YT.ready(function() {
         player = new YT.Player('player', {
           "playerVars" : {
@@ -128,7 +128,7 @@ class YouTubeVideoPlayer(
     }
     </script>
 </body>
-</html>""".trimIndent().replace("#", "%%23") // Escape any hashes in the query
+</html>""".trimIndent().replace("#", "%23") // Escape any hashes in the query
 
         webView.loadData(embedHtml)
     }
