@@ -130,7 +130,7 @@ public final class ActionAdapter implements vl.g_2, rl.l_2, vl.e_2, vl.a_2 {
                 Iterable courses = repository.searchableCourses;
                 ArrayList filtered = new ArrayList<>();
 
-                // A course is kept as soon as one query is not contained in its name.
+                // A course is kept as soon as one query is contained in its name.
                 for (Object element : courses) {
                     Object item2 = element;
                     CourseMetadata course = (CourseMetadata) item2;
@@ -140,7 +140,7 @@ public final class ActionAdapter implements vl.g_2, rl.l_2, vl.e_2, vl.a_2 {
                     while (true) {
                         if (iterator.hasNext()) {
                             String query = (String) iterator.next();
-                            boolean matchesExecuteQuery1 = !bq.o_2.O0(course.getName(), query, true);
+                            boolean matchesExecuteQuery1 = bq.o_2.O0(course.getName(), query, true);
 
                             boolean matchesFilter = matchesExecuteQuery1;
 
