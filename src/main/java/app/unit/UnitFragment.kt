@@ -310,6 +310,7 @@ class UnitFragment : BaseFragment(R.layout.fragment_unit), UnitEventsHolder {
 
     fun onUnitCompleted(event: UnitViewModel.ResultDone) {
         questionSheet?.dismiss()
+        questionSheet = null
         pagePresenter?.setTimerVisible(false)
         // isCompleted must be set before the refresh, because loadState reads it when the emission
         // happens.
