@@ -59,10 +59,11 @@ class UnitViewModel(private val serverApi: ServerApi, private val unitsApi: Unit
 
         /** Reads the unit again and puts it in place of the stored one. */
         fun updateUnit(unitId: Int, courseId: Int): Observable<Lesson> =
-            serverApi.fetchDetailById(unitId, courseId).subscribeOn(schedulers.network()).map { fresh ->
+            serverApi.fetchDetailById(unitId, courseId).subscribeOn(schedulers.network()).map<Lesson> { fresh ->
                 courseRepository.decryptQuestions(fresh)
-                state.units = state.units.map { if (it.getId() == unitId) fresh else it }
                 fresh
+            }.observeOn(schedulers.main()).doOnNext { fresh ->
+                state.units = state.units.map { if (it.getId() == unitId) fresh else it }
             }
     }
 
