@@ -315,8 +315,8 @@ class AppUtils : SharingStrategy, ScreenRecordingContract {
          */
         fun convertNewlinesToHtml(originalNote: String): String {
             var myNote = originalNote
-            myNote = myNote.replace("\n\r", "<br/>")
             myNote = myNote.replace("\r\n", "<br/>")
+            myNote = myNote.replace("\n\r", "<br/>")
             myNote = myNote.replace("\r", "<br/>")
             myNote = myNote.replace("\n", "<br/>")
             myNote = myNote.replace("`", "'")
@@ -482,8 +482,8 @@ class AppUtils : SharingStrategy, ScreenRecordingContract {
 
         fun colorToRgba(color: Int): String {
             // Alpha is scaled to 0..1 with three decimals (0x80 gives 0.502). The default locale
-            // formats it, so the decimal mark may be a comma.
-            return "rgba(%d,%d,%d,%.3f)".format(Color.red(color), Color.green(color), Color.blue(color), Color.alpha(color) / 255.0)
+            // formats it with Locale.ROOT, so the decimal mark is always a dot.
+            return "rgba(%d,%d,%d,%.3f)".format(Locale.ROOT, Color.red(color), Color.green(color), Color.blue(color), Color.alpha(color) / 255.0)
         }
     }
 }
