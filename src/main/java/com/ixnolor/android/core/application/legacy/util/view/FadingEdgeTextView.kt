@@ -119,6 +119,7 @@ class FadingEdgeTextView(context: Context, attrs: AttributeSet?) :
 		// Clearing ellipsize keeps "..." from replacing the cut text. getEllipsize also reports
 		// null while fading is enabled.
 		bottomFadingEdgeEnabled = enabled
+		setVerticalFadingEdgeEnabled(enabled)
 		
 		// invalidate every change because
 		// they might be applied on the current view
@@ -152,7 +153,7 @@ class FadingEdgeTextView(context: Context, attrs: AttributeSet?) :
 	 * @param text new text to be set for this view
 	 * @param type indicates if the text will be [TextView.BufferType.SPANNABLE]
 	 */
-	override fun setText(text: CharSequence, type: BufferType) {
+	override fun setText(text: CharSequence?, type: BufferType) {
 		
 		// Both branches call super. While fading is enabled, the next draw recomputes the cut text
 		// from the new content.
