@@ -217,7 +217,7 @@ class RoundedProgressBar(context: Context, attrs: AttributeSet?) :
 		super.dispatchDraw(canvas)
 		
 		// find the nth value from the given the max progress
-		val percent = (width * progress).toFloat() / maxProgress
+		val percent = if (maxProgress == 0) 0F else (width * progress).toFloat() / maxProgress
 		val translateX = width - percent
 		
 		// check if operation must be animated
@@ -225,6 +225,7 @@ class RoundedProgressBar(context: Context, attrs: AttributeSet?) :
 			
 			// The animation always starts from fully empty (-width) and runs to the target offset,
 			// whatever the previous progress was.
+			this.animator?.cancel()
 			val animator =
 				ObjectAnimator.ofFloat(
 					binding.viewProgress,
