@@ -182,7 +182,7 @@ class StatisticsRowView @JvmOverloads constructor(
 
                 // Masking with 0x00ffffff drops the alpha byte so the HTML font tag gets an RRGGBB
                 // colour, e.g. 0xFF4CAF50 becomes "#4caf50".
-                val color = "#" + Integer.toHexString(
+                val color = "#" + String.format("%06x",
                     ContextCompat.getColor(context, it.colorRes) and 0x00ffffff
                 )
 
@@ -203,6 +203,10 @@ class StatisticsRowView @JvmOverloads constructor(
                 subtitleLabel.isSingleLine = true
 
                 valueLabel.setPadding(0, resources.getDimension(R.dimen.vertical_margin).toInt(), 0, 0)
+            } else {
+                subtitleLabel.isSingleLine = false
+
+                valueLabel.setPadding(0, 0, 0, 0)
             }
         }
     }
