@@ -16,8 +16,8 @@ import java.lang.ref.WeakReference
 import java.util.UUID
 
 /**
- * previousState is captured once, on the first state assignment, from the value the state held
- * before it; later assignments never change it.
+ * previousState is captured on each state assignment from the value the state held before it,
+ * unless that value was WRONG_ANSWER or EMPTY_ANSWER.
  */
 class QuestionSubmitButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -26,7 +26,7 @@ class QuestionSubmitButton(context: Context, attrs: AttributeSet?) : FrameLayout
 
     var state: SubmitState = SubmitState.SUBMIT_ANSWER
         set(value) {
-            if (previousState == null) {  // if previous state is not set yet
+            if (field != SubmitState.WRONG_ANSWER && field != SubmitState.EMPTY_ANSWER) {  // keep the last submit state
                 previousState = field
             }
 
