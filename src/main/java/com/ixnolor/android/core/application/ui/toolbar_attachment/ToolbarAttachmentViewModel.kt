@@ -35,11 +35,10 @@ class ToolbarAttachmentViewModel(private val uploadService: FileUploadService) :
     override val uploadCategory: FileCategory
         get() = FileCategory.valueOf((state.category ?: AttachmentCategory.message).name)
 
-    /** Registers the file picker with the activity's registry, once. */
+    /** Registers the file picker with the activity's registry, replacing any earlier registration. */
     fun attach(registry: ActivityResultRegistry) {
-        if (!::filePicker.isInitialized) {
-            filePicker = registry.register("toolbar_attachment_${hashCode()}", ActivityResultContracts.OpenDocument()) { uri -> uri?.let(::upload) }
-        }
+        if (::filePicker.isInitialized) filePicker.unregister()
+        filePicker = registry.register("toolbar_attachment_${hashCode()}", ActivityResultContracts.OpenDocument()) { uri -> uri?.let(::upload) }
     }
 
     private fun upload(uri: Uri) {
