@@ -172,7 +172,7 @@ class DefaultBriroRixPresenter : FloatingNotification.SnackbarHelper, KoinCompon
                     }
                     Lifecycle.State.DESTROYED -> {
                         // Unregisters so a destroyed activity stays unreferenced by this observer.
-                        activity.lifecycle.removeObserver(this)
+                        source.lifecycle.removeObserver(this)
                     }
                     else -> {}
                 }
