@@ -104,7 +104,7 @@ class PlayerRecorderView @JvmOverloads constructor(
 	fun formatRecordingPosition(milliseconds: Long): String {
 		val minutes = formatDuration(milliseconds / 60000)
 		val seconds = formatDuration((milliseconds / 1000) % 60)
-		val millis = formatDuration(milliseconds % 1000).take(2)
+		val millis = formatDuration((milliseconds % 1000) / 10).take(2)
 
 		return context.getString(
 			R.string.player_recorder_recorder_position,
@@ -304,6 +304,9 @@ class PlayerRecorderView @JvmOverloads constructor(
 		val originDrawable = binding.imageViewPrimary.drawable
 		binding.imageViewHelper.setImageDrawable(originDrawable)
 		binding.imageViewHelper.visibility = View.VISIBLE
+		binding.imageViewHelper.scaleX = 1F
+		binding.imageViewHelper.scaleY = 1F
+		binding.imageViewHelper.rotation = 0F
 		binding.imageViewPrimary.scaleX = 0F
 		binding.imageViewPrimary.scaleY = 0F
 
