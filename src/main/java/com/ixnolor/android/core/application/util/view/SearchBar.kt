@@ -34,6 +34,7 @@ class SearchBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
 	private val binding: SearchBarBinding
 	private val searchSubject = PublishSubject.create<Unit>()
+	private var searchBarTextWatcher: SearchBarTextWatcher? = null
 
 	var hint: String? = null
 		set(value) {
@@ -127,7 +128,9 @@ class SearchBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 			else binding.editSearch.requestFocus()
 		}
 
+		searchBarTextWatcher?.let { searchEditText.removeTextChangedListener(it) }
 		val searchBarTextWatcher = SearchBarTextWatcher(this)
+		this.searchBarTextWatcher = searchBarTextWatcher
 		searchEditText.addTextChangedListener(searchBarTextWatcher)
 
 		clearButton.setOnClickListener {
