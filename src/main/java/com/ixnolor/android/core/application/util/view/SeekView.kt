@@ -91,9 +91,9 @@ class SeekView(
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         if (event?.actionMasked == MotionEvent.ACTION_UP && null != onSeekListener) {
             // Also a fraction: x 150 on a 600 px view gives 0.25. A touch at x 0 is not reported.
-            val eventPositionPercent = event.x / width
+            val eventPositionPercent = (event.x / width).coerceAtMost(1.0f)
 
-            if (eventPositionPercent > 0.0f && eventPositionPercent <= 100.0f) onSeekListener?.invoke(eventPositionPercent)
+            if (eventPositionPercent > 0.0f) onSeekListener?.invoke(eventPositionPercent)
         }
 
         return super.onTouchEvent(event)
