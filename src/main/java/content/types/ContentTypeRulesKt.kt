@@ -518,4 +518,5 @@ fun CourseUnit.copyItem(): Lesson = CourseUnitJson().also {
     it.hidden = visible == false
     it.progressStatus = progressStatus()
     it.setSubItems(questionItems())
+    it.rawSubItems = questionItems()
 }

@@ -112,7 +112,7 @@ class CourseUnitJson : Lesson {
     override val assessmentRef: TestRef? = null
     override fun getAttemptsSoFar(): Int? = attempts
     override fun isStarred(): Boolean? = null
-    override val rawSubItems: List<Course>? = null
+    override var rawSubItems: List<Course>? = null
     /** Filled locally when the unit's questions are prepared. */
     @Transient override val subItems: MutableList<Course> = ArrayList()
     @Transient @JvmField var prepared: Boolean = false
