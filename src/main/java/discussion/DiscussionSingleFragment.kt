@@ -19,6 +19,7 @@ import discussion.IltViewModel.SortOrder
 import app.ui.ErrorStateView
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import util.Optional
 import org.koin.android.ext.android.inject
@@ -47,9 +48,9 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
 
     private var bottomSheet: AssignmentBottomSheet? = null
     private var stateSubject = BehaviorSubject.createDefault(DiscussionSingleResult(null))
-    private val editDiscussionSubject = BehaviorSubject.create<Unit>()
-    private val deleteDiscussionSubject = BehaviorSubject.create<Unit>()
-    private val likeUpdatedSubject = BehaviorSubject.createDefault(Optional<Comment>(null))
+    private val editDiscussionSubject = PublishSubject.create<Unit>()
+    private val deleteDiscussionSubject = PublishSubject.create<Unit>()
+    private val likeUpdatedSubject = PublishSubject.create<Optional<Comment>>()
 
     private val toolbarTop: ToolbarTop
         get() = binding.toolbarTop
@@ -184,8 +185,11 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
             setupRecyclerView(this, null)
         }
 
-        adapter.likeUpdates.hide()
-            .subscribe { likeUpdatedSubject.onNext(Optional(it)) }
+        AppUtils.addDisposable(
+            adapter.likeUpdates.hide()
+                .subscribe { likeUpdatedSubject.onNext(Optional(it)) },
+            disposables
+        )
         val commentAdapter = adapter
         // The 20 ms debounce on the main scheduler turns a burst of list updates into a single
         // decoration invalidation.
@@ -233,7 +237,7 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
             }
         }
 
-        // The subject starts with an empty Optional, and that placeholder is filtered out here.
+        // The stream starts with an empty Optional, and that placeholder is filtered out here.
         val likeUpdates = likeUpdatedSubject.toStream(Optional<Comment>(null))
             .filter { it.value != null }
             .map { it.value!! }
@@ -259,7 +263,7 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
         vm.results.listen(IltViewModel.DELETE_RESULT_KEY) { vm.reloadRequests.onNext(Unit) }
         val defaultSort = SortOrder.Recent
         val initialSortState = IltViewModel.SortState(false, false, defaultSort)
-        val refreshStates = vm.refreshRequests.map { initialSortState }.toStream(initialSortState)
+        val refreshStates = vm.refreshRequests.map { initialSortState }.toStream()
         // The selected post is read when delete is requested, not when it was chosen. With nothing
         // selected, the request is dropped.
         val deleteResults = vm.deleteAction.execute(
@@ -279,7 +283,7 @@ class DiscussionSingleFragment : BaseFragment(R.layout.fragment_discussion_singl
             sortStates,
             refreshStates,
             afterDeleteStates,
-            vm.reloadRequests.map { initialSortState }.toStream(initialSortState)
+            vm.reloadRequests.map { initialSortState }.toStream()
         ).doOnNext { vm.sortPreference.save(it.sort) }
         val discussionItems = vm.discussionsLoader.execute(loadRequests).toStream(emptyList())
         val likeResults = likeUpdates.flatMap { vm.updateLike(it) }
