@@ -345,6 +345,7 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 						DialogHelper.Dialog.Action(it.getString(R.string.dialog_action_discard), tag = "ButtonDiscard")
 					)
 				)
+				return true
 			}
 		}
 		return false
