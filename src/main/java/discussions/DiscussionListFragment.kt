@@ -212,7 +212,7 @@ class DiscussionListFragment : BaseFragment(R.layout.fragment_discussion_list) {
                 // be tapped. The list is reset because the old order no longer applies.
                 updateParams(refresh = true, reset = true, sort = sort)
             }
-            .toStateStream(updateParams(refresh = false, reset = false))
+            .toStateStream(initialParams)
         val flashState = flashSentSubject.toStream()
             .map { position -> updateParams(refresh = true, reset = false, highlight = position) }
         val deletedState = deletedSubject.toStream()
