@@ -257,6 +257,7 @@ class UnitContentDownloader(
     /** Stops and forgets the download of unit [unitId]; it counts as not downloaded. */
     @Synchronized
     fun cancel(unitId: Int) {
+        waiting.remove(unitId)
         activities.removeAll { it.trackId == unitId }
         if (running?.trackId == unitId) {
             runningCall?.cancel()
