@@ -7,8 +7,11 @@ import androidx.core.graphics.ColorUtils
 
 /** Shows or hides (GONE) this view, fading when [animate]. */
 fun View.setVisible(visible: Boolean, animate: Boolean) {
-    if (isVisible(this) == visible) return
     animate().cancel()
+    if (isVisible(this) == visible) {
+        if (visible) alpha = 1f
+        return
+    }
     if (!animate) {
         visibility = if (visible) View.VISIBLE else View.GONE
         return
