@@ -143,8 +143,9 @@ class AssignmentBottomSheet(val content: Content, internal val dialog: BottomShe
             showCloseButton: Boolean = false,
         ): AssignmentBottomSheet {
             val view = content.getContentView().also { v -> background?.let { v.background = it } }
+            val sheetRoot: View = footer?.let { f -> LinearLayout(view.context).apply { orientation = LinearLayout.VERTICAL; addView(view); addView(f) } } ?: view
             val parts = object : Content {
-                override val root = view
+                override val root = sheetRoot
                 override fun onAttached(sheet: AssignmentBottomSheet) = content.onSheetShow(sheet)
                 override fun onDetached(sheet: AssignmentBottomSheet) = content.onSheetHidden(sheet)
             }
