@@ -58,6 +58,10 @@ class ItemState  {
         return itemId == (other as? ItemState)?.itemId
     }
 
+    override fun hashCode(): Int {
+        return itemId
+    }
+
     /** A unit of a stored course: its id, name and completion. */
     fun updateFrom(unit: CourseUnit) {
         itemId = unit.unitId
