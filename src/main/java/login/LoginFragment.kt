@@ -417,6 +417,7 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
             .doOnNext(SelectorLambda(this, 2))
             .switchMap(SwitchLambda(this, 8))
         val forgotPasswordClicks = binding.buttonForgotPassword.clicks()
+            .doOnNext { ButtonClickListener(this, 2).onClick(binding.buttonForgotPassword) }
         val ssoCondition = ConditionLambda(this, 5)
         val ssoLoginClicks = loginClicks.filter(ssoCondition)
         val ssoRequests = Observable.merge(binding.buttonLoginSso.clicks(), ssoLoginClicks)
@@ -429,6 +430,7 @@ class LoginFragment : CoreFragment(R.layout.fragment_login) {
         val domainRequests = Observable.merge(domainSubmitClicks, domainEditorActions.map(editorActionMapper))
             .switchMap(ChainLambda(this, 5))
         val changeDomainClicks = binding.buttonChangeDomain.clicks()
+            .doOnNext { ChangeDomainClickListener(this, 0).onClick(binding.buttonChangeDomain) }
         val torbeLioClicks = binding.buttonTorbeLio.clicks()
         val branchChanges = asSharedMapped(branchChangeSubject, BranchOptionMapper.INSTANCE)
         val selectAccountClicks = binding.buttonSelectAccount.clicks()
