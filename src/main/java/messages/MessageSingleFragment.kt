@@ -118,7 +118,7 @@ class MessageSingleFragment : BaseFragment(R.layout.fragment_message_single) {
         val replyClicks = binding.toolbarAttachment.buttonSend.clicks()
                 .toState()
                 .switchMap(ReplyClickMapper(this))
-        val trigger = AppUtils.schedule(Observable.empty<Any>().toFlowable(BackpressureStrategy.LATEST))
+        val trigger = AppUtils.schedule(Observable.just<Any>(Unit).toFlowable(BackpressureStrategy.LATEST))
         val viewModel = messageViewModel
         val activityIndicator = ActivityIndicator()
         val errorTracker = ErrorTracker()
