@@ -113,7 +113,7 @@ class DragDropAnswers(
 
         val allUserAnswers = AnswersJson().apply {
             this.answers = userAnswerList
-            this.perParent = userAnswers.shuffleAnswers
+            this.perParent = userAnswers.perParent
             this._order = userAnswers.order
         }
 
