@@ -32,8 +32,8 @@ object HtmlEscaper {
                 "apos" -> "'"
                 "amp" -> "&"
                 else -> {
-                    val code = if (ref[1] == 'x' || ref[1] == 'X') ref.substring(2).toInt(16) else ref.substring(1).toInt()
-                    String(Character.toChars(code))
+                    val code = if (ref[1] == 'x' || ref[1] == 'X') ref.substring(2).toIntOrNull(16) else ref.substring(1).toIntOrNull()
+                    if (code != null && Character.isValidCodePoint(code)) String(Character.toChars(code)) else m.value
                 }
             }
         }
