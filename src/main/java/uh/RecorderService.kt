@@ -5,6 +5,7 @@ import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaRecorder
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import java.io.RandomAccessFile
@@ -15,6 +16,7 @@ import kotlin.math.abs
 class RecorderService(private val context: Context) {
     private var recorder: AudioRecord? = null
     private var out: RandomAccessFile? = null
+    private var timer: Disposable? = null
     var file: File? = null
         private set
     private var samples = 0L
@@ -41,7 +43,7 @@ class RecorderService(private val context: Context) {
         rec.startRecording()
         true
     }.subscribeOn(Schedulers.io()).doOnNext {
-        Observable.interval(periodMs, TimeUnit.MILLISECONDS, Schedulers.io())
+        timer = Observable.interval(periodMs, TimeUnit.MILLISECONDS, Schedulers.io())
             .takeWhile { recorder != null && currentPosition < maxMs }
             .doOnComplete { stop() }
             .subscribe { read((RATE * periodMs / 1000).toInt()) }
@@ -61,6 +63,7 @@ class RecorderService(private val context: Context) {
 
     /** Ends the recording, if one runs, and completes its WAV header. */
     @Synchronized fun stop() {
+        timer?.dispose(); timer = null
         val rec = recorder ?: return
         recorder = null
         rec.stop(); rec.release()
