@@ -296,7 +296,7 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
         answersAvailable = (isAttempted && (
             lesson.testSettings?.showCorrectAnswers == true ||
             lesson.testSettings?.showGivenAnswers == true ||
-            lesson.testSettings?.showAnswersOnPass == true ||
+            (lesson.testSettings?.showAnswersOnPass == true && lesson.completionStatus == ProgressStatus.completed) ||
             lesson.getItemType() == ContentType.survey && lesson.testSettings?.surveyResults == 1)
         )
 
@@ -539,7 +539,7 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
                 if (subItems.isNullOrEmpty().not()) {
                     if (lesson.completionStatus == ProgressStatus.failed) {
                         setStartButton(R.string.test_retry, presenter)
-                        lesson.isAvailable(testRepository.isConnected())
+                        presenter.button.isEnabled = lesson.isAvailable(testRepository.isConnected())
                     } else {
                         setStartButton(R.string.test_start_button, presenter)
                     }
@@ -575,7 +575,8 @@ internal class UnitTestBeginEndFragment : UnitFragment<FragmentUnitTestBeginEndB
                 visibility = View.VISIBLE
             }
         } else {
-            unitPresenter?.button?.isEnabled = true
+            handlePreload()
+            updateSnapshotVisibility()
             binding.editPassword.isEnabled = true
             binding.imagePasswordStatus.visibility = View.GONE
         }
