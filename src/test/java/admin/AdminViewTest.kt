@@ -102,6 +102,18 @@ class AdminViewTest : AppUiTest() {
     }
 
     @Test
+    fun aUserWithAnEmptyLastNameIsListedFirst() {
+        server.stop()
+        val data = JsonParser.parseString(File("stubs/stubserver/seed.json").readText()).asJsonObject
+        data.getAsJsonArray("users").map { it.asJsonObject }.first { it["username"].asString == "bob" }.addProperty("last_name", "")
+        server = StubServer.start(File.createTempFile("seed", ".json").apply { writeText(data.toString()); deleteOnExit() })
+        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
+        val fragment = openUsers()
+        waitUntil("Bob listed first") { names(fragment).firstOrNull()?.trim() == "Bob" }
+        waitForText("Ada Admin")
+    }
+
+    @Test
     fun usersAreListedByLastNameInPagesOf50SearchedAndRetried() {
         val fragment = openUsers()
         // The search bar's first term, 200 ms after the list opens, loads the first page again; scrolling waits for that load.

@@ -65,6 +65,19 @@ class TestStartPageTest : AppUiTest() {
     }
 
     @Test
+    fun answersShownOnPassStayHiddenAfterAFailedAttempt() {
+        server.stop()
+        val data = JsonParser.parseString(File("stubs/stubserver/seed.json").readText()).asJsonObject
+        data.getAsJsonArray("courses")[0].asJsonObject.getAsJsonArray("units").map { it.asJsonObject }.first { it["id"].asInt == 1004 }
+            .getAsJsonObject("test_settings").apply { remove("show_given_answers"); addProperty("show_answers_on_pass", true) }
+        server = StubServer.start(File.createTempFile("seed", ".json").apply { writeText(data.toString()); deleteOnExit() })
+        System.setProperty(AppConfig.BASE_URL_PROPERTY, server.baseUrl)
+        openTest("Safety quiz")
+        waitForText("33%")
+        assertTrue(view(R.id.button_retry).isShown && !view(R.id.button_answers).isShown)
+    }
+
+    @Test
     fun aNewTestShowsItsTimeLimitAndDescription() {
         openTest("Exit exam")
         waitForText("15 minutes to complete")

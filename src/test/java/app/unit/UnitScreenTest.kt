@@ -205,4 +205,14 @@ class UnitScreenTest : AppUiTest() {
             GlobalContext.get().get<ServerApi>().fetchDetailById(1003, 101).blockingFirst().status == "completed"
         }
     }
+
+    @Test
+    fun aFailedScormRunIsReportedWithoutAFullScore() {
+        openUnit("alice", "Fire", "Fire drill")
+        val api = shadowOf(view(R.id.web_view_unit) as WebView).getJavascriptInterface("API") as app.webunit.WebUnitPresenter.ScormApi
+        api.LMSSetValue("cmi.core.lesson_status", "failed")
+        api.LMSFinish("")
+        waitUntil("the SCORM unit failed") { GlobalContext.get().get<ServerApi>().fetchDetailById(1003, 101).blockingFirst().status == "failed" }
+        assertEquals(0f, GlobalContext.get().get<ServerApi>().fetchDetailById(1003, 101).blockingFirst().score)
+    }
 }
