@@ -8,11 +8,10 @@ import app.helpers.UtilityHelpers.detachFromParent
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.ixnolor.android.application.R
 import com.ixnolor.android.core.application.util.view.UniversalVideoPlayer
-import com.google.android.exoplayer2.BasePlayer as e_2
-import com.google.android.exoplayer2.MediaItem as l1_2
-import com.google.android.exoplayer2.ExoPlayer as r_2
-import com.google.android.exoplayer2.ExoPlayer as s0_2
-import com.google.android.exoplayer2.audio.AudioAttributes as d_2
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.audio.AudioAttributes
 
 class ExoVideoPlayer(
     context: Context,
@@ -20,14 +19,12 @@ class ExoVideoPlayer(
     private val keepPlaying: Boolean
 ) : UniversalVideoPlayer.PlayerControls {
 
-    private val player: r_2 = r_2
+    private val player: ExoPlayer = ExoPlayer
         .Builder(context)
         .build()
         .apply {
-            val impl = this as s0_2
-            impl.prepare()
-            val loop = keepPlaying
-            impl.setPlayWhenReady(loop)
+            prepare()
+            setPlayWhenReady(keepPlaying)
         }
 
     /**
@@ -40,7 +37,7 @@ class ExoVideoPlayer(
         // remove fullscreen
         findViewById<ImageButton>(R.id.custom_fullscreen_button)?.visibility = View.GONE
 
-        (this@ExoVideoPlayer.player as s0_2).setAudioAttributes(d_2.Builder().setContentType(2).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build(), true)
+        this@ExoVideoPlayer.player.setAudioAttributes(AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).setFlags(0).setUsage(C.USAGE_MEDIA).setAllowedCapturePolicy(C.ALLOW_CAPTURE_BY_ALL).setSpatializationBehavior(C.SPATIALIZATION_BEHAVIOR_AUTO).build(), true)
     }
 
     init {
@@ -73,27 +70,27 @@ class ExoVideoPlayer(
         })
     }
 
-    override fun setPaused(paused: Boolean) {
-        // This is true only when the player's check passes and paused is false. play() then
+    override fun setPaused(userActivated: Boolean) {
+        // This is true only when the player's check passes and userActivated is false. play() then
         // resumes only in that case or when keepPlaying is set.
-        wasPlaying = (player as e_2).isPlaying() && !paused
-        (player as e_2).pause()
+        wasPlaying = player.isPlaying() && !userActivated
+        player.pause()
     }
 
     override fun play() {
         if (keepPlaying || wasPlaying) {
-            (player as e_2).play()
+            player.play()
         }
     }
 
     override fun release() {
-        (player as s0_2).release()
+        player.release()
         detachFromParent(playerView)
     }
 
     override fun setSource(videoUrl: String?) {
-        val mediaItem = l1_2.fromUri(videoUrl ?: return)
-        (player as e_2).setMediaItem(mediaItem)
+        val mediaItem = MediaItem.fromUri(videoUrl ?: return)
+        player.setMediaItem(mediaItem)
     }
 
     override fun isPlaying(): Boolean {

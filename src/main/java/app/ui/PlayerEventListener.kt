@@ -1,7 +1,6 @@
 package app.ui
 
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.ExoPlayer as ExoPlayerImpl
 import com.google.android.exoplayer2.Player
 
 internal class PlayerEventListener(
@@ -11,7 +10,7 @@ internal class PlayerEventListener(
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         // When playback stops at or past the duration, the track has ended. Rewinding to 0 lets
         // the next play start over.
-        if (!isPlaying && (player as ExoPlayerImpl).duration >= 0L && (player as ExoPlayerImpl).currentPosition >= (player as ExoPlayerImpl).duration){
+        if (!isPlaying && player.duration >= 0L && player.currentPosition >= player.duration){
             viewModel.seekTo(0L)
             player.pause()
         }

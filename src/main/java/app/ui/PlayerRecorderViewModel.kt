@@ -11,10 +11,8 @@ import io.reactivex.rxjava3.core.Observable
 import uh.AmplitudeExtractor
 import uh.RecorderService
 import app.base.ToggleController
-import com.google.android.exoplayer2.BasePlayer
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.ExoPlayer as ExoPlayerImpl
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import app.util2.AppUtils
@@ -114,9 +112,9 @@ class PlayerRecorderViewModel (
 
     override fun onCleared() {
         ProcessLifecycleOwner.get().lifecycle.removeObserver(this.lifecycleObserver)
-        (this.session.player as ExoPlayerImpl?)?.release()
+        this.session.player?.release()
 
-        (this.session.player as ExoPlayerImpl?)?.stop()
+        this.session.player?.stop()
 
         this.recorderService.stop()
         // Publishes false before the disposables go, so the last recording value subscribers see
@@ -206,7 +204,7 @@ class PlayerRecorderViewModel (
 
     private fun stopRecording() {
         this.session.player?.let {
-            if ((it as BasePlayer).isPlaying) {
+            if (it.isPlaying) {
                 it.pause()
             }
         }
@@ -224,46 +222,46 @@ class PlayerRecorderViewModel (
         }
 
         val currentTrack = this.session.player?.let {
-            (it as BasePlayer).currentMediaItem
+            it.currentMediaItem
         }
 
         // The same item is not reloaded while its position differs from its duration, so the
         // current position is kept. A track that has reached its end is loaded again.
         if (currentTrack == item &&
-            (session.player?.let { (it as ExoPlayerImpl).currentPosition } !=
-                    this.session.player?.let { (it as ExoPlayerImpl).duration }))
+            (session.player?.currentPosition !=
+                    this.session.player?.duration))
             return
         else if (item == null) {
             this.session.player?.let {
-                (it as BasePlayer).clearMediaItems()
+                it.clearMediaItems()
             }
             this.session.currentState = null
             stateSubject.onNext(PlayerRecorderView.TrackSource.NoTrack)
             return
         }
 
-        this.session.player?.let { (it as BasePlayer).setMediaItem(item) }
+        this.session.player?.setMediaItem(item)
 
         // Stored before prepare so the ready listener can fill in this source's duration.
         this.session.currentState = source
 
         this.seekTo(0L)
-        this.readyListener?.let { (this.session.player as ExoPlayerImpl?)?.removeListener(it) }
+        this.readyListener?.let { this.session.player?.removeListener(it) }
         val listener = object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 if (playbackState == Player.STATE_READY) {
                     session.currentState?.let {
                         it.duration =
-                            (this@PlayerRecorderViewModel.session.player as ExoPlayerImpl?)?.duration
+                            this@PlayerRecorderViewModel.session.player?.duration
 
                         stateSubject.onNext(it)
                     }
-                    (this@PlayerRecorderViewModel.session.player as ExoPlayerImpl?)?.removeListener(this)
+                    this@PlayerRecorderViewModel.session.player?.removeListener(this)
                 }
             }
         }
         this.readyListener = listener
-        (this.session.player as ExoPlayerImpl?)?.addListener(listener)
+        this.session.player?.addListener(listener)
 
         this.session.player?.prepare()
     }

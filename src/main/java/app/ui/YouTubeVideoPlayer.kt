@@ -133,7 +133,7 @@ class YouTubeVideoPlayer(
         webView.loadData(embedHtml)
     }
 
-    override fun setPaused(pause: Boolean) {
+    override fun setPaused(userActivated: Boolean) {
         webView.onPause()
     }
 

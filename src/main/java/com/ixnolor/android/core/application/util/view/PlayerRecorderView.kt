@@ -136,7 +136,7 @@ class PlayerRecorderView @JvmOverloads constructor(
 				// Reuses the session's player across re-attaches; only a newly built player gets
 				// the event listener.
 				val player = session.player ?: ExoPlayer.Builder(context).build().apply {
-					(this as ExoPlayer).addListener(PlayerEventListener(this, vm))
+					addListener(PlayerEventListener(this, vm))
 				}
 				session.player = player
 			}
