@@ -10,35 +10,35 @@ import course.model.Timestamps
 import course.model.UnitDetail
 import courses.Course
 import courses.SharedFile
-import io.reactivex.rxjava3.core.Observable as j_2
+import io.reactivex.rxjava3.core.Observable
 import common.Box
 
 interface ContentRepository {
     /**
      * The stored course, then (with createIfMissing, or when none is stored) the server's.
      */
-    fun fetchTrackings(id: Int, createIfMissing: Boolean, createAndStart: Boolean): j_2<Course>
+    fun fetchTrackings(id: Int, createIfMissing: Boolean, createAndStart: Boolean): Observable<Course>
     /**
      * List<out T> accepts lists of any subtype of the element type.
      */
-    fun fetchResults(units: List<out Timestamps>): j_2<List<Rating>>
-    fun fetchPage(page: Int, pageSize: Int, page1: Boolean): j_2<Box<Lesson>>
+    fun fetchResults(units: List<out Timestamps>): Observable<List<Rating>>
+    fun fetchPage(page: Int, pageSize: Int, page1: Boolean): Observable<Box<Lesson>>
     /**
      * Failure is reported inside ResultState through success, errorCode and error.
      */
-    fun fetchDetailById(id: Int, isLoadMore: Boolean): j_2<ResultState>
-    fun fetchByIds(param: List<TestRequest>): j_2<Box<Lesson>>
+    fun fetchDetailById(id: Int, isLoadMore: Boolean): Observable<ResultState>
+    fun fetchByIds(param: List<TestRequest>): Observable<Box<Lesson>>
     /**
      * Same pattern as fetchDetailById, with ListResultState carrying the items.
      */
-    fun fetchDetail(hours: Int, sync: Boolean): j_2<ListResultState>
-    fun fetchMap(units: List<out UnitDetail>): j_2<Map<String, Grade>>
-    fun fetchByKey(key: String): j_2<List<SharedFile>>
-    fun fetchVersions(param: List<out EventInfo>): j_2<List<EventSource>>
-    fun fetchTopics(forumId: Int): j_2<List<SharedFile>>
-    fun fetchStatuses(scrollToTop: Boolean): j_2<List<Course>>
+    fun fetchDetail(hours: Int, sync: Boolean): Observable<ListResultState>
+    fun fetchMap(units: List<out UnitDetail>): Observable<Map<String, Grade>>
+    fun fetchByKey(key: String): Observable<List<SharedFile>>
+    fun fetchVersions(param: List<out EventInfo>): Observable<List<EventSource>>
+    fun fetchTopics(forumId: Int): Observable<List<SharedFile>>
+    fun fetchStatuses(scrollToTop: Boolean): Observable<List<Course>>
     /**
      * Returns the same Box<Lesson> shape as fetchPage.
      */
-    fun fetchRange(from: Int, to: Int): j_2<Box<Lesson>>
+    fun fetchRange(from: Int, to: Int): Observable<Box<Lesson>>
 }

@@ -1,11 +1,11 @@
 package unit
 
 import course.model.ContentType
-import io.reactivex.rxjava3.core.Observable as j_2
+import io.reactivex.rxjava3.core.Observable
 
 interface UnitContentFetcher {
     /**
      * All five identifiers are non-null strings.
      */
-    fun fetchUnit(contentType: ContentType, trackingId: String, categoryId: String, unitId: String, path: String): j_2<UnitContent>
+    fun fetchUnit(contentType: ContentType, trackingId: String, categoryId: String, unitId: String, path: String): Observable<UnitContent>
 }

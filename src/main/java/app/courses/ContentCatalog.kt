@@ -1,6 +1,6 @@
 package app.courses
 
-import io.reactivex.rxjava3.core.Observable as j_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Gives access to the [CatalogEntry] items and the titles of a catalog.
@@ -36,7 +36,7 @@ interface ContentCatalog {
      * Load the catalog for the given key.
      *
      * @param[key] The page key.
-     * @return [j_2] which emits the requested catalog.
+     * @return [Observable] which emits the requested catalog.
      */
-    fun loadByKey(key: String): j_2<ContentCatalog>
+    fun loadByKey(key: String): Observable<ContentCatalog>
 }

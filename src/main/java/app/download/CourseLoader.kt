@@ -3,13 +3,13 @@ package app.download
 import common.Box
 import course.Course
 import io.realm.Realm
-import io.reactivex.rxjava3.core.ObservableEmitter as k_2
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 class CourseLoader(
     private val repository: CourseRepository,
     private val courseId: Int,
     private val withUnits: Boolean,
-    private val emitter: k_2<Box<Course>>
+    private val emitter: ObservableEmitter<Box<Course>>
 ) : (Realm) -> Unit {
     override operator fun invoke(realm: Realm) {
         // Only the first matching course is used; with no match the box holds null and the stream

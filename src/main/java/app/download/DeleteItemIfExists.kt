@@ -2,18 +2,18 @@ package app.download
 
 import messages.MessageType as Folder
 import io.reactivex.rxjava3.core.ObservableEmitter
-import io.realm.Realm as c0_2
+import io.realm.Realm
 
 class DeleteItemIfExists(
     val repository: RealmItemRepository,
     val itemId: Int,
     val emitter: ObservableEmitter<Boolean>
-) : (c0_2) -> Unit {
+) : (Realm) -> Unit {
     /**
      * Emits true after deleting a found item and false when none exists, then completes in both
      * cases. Folder.all makes the lookup span every folder.
      */
-    override fun invoke(realm: c0_2) {
+    override fun invoke(realm: Realm) {
         val query = repository.folderQuery(realm, Folder.all)
         query.equalTo("id", itemId)
         val existing = query.findFirst()

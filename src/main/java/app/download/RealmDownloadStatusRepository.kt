@@ -7,10 +7,10 @@ import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Observable
 import io.realm.RealmQuery
-import io.realm.Realm as c0_2
-import io.realm.RealmObject as l0_2
-import io.realm.RealmResults as o0_2
-import io.realm.Sort as r0_2
+import io.realm.Realm
+import io.realm.RealmObject
+import io.realm.RealmResults
+import io.realm.Sort
 import loaders.UnitListSource
 import mappers.KoinGetter
 import io.realm.kotlin.deleteFromRealm
@@ -29,14 +29,14 @@ class RealmDownloadStatusRepository(
     val schedulers: SchedulerProvider
 ) : EntryStore {
 
-    var results: o0_2<UnitStatus>? = null
+    var results: RealmResults<UnitStatus>? = null
 
     override fun getEntries(): List<UnitStatus> = withRealm { realm ->
         val results = newStatusQuery(realm)
             .notEqualTo("_status", DownloadStatus.completed.toString())
             .notEqualTo("_status", DownloadStatus.not_downloaded.toString())
             .notEqualTo("_status", DownloadStatus.paused_with_error_will_not_retry.toString())
-            .sort("priority", r0_2.DESCENDING)
+            .sort("priority", Sort.DESCENDING)
             .findAll()
             .map { KoinGetter.toDomain(it) }
         results
@@ -58,7 +58,7 @@ class RealmDownloadStatusRepository(
      * The list is built before the Realm is closed, and a failure while closing is ignored.
      */
     override fun getSortedList(unitList: List<Int>): List<UnitStatus> {
-        val realm = c0_2.getDefaultInstance()
+        val realm = Realm.getDefaultInstance()
         val entries = buildUnitIdQuery(realm, unitList).findAll().map { KoinGetter.toDomain(it) }
         try {
             realm.close()
@@ -83,11 +83,11 @@ class RealmDownloadStatusRepository(
         assertNotMainThread("Tried to perform Realm write on the Main Thread!")
         withRealm(RealmTransaction { realm ->
             val query = buildUnitIdQuery(realm, unitIds)
-            query.sort("supportsDownloadableContent", r0_2.DESCENDING)
+            query.sort("supportsDownloadableContent", Sort.DESCENDING)
             val results = query.findAll()
             // Sub-query on the sorted results, adding a second sort key
             val sortedQuery = results.where()
-            sortedQuery.sort("orderWithinCourse", r0_2.DESCENDING)
+            sortedQuery.sort("orderWithinCourse", Sort.DESCENDING)
             for (item in sortedQuery.findAll()) {
                 item.downloadOrder = position
                 // Not-downloaded entries and retryable errors are always queued. Metadata-only
@@ -113,7 +113,7 @@ class RealmDownloadStatusRepository(
      */
     override fun addEntry(item: Download) {
         assertNotMainThread("Tried to perform Realm write on the Main Thread!")
-        val realm = c0_2.getDefaultInstance()
+        val realm = Realm.getDefaultInstance()
         if (realm.isInTransaction) {
             try {
                 realm.insertOrUpdate(KoinGetter.toEntity(item))
@@ -164,7 +164,7 @@ class RealmDownloadStatusRepository(
      */
     override fun updateAll(items: List<UnitStatus>) {
         assertNotMainThread("Tried to perform Realm write on the Main Thread!")
-        val realm = c0_2.getDefaultInstance()
+        val realm = Realm.getDefaultInstance()
         if (realm.isInTransaction) {
             try {
                 val entities = items.map { item -> KoinGetter.toEntity(item) }
@@ -230,7 +230,7 @@ class RealmDownloadStatusRepository(
             val query = newStatusQuery(realm)
             query.equalTo("unitId", unitId)
             val f = query.findFirst()
-            if (f != null && l0_2.isValid(f)) {
+            if (f != null && RealmObject.isValid(f)) {
                 callback(f)
                 resetStatus(f)
                 if (f.status == DownloadStatus.completed) f.isSynced = true
@@ -269,7 +269,7 @@ class RealmDownloadStatusRepository(
     /**
      * A failure in refresh() is ignored so that the query is still built.
      */
-    fun newStatusQuery(realm: c0_2): RealmQuery<UnitStatus> {
+    fun newStatusQuery(realm: Realm): RealmQuery<UnitStatus> {
         try {
             if (!realm.isInTransaction) realm.refresh()
         } catch (e: Throwable) {
@@ -277,7 +277,7 @@ class RealmDownloadStatusRepository(
         return RealmQuery(realm, UnitStatus::class.java)
     }
 
-    private fun buildUnitIdQuery(realm: c0_2, unitIds: List<Int>): RealmQuery<UnitStatus> =
+    private fun buildUnitIdQuery(realm: Realm, unitIds: List<Int>): RealmQuery<UnitStatus> =
         newStatusQuery(realm).apply {
             // With an empty list no unitId filter is added, so the query covers every entry
             // instead of none. This applies to countMatches, processAll and getSortedList alike.
@@ -310,14 +310,14 @@ class RealmDownloadStatusRepository(
     class UnitStatusLoader(
         val repository: RealmDownloadStatusRepository,
         val unitIds: List<Int>
-    ) : (c0_2) -> List<UnitStatus> {
-        override fun invoke(realm: c0_2): List<UnitStatus> =
+    ) : (Realm) -> List<UnitStatus> {
+        override fun invoke(realm: Realm): List<UnitStatus> =
             repository.buildUnitIdQuery(realm, unitIds).findAll().map { KoinGetter.toDomain(it) }
     }
 
     // Sets every entry that is neither completed nor not downloaded back to not downloaded
-    object ResetCompletedStatus : (c0_2) -> Unit {
-        override fun invoke(realm: c0_2) {
+    object ResetCompletedStatus : (Realm) -> Unit {
+        override fun invoke(realm: Realm) {
             RealmQuery(realm, UnitStatus::class.java)
                 .notEqualTo("_status", DownloadStatus.completed.toString())
                 .notEqualTo("_status", DownloadStatus.not_downloaded.toString())

@@ -5,8 +5,8 @@ import messages.MessageType as Folder
 import messages.Message as FolderItem
 import io.reactivex.rxjava3.core.Observable
 import io.realm.RealmQuery
-import io.realm.Realm as c0_2
-import io.realm.Case as h_2
+import io.realm.Realm
+import io.realm.Case
 import mappers.KoinGetter
 import records.RealmFolderItem
 import rxrealm.RealmWriteSource
@@ -27,8 +27,8 @@ class RealmItemRepository(val schedulers: SchedulerProvider) : FilterStore {
             .observeOn(schedulers.main())
     }
 
-    class SaveItemAction(val item: FolderItem) : (c0_2) -> Unit {
-        override fun invoke(realm: c0_2) {
+    class SaveItemAction(val item: FolderItem) : (Realm) -> Unit {
+        override fun invoke(realm: Realm) {
             realm.insertOrUpdate(KoinGetter.toFolderEntity(item, null))
         }
     }
@@ -53,8 +53,8 @@ class RealmItemRepository(val schedulers: SchedulerProvider) : FilterStore {
      * contents rather than merging into them. An empty list clears the folder, and Folder.all
      * clears every folder first.
      */
-    private inner class SaveItemsAction(val items: List<FolderItem>, val folder: Folder) : (c0_2) -> Unit {
-        override fun invoke(realm: c0_2) {
+    private inner class SaveItemsAction(val items: List<FolderItem>, val folder: Folder) : (Realm) -> Unit {
+        override fun invoke(realm: Realm) {
             folderQuery(realm, folder).findAll().deleteAllFromRealm()
             realm.insertOrUpdate(items.map { KoinGetter.toFolderEntity(it, null) })
         }
@@ -64,13 +64,13 @@ class RealmItemRepository(val schedulers: SchedulerProvider) : FilterStore {
      * Folder.all returns the query unfiltered. Any other folder is matched on _folder against its
      * toString() form, so stored folder names must use that same form.
      */
-    fun folderQuery(realm: c0_2, folder: Folder): RealmQuery<RealmFolderItem> {
+    fun folderQuery(realm: Realm, folder: Folder): RealmQuery<RealmFolderItem> {
         val query = RealmQuery(realm, RealmFolderItem::class.java)
         if (folder == Folder.all) {
             return query
         }
         val folderName = folder.toString()
-        query.equalTo("_folder", folderName, h_2.SENSITIVE)
+        query.equalTo("_folder", folderName, Case.SENSITIVE)
         return query
     }
 }

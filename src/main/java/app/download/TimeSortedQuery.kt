@@ -3,11 +3,11 @@ package app.download
 import app.quiz2.UnitUpdate
 import io.realm.Realm
 import io.realm.Sort
-import io.reactivex.rxjava3.core.ObservableEmitter as k_2
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 class TimeSortedQuery(
     private val repository: CourseRepository,
-    private val emitter: k_2<List<UnitUpdate>>
+    private val emitter: ObservableEmitter<List<UnitUpdate>>
 ) : (Realm) -> Unit {
     override operator fun invoke(realm: Realm) {
         realm.let {

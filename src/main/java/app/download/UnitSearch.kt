@@ -3,13 +3,13 @@ package app.download
 import io.realm.Case
 import io.realm.Realm
 import io.realm.Sort
-import io.reactivex.rxjava3.core.ObservableEmitter as k_2
+import io.reactivex.rxjava3.core.ObservableEmitter
 import search.SearchResult
 
 class UnitSearch(
     private val repository: CourseRepository,
     private val name: String,
-    private val emitter: k_2<List<SearchResult>>
+    private val emitter: ObservableEmitter<List<SearchResult>>
 ) : (Realm) -> Unit {
     override operator fun invoke(realm: Realm) {
         repository.queryCourses(realm).apply {

@@ -26,7 +26,7 @@ import course.model.Access
 import course.model.ContentItem
 import course.model.CourseAccessState
 import course.model.CourseSettings
-import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt as g_2
+import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt
 import io.reactivex.rxjava3.core.Observable
 import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
@@ -41,9 +41,9 @@ import org.koin.core.scope.Scope
 import java.lang.reflect.Method
 import java.util.ArrayList
 import java.util.LinkedHashSet
-import kotlin.reflect.jvm.internal.impl.types.SimpleType as f0_2
-import kotlin.reflect.jvm.internal.impl.types.FlexibleType as s_2
-import kotlin.reflect.jvm.internal.impl.types.KotlinType as y_2
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+import kotlin.reflect.jvm.internal.impl.types.FlexibleType
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * Helpers that don't require IO or kind of like.
@@ -97,11 +97,11 @@ class CommonUtils : IndexResolver {
 		 * True when the node passes the composite check, otherwise falls back to its parameter's bound.
 		 */
 		@JvmStatic
-		fun isEnabledChain(viewModel: y_2): Boolean {
+		fun isEnabledChain(viewModel: KotlinType): Boolean {
 			val node = viewModel.constructor.declarationDescriptor
 			// Mutually recursive with hasEnabledAncestor; the walk stops only when the node is not
 			// a co.s0_2, which returns false.
-			return if (node != null && g_2.isInlineClass(node) && DescriptorUtilsKt.getFqNameSafe(node as ClassDescriptor) != StandardNames.RESULT_FQ_NAME) {
+			return if (node != null && InlineClassesUtilsKt.isInlineClass(node) && DescriptorUtilsKt.getFqNameSafe(node as ClassDescriptor) != StandardNames.RESULT_FQ_NAME) {
 				true
 			} else {
 				hasEnabledAncestor(viewModel)
@@ -109,7 +109,7 @@ class CommonUtils : IndexResolver {
 		}
 
 		@JvmStatic
-		fun hasEnabledAncestor(viewModel: y_2): Boolean {
+		fun hasEnabledAncestor(viewModel: KotlinType): Boolean {
 			val parameter = viewModel.constructor.declarationDescriptor as? TypeParameterDescriptor ?: return false
 			// Moves one level up to the parameter's bound and checks it again.
 			return isEnabledChain(TypeUtilsKt.getRepresentativeUpperBound(parameter))
@@ -275,9 +275,9 @@ class CommonUtils : IndexResolver {
 		}
 
 		@JvmStatic
-		fun getStartNode(viewModel: y_2): f0_2 = when (val node = viewModel.unwrap()) {
-			is s_2 -> node.upperBound
-			is f0_2 -> node
+		fun getStartNode(viewModel: KotlinType): SimpleType = when (val node = viewModel.unwrap()) {
+			is FlexibleType -> node.upperBound
+			is SimpleType -> node
 			else -> throw NoWhenBranchMatchedException()
 		}
 
@@ -327,9 +327,9 @@ class CommonUtils : IndexResolver {
 		}
 
 		@JvmStatic
-		fun asSplitNode(viewModel: y_2): s_2 {
+		fun asSplitNode(viewModel: KotlinType): FlexibleType {
 			// Throws ClassCastException unless isSplitNode is true.
-			return viewModel.unwrap() as s_2
+			return viewModel.unwrap() as FlexibleType
 		}
 
 		@JvmStatic
@@ -394,14 +394,14 @@ class CommonUtils : IndexResolver {
 		}
 
 		@JvmStatic
-		fun isSplitNode(viewModel: y_2): Boolean {
-			return viewModel.unwrap() is s_2
+		fun isSplitNode(viewModel: KotlinType): Boolean {
+			return viewModel.unwrap() is FlexibleType
 		}
 
 		@JvmStatic
-		fun getEndNode(viewModel: y_2): f0_2 = when (val node = viewModel.unwrap()) {
-			is s_2 -> node.lowerBound
-			is f0_2 -> node
+		fun getEndNode(viewModel: KotlinType): SimpleType = when (val node = viewModel.unwrap()) {
+			is FlexibleType -> node.lowerBound
+			is SimpleType -> node
 			else -> throw NoWhenBranchMatchedException()
 		}
 

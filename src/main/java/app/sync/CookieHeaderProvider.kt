@@ -4,8 +4,8 @@ import unit.ContentFetcher
 import repository.UsersRepository
 import dk.NetworkParameters
 import io.reactivex.rxjava3.core.Observable
-import okhttp3.OkHttpClient as z_2
-import okhttp3.Response as f0_2
+import okhttp3.OkHttpClient
+import okhttp3.Response
 import common.Box
 import java.util.Locale
 import java.util.TreeMap
@@ -21,8 +21,8 @@ class CookieHeaderProvider(
 
     var cookieHeader = ""
     var attempt = 0
-    val clientLazy: Lazy<z_2> = lazy {
-        val builder = z_2.Builder()
+    val clientLazy: Lazy<OkHttpClient> = lazy {
+        val builder = OkHttpClient.Builder()
         builder.followRedirects(false)
         builder.build()
     }
@@ -40,7 +40,7 @@ class CookieHeaderProvider(
         Observable.create<String>(SwitchSubscriber(url, 9)).flatMap(SwitchFunction(this, 10), false, Int.MAX_VALUE)
 
     // Joins the name=value part of every Set-Cookie header into a single cookie string.
-    fun buildCookieHeader(response: f0_2): String {
+    fun buildCookieHeader(response: Response): String {
         val headers = response.headers
         // Header names are lowercased and the map ignores case, so the "set-cookie" lookup matches
         // the header in any casing.

@@ -8,7 +8,7 @@ import repository.UsersRepository
 import com.ixnolor.android.core.platform.util.EventBus
 import managers.DomainManager
 import network.ReachabilityManager
-import kotlinx.coroutines.Dispatchers as i0_2
+import kotlinx.coroutines.Dispatchers
 import downloads.UnitContentDownloader
 import io.reactivex.rxjava3.internal.functions.Functions
 import app.unit.SwitchErrorHandler
@@ -55,7 +55,7 @@ class DefaultContentAndProgressSynchronizer(
     val dateUtil: DateUtil
 ) : PlaybackControl {
 
-    val scope: CoroutineScope = CoroutineScope(i0_2.IO)
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
     @JvmField var active = false
     val refreshPeriodSeconds = 30
     var lastRefreshTime = 0L

@@ -13,9 +13,9 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixnolor.android.application.databinding.EmptyOrErrorViewBinding
-import androidx.core.content.res.ResourcesCompat as g_2
+import androidx.core.content.res.ResourcesCompat
 import com.ixnolor.android.application.R
-import androidx.core.content.ContextCompat as a_2
+import androidx.core.content.ContextCompat
 
 class ErrorStateView @JvmOverloads constructor(
     context: Context,
@@ -51,16 +51,16 @@ class ErrorStateView @JvmOverloads constructor(
                 when (style) {
                     TextTheme.REGULAR -> {
                         view.binding.errorTitle.apply {
-                            val font = g_2
+                            val font = ResourcesCompat
                                 .getFont(context, R.font.arimo_regular)
                             typeface = font
-                            setTextColor(a_2.getColor(context, R.color.text_color_dark))
+                            setTextColor(ContextCompat.getColor(context, R.color.text_color_dark))
                         }
                     }
                     TextTheme.LARGE -> {
                         view.binding.errorTitle.apply {
                             setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.font_size_large).toFloat())
-                            setTextColor(a_2.getColor(context, R.color.text_color_dark))
+                            setTextColor(ContextCompat.getColor(context, R.color.text_color_dark))
                         }
                         view.binding.buttonRetry.apply {
                             setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.font_size_large).toFloat())

@@ -3,7 +3,7 @@ package app.ui
 import app.rx.Driver as SharedObservable
 import app.rx.state.toStateWithInitial
 import app.ui.PlayerRecorderViewModel.ModeState
-import io.reactivex.rxjava3.core.Observable as j_2
+import io.reactivex.rxjava3.core.Observable
 import app.util2.AppUtils
 import java.util.concurrent.TimeUnit
 
@@ -16,13 +16,13 @@ class RecordingToggleMapper(private val viewModel: PlayerRecorderViewModel) : (B
      */
     override fun invoke(isRecording: Boolean): SharedObservable<ModeState> {
         return if (isRecording) {
-            j_2.interval(viewModel.session.maxPositionStepMs, TimeUnit.MILLISECONDS)
+            Observable.interval(viewModel.session.maxPositionStepMs, TimeUnit.MILLISECONDS)
                 .observeOn(viewModel.schedulers.background())
                 .map(viewModel::toViewState)
                 .toStateWithInitial(ModeState.IdleState)
         } else {
             SharedObservable(
-                j_2.just(
+                Observable.just(
                     ModeState.RecorderState(false, viewModel.recorderService.currentPosition)
                 ),
                 AppUtils.INSTANCE

@@ -6,11 +6,11 @@ import android.net.Uri
 import android.view.View
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager as z_2
+import androidx.fragment.app.FragmentManager
 
 import app.rx.state.SharingStrategy
 
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as e_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 
 import com.instabug.library.internal.video.InternalAutoScreenRecorderHelper
 import com.instabug.library.internal.video.ScreenRecordingContract
@@ -18,8 +18,7 @@ import com.ixnolor.android.core.platform.data.entities.generated.message.recipie
 
 import common.CommonHelper
 
-import io.realm.RealmModel as j0_2
-import io.realm.RealmObject as l0_2
+import io.realm.RealmModel
 import io.realm.RealmObject
 
 import messages.MessageRecipient
@@ -57,11 +56,11 @@ import io.reactivex.rxjava3.disposables.Disposable
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 
-import io.reactivex.rxjava3.core.Flowable as d_2
+import io.reactivex.rxjava3.core.Flowable
 
 class AppUtils : SharingStrategy, ScreenRecordingContract {
     // Shares one upstream subscription and replays the latest item to new subscribers
-    override fun <Element> share(upstream: d_2<Element>): d_2<Element> {
+    override fun <Element> share(upstream: Flowable<Element>): Flowable<Element> {
         // A replay buffer of size 1 means a late subscriber receives only the latest item.
         val replay = upstream.replay(1)
         return replay.refCount()
@@ -179,7 +178,7 @@ class AppUtils : SharingStrategy, ScreenRecordingContract {
             return builder.toString()
         }
 
-        fun deleteRealmObject(realm: io.realm.Realm, realmObject: j0_2, keepInCache: Boolean) {
+        fun deleteRealmObject(realm: io.realm.Realm, realmObject: RealmModel, keepInCache: Boolean) {
             if (keepInCache) {
                 RealmObject.deleteFromRealm(realmObject)
                 return
@@ -187,7 +186,7 @@ class AppUtils : SharingStrategy, ScreenRecordingContract {
             RealmObject.deleteFromRealm(realmObject)
         }
 
-        fun deleteAll(realmObjects: List<j0_2>): Boolean {
+        fun deleteAll(realmObjects: List<RealmModel>): Boolean {
             // An empty list returns false without touching Realm.
             if (realmObjects.isEmpty()) return false
 
@@ -197,12 +196,12 @@ class AppUtils : SharingStrategy, ScreenRecordingContract {
             return true
         }
 
-        fun deleteFromRealm(realmObjects: l0_2) {
+        fun deleteFromRealm(realmObjects: RealmObject) {
             RealmObject.deleteFromRealm(realmObjects)
         }
 
         /** The stream shared the AppUtils way, as every state stream is. */
-        fun <Element> schedule(upstream: d_2<Element>): d_2<Element> = INSTANCE.share(upstream)
+        fun <Element> schedule(upstream: Flowable<Element>): Flowable<Element> = INSTANCE.share(upstream)
 
         fun addDisposable(disposable: Disposable?, compositeDisposable: CompositeDisposable) {
             compositeDisposable.add(disposable)
@@ -215,7 +214,7 @@ class AppUtils : SharingStrategy, ScreenRecordingContract {
 
         fun requireFragment(view: View): Fragment {
             // Throws rather than returning null when the view has no Fragment.
-            return z_2.findFragment(view)
+            return FragmentManager.findFragment(view)
                 ?: throw IllegalStateException("View $view does not have a Fragment set")
         }
 
@@ -306,7 +305,7 @@ class AppUtils : SharingStrategy, ScreenRecordingContract {
             return Pattern.compile(pattern).matcher(url.lowercase(Locale.ROOT)).find()
         }
 
-        fun isSpecialClassDescriptor(c: CompanionObjectMapping, classDescriptor: e_2): Boolean {
+        fun isSpecialClassDescriptor(c: CompanionObjectMapping, classDescriptor: ClassDescriptor): Boolean {
             return DescriptorUtils.isCompanionObject(classDescriptor) && DescriptorUtilsKt.getClassId(classDescriptor)?.outerClassId in CompanionObjectMapping.INSTANCE.classIds
         }
         /**
@@ -329,7 +328,7 @@ class AppUtils : SharingStrategy, ScreenRecordingContract {
         fun recordClassifierLookup(
             name: LookupTracker,
             location: LookupLocation,
-            scopeOwner: e_2,
+            scopeOwner: ClassDescriptor,
             from: Name
         ) {
             when (name) {

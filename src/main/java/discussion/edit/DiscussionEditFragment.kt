@@ -18,7 +18,7 @@ import com.ixnolor.android.application.databinding.FragmentDiscussionEditBinding
 import com.ixnolor.android.application.databinding.LayoutAudienceSelectionBinding
 import com.ixnolor.android.application.databinding.RecipientBinding
 import app.sheet.ViewSheetContent
-import io.reactivex.rxjava3.subjects.PublishSubject as b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import oi.Visibility
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
@@ -45,9 +45,9 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 	private val stateHolder by inject<BottomSheet.SheetStateProvider>()
 	private val toggleController by inject<DiscussionRefresher>()
 
-	private val selectVisibilitySubject = b_2.create<Visibility>()
-	private val selectAudienceSubject = b_2.create<Unit>()
-	private val clearAudienceSubject = b_2.create<Unit>()
+	private val selectVisibilitySubject = PublishSubject.create<Visibility>()
+	private val selectAudienceSubject = PublishSubject.create<Unit>()
+	private val clearAudienceSubject = PublishSubject.create<Unit>()
 
 	//region properties
 

@@ -40,7 +40,6 @@ import operators.ResultCollector
 import operators.StatusCollector
 import operators.StatusSaver
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Observable as j_2
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
 import security.Crypto
@@ -82,9 +81,9 @@ class CourseRepository(
      *
      * @param[page] The page number.
      * @param[force] Also wait for the server before the final result is built.
-     * @return [j_2] with the [Box] item inside.
+     * @return [Observable] with the [Box] item inside.
      */
-    override fun fetchPage(page: Int, pageSize: Int, force: Boolean): j_2<Box<Lesson>> =
+    override fun fetchPage(page: Int, pageSize: Int, force: Boolean): Observable<Box<Lesson>> =
         fetchUnits(page, pageSize, false, force)
 
     /**
@@ -92,9 +91,9 @@ class CourseRepository(
      *
      * @param[id] How many views to send at most (0 for all), passed on to the loader.
      * @param[force] Load again even if a load was already started.
-     * @return [j_2] with the [ListResultState] item inside.
+     * @return [Observable] with the [ListResultState] item inside.
      */
-    override fun fetchDetail(id: Int, force: Boolean): j_2<ListResultState> {
+    override fun fetchDetail(id: Int, force: Boolean): Observable<ListResultState> {
         // When a load was already started and force is off, this fresh state is handed back and
         // storage is not queried again.
         val state = ListResultState()
@@ -119,7 +118,7 @@ class CourseRepository(
      * @param[force] Also emit the server result after the stored one.
      * @param[withDetails] Passed on to the local storage query.
      */
-    override fun fetchTrackings(id: Int, force: Boolean, withDetails: Boolean): j_2<Course> {
+    override fun fetchTrackings(id: Int, force: Boolean, withDetails: Boolean): Observable<Course> {
         // latest is handed to both the server updates and the storage merger, so the stored course
         // can be combined with the server result.
         val latest = Ref.ObjectRef<Any?>()
@@ -133,7 +132,7 @@ class CourseRepository(
             .flatMap(CourseMerger(updates, latest, 9), false, Int.MAX_VALUE)
         // Without force only the storage pipeline is returned, and the server updates are reached
         // only through CourseMerger.
-        return if (force) j_2.concat(storage, updates) else storage
+        return if (force) Observable.concat(storage, updates) else storage
     }
 
     /**
@@ -154,12 +153,12 @@ class CourseRepository(
      *
      * @param[unit] The unit whose test status is checked.
      * @param[version] Passed on to the handler of the initiation result.
-     * @return The [j_2] item.
+     * @return The [Observable] item.
      */
     fun initiateTestIfNeeded(
         unit: CourseUnitJson,
         version: Int
-    ): j_2<Lesson> {
+    ): Observable<Lesson> {
 
         // A null testStatus fails both != true checks, so a test unit with no status is always
         // initiated.
@@ -179,13 +178,13 @@ class CourseRepository(
         return Observable.just<Lesson>(unit)
     }
 
-    override fun fetchVersions(list: List<out EventInfo>): j_2<List<EventSource>> =
+    override fun fetchVersions(list: List<out EventInfo>): Observable<List<EventSource>> =
         serverAPI.fetchVersions(list)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
             .flatMap(VersionsHandler(this, list), false, Int.MAX_VALUE)
 
-    override fun fetchByIds(list: List<TestRequest>): j_2<Box<Lesson>> {
+    override fun fetchByIds(list: List<TestRequest>): Observable<Box<Lesson>> {
         // The requests are changed in place and the same objects are sent, so the caller's list
         // items also get jsonArticleInitiate.
         val requests = list.map {
@@ -204,14 +203,14 @@ class CourseRepository(
         return filtered.map(ListMappers.testResults)
     }
 
-    override fun fetchTopics(page: Int): j_2<List<SharedFile>> {
+    override fun fetchTopics(page: Int): Observable<List<SharedFile>> {
         return serverAPI.fetchTopics(page)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
             .map(TopicMapper.instance)
     }
 
-    override fun fetchResults(list: List<out Timestamps>): j_2<List<Rating>> {
+    override fun fetchResults(list: List<out Timestamps>): Observable<List<Rating>> {
         val server = serverAPI.fetchResults(list)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
@@ -220,7 +219,7 @@ class CourseRepository(
             .observeOn(schedulers.main())
     }
 
-    override fun fetchByKey(key: String): j_2<List<SharedFile>> {
+    override fun fetchByKey(key: String): Observable<List<SharedFile>> {
         return serverAPI.fetchByKey(key).map(SearchMappers.ratings)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
@@ -233,10 +232,10 @@ class CourseRepository(
     override fun fetchRange(
         page: Int,
         pageSize: Int
-    ): j_2<Box<Lesson>> =
+    ): Observable<Box<Lesson>> =
         fetchUnits(page, pageSize, true, false)
 
-    override fun fetchMap(list: List<out UnitDetail>): j_2<Map<String, Grade>> {
+    override fun fetchMap(list: List<out UnitDetail>): Observable<Map<String, Grade>> {
         val saved = dbCourses
             .updateBatch(list)
             .subscribeOn(schedulers.io())
@@ -254,7 +253,7 @@ class CourseRepository(
      * flag is shared by the server updates and CachedCoursesMerger, so the merger can take into
      * account what the server stage has set.
      */
-    override fun fetchStatuses(force: Boolean): j_2<List<Course>> {
+    override fun fetchStatuses(force: Boolean): Observable<List<Course>> {
         val flag = Ref.BooleanRef()
         val server = serverAPI.fetchCourses()
             .subscribeOn(schedulers.computation())
@@ -265,7 +264,7 @@ class CourseRepository(
             .flatMap(CoursesFromDbMapper(flag, force, updates), false, Int.MAX_VALUE)
         // As in fetchCourse, force decides whether the server updates are returned next to the
         // storage result.
-        return if (force) j_2.concat(storage, updates) else storage
+        return if (force) Observable.concat(storage, updates) else storage
     }
 
     /**
@@ -274,7 +273,7 @@ class CourseRepository(
      * @param[id] How many updates to send at most (0 for all), passed on to the handler.
      * @param[force] Load again even if a load was already started.
      */
-    override fun fetchDetailById(id: Int, force: Boolean): j_2<ResultState> {
+    override fun fetchDetailById(id: Int, force: Boolean): Observable<ResultState> {
         val state = ResultState()
         if (testsLoading && !force) return Observable.just(state)
         // Nothing in this class clears testsLoading, so repeat calls without force get an empty
@@ -296,14 +295,14 @@ class CourseRepository(
      * @param[page] The page number.
      * @param[fix] Return right after the server stage.
      * @param[timed] Return right after the page mapping stage.
-     * @return [j_2] feeds with [Box] items inside.
+     * @return [Observable] feeds with [Box] items inside.
      */
     fun fetchUnits(
         page: Int,
         pageSize: Int,
         fix: Boolean,
         timed: Boolean
-    ): j_2<Box<Lesson>> {
+    ): Observable<Box<Lesson>> {
         //
         val latest = Ref.ObjectRef<Any?>()
         // The server page is handled, mapped to units and then decrypted before either early
@@ -339,14 +338,14 @@ class CourseRepository(
     /**
      * Every error, of any type, is replaced by one Unit value, and the error itself is dropped.
      */
-    object ErrorToEmpty : Function1<Throwable, j_2<Unit>> {
+    object ErrorToEmpty : Function1<Throwable, Observable<Unit>> {
 
         /**
          * Replace the error with a single [Unit].
          *
          * @param[it] The error.
-         * @return [j_2] which emits [Unit].
+         * @return [Observable] which emits [Unit].
          */
-        override operator fun invoke(it: Throwable): j_2<Unit> = Observable.just(Unit)
+        override operator fun invoke(it: Throwable): Observable<Unit> = Observable.just(Unit)
     }
 }

@@ -23,7 +23,6 @@ import operators.ErrorHandlers
 import recipients.SearchRecipients
 import functions.SearchMappers
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Observable as j_2
 import common.Box
 import repository.DiscussionRepository as DiscussionRepositoryApi
 
@@ -40,9 +39,9 @@ class DiscussionRepository(
      * Load the cached discussion topics; with [force] the server's topics follow.
      *
      * @param[force] Also emit the server result after the cached one.
-     * @return [j_2] with the [List] of topics.
+     * @return [Observable] with the [List] of topics.
      */
-    override fun fetchPosts(force: Boolean): j_2<List<DiscussionTopicJson>> {
+    override fun fetchPosts(force: Boolean): Observable<List<DiscussionTopicJson>> {
         // flag is shared by the server callbacks and the cache merger, so the merger sees what the
         // server stage recorded.
         val flag = Ref.BooleanRef()
@@ -58,7 +57,7 @@ class DiscussionRepository(
         return when {
             // Without force only the cache pipeline is returned. The server pipeline is then
             // reached only through CachedTopicsMerger.
-            force -> j_2.concat(cache, server)
+            force -> Observable.concat(cache, server)
             else -> cache
         }
     }
@@ -68,7 +67,7 @@ class DiscussionRepository(
      *
      * @return The [List] of [DiscussionTopicJson] items.
      */
-    fun loadCachedTopics(): j_2<List<DiscussionTopicJson>> {
+    fun loadCachedTopics(): Observable<List<DiscussionTopicJson>> {
         //
         return dbDiscussions.getAllItems()
             .subscribeOn(schedulers.io())
@@ -78,7 +77,7 @@ class DiscussionRepository(
 
     override fun postTopic(
         post: DiscussionTopicToPostJson
-    ): j_2<Pair<Boolean, Int>> {
+    ): Observable<Pair<Boolean, Int>> {
         //
         val server = serverAPI.postTopic(post)
             .subscribeOn(schedulers.io())
@@ -91,7 +90,7 @@ class DiscussionRepository(
 
     override fun postReply(
         topic: DiscussionReplyToSendJson
-    ): j_2<Boolean> {
+    ): Observable<Boolean> {
         //
         return serverAPI.postReply(topic).map(ResultMappers.replyPosted)
     }
@@ -103,7 +102,7 @@ class DiscussionRepository(
     override fun fetchReplies(
         topicId: Int,
         force: Boolean
-    ): j_2<Box<DiscussionTopicJson>> {
+    ): Observable<Box<DiscussionTopicJson>> {
         //
         val server = serverAPI.fetchTopicReplies(topicId)
             .subscribeOn(schedulers.io())
@@ -118,7 +117,7 @@ class DiscussionRepository(
         return when {
             // With force the server pipeline is also returned next to the cache. Without it, the
             // server is reached only through TopicMerger.
-            force -> j_2.concat(cache, server)
+            force -> Observable.concat(cache, server)
             else -> cache
         }
     }
@@ -130,22 +129,22 @@ class DiscussionRepository(
     override fun setSubscribed(
         topicId: Int,
         subscribed: Boolean
-    ): j_2<Boolean> = serverAPI.setSubscribed(topicId, subscribed)
+    ): Observable<Boolean> = serverAPI.setSubscribed(topicId, subscribed)
         .flatMap(SimpleSuccessMapper(this, topicId, subscribed), false, Int.MAX_VALUE)
 
-    override fun deleteTopic(topicId: Int): j_2<Boolean> = serverAPI.deleteTopic(topicId).map(ResultMappers.topicDeleted)
+    override fun deleteTopic(topicId: Int): Observable<Boolean> = serverAPI.deleteTopic(topicId).map(ResultMappers.topicDeleted)
 
-    override fun deleteReply(replyId: Int): j_2<Boolean> = serverAPI.deleteReply(replyId).map(ResultMappers.replyDeleted)
+    override fun deleteReply(replyId: Int): Observable<Boolean> = serverAPI.deleteReply(replyId).map(ResultMappers.replyDeleted)
 
     /**
      * An empty id returns an empty recipients object with no server request.
      */
-    override fun fetchTopic(id: String): j_2<SearchRecipients> = when (id.isEmpty()) {
+    override fun fetchTopic(id: String): Observable<SearchRecipients> = when (id.isEmpty()) {
         true -> Observable.just(MessageSearchRecipientsJson())
         else -> serverAPI.searchDiscussionRecipients(id).map(SearchMappers.recipients)
     }
 
-    override fun updatePost(id: Int, post: DiscussionReply): j_2<Boolean> {
+    override fun updatePost(id: Int, post: DiscussionReply): Observable<Boolean> {
         val body = DiscussionReplyToSendJson()
         body.topicId = post.id
         body.type = post.authorType
@@ -156,7 +155,7 @@ class DiscussionRepository(
         return serverAPI.editReply(id, body).map(ResultMappers.replyUpdated)
     }
 
-    override fun updateReply(id: Int, reply: DiscussionReplyJson): j_2<Boolean> {
+    override fun updateReply(id: Int, reply: DiscussionReplyJson): Observable<Boolean> {
         val body = DiscussionTopicToPostJson()
         body.title = reply.title
         body.description = reply.description

@@ -25,7 +25,6 @@ import messages.MessageType
 import operators.ErrorHandlers
 import recipients.SearchRecipients
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Observable as j_2
 import common.Box
 import repository.MessageRepository as MessageRepositoryApi
 
@@ -85,12 +84,12 @@ class MessageRepository(
      *
      * @param[type] Inbox, sent or all items.
      * @param[force] Also emit the server result after the stored one.
-     * @return [j_2] with the [List] of messages.
+     * @return [Observable] with the [List] of messages.
      */
     override fun fetchMessages(
         type: MessageType,
         force: Boolean
-    ): j_2<List<Message>> {
+    ): Observable<List<Message>> {
         //
         val flag = Ref.BooleanRef()
         // cached and flag are shared with CachedMessagesMerger, so the merger can see what the
@@ -107,7 +106,7 @@ class MessageRepository(
         //
         val cache = dbMessages.getFilters(type)
             .flatMap(MessagesFromDbMapper(cached, flag, force, updates), false, Int.MAX_VALUE)
-        val result = if (force) j_2.concat(cache, updates) else cache
+        val result = if (force) Observable.concat(cache, updates) else cache
         val emptyConsumer: Consumer<Any> = Functions.emptyConsumer()
         val emptyAction: Action = Functions.EMPTY_ACTION
         return result.doOnNext(ErrorHandlers(this, 16))
@@ -116,19 +115,19 @@ class MessageRepository(
     /**
      * An empty id returns an empty recipients object with no server request.
      */
-    override fun fetchMessage(id: String): j_2<SearchRecipients> = when (id.isEmpty()) {
+    override fun fetchMessage(id: String): Observable<SearchRecipients> = when (id.isEmpty()) {
         true -> Observable.just(MessageSearchRecipientsJson())
         else -> serverAPI.searchMessageRecipients(id).map(SearchMappers.recipients)
     }
 
     override fun sendMessage(
         message: MessageToSendJson
-    ): j_2<Pair<Boolean, Int>> = serverAPI.sendMessage(message).flatMap(PostResultHandler(this, 16), false, Int.MAX_VALUE)
+    ): Observable<Pair<Boolean, Int>> = serverAPI.sendMessage(message).flatMap(PostResultHandler(this, 16), false, Int.MAX_VALUE)
 
     override fun fetchMessagePage(
         id: Int,
         force: Boolean
-    ): j_2<Box<Message>> {
+    ): Observable<Box<Message>> {
         //
         val message = Ref.ObjectRef<Any?>()
         val flag = Ref.BooleanRef()
@@ -140,12 +139,12 @@ class MessageRepository(
         val cache = dbMessages.fetchFilterItems(MessageType.all, id)
             .flatMap(MessageListMapper(message, flag, force, server), false, Int.MAX_VALUE)
         // Without force the server pipeline is reached only through CachedMessageMerger.
-        return if (force) j_2.concat(cache, server) else cache
+        return if (force) Observable.concat(cache, server) else cache
     }
 
     override fun markMessageRead(
         id: Int
-    ): j_2<Boolean> =
+    ): Observable<Boolean> =
         serverAPI.markMessageRead(id)
             .map(ResultMappers.messageRead)
             .onErrorResumeWith(NoOpCompletable.INSTANCE)
@@ -153,15 +152,15 @@ class MessageRepository(
     /**
      * Request the inbox from the server and pass it on for processing.
      *
-     * @return [j_2] item emitter.
+     * @return [Observable] item emitter.
      */
-    override fun clearCache(): j_2<Unit> =
+    override fun clearCache(): Observable<Unit> =
         serverAPI.fetchMessages(MessageType.inbox)
             .flatMap(RepositoryCallbacks(this, 19), false, Int.MAX_VALUE)
 
     override fun deleteMessage(
         id: Int
-    ): j_2<Boolean> = serverAPI.deleteMessage(id)
+    ): Observable<Boolean> = serverAPI.deleteMessage(id)
         .onErrorReturn(DeletionCallback(this, 18))
         .flatMap(MessageDeletionHandler(this, id), false, Int.MAX_VALUE)
 }

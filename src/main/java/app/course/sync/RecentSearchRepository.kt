@@ -3,7 +3,7 @@ package app.course.sync
 import database.RecentSearchStore
 import repository.ProgressRepository
 import functions.RecentSearchMapper
-import io.reactivex.rxjava3.core.Observable as j_2
+import io.reactivex.rxjava3.core.Observable
 import search.RecentSearch
 import search.SearchScope
 
@@ -17,18 +17,18 @@ class RecentSearchRepository(
     override fun syncKeys(
         date: List<String>,
         context: SearchScope
-    ): j_2<Boolean> = dbRecentSearches.syncKeys(date, context)
+    ): Observable<Boolean> = dbRecentSearches.syncKeys(date, context)
 
-    override fun syncItem(item: RecentSearch): j_2<Unit> = dbRecentSearches.syncItem(item)
+    override fun syncItem(item: RecentSearch): Observable<Unit> = dbRecentSearches.syncItem(item)
 
-    override fun deleteItem(context: SearchScope): j_2<Boolean> = dbRecentSearches.deleteItem(context)
+    override fun deleteItem(context: SearchScope): Observable<Boolean> = dbRecentSearches.deleteItem(context)
 
-    override fun updateItem(context: SearchScope, page: Int): j_2<Boolean> = dbRecentSearches.updateItem(context, page)
+    override fun updateItem(context: SearchScope, page: Int): Observable<Boolean> = dbRecentSearches.updateItem(context, page)
 
     /**
      * Only fetchItems transforms the store result, through RecentSearchMapper. The other methods
      * return the store's stream as it is.
      */
-    override fun fetchItems(context: SearchScope): j_2<List<RecentSearch>> =
+    override fun fetchItems(context: SearchScope): Observable<List<RecentSearch>> =
         dbRecentSearches.fetchItems(context).map(RecentSearchMapper.instance)
 }

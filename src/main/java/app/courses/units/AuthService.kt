@@ -12,7 +12,6 @@ import com.ixnolor.android.core.platform.data.entities.generated.domain.BranchJs
 import repository.ReportRepository
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Observable as j_2
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import terms.TermsDetails
@@ -55,7 +54,7 @@ class AuthService(
         BehaviorSubject.createDefault(domainManager.currentDomain)
     }
 
-    override fun switchDomain(domain: String): j_2<Resource> {
+    override fun switchDomain(domain: String): Observable<Resource> {
         // The snapshot must be taken before clear(), or the values to restore would already be
         // gone.
         val backup = SavedDomain(domainManager, userCredentials)
@@ -78,7 +77,7 @@ class AuthService(
         }
     }
 
-    override fun signIn(username: String, password: String): j_2<Resource> {
+    override fun signIn(username: String, password: String): Observable<Resource> {
         // Passes false as the third argument. The loginToDomain paths pass true.
         return userSession.fetchCourse(username, password, false)
     }
@@ -88,11 +87,11 @@ class AuthService(
         userSession.refresh(errorType = AuthErrorType.TermsOfServiceRejected)
     }
 
-    override fun fetchDomainInfo(site: String): j_2<Resource> {
+    override fun fetchDomainInfo(site: String): Observable<Resource> {
         return domainManager.fetchDomainInfo(site).map { it.toResource() }
     }
 
-    override fun registerAccount(user: UserAccount): j_2<SessionResult> {
+    override fun registerAccount(user: UserAccount): Observable<SessionResult> {
         // The domain URL from registration is used to log in with the same username and password.
         // domainName is null, so the stored domain name is not replaced.
         return userAccountStore.register(user)
@@ -103,13 +102,13 @@ class AuthService(
             )
     }
 
-    override val currentUser: j_2<TermsResponse>
+    override val currentUser: Observable<TermsResponse>
         get() = usersRepository.fetchOverview()
 
-    override val userSettings: j_2<TermsDetails>
+    override val userSettings: Observable<TermsDetails>
         get() = usersRepository.fetchBreakdown()
 
-    override fun resetPassword(email: String): j_2<ResetResult> {
+    override fun resetPassword(email: String): Observable<ResetResult> {
         return domainManager.resetPassword(email).map { ResetResult.SUCCESS }.subscribeOn(Schedulers.io())
     }
 
@@ -117,7 +116,7 @@ class AuthService(
         domainManager.clear()
     }
 
-    override fun getUserByUsername(username: String): j_2<UserLookupResult> {
+    override fun getUserByUsername(username: String): Observable<UserLookupResult> {
         return usersRepository.fetchDetails(username).map { it.toUserLookupResult() }
     }
 
@@ -127,7 +126,7 @@ class AuthService(
         username: String,
         password: String,
         branch: String?
-    ): j_2<SessionResult> {
+    ): Observable<SessionResult> {
         return loginToDomain(fullDomainUrl, domainName) {
             userSession.fetchCourse(username, password, true, branch)
         }
@@ -138,7 +137,7 @@ class AuthService(
      *
      * @return A failure with [LoginError.MissingDomain] when no domain is pending.
      */
-    override fun reconnectDomain(domain: String): j_2<Resource> {
+    override fun reconnectDomain(domain: String): Observable<Resource> {
         // Read once into a local, so the check and the later use see the same value. A blank value
         // counts as no pending domain.
         val pending = pendingDomain
@@ -169,11 +168,11 @@ class AuthService(
         }
     }
 
-    override fun getDomainName(): j_2<String> {
+    override fun getDomainName(): Observable<String> {
         return _domain.toFlowable(BackpressureStrategy.LATEST).toObservable()
     }
 
-    override fun checkDomain(domain: String): j_2<Resource> {
+    override fun checkDomain(domain: String): Observable<Resource> {
         return domainManager.resolveDomain(domain).map { it.toResource() }
     }
 
@@ -189,7 +188,7 @@ class AuthService(
     override fun loginWithBranch(
         fullBranchAndDomainUrl: String,
         data: Branch?
-    ): j_2<SessionResult> {
+    ): Observable<SessionResult> {
         // The branch display name is preferred over its name. When both are null, or data is null,
         // the stored domain name is left unchanged.
         return loginToDomain(
@@ -203,7 +202,7 @@ class AuthService(
     override fun loginWithToken(
         tokenAndUsername: String,
         fullDomainUrl: String?
-    ): j_2<Resource> {
+    ): Observable<Resource> {
         return userSession.fetchCourseByCode(tokenAndUsername, fullDomainUrl, false)
     }
 
@@ -212,13 +211,13 @@ class AuthService(
         domainName: String?,
         tokenAndUsername: String,
         password: String?
-    ): j_2<SessionResult> {
+    ): Observable<SessionResult> {
         return loginToDomain(fullDomainUrl, domainName) {
             userSession.fetchCourseByCode(tokenAndUsername, password, true)
         }
     }
 
-    override fun lookupBranchDomain(domain: String, branch: BranchJson?): j_2<Resource> {
+    override fun lookupBranchDomain(domain: String, branch: BranchJson?): Observable<Resource> {
         return domainManager.resolveDomain(branch?.domain ?: domain).map { it.toResource() }
     }
 
@@ -226,7 +225,7 @@ class AuthService(
         pendingDomain = null
     }
 
-    override fun loginWithAccount(account: UserAccount): j_2<SessionResult> {
+    override fun loginWithAccount(account: UserAccount): Observable<SessionResult> {
         val token = account.token
         return if (account.password.isNullOrEmpty() && !token.isNullOrEmpty()) {
             loginWithTokenAndDomain(account.fullDomainUrl, account.platformApi, token + UserSession.TOKEN_SEPARATOR + account.username, account.accessToken)
@@ -252,8 +251,8 @@ class AuthService(
     fun loginToDomain(
         fullDomainUrl: String,
         domainName: String?,
-        loginAction: () -> j_2<Resource>
-    ): j_2<SessionResult> {
+        loginAction: () -> Observable<Resource>
+    ): Observable<SessionResult> {
         // The current sync state is saved before sync is forced on, so the failure paths can set
         // it back.
         val syncEnabled = contentAndProgressSynchronizer.isActive()

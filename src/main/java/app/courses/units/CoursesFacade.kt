@@ -2,7 +2,7 @@ package app.courses.units
 
 import courses.Course
 import repository.ContentRepository
-import io.reactivex.rxjava3.core.Observable as j_2
+import io.reactivex.rxjava3.core.Observable
 import usecases.CoursesUseCase
 
 class CoursesFacade(
@@ -12,7 +12,7 @@ class CoursesFacade(
     /**
      * forceRefresh is passed through unchanged to the repository's fetchStatuses call.
      */
-    override fun getCourses(forceRefresh: Boolean): j_2<List<Course>> {
+    override fun getCourses(forceRefresh: Boolean): Observable<List<Course>> {
         return coursesRepository.fetchStatuses(forceRefresh)
     }
 }

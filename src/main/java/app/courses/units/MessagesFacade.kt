@@ -11,7 +11,7 @@ import messaging.OutgoingMessageData
 import recipients.SearchRecipients
 import repository.MessageRepository
 import repository.ReportRepository
-import io.reactivex.rxjava3.core.Observable as j_2
+import io.reactivex.rxjava3.core.Observable
 import usecases.MessagesUseCase
 
 /**
@@ -23,11 +23,11 @@ class MessagesFacade(
     private val messagesRepository: MessageRepository
 ) : MessagesUseCase {
 
-    override fun markMessageRead(identifier: Int): j_2<Boolean> {
+    override fun markMessageRead(identifier: Int): Observable<Boolean> {
         return messagesRepository.markMessageRead(identifier)
     }
 
-    override fun sendMessage(message: OutgoingMessage): j_2<Pair<Boolean, Int>> {
+    override fun sendMessage(message: OutgoingMessage): Observable<Pair<Boolean, Int>> {
         val messageSendJson = MessageToSendJson()
         // Precondition: message must be an OutgoingMessageData. Any other OutgoingMessage
         // implementation throws ClassCastException here.
@@ -58,29 +58,29 @@ class MessagesFacade(
         return messagesRepository.sendMessage(messageSendJson)
     }
 
-    override fun getRecipientsByQuery(query: String): j_2<SearchRecipients> {
+    override fun getRecipientsByQuery(query: String): Observable<SearchRecipients> {
         // The current user is fetched first, without forcing a refresh; the recipient search then
         // runs with the query.
         return usersRepository.fetchTotals(false)
             .flatMap({ user_boxed -> messagesRepository.fetchMessage(query) }, false, Int.MAX_VALUE)
     }
 
-    override fun getUnreadCount(): j_2<Int> {
+    override fun getUnreadCount(): Observable<Int> {
         return messagesRepository.observeCount().distinctUntilChanged()
     }
 
-    override fun getMessages(folder: MessageType, shouldRefresh: Boolean): j_2<List<Message>> {
+    override fun getMessages(folder: MessageType, shouldRefresh: Boolean): Observable<List<Message>> {
         return messagesRepository.fetchMessages(folder, shouldRefresh)
     }
 
     /**
      * The page number goes to the repository unchanged.
      */
-    override fun getMessagesPage(page: Int, shouldRefresh: Boolean): j_2<Box<Message>> {
+    override fun getMessagesPage(page: Int, shouldRefresh: Boolean): Observable<Box<Message>> {
         return messagesRepository.fetchMessagePage(page, shouldRefresh)
     }
 
-    override fun deleteMessage(identifier: Int): j_2<Boolean> {
+    override fun deleteMessage(identifier: Int): Observable<Boolean> {
         return messagesRepository.deleteMessage(identifier)
     }
 }

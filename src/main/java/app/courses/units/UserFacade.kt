@@ -6,7 +6,7 @@ import managers.DomainManager
 import portal.AccountInfo
 import portal.UserList
 import repository.ReportRepository
-import io.reactivex.rxjava3.core.Observable as j_2
+import io.reactivex.rxjava3.core.Observable
 import unit.PlaybackControl
 import unit.UnitRepository
 import usecases.UsersUseCase
@@ -24,7 +24,7 @@ class UserFacade(
     /**
      * A getter, so every access reads observeState again.
      */
-    override val sessionUsers: j_2<Box<User>>
+    override val sessionUsers: Observable<Box<User>>
         get() = userSession.observeState().share()
 
     override fun getUserList(
@@ -32,23 +32,23 @@ class UserFacade(
         page: Int,
         groupId: Int?,
         courseId: Int?
-    ): j_2<UserList> {
+    ): Observable<UserList> {
         // A null branch is sent as an empty string. The page, group and course ids are passed as
         // given.
         return usersRepository.fetchReport(domainBranch.orEmpty(), page, groupId, courseId)
     }
 
-    override fun getUsers(forceRefresh: Boolean): j_2<Box<User>> {
+    override fun getUsers(forceRefresh: Boolean): Observable<Box<User>> {
         // Wraps the single current user in a Box.
         return usersRepository.fetchTotals(forceRefresh)
             .map { user_boxed -> Box(user_boxed) }
     }
 
-    override fun getUserProfile(id: Int): j_2<User> {
+    override fun getUserProfile(id: Int): Observable<User> {
         return usersRepository.fetchStats(id)
     }
 
-    override fun getUserEvents(userId: Int): j_2<List<UserEvent>> {
+    override fun getUserEvents(userId: Int): Observable<List<UserEvent>> {
         // Only the events list of the summary is returned.
         return usersRepository.fetchSummary(userId).map { summary -> summary.events }
     }
@@ -56,7 +56,7 @@ class UserFacade(
     /**
      * A getter, so every access calls fetchTimeline again.
      */
-    override val accountInfo: j_2<AccountInfo>
+    override val accountInfo: Observable<AccountInfo>
         get() = usersRepository.fetchTimeline()
 
     override val appVersion: String

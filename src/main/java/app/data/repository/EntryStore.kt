@@ -2,13 +2,13 @@ package app.data.repository
 
 import app.quiz2.UnitAssignmentViewModel
 import course.model.Download
-import io.reactivex.rxjava3.core.Flowable as d_2
-import io.reactivex.rxjava3.core.Observable as j_2
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
 
 interface EntryStore {
     fun setStatus(status: Int)
-    fun observe(index: Int): d_2<Unit>
-    fun fetchEntries(ids: List<Int>): j_2<List<UnitAssignmentViewModel>>
+    fun observe(index: Int): Flowable<Unit>
+    fun fetchEntries(ids: List<Int>): Observable<List<UnitAssignmentViewModel>>
     fun updateAll(entries: List<UnitAssignmentViewModel>)
     /**
      * Reports through a callback instead of a return value, and the interface does not say when it
@@ -20,12 +20,12 @@ interface EntryStore {
     fun addEntry(download: Download)
     fun clearAll()
     /**
-     * Like getEntries and getPage, this returns a plain list rather than a j_2.
+     * Like getEntries and getPage, this returns a plain list rather than a Observable.
      */
     fun getSortedList(ids: List<Int>): List<UnitAssignmentViewModel>
     fun getByStatus(status: Int): List<UnitAssignmentViewModel>
-    fun refresh(): j_2<Unit>
-    fun fetchEntryPage(page: Int): j_2<List<UnitAssignmentViewModel>>
+    fun refresh(): Observable<Unit>
+    fun fetchEntryPage(page: Int): Observable<List<UnitAssignmentViewModel>>
     fun getEntries(): List<UnitAssignmentViewModel>
     fun getPage(page: Int): List<UnitAssignmentViewModel>
     /** The stored downloads of the units of course [courseId]. */

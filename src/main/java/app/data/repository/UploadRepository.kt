@@ -12,29 +12,29 @@ import course.model.Rating
 import course.model.Timestamps
 import course.model.UnitDetail
 import search.SearchResult
-import io.reactivex.rxjava3.core.Observable as j_2
+import io.reactivex.rxjava3.core.Observable
 
 interface UploadRepository {
-    fun saveStatuses(statuses: Map<String, Grade>): j_2<Unit>
-    fun fetchStatuses(units: List<UnitDetail>): j_2<Map<String, Grade>>
-    fun updateBatch(units: List<UnitDetail>): j_2<Unit>
+    fun saveStatuses(statuses: Map<String, Grade>): Observable<Unit>
+    fun fetchStatuses(units: List<UnitDetail>): Observable<Map<String, Grade>>
+    fun updateBatch(units: List<UnitDetail>): Observable<Unit>
     /**
-     * Unlike most members here, this returns no j_2, so callers get no completion result.
+     * Unlike most members here, this returns no Observable, so callers get no completion result.
      */
     fun replaceItems(items: List<UnitUpdate>)
-    fun fetchSummaries(items: List<Timestamps>): j_2<List<Rating>>
-    fun applyUpdates(items: List<Timestamps>): j_2<Unit>
-    fun insertItems(events: List<EventSource>): j_2<Unit>
-    fun fetchFilesByFolder(folder: String): j_2<List<SearchResult>>
+    fun fetchSummaries(items: List<Timestamps>): Observable<List<Rating>>
+    fun applyUpdates(items: List<Timestamps>): Observable<Unit>
+    fun insertItems(events: List<EventSource>): Observable<Unit>
+    fun fetchFilesByFolder(folder: String): Observable<List<SearchResult>>
     /**
      * Takes and returns the same types as fetchStatuses, so callers must choose by name rather
      * than signature.
      */
-    fun loadStatusMap(units: List<UnitDetail>): j_2<Map<String, Grade>>
-    fun markSynced(ratings: List<Rating>): j_2<Unit>
-    fun prepareUploads(courses: List<Course>): j_2<Unit>
-    fun removeFiles(items: List<UnitUpdate>): j_2<Unit>
-    fun deleteByIds(ids: List<Int>): j_2<Unit>
+    fun loadStatusMap(units: List<UnitDetail>): Observable<Map<String, Grade>>
+    fun markSynced(ratings: List<Rating>): Observable<Unit>
+    fun prepareUploads(courses: List<Course>): Observable<Unit>
+    fun removeFiles(items: List<UnitUpdate>): Observable<Unit>
+    fun deleteByIds(ids: List<Int>): Observable<Unit>
     fun loadLinks(ids: List<Int>): List<CourseUnit>
     fun getFolderLinks(folderId: Int): List<CourseUnit>
     /** Brings the stored data up to date before course [courseId] is read again. */
@@ -43,16 +43,16 @@ interface UploadRepository {
     fun getCachedUnits(courseId: Int): List<CourseUnit>
     /** The stored unit [unitId]. */
     fun getUnit(unitId: Int): Lesson
-    fun listAll(): j_2<List<UnitUpdate>>
+    fun listAll(): Observable<List<UnitUpdate>>
     fun getPending(): List<UnitUpdate>
     fun submitRequest(course: Course)
-    fun loadAll(): j_2<List<TimingRecord>>
+    fun loadAll(): Observable<List<TimingRecord>>
     fun setPageSize(size: Int)
     /**
      * Takes a page index and a force flag, and the item comes back wrapped in a Box.
      */
-    fun fetchPage(page: Int, force: Boolean): j_2<Box<Course>>
-    fun getRecentItems(): j_2<List<Course>>
+    fun fetchPage(page: Int, force: Boolean): Observable<Box<Course>>
+    fun getRecentItems(): Observable<List<Course>>
     fun getCachedItems(page: Int): List<Course>
     fun setFilter(lesson: Lesson, position: Int)
 }

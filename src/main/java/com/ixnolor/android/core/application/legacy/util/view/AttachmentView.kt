@@ -9,10 +9,10 @@ import com.ixnolor.android.application.R
 import com.ixnolor.android.application.databinding.AttachmentViewBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import logging.Logger
-import io.reactivex.rxjava3.subjects.PublishSubject as b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import io.reactivex.rxjava3.core.Observable as j_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Custom view for displaying an attachment.
@@ -39,8 +39,8 @@ class AttachmentView(context: Context, attrs: AttributeSet?) :
 	
 	// Taps on the container and on the remove button go to separate emitters, so callers can
 	// subscribe to each one independently. Both carry only Unit, meaning "it happened".
-	private val clickSubject = b_2.create<Unit>()
-	private val removeSubject = b_2.create<Unit>()
+	private val clickSubject = PublishSubject.create<Unit>()
+	private val removeSubject = PublishSubject.create<Unit>()
 	
 	/**
 	 * Get / set attachment name.
@@ -125,7 +125,7 @@ class AttachmentView(context: Context, attrs: AttributeSet?) :
 	 * Emits an event when the attachment is clicked.
 	 * @return an observable of click events
 	 */
-	fun getClickObservable(): j_2<Unit> = clickSubject
+	fun getClickObservable(): Observable<Unit> = clickSubject
 		.share()
 		.subscribeOn(AndroidSchedulers.mainThread())
 	
@@ -133,7 +133,7 @@ class AttachmentView(context: Context, attrs: AttributeSet?) :
 	 * Emits an event when the remove button is clicked.
 	 * @return an observable of remove button clicks
 	 */
-	fun getRemoveButtonObservable(): j_2<Unit> = removeSubject
+	fun getRemoveButtonObservable(): Observable<Unit> = removeSubject
 		.share()
 		.subscribeOn(AndroidSchedulers.mainThread())
 	

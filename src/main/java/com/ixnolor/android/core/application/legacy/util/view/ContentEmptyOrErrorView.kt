@@ -15,7 +15,7 @@ import com.jakewharton.rxbinding4.view.clicks as observable
 import logging.Logger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import io.reactivex.rxjava3.core.Observable as j_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Custom-view for displaying an informational view.
@@ -78,7 +78,7 @@ class ContentEmptyOrErrorView(context: Context, attrs: AttributeSet?) :
 	 * Exposed observable for notifying whoever was assigned to the retry button.
 	 * @return the retry button's click events
 	 */
-	val retryObservable: j_2<Unit> by retryObservableLazy
+	val retryObservable: Observable<Unit> by retryObservableLazy
 
 	/**
 	 * Wrapper for [Drawable].
