@@ -38,7 +38,7 @@ public final class LoginChainFunction implements ListenerHolder.ListenerCallback
     }
 
     /**
-     * A login error clears pendingDomain. Any other result restores the backup onto domainManager
+     * A successful login clears pendingDomain. Any other result restores the backup onto domainManager
      * and userCredentials. Either way both results come back in a LoginResult and nothing is
      * thrown.
      */
@@ -51,7 +51,7 @@ public final class LoginChainFunction implements ListenerHolder.ListenerCallback
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(backup, "$backup");
         Intrinsics.checkNotNullExpressionValue(loginResult2, "loginResult");
-        if (this$0.isErrorResult(loginResult2)) {
+        if (this$0.isSuccessResult(loginResult2)) {
             this$0.pendingDomain = null;
         } else {
             backup.restore(this$0.domainManager, this$0.userCredentials);

@@ -238,7 +238,7 @@ class AuthService(
         if (!enabled && !userSession.isReady()) userSession.configure(keepPrevious = true, clearKey = true)
     }
 
-    fun isErrorResult(result: Resource): Boolean = when (result) {
+    fun isSuccessResult(result: Resource): Boolean = when (result) {
         Resource.Success, is Resource.Completed, is Resource.Accepted -> true
         is Resource.Failure, is Resource.Declined -> false
         Resource.Loading -> false
