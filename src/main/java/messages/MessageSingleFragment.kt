@@ -47,8 +47,8 @@ class MessageSingleFragment : BaseFragment(R.layout.fragment_message_single) {
             return true
         }
 
-        // Back does nothing while isUploadAllowed reports true.
-        if ( binding.toolbarAttachment.isUploadAllowed())
+        // Back does nothing while isUploading reports true.
+        if ( binding.toolbarAttachment.isUploading())
             return false
 
         if ( binding.editTextReply.text.length == 0 && binding.toolbarAttachment.attachments.isEmpty() ){

@@ -81,7 +81,7 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
     /**
      * This holds a property reference, so get() reads the current upload state on every call.
      */
-    private val isUploadingFlag = uploadState::isUploadAllowed
+    private val isUploadingFlag = uploadState::isUploading
     private val reloadSubject = PublishSubject.create<Unit>()
     private val submitSubject = PublishSubject.create<Unit>()
     private val viewWillAppearSubject = BehaviorSubject.create<Unit>()

@@ -18,7 +18,7 @@ class AttachmentUploadService(private val context: Context, private val api: Att
     private val running = AtomicInteger()
 
     override val isAvailable: Boolean = true
-    override val isUploadAllowed: Boolean get() = running.get() > 0
+    override val isUploading: Boolean get() = running.get() > 0
 
     override fun startUpload(uri: Uri, callback: UploadCallback): UploadTask {
         val cancels = PublishSubject.create<Unit>()

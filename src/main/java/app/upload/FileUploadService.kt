@@ -6,7 +6,7 @@ import app.callback.UploadCallback
 interface FileUploadService {
     val isAvailable: Boolean
     /** True while an upload runs. */
-    val isUploadAllowed: Boolean
+    val isUploading: Boolean
     /**
      * Each call returns its own UploadTask, which has cancel() and a status stream.
      */

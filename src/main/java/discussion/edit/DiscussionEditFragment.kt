@@ -317,7 +317,7 @@ class DiscussionEditFragment : BaseFragment(R.layout.fragment_discussion_edit),
 
 		// The attachment toolbar gets the back press first. The discard check runs only if it did
 		// not consume it and the view model asks for confirmation.
-		if (!binding.toolbarAttachment.isUploadAllowed() && viewModel.state.confirmDiscard) {
+		if (!binding.toolbarAttachment.isUploading() && viewModel.state.confirmDiscard) {
 			// Whitespace alone counts as content here, unlike the blank check that enables
 			// sending.
 			val hasContent = binding.editSubject.text.isNotEmpty() ||

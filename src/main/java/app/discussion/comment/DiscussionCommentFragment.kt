@@ -162,8 +162,8 @@ class DiscussionCommentFragment :
     }
 
     override fun onBackPressed(): Boolean {
-        // While isUploadAllowed is set, back is not consumed here and no dialog is shown.
-        if (binding.toolbarAttachment.isUploadAllowed()) return false
+        // While isUploading is set, back is not consumed here and no dialog is shown.
+        if (binding.toolbarAttachment.isUploading()) return false
 
         // The text is not trimmed here, so whitespace-only text still counts as unsent content and
         // brings up the dialog.

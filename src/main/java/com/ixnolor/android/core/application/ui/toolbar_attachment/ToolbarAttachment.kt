@@ -34,7 +34,7 @@ class ToolbarAttachment(context: Context, attrs: AttributeSet?) : FrameLayout(co
     /**
      * Read from the upload service on every access, not cached.
      */
-    private val uploadAllowed: Boolean by attachmentUploader::isUploadAllowed
+    private val uploading: Boolean by attachmentUploader::isUploading
 
     var allowAttachments: Boolean = true
         set(value) {
@@ -63,8 +63,8 @@ class ToolbarAttachment(context: Context, attrs: AttributeSet?) : FrameLayout(co
         }
     }
 
-    fun isUploadAllowed(): Boolean {
-        return uploadAllowed
+    fun isUploading(): Boolean {
+        return uploading
     }
 
     fun updateViews() {
