@@ -19,11 +19,7 @@ class TransactionRunner(private val block: (Realm) -> Unit) : (Realm) -> Unit {
             realm.beginTransaction()
             try {
                 block(realm)
-                try {
-                    realm.commitTransaction()
-                } catch (e: Throwable) {
-                    throw e
-                }
+                realm.commitTransaction()
                 onTransactionEnd(realm)
             } catch (e: Throwable) {
                 // Guards against cancelling after a successful commit.
