@@ -541,7 +541,7 @@ class UnitAssignmentFragment : UnitFragment(R.layout.fragment_unit_assignment) {
 
     private fun handleMediaPermission() {
         if (viewModel.launcher.isAvailable())
-            viewModel.launcher.cancel()
+            viewModel.launcher.requestPermission()
         else showCameraPermissionDenied()
     }
 

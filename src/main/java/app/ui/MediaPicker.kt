@@ -29,13 +29,26 @@ class MediaPicker(private val navigator: CacheManager) {
     /** One kind of capture: launch() opens the camera app, results() gives the captured file's uri. */
     inner class Launcher(private val type: MediaType) {
         private var pending: ActivityResultLauncher<Intent>? = null
+        private var asked = false
 
         /** Whether the app may use the camera. */
         fun isPermitted(): Boolean = navigator.hostActivity
             ?.let { ContextCompat.checkSelfPermission(it, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED } ?: false
 
-        /** Whether a capture is waiting for the camera app. */
-        fun isAvailable(): Boolean = pending != null
+        /** Whether the app may still ask for the camera: this launcher has not asked yet. */
+        fun isAvailable(): Boolean = !asked
+
+        /** Asks for the camera; once it is allowed, the capture starts. */
+        fun requestPermission() {
+            val activity = navigator.hostActivity ?: return
+            asked = true
+            lateinit var asking: ActivityResultLauncher<String>
+            asking = activity.activityResultRegistry.register("camera_$type", ActivityResultContracts.RequestPermission()) { granted ->
+                asking.unregister()
+                if (granted) launch()
+            }
+            asking.launch(Manifest.permission.CAMERA)
+        }
 
         /** Stops waiting for the capture launched last. */
         fun cancel() {

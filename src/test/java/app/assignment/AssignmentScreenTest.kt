@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
@@ -130,20 +131,43 @@ class AssignmentScreenTest : AppUiTest() {
         assertTrue(unit(1005).attachment?.fileName!!.startsWith("answer"))
     }
 
+    private fun takePhoto() {
+        click(R.id.button_camera)
+        waitUntil("the camera menu") { dialogText("Photo") != null }
+        dialogText("Photo")!!.performClick()
+        idle()
+    }
+
+    /** Answers the camera's permission prompt, which the last tap must have shown. */
+    private fun answerCameraPrompt(allow: Boolean) {
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked?.requestedPermissions?.toList())
+        if (allow) shadowOf(RuntimeEnvironment.getApplication() as Application).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(asked!!.requestCode, asked.requestedPermissions,
+            intArrayOf(if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED))
+        idle()
+    }
+
+    @Test
+    fun asksForTheCameraAndTakesThePhotoOnceAllowed() {
+        openUnit("Hazard report")
+        shadowOf(RuntimeEnvironment.getApplication() as Application).denyPermissions(Manifest.permission.CAMERA)
+        takePhoto()
+        answerCameraPrompt(allow = true)
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).nextStartedActivityForResult.intent.action)
+    }
+
     @Test
     fun answersWithAPhotoOnceTheCameraIsAllowed() {
         openUnit("Hazard report")
         val app = shadowOf(RuntimeEnvironment.getApplication() as Application)
         app.denyPermissions(Manifest.permission.CAMERA)
-        click(R.id.button_camera)
-        waitUntil("the camera menu") { dialogText("Photo") != null }
-        dialogText("Photo")!!.performClick()
+        takePhoto()
+        answerCameraPrompt(allow = false)
+        takePhoto()
         waitForText("The camera is not allowed. Allow it in the app's settings to answer with a photo or video.")
         app.grantPermissions(Manifest.permission.CAMERA)
-        click(R.id.button_camera)
-        waitUntil("the camera menu") { dialogText("Photo") != null }
-        dialogText("Photo")!!.performClick()
-        idle()
+        takePhoto()
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
         val photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
