@@ -204,6 +204,19 @@ class LoginScreenTest : AppUiTest() {
     }
 
     @Test
+    fun afterSignOutNextWithNoDomainTypedReturnsToTheDomainLeft() {
+        startApp()
+        submitDomain("acme")
+        logIn("alice", "alice123")
+        waitForMainTabs()
+        signOut(AuthErrorType.None)
+        assertEquals("", view<EditText>(R.id.edit_domain).text.toString())
+        view<View>(R.id.button_domain_submit).performClick()
+        logIn("alice", "alice123")
+        waitForMainTabs()
+    }
+
+    @Test
     fun savedAccountFromSheetSignsIn() {
         startApp()
         submitDomain("acme")

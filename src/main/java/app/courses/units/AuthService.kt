@@ -47,8 +47,8 @@ class AuthService(
     var pendingDomain: String? = null
 
     /**
-     * Built lazily, so it holds currentDomain as it was at first access. Later domain changes do
-     * not update it.
+     * Built lazily with currentDomain as it was at first access; switchDomain, reconnectDomain and
+     * loginToDomain send it each domain they leave chosen.
      */
     private val _domain by lazy {
         BehaviorSubject.createDefault(domainManager.currentDomain)
@@ -73,6 +73,7 @@ class AuthService(
                 backup.restore(domainManager, userCredentials)
                 pendingDomain = domain
             }
+            _domain.onNext(domainManager.currentDomain)
             result
         }
     }
@@ -164,6 +165,7 @@ class AuthService(
             } else {
                 pendingDomain = null
             }
+            _domain.onNext(domainManager.currentDomain)
             result
         }
     }
@@ -274,6 +276,7 @@ class AuthService(
                     } else {
                         // Set only once the domain has resolved, and only for a non-null name.
                         domainName?.let { domainManager.domainName = it }
+                        _domain.onNext(domainManager.currentDomain)
                         // The login outcome is wrapped in a SessionResult whether it succeeded or
                         // not.
                         loginAction().map { loginResult -> SessionResult(loginResult) }
