@@ -279,9 +279,9 @@ class RealmDownloadStatusRepository(
 
     private fun buildUnitIdQuery(realm: Realm, unitIds: List<Int>): RealmQuery<UnitStatus> =
         newStatusQuery(realm).apply {
-            // With an empty list no unitId filter is added, so the query covers every entry
-            // instead of none. This applies to countMatches, processAll and getSortedList alike.
-            if (unitIds.isNotEmpty()) `in`("unitId", unitIds.toTypedArray())
+            // An empty list matches no entry. This applies to countMatches, processAll and
+            // getSortedList alike.
+            `in`("unitId", unitIds.toTypedArray())
         }
 
     /**

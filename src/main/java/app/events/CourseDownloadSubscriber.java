@@ -39,7 +39,7 @@ public final class CourseDownloadSubscriber implements ListenerHolder.ListenerCa
 
     /**
      * Every listener gets three calls for one format change: the deprecated two-argument form, the
-     * three-argument form, and the decoder-level form with the fixed value 1.
+     * three-argument form, and the decoder-level form with the video track type 2.
      */
     @Override
     public final void invoke(Object obj) {
@@ -49,7 +49,7 @@ public final class CourseDownloadSubscriber implements ListenerHolder.ListenerCa
         DecoderReuseEvaluation decoderReuseEvaluation = (DecoderReuseEvaluation) this.third;
         eventListener.onVideoInputFormatChanged(eventTime, format);
         eventListener.onVideoInputFormatChanged(eventTime, format, decoderReuseEvaluation);
-        eventListener.onDecoderInputFormatChanged(eventTime, 1, format);
+        eventListener.onDecoderInputFormatChanged(eventTime, 2, format);
     }
 
     public CourseDownloadSubscriber(Object first, Object second, Object third) {

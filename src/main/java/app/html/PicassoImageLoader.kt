@@ -13,26 +13,27 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Cache
+import okhttp3.OkHttpClient
 
 class PicassoImageLoader(context: Context, eventBus: EventBus) : ImageLoader {
     init {
         val cacheDir = File(context.cacheDir, "images")
 
-        // 10 * 1024 * 1024 = 10,485,760 bytes, over the same directory the downloader uses, so
-        // deleting it clears stored images.
+        // 10 * 1024 * 1024 = 10,485,760 bytes, the downloader's own cache, so evicting it clears
+        // stored images.
         val cache = Cache(cacheDir, 10 * 1024 * 1024.toLong())
 
         // Picasso refuses a second singleton, so this loader should be built once per process.
         Picasso.setSingletonInstance(
             Picasso.Builder(context)
-                .downloader(OkHttp3Downloader(cacheDir))
+                .downloader(OkHttp3Downloader(OkHttpClient.Builder().cache(cache).build()))
                 .build()
         )
 
-        // Flush cache at sign out
+        // Flush cache at sign out; the cache stays open for the next user's images
         eventBus.register("com.epignosishq.action.USER_SESSION.SIGN_OUT") {
             try {
-                cache.delete()
+                cache.evictAll()
             } catch (ignore: Throwable) {
             }
         }

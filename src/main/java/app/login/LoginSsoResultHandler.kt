@@ -27,7 +27,7 @@ internal class LoginSsoResultHandler(private val viewModel: LoginViewModel) : (L
                     StateObservables.withErrorHandler(
                         viewModel.loginUseCase.loginWithSso(
                             loginSSOResult.token,
-                            viewModel.readSessionCookie(
+                            LoginViewModel.readSessionCookie(viewModel,
                                 viewModel.domainInfo?.ssoSettings?.url ?: "",
                             ),
                         ),
@@ -42,7 +42,7 @@ internal class LoginSsoResultHandler(private val viewModel: LoginViewModel) : (L
                             viewModel.state.domainSelection.domain,
                             viewModel.state.domainSelection.branch?.subdomain ?: viewModel.state.domainSelection.branch?.name,
                             loginSSOResult.token,
-                            viewModel.readSessionCookie(
+                            LoginViewModel.readSessionCookie(viewModel,
                                 viewModel.domainInfo?.ssoSettings?.url ?: "",
                             ),
                         ),

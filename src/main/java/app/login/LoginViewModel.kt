@@ -103,8 +103,8 @@ class LoginViewModel constructor(
 
     val userAccountRequest = toggleBuilder { userAccount: UserAccount ->
         loginUseCase.loginWithAccount(userAccount)
-                .map { SyncTask.AccountLogin(userAccount) }
-                .onErrorReturn { SyncTask.AccountLogin(userAccount) }
+                .map<SyncTask> { SyncTask.AccountLogin(userAccount) }
+                .onErrorReturn { SyncTask.AccountLoginFailed(userAccount, it) }
     }
 
     data class ForceSignOutNotification(val signOutReasonRes: Int)

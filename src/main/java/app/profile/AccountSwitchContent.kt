@@ -22,7 +22,7 @@ import com.ixnolor.android.application.R
  */
 class AccountSwitchContent(
     val context: Context,
-    private val userAccounts: List<UserAccount>,
+    val userAccounts: List<UserAccount>,
     private val onAccountSelected: (UserAccount) -> Unit,
     private val onSignOutAll: (() -> Unit)? = null,
     val onAccountRemoved: (UserAccount) -> Unit,

@@ -357,8 +357,9 @@ fun Lesson.getSubItems(): List<Course>? {
 
         override fun getKoin(): Koin = koinInstance.koin
     }.config
-    // The flag decides which list is read. setSubItems always writes subItems.
-    return if (config.isNewQuizEnabled()) rawSubItems else subItems
+    // The flag decides which list is read until the items are prepared; setSubItems always
+    // writes subItems, which holds the prepared order.
+    return if (config.isNewQuizEnabled() && !isReady()) rawSubItems else subItems
 }
 
 /**

@@ -376,14 +376,14 @@ internal class SessionListAdapter(fragment: Fragment) :
             val oldItem = oldList.getOrNull(oldItemPosition) ?: return false
             val newItem = newList.getOrNull(newItemPosition) ?: return false
 
-            return oldItem == newItem
+            return oldItem.sessionId == newItem.sessionId
         }
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             val oldItem = oldList.getOrNull(oldItemPosition) ?: return false
             val newItem = newList.getOrNull(newItemPosition) ?: return false
 
-            return oldItem.sessionId == newItem.sessionId
+            return oldItem == newItem
         }
     }
 
